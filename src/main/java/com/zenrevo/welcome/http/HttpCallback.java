@@ -1,0 +1,7 @@
+package com.zenrevo.welcome.http;
+
+public interface HttpCallback {
+    void onResponse(String response);
+
+    void onException(Throwable exception);
+}

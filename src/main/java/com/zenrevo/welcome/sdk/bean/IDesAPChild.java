@@ -1,0 +1,8 @@
+package com.zenrevo.welcome.sdk.bean;
+
+/**
+ * Marker interface.
+ */
+public interface IDesAPChild {
+
+}

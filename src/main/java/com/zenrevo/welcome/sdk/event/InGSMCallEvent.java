@@ -1,0 +1,12 @@
+package com.zenrevo.welcome.sdk.event;
+
+/**
+ * Carries no data; only the type of the event matters.
+ */
+public class InGSMCallEvent {
+
+    public InGSMCallEvent() {
+
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.zenrevo.welcome.sdk.event;
+
+/**
+ * Carries no data; only the type of the event matters.
+ */
+public class ShowRemoveDialogEvent {
+    public ShowRemoveDialogEvent(){}
+}

@@ -1,0 +1,19 @@
+package com.zenrevo.welcome.sdk.interfaceView;
+
+import com.zenrevo.welcome.cctv.bean.CCTVFirmwaresBean;
+
+import java.util.List;
+
+public interface CCTVOTAUpgradeView extends IBaseView{
+    void onGetAllUpgradeList(List<CCTVFirmwaresBean> list);
+    void onGetUpgrade(CCTVFirmwaresBean cctvOnvif);
+    void onError(String cctvOnvif);
+    /**
+     * isSuccess reports the outcome for that single device only.
+     */
+    void onSetFirmwareUpdateList(CCTVFirmwaresBean cctvOnvif, boolean isSuccess);
+    /**
+     * The flag travels with the list, so the view gets both in one call.
+     */
+    void onGetFirmwareProgressInfo(List<CCTVFirmwaresBean> firmwaresBeanList, boolean isException);
+}

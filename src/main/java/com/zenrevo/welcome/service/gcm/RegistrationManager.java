@@ -1,0 +1,7 @@
+package com.zenrevo.welcome.service.gcm;
+
+/**
+ * Declares no fields or methods.
+ */
+public class RegistrationManager {
+}

@@ -1,0 +1,4 @@
+package com.zenrevo.welcome.wifipanelBean;
+
+public class RequestLoginResultBean extends PanelBaseResponse {
+}
