@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Android-PickerView's OnTimeSelectListener: the chosen time, and the view the picker was shown for.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+import java.util.Date;
+
+public interface OnTimeSelectListener {
+    void onTimeSelect(Date date, View v);
+}

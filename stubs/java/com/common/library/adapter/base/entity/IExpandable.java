@@ -1,0 +1,18 @@
+/*
+ * Stand-in for BaseRecyclerViewAdapterHelper 2.x's IExpandable: an item whose sub-items the adapter inserts below it
+ * (expand) or takes out again (collapse).
+ */
+package com.common.library.adapter.base.entity;
+
+import java.util.List;
+
+public interface IExpandable<T> {
+    boolean isExpanded();
+
+    void setExpanded(boolean expanded);
+
+    List<T> getSubItems();
+
+    /** Nesting depth; a sub-item's parent is the nearest item above it with a lower level. */
+    int getLevel();
+}

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Getui push SDK's PushService: the service an app declares for the SDK. Nothing connects to a push
+ * server here; it binds to nothing and stops when started.
+ */
+package com.igexin.sdk;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class PushService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        stopSelf(startId);
+        return START_NOT_STICKY;
+    }
+}
