@@ -22,7 +22,7 @@ import com.zenrevo.welcome.event.NetworkEvent;
 import com.zenrevo.welcome.sdk.util.LogUtil;
 import com.zenrevo.welcome.util.InputFilterName;
 import com.zenrevo.welcome.util.adaptionUtil.InputFilterMinMax;
-import com.zenrevo.welcome.util.adaptionUtil.TimeUtil;
+import com.zenrevo.welcome.sdk.util.TimeUtil;
 import com.zenrevo.welcome.xmpp.IQResponseCallback;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;

@@ -17,7 +17,7 @@ import com.zenrevo.welcome.sdk.util.ToastUtil;
 import com.zenrevo.welcome.util.ImageUtils;
 import com.zenrevo.welcome.util.adaptionUtil.QRcodeUtil;
 import com.zenrevo.welcome.util.adaptionUtil.ShareFileUtils;
-import com.zenrevo.welcome.util.adaptionUtil.TimeUtil;
+import com.zenrevo.welcome.sdk.util.TimeUtil;
 
 // 创建二维码或密码成功后的页面
 public class QRAddSuccessActivity extends Base2Activity implements View.OnClickListener {

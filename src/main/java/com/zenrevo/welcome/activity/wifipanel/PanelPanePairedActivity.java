@@ -21,7 +21,7 @@ import com.zenrevo.welcome.panelMVP.presenter.PPanelPaired;
 import com.zenrevo.welcome.sdk.util.LogUtil;
 import com.zenrevo.welcome.sdk.util.SharedPreUtil;
 import com.zenrevo.welcome.util.DialogUtil;
-import com.zenrevo.welcome.util.NetWorkUtils;
+import com.zenrevo.welcome.sdk.util.NetWorkUtils;
 import com.zenrevo.welcome.util.PanelCache;
 import com.zenrevo.welcome.util.WifiKeepDeviceUtil;
 import com.zenrevo.welcome.util.WifiUtils;

@@ -2,7 +2,7 @@ package com.zenrevo.welcome.adpater.adaption;
 
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.adaption.bean.QRPwdResponse;
-import com.zenrevo.welcome.util.adaptionUtil.TimeUtil;
+import com.zenrevo.welcome.sdk.util.TimeUtil;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
