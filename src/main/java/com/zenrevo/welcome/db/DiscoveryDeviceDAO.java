@@ -98,7 +98,7 @@ public class DiscoveryDeviceDAO {
   }
 
   /**
-   * 获取jid匹配 "*sunell" 的所有CCTV Discovery
+   * 获取jid匹配 "%sunell" 的所有CCTV Discovery
    *
    * @return list
    */
@@ -109,7 +109,7 @@ public class DiscoveryDeviceDAO {
         .getDiscoveryDeviceEntityDao()
         .queryBuilder()
         .where(DiscoveryDeviceEntityDao.Properties.DeviceTypeId.notEq(1))
-        .where(DiscoveryDeviceEntityDao.Properties.Jid.like("*sunell"))
+        .where(DiscoveryDeviceEntityDao.Properties.Jid.like("%sunell"))
         .build()
         .forCurrentThread()
         .list();

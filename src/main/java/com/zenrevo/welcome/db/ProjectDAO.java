@@ -552,6 +552,7 @@ public class ProjectDAO {
             public Void call() throws Exception {
                 ProjectEntity projectEntity = getProjectById(projectId);
                 projectEntity.setFloorCount(projectEntity.getFloorCount() - size);
+                updateProject(projectEntity);
                 return null;
             }
         });
