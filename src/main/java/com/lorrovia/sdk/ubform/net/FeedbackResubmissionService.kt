@@ -73,11 +73,6 @@ internal class FeedbackResubmissionService : Service(), HasComponent {
         unregisterReceiver(statusReceiver)
     }
 
-    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        registerReceiver(statusReceiver, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
-        return super.onStartCommand(intent, flags, startId)
-    }
-
     private fun handleSubmit() {
         val queue = RetryQueueDB.getInstance(this)
         // If nothing is retryable, no submission starts and the service still stops itself.
@@ -94,7 +89,7 @@ internal class FeedbackResubmissionService : Service(), HasComponent {
                     .catch { error ->
                         LoggingUtils.logError("Submit feedback encountered an error. ${error.localizedMessage}")
                     }.collect {
-                        // Do nothing here we have to wait for the results.
+                        removeFromRetryQueue(form.id)
                     }
             }
         }

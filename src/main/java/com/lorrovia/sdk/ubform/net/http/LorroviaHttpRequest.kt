@@ -7,10 +7,20 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flowOf
 
 /**
+ * A request for a [LorroviaHttpClient]: method is a [LorroviaHttpRequestMethod] name, body is JSON.
+ */
+interface LorroviaHttpRequest {
+    val method: String
+    val url: String
+    val headers: Map<String, String>?
+    val body: String?
+}
+
+/**
  * With no telemetry flow or an empty log string the request passes through unchanged. Otherwise a
  * copy carries the logs Base64-encoded in the "telemetry-data" header.
  */
-fun LorroviaHttpRequest.addTelemetryToHeader(telemetry: TelemetryClient): Flow<LorroviaHttpRequest> = telemetry.logs
+internal fun LorroviaHttpRequest.addTelemetryToHeader(telemetry: TelemetryClient): Flow<LorroviaHttpRequest> = telemetry.logs
     ?.flatMapConcat { encodedLogs ->
         when {
             encodedLogs.isEmpty() -> flowOf(this)

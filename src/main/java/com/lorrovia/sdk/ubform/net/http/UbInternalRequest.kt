@@ -10,13 +10,21 @@ class UbInternalRequest(
     method: Int,
     url: String,
     var listener: Response.Listener<LorroviaHttpResponse>?,
-    errorListener: Response.ErrorListener
+    errorListener: Response.ErrorListener,
+    private val requestHeaders: Map<String, String>? = null,
+    private val requestBody: String? = null
 ) : Request<LorroviaHttpResponse>(method, url, errorListener) {
 
     private companion object {
         private const val RESPONSE_CODE_CLIENT_ERROR = 400
         private const val RESPONSE_CODE_SERVER_ERROR = 599
     }
+
+    override fun getHeaders(): Map<String, String> = requestHeaders ?: super.getHeaders()
+
+    override fun getBody(): ByteArray? = requestBody?.toByteArray(Charsets.UTF_8)
+
+    override fun getBodyContentType(): String = "application/json; charset=utf-8"
 
     /**
      * With a null listener the parsed response is dropped silently.
