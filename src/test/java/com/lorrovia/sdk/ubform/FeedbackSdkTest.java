@@ -44,7 +44,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,6 +86,7 @@ public class FeedbackSdkTest {
         HashMap<String, Object> vars = new HashMap<>();
         vars.put("IP_gateway", "True");
         Lorrovia.INSTANCE.setCustomVariables(vars);
+        server.setTelemetry(16); // METADATA
         start();
         List<FeedbackResult> closed = closeBroadcasts("com.lorrovia.closeForm", "feedbackResult");
         View form = showPassiveForm();
@@ -107,6 +110,9 @@ public class FeedbackSdkTest {
         assertEquals("4", sent.body.getJSONObject("fields").getString("rating"));
         assertEquals("Door bell too quiet", sent.body.getJSONObject("fields").getString("comment"));
         assertEquals("True", sent.body.getJSONObject("customVars").getString("IP_gateway"));
+        // the metadata recorded at start rides along in the telemetry header
+        JSONObject entry = new JSONArray(new String(Base64.getDecoder().decode(sent.telemetry), StandardCharsets.UTF_8)).getJSONObject(0);
+        assertEquals("Android", entry.getJSONObject("i").getString("system"));
         assertEquals(1, closed.size());
         assertTrue(closed.get(0).getSent());
         assertTrue(RetryQueueDB.Companion.getInstance(app).getRetryable().isEmpty());
