@@ -6,6 +6,7 @@
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.widget.DatePicker;
@@ -42,6 +43,7 @@ public class TimePickerView {
         bar.setBackgroundColor(mBuilder.titleBgColor);
         TextView cancel = button(mBuilder.cancelText, mBuilder.cancelColor);
         TextView submit = button(mBuilder.submitText, mBuilder.submitColor);
+        submit.setGravity(Gravity.END);
         bar.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         bar.addView(submit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1f));
         root.addView(bar);
