@@ -13,6 +13,6 @@ public interface IExpandable<T> {
 
     List<T> getSubItems();
 
-    /** Nesting depth; a sub-item's parent is the nearest item above it with a lower level. */
+    /** Nesting depth of this item. */
     int getLevel();
 }
