@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zenrevo.welcome.R;
-import com.zenrevo.welcome.panelMVP.base.PanelConfig;
+import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.sdk.util.LogUtil;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 
@@ -168,12 +168,12 @@ public class AlertDialogUtil implements Serializable {
 			//如果切换静态IP
 			if (!isNeed){
 				// Each static field is checked for emptiness, then for format with
-				// PanelConfig.isIp, and the mask is checked the same way. The first failure shows
+				// StringUtils.isIP, and the mask is checked the same way. The first failure shows
 				// a toast and keeps the dialog open.
 				if (TextUtils.isEmpty(ip)){
 					ToastUtil.show(R.string.alert_pop_wifi_ip);
 					return;
-				}else if (!PanelConfig.isIp(ip)){
+				}else if (!StringUtils.isIP(ip)){
 					ToastUtil.show(R.string.input_ip_sure);
 					return;
 				}
@@ -181,7 +181,7 @@ public class AlertDialogUtil implements Serializable {
 				if (TextUtils.isEmpty(mask)){
 					ToastUtil.show(R.string.alert_pop_wifi_mask);
 					return;
-				}else if (!PanelConfig.isIp(mask)){
+				}else if (!StringUtils.isIP(mask)){
 					ToastUtil.show(R.string.input_mask_sure);
 					return;
 				}
@@ -189,7 +189,7 @@ public class AlertDialogUtil implements Serializable {
 				if (TextUtils.isEmpty(gw)){
 					ToastUtil.show(R.string.alert_pop_wifi_gateway);
 					return;
-				}else if (!PanelConfig.isIp(gw)){
+				}else if (!StringUtils.isIP(gw)){
 					ToastUtil.show(R.string.input_gateway_sure);
 					return;
 				}
@@ -197,7 +197,7 @@ public class AlertDialogUtil implements Serializable {
 				if (TextUtils.isEmpty(dns)){
 					ToastUtil.show(R.string.alert_pop_wifi_dns);
 					return;
-				}else if (!PanelConfig.isIp(dns)){
+				}else if (!StringUtils.isIP(dns)){
 					ToastUtil.show(R.string.input_dns_sure);
 					return;
 				}

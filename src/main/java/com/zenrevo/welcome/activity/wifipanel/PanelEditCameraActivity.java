@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.activity.base.PanelBaseActivity;
-import com.zenrevo.welcome.panelMVP.base.PanelConfig;
+import com.zenrevo.welcome.adaption.QRConfig;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 import com.zenrevo.welcome.util.InputFilterName;
 import com.zenrevo.welcome.wifipanelBean.CameraShowBean;
@@ -51,7 +51,7 @@ public class PanelEditCameraActivity extends PanelBaseActivity implements View.O
                     toast(R.string.alert_cameraname);
                     return;
                 }
-                if (PanelConfig.containsEmoji(name)) {
+                if (QRConfig.containsEmoji(name)) {
                     ToastUtil.show(R.string.input_name_hint);
                     return;
                 }

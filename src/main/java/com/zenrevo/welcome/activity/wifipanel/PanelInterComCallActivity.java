@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.activity.base.PanelBaseActivity;
-import com.zenrevo.welcome.panelMVP.base.PanelConfig;
+import com.zenrevo.welcome.adaption.QRConfig;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 import com.zenrevo.welcome.util.InputFilterName;
 import com.zenrevo.welcome.wifipanelBean.PanelParamsBean;
@@ -64,7 +64,7 @@ public class PanelInterComCallActivity extends PanelBaseActivity implements View
                         return;
                     }
 
-                    if (PanelConfig.containsEmoji(name)) {
+                    if (QRConfig.containsEmoji(name)) {
                         ToastUtil.show(R.string.input_name_hint);
                         return;
                     }
@@ -82,7 +82,7 @@ public class PanelInterComCallActivity extends PanelBaseActivity implements View
                         toast(R.string.alert_cameraname);
                         return;
                     }
-                    if (PanelConfig.containsEmoji(name)) {
+                    if (QRConfig.containsEmoji(name)) {
                         ToastUtil.show(R.string.input_name_hint);
                         return;
                     }
