@@ -197,6 +197,8 @@ public class LoggingActivity extends Base2Activity implements View.OnClickListen
 	}
 	
 	private void _stopLogging(){
+		LogUtil.syncLogs();
+		LogUtil.setLoggingFileSwitch(false);
 	}
 
 	/**

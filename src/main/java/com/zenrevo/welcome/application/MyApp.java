@@ -110,11 +110,11 @@ public class MyApp extends Application implements LifecycleObserver {
         LogUtil.d(TAG, "onCreate");
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        boolean loggingSwitch;
+        boolean loggingSwitch = false;
         if (prefs != null) {
             loggingSwitch = prefs.getBoolean("logging_file_switch", false);
         }
-        LogUtil.setLoggingFileSwitch(true);
+        LogUtil.setLoggingFileSwitch(loggingSwitch);
 
         SPUtil spUtil = new SPUtil();
         spUtil.init(mApplicationContext);

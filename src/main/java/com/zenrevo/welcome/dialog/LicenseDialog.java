@@ -89,7 +89,7 @@ public class LicenseDialog extends AlertDialog implements View.OnClickListener {
                 if (radio_button.isChecked()) {
                     // 点击”详见相关说明“，就不再提示一个月了
                     SharedPreUtil.saveLong("LicenseDialog", StringUtils.getOldDateByMonth(System.currentTimeMillis(), 1));
-                    LogUtil.d("License相关功能", "点击一个月不再提示 --> " + SharedPreUtil.getLong("LicenseDialog", 0));
+                    LogUtil.d("License相关功能", "点击一个月不再提示 --> " + SharedPreUtil.getLong("LicenseDialog", 0L));
                 }
                 // Opens TrafficActivity before dismissing. onDismiss is called on both button
                 // paths.
@@ -103,7 +103,7 @@ public class LicenseDialog extends AlertDialog implements View.OnClickListener {
                 if (radio_button.isChecked()) {
                     // 点击”一个月内不再提示“，就不再提示一个月了
                     SharedPreUtil.saveLong("LicenseDialog", StringUtils.getOldDateByMonth(System.currentTimeMillis(), 1));
-                    LogUtil.d("License相关功能", "点击一个月不再提示 --> " + SharedPreUtil.getLong("LicenseDialog", 0));
+                    LogUtil.d("License相关功能", "点击一个月不再提示 --> " + SharedPreUtil.getLong("LicenseDialog", 0L));
                 }
                 if (mListener != null) {
                     mListener.onDismiss();

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.adpater.CameraResolutionAdapter;
 import com.zenrevo.welcome.application.MyApp;
+import com.zenrevo.welcome.cctv.bean.IResolution;
 import com.zenrevo.welcome.fragment.player.IPlayerView;
 import com.zenrevo.welcome.sdk.util.LogUtil;
 import com.zenrevo.welcome.sdk.util.WindowUtil;
@@ -24,7 +25,7 @@ public class ResolutionDialog {
      * can dismiss it. getResolutionList must not return null, since it is logged via toString.
      */
     public static PopupWindow show(Context context, View comView ,final IPlayerView playerView){
-        List<String> list = playerView.getResolutionList();
+        List<IResolution> list = playerView.getResolutionList();
         LogUtil.d("ResolutionDialog",  "resolutionList = " + list.toString()) ;
         View popView = LayoutInflater.from(context).inflate(R.layout.dialog_choose_resolution, null);
 

@@ -203,7 +203,7 @@ public class GWDuplicateBuildingActivity extends BaseBuildHouseActivity {
                                 // Reuses the first free name index if there is one, else takes the
                                 // next index after the current building count.
                                 if (mNameIndexList.size() > 0) {
-                                    newBuilding.setProjectNameIndex(mNameIndexList.get(0));
+                                    newBuilding.setProjectNameIndex(mNameIndexList.get(0).longValue());
                                 } else {
                                     newBuilding.setProjectNameIndex(mBuildingCount + newNameIndex);
                                 }

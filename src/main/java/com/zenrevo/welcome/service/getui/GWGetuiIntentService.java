@@ -18,12 +18,11 @@ import com.zenrevo.welcome.cctv.bean.PushMessageBean;
 import com.zenrevo.welcome.db.DiscoveryDeviceDAO;
 import com.zenrevo.welcome.db.PushMessageDAO;
 import com.zenrevo.welcome.event.TipDialogEvent;
-import com.zenrevo.welcome.common.utils.AppLog;
-import com.zenrevo.welcome.common.utils.AppLog2;
-import com.zenrevo.welcome.common.utils.BackgroundRunner;
-import com.zenrevo.welcome.utils.AppUtils;
-import com.zenrevo.welcome.utils.DialogUtils;
-import com.zenrevo.welcome.utils.IdGenerator;
+import com.zenrevo.welcome.sdk.util.JobExecutor;
+import com.zenrevo.welcome.sdk.util.LogUtil;
+import com.zenrevo.welcome.util.ActivityUtil;
+import com.zenrevo.welcome.util.DialogUtil;
+import com.zenrevo.welcome.util.NoticationConfig;
 import com.google.gson.JsonSyntaxException;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -38,6 +37,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.linphone.LinphoneService;
+import org.linphone.UIThreadDispatcher;
 import org.linphone.b_2;
 import org.linphone.core.Core;
 
@@ -72,15 +72,15 @@ public class GWGetuiIntentService extends GTIntentService {
 
 		// 第三方回执调用接口
 		boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
-		AppLog2.debug("GTIntentService", "call sendFeedbackMessage = " + (result ? "success" : "failed"));
+		LogUtil.d("GTIntentService", "call sendFeedbackMessage = " + (result ? "success" : "failed"));
 
-		AppLog2.debug("GTIntentService", "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = "
+		LogUtil.d("GTIntentService", "onReceiveMessageData -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nmessageid = "
 				+ messageid + "\npkg = " + pkg + "\ncid = " + cid);
 		// Both branches end with the service running. From Android 8.0 a service started in the
 		// background must use startForegroundService.
 		if (!LinphoneService.B()) {
-			AppLog.debug("gcm not ready start LinphoneService");
-			AppLog.info("linphoneservice start by GCMService");
+			LogUtil.d("gcm not ready start LinphoneService");
+			LogUtil.d("linphoneservice start by GCMService");
 			Intent intent = new Intent(Intent.ACTION_MAIN).setClass(this, LinphoneService.class);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -89,13 +89,13 @@ public class GWGetuiIntentService extends GTIntentService {
 				startService(intent);
 		} else {
 			// LinphoneService already running, make sure the core is registered
-			BackgroundRunner.runInBackground(new Runnable() {
+			JobExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					// The registration refresh is skipped while any call is active.
 					if (!b_2.I()) return;
 					int calls = b_2.B().getCallsNb();
-					AppLog.debug("gcm LinphoneManager.getLc().getCallsNb() " + calls);
+					LogUtil.d("gcm LinphoneManager.getLc().getCallsNb() " + calls);
 					//if no call in progress, refresh registers
 					if (calls == 0) {
 						final Core lc = b_2.C();
@@ -108,7 +108,7 @@ public class GWGetuiIntentService extends GTIntentService {
 		}
 		// 获取PushMessage
 		PushMessageBean pushMessageBean = new PushMessageDAO().getPushMessage(messageid);
-		AppLog2.debug("GTIntentService", "pushMessageBean = " + (pushMessageBean == null ? "null" : pushMessageBean.toString()));
+		LogUtil.d("GTIntentService", "pushMessageBean = " + (pushMessageBean == null ? "null" : pushMessageBean.toString()));
 		String title = "";
 		String content = "";
 		Integer manType = -1;
@@ -128,7 +128,7 @@ public class GWGetuiIntentService extends GTIntentService {
 		if (byPayload != null) {
             // A null or empty payload shows nothing, even if a stored title was found.
             String data = new String(byPayload);
-            AppLog2.debug("GTIntentService", "receiver payload = " + data);
+            LogUtil.d("GTIntentService", "receiver payload = " + data);
             if (!TextUtils.isEmpty(data)) {
                 try {
                     JSONObject jsonObj = new JSONObject(data);
@@ -169,7 +169,7 @@ public class GWGetuiIntentService extends GTIntentService {
 
                     // 后台模式 和 前台模式,分别有通知栏方法 和 Service发送EventBus的方法
                     if (!LinphoneService.y(context)) {
-                        AppLog2.debug("GTIntentService", "app is in background");
+                        LogUtil.d("GTIntentService", "app is in background");
                         showNotification(context, title, content);
                     } else {
                         if (deviceType != 306 && deviceType != 307) {
@@ -196,7 +196,7 @@ public class GWGetuiIntentService extends GTIntentService {
     private String getAlarmLabel(Context context, String uuid, int deviceType, int man, int sub) {
         String label = "";
         if (context == null || uuid == null) {
-            AppLog2.debug("GTIntentService", "context or from is null");
+            LogUtil.d("GTIntentService", "context or from is null");
             return label;
         }
 
@@ -258,7 +258,7 @@ public class GWGetuiIntentService extends GTIntentService {
         if (discoveryDeviceEntity != null && discoveryDeviceEntity.getName() != null) {
             label = discoveryDeviceEntity.getName();
         } else {
-            AppLog2.debug("GTIntentService", "empty name or can not find device for UUID:" + uuid);
+            LogUtil.d("GTIntentService", "empty name or can not find device for UUID:" + uuid);
         }
         return label;
     }
@@ -274,7 +274,7 @@ public class GWGetuiIntentService extends GTIntentService {
 		// The same id serves as the notification id and the PendingIntent request code. While
 		// nextId yields fresh values, every push gets its own notification, and
 		// FLAG_UPDATE_CURRENT does not overwrite the extras of an earlier push.
-		int requestCode = IdGenerator.nextId();
+		int requestCode = NoticationConfig.getNextId();
 		PendingIntent PendingIntent = android.app.PendingIntent.getActivity(this, requestCode, intent, android.app.PendingIntent.FLAG_UPDATE_CURRENT);
 
 		Notification.Builder builder = new Notification.Builder(this);
@@ -303,13 +303,13 @@ public class GWGetuiIntentService extends GTIntentService {
 	 * */
 	@Override
 	public void onNotificationMessageArrived(Context context, GTNotificationMessage message) {
-        AppLog2.debug("GTIntentService", "onNotificationMessageArrived -> " + "appid = " + message.getAppid() + "\ntaskid = " + message.getTaskId()
+        LogUtil.d("GTIntentService", "onNotificationMessageArrived -> " + "appid = " + message.getAppid() + "\ntaskid = " + message.getTaskId()
                 + "\nmessageid = " + message.getMessageId() + "\npkg = " + message.getPkgName() + "\ncid = "
                 + message.getClientId() + "\ntitle = " + message.getTitle() + "\ncontent = " + message.getContent());
 
         if (!LinphoneService.B()) {
-            AppLog.debug("gcm not ready start LinphoneService");
-            AppLog.info("linphoneservice start by GCMService");
+            LogUtil.d("gcm not ready start LinphoneService");
+            LogUtil.d("linphoneservice start by GCMService");
             Intent intent = new Intent(Intent.ACTION_MAIN).setClass(this, LinphoneService.class);
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
@@ -318,12 +318,12 @@ public class GWGetuiIntentService extends GTIntentService {
 				startService(intent);
 		} else {
 			// LinphoneService already running, make sure the core is registered
-			BackgroundRunner.runInBackground(new Runnable() {
+			JobExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
 					if (!b_2.I()) return;
 					int calls = b_2.B().getCallsNb();
-					AppLog.debug("gcm LinphoneManager.getLc().getCallsNb() " + calls);
+					LogUtil.d("gcm LinphoneManager.getLc().getCallsNb() " + calls);
 					//if no call in progress, refresh registers
 					if (calls == 0) {
 						final Core lc = b_2.C();
@@ -340,7 +340,7 @@ public class GWGetuiIntentService extends GTIntentService {
 		// Saved under the message id so that onReceiveMessageData can recover the title for the
 		// same id.
 		PushMessageBean pushMessageBean = new PushMessageBean(message.getMessageId(), message.getTitle(), message.getContent());
-		AppLog2.debug("GTIntentService", "ADD PushMessage = " + pushMessageBean.toString());
+		LogUtil.d("GTIntentService", "ADD PushMessage = " + pushMessageBean.toString());
 		new PushMessageDAO().add(pushMessageBean);
 
         // 点亮屏幕
@@ -349,7 +349,7 @@ public class GWGetuiIntentService extends GTIntentService {
 
 	@Override
 	public void onNotificationMessageClicked(Context context, GTNotificationMessage message) {
-        AppLog2.debug("GTIntentService", "onNotificationMessageClicked -> " + "appid = " + message.getAppid() + "\ntaskid = " + message.getTaskId()
+        LogUtil.d("GTIntentService", "onNotificationMessageClicked -> " + "appid = " + message.getAppid() + "\ntaskid = " + message.getTaskId()
                 + "\nmessageid = " + message.getMessageId() + "\npkg = " + message.getPkgName() + "\ncid = "
                 + message.getClientId() + "\ntitle = " + message.getTitle() + "\ncontent = " + message.getContent());
 	}
@@ -357,9 +357,9 @@ public class GWGetuiIntentService extends GTIntentService {
 
 	@Override
 	public void onReceiveClientId(Context context, String clientid) {
-		AppLog2.info("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
+		LogUtil.i("GTIntentService", "onReceiveClientId -> " + "clientid = " + clientid);
 
-        BackgroundRunner.runInBackground(new Runnable() {
+        JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // Runs off the calling thread; the client id is passed on unchanged.
@@ -370,12 +370,12 @@ public class GWGetuiIntentService extends GTIntentService {
 
 	@Override
 	public void onReceiveOnlineState(Context context, boolean online) {
-		AppLog2.debug("GTIntentService", "onReceiveOnlineState -> " + (online ? "online" : "offline"));
+		LogUtil.d("GTIntentService", "onReceiveOnlineState -> " + (online ? "online" : "offline"));
 	}
 
 	@Override
 	public void onReceiveCommandResult(Context context, GTCmdMessage gtCmdMessage) {
-		AppLog2.debug("GTIntentService", "onReceiveCommandResult -> " + gtCmdMessage);
+		LogUtil.d("GTIntentService", "onReceiveCommandResult -> " + gtCmdMessage);
 
 		int action = gtCmdMessage.getAction();
 
@@ -399,7 +399,7 @@ public class GWGetuiIntentService extends GTIntentService {
 		long timestamp = feedbackCmdMsg.getTimeStamp();
 		String cid = feedbackCmdMsg.getClientId();
 
-		AppLog2.debug("GTIntentService", "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nactionid = "
+		LogUtil.d("GTIntentService", "onReceiveCommandResult -> " + "appid = " + appid + "\ntaskid = " + taskid + "\nactionid = "
 				+ actionid + "\nresult = " + result + "\ncid = " + cid + "\ntimestamp = " + timestamp);
 	}
 
@@ -418,14 +418,14 @@ public class GWGetuiIntentService extends GTIntentService {
     }
 
     public void showTipDialog(final Context context, final String title, final String content){
-        AppLog2.debug("GTIntentService","推送回调 title:"+title+" content:"+content);
+        LogUtil.d("GTIntentService","推送回调 title:"+title+" content:"+content);
         // Dialogs need the main thread. When there is no top activity, or it is finishing or is
         // LinphoneLauncherActivity, the tip is posted as a TipDialogEvent instead.
-        BackgroundRunner.getInstance().mainThreadExecutor().execute(new Runnable() {
+        UIThreadDispatcher.dispatch(new Runnable() {
             @Override
             public void run() {
-                Activity activity = AppUtils.getTopActivity();
-                AppLog2.debug("GTIntentService","callShowTipDialog activity:"+activity);
+                Activity activity = ActivityUtil.getCurrentActivity();
+                LogUtil.d("GTIntentService","callShowTipDialog activity:"+activity);
                 if(activity == null){
                     TipDialogEvent tipDialogEvent = new TipDialogEvent(title, content);
                     EventBus.getDefault().o(tipDialogEvent);
@@ -433,7 +433,7 @@ public class GWGetuiIntentService extends GTIntentService {
                 }
                 boolean isLinphoneLauncherActivity = activity instanceof LinphoneLauncherActivity;
                 if (!activity.isFinishing() && !isLinphoneLauncherActivity) {
-                    DialogUtils.showTip(activity, title, content, null);
+                    DialogUtil.showDialogForNoCancelBtn(activity, title, content, null);
                 } else {
                     TipDialogEvent tipDialogEvent = new TipDialogEvent(title, content);
                     EventBus.getDefault().o(tipDialogEvent);

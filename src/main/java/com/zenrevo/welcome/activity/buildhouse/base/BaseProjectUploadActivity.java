@@ -208,8 +208,8 @@ public abstract class BaseProjectUploadActivity extends BaseBuildHouseActivity {
 
             List<BuildingRoomEntity> rooms = floor.getRooms();
             for (BuildingRoomEntity room : rooms) {
-                convertToDeviceBean(building.getProjectNameIndex(), (int) floor.getNameIndex(),
-                        room.getNameIndex(), room.getDevices());
+                convertToDeviceBean(building.getProjectNameIndex().intValue(), (int) floor.getNameIndex(),
+                        room.getNameIndex().intValue(), room.getDevices());
             }
 
             // The PRO form of room offsets is used only for SMARTAP_PRO.
