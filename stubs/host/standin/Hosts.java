@@ -1,6 +1,6 @@
 /*
  * The stand-in hosts of a run, for Phone and the tests: starts and stops the portal's HTTPS host and the GEO
- * service on 127.0.0.1, resets the portal's state, installs the stand-in AndroidKeyStore, and points the app's
+ * service on 127.0.0.1, resets the portal's state (and the portal client's URL), installs the stand-in AndroidKeyStore, and points the app's
  * GEO setting at the GEO stand-in.
  */
 package standin;
@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import standin.portal.GeoServer;
 import standin.portal.Portal;
 import standin.portal.PortalServer;
+import standin.shadows.ShadowPortalManager;
 
 public final class Hosts {
     private static PortalServer portalServer;
@@ -23,6 +24,7 @@ public final class Hosts {
     public static synchronized void start() {
         FakeAndroidKeyStore.install();
         Portal.get().reset();
+        ShadowPortalManager.reset();
         if (portalServer == null) {
             try {
                 portalServer = new PortalServer();
@@ -46,6 +48,11 @@ public final class Hosts {
 
     public static Portal portal() {
         return Portal.get();
+    }
+
+    /** host:port of the portal's API host, as the GEO answer names it. */
+    public static synchronized String apiHost() {
+        return portalServer.hostPort();
     }
 
     public static synchronized GeoServer geo() {

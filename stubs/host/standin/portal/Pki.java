@@ -156,7 +156,8 @@ public final class Pki {
 
     /** The code a client shows its user for pairing a gateway: taken from its certificate, so the portal can check it. */
     public static String validationCode(X509Certificate cert) {
-        return fingerprint(cert).substring(fingerprint(cert).length() - 8);
+        String f = fingerprint(cert);
+        return f.substring(f.length() - 8);
     }
 
     public static String encryptB64(String text, PublicKey key) throws Exception {
