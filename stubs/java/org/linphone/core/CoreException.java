@@ -1,0 +1,11 @@
+/*
+ * Stand-in for liblinphone's Java API (org.linphone.core; the native SIP library is not served): the members the app
+ * calls, backed by the in-process core in CoreImpl and the stand-in SIP network in SipNetwork.
+ */
+package org.linphone.core;
+
+public class CoreException extends Exception {
+    public CoreException(String message) {
+        super(message);
+    }
+}
