@@ -12,6 +12,8 @@ import java.util.List;
  */
 public abstract class KBaseAdapter<T> extends BaseAdapter {
 
+    /** Log tag: the subclass's name. */
+    protected final String TAG = getClass().getSimpleName();
     protected Context context;
     protected LayoutInflater inflater;
     protected List<T> itemList = new ArrayList<>();
