@@ -281,7 +281,7 @@ public class AppSettings {
      * simply yields false.
      */
     public boolean isInShortMute(Date date) {
-        long endDateInMilli = SharedPreUtil.getLong(KeyShortMuteEnd, 0);
+        long endDateInMilli = SharedPreUtil.getLong(KeyShortMuteEnd, 0L);
         if (0 == endDateInMilli) {
             return false;
         }
@@ -296,7 +296,7 @@ public class AppSettings {
      * passed still formats.
      */
     public String getShortMuteEndTime() {
-        long endDateInMilli = SharedPreUtil.getLong(KeyShortMuteEnd, 0);
+        long endDateInMilli = SharedPreUtil.getLong(KeyShortMuteEnd, 0L);
         if (endDateInMilli == 0) {
             //not in mute
             return "";

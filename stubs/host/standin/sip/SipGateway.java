@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the IP gateway's SIP side (a device, not rebuilt): the SIP server of one domain on the stand-in SIP
+ * network (org.linphone.core.SipNetwork). It registers the app's accounts that it knows (user and password), serves
+ * at a local and optionally an external proxy address (both 127.0.0.1), hands the app its configuration text, and
+ * takes the requests to its domain that no registered station takes: SOS, relays, the light, and the GlobalIP
+ * commands it passes on to the station named in "dst" (see standin.shadows.ShadowWelcomeJni for the wire format).
+ */
+package standin.sip;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.linphone.core.Reason;
+import org.linphone.core.SipNetwork;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+public class SipGateway implements SipNetwork.Registrar {
+    public final String domain;
+    public final String uuid;
+    public final String name;
+    public final String localAddress;
+    public final String externalAddress;
+    /** "allegro", "mrange" or "GlobalIP": how the app talks to the stations behind it. */
+    public final String systemType;
+    public final String localid;
+    private final Map<String, String> accounts = new LinkedHashMap<>();
+    private final List<DoorStation> stations = new ArrayList<>();
+    private final List<String> received = new ArrayList<>();
+    private final List<String> relays = new ArrayList<>();
+    private int sosCount;
+    private boolean lightOn;
+
+    /**
+     * @param localPort the port of the local address (maddr 127.0.0.1); gateways need different ones
+     * @param remote whether it is also reachable from outside, at the address the app uses without its
+     *               ":8889" port (only one gateway of a run can be)
+     */
+    public SipGateway(String name, String domain, String systemType, int localPort, boolean remote) {
+        this.name = name;
+        this.domain = domain;
+        this.systemType = systemType;
+        this.uuid = UUID.nameUUIDFromBytes(domain.getBytes()).toString();
+        this.localid = "1000000001";
+        this.localAddress = "sip:" + domain + ":" + localPort + ";maddr=127.0.0.1;transport=tls";
+        this.externalAddress = remote ? "sip:127.0.0.1:8889;transport=tls" : null;
+    }
+
+    public void start() {
+        SipNetwork.serve(localAddress, this);
+        if (externalAddress != null) {
+            SipNetwork.serve(externalAddress.replace(":8889", ""), this);
+        }
+    }
+
+    public void stop() {
+        SipNetwork.unserve(localAddress);
+        if (externalAddress != null) {
+            SipNetwork.unserve(externalAddress.replace(":8889", ""));
+        }
+    }
+
+    /** A door station behind this gateway; it is listed in the configuration and joins the network. */
+    public DoorStation addStation(String user, String stationName) {
+        DoorStation station = new DoorStation(this, user, stationName);
+        stations.add(station);
+        station.start();
+        return station;
+    }
+
+    /** The app account's password on this gateway (made on first use). */
+    public synchronized String password(String sipUser) {
+        String password = accounts.get(sipUser);
+        if (password == null) {
+            password = UUID.randomUUID().toString().substring(0, 12);
+            accounts.put(sipUser, password);
+        }
+        return password;
+    }
+
+    /** The configuration the app stores as config_<uuid>.ini (without its [credentials] section). */
+    public String config(String sipUser) {
+        StringBuilder sb = new StringBuilder("[network]\n")
+                .append("domain=").append(domain).append('\n')
+                .append("uuid=").append(uuid).append('\n')
+                .append("name=").append(name).append('\n')
+                .append("local-address=").append(localAddress).append('\n');
+        if (externalAddress != null) {
+            sb.append("global-address=").append(externalAddress).append('\n');
+        }
+        sb.append("systemtype=").append(systemType).append('\n')
+                .append("localid=").append(localid).append('\n').append('\n');
+        for (int i = 0; i < stations.size(); i++) {
+            DoorStation s = stations.get(i);
+            sb.append("[outdoorstation_").append(i).append("]\n")
+                    .append("name=").append(s.name).append('\n')
+                    .append("address=").append(s.uri).append('\n')
+                    .append("screenshot=yes\nsurveillance=yes\nconversation=yes\n")
+                    .append("secondunlock=1\n\n");
+        }
+        sb.append("[user_0]\nuser=").append(sipUser).append('\n')
+                .append("opendoor=yes\nsurveillance=yes\nswitchlight=yes\nswitching=yes\naccesshistory=yes\n")
+                .append("deletehistory=yes\nconversation=yes\nupdatenotify=yes\n\n");
+        return sb.toString();
+    }
+
+    @Override
+    public String domain() {
+        return domain;
+    }
+
+    @Override
+    public synchronized Reason authorize(String user, String password) {
+        String expected = accounts.get(user);
+        return expected != null && expected.equals(password) ? null : Reason.Forbidden;
+    }
+
+    @Override
+    public void onIncomingCall(SipNetwork.Session session) {
+        session.end(this, Reason.NotFound);
+    }
+
+    @Override
+    public void onSessionChanged(SipNetwork.Session session) {
+    }
+
+    @Override
+    public void onDtmf(SipNetwork.Session session, char dtmf) {
+    }
+
+    @Override
+    public void onMessage(String from, String to, String text) {
+        synchronized (this) {
+            received.add(text);
+        }
+        if (text.equals("9")) {
+            sosCount++;
+            SipNetwork.message(to, from, "91");
+        } else if (text.startsWith("5:")) {
+            synchronized (this) {
+                relays.add(text.substring(2));
+            }
+        } else if (text.startsWith("{")) {
+            onGlobalIp(from, to, text);
+        }
+    }
+
+    private void onGlobalIp(String from, String to, String text) {
+        try {
+            JSONObject request = new JSONObject(text);
+            String cmd = request.getString("cmd");
+            String dst = request.optString("dst");
+            for (DoorStation station : stations) {
+                if (station.user.equals(dst)) {
+                    SipNetwork.message(from, station.uri, text);
+                    return;
+                }
+            }
+            if (cmd.equals("openlight")) {
+                lightOn = true;
+            } else if (cmd.equals("sos")) {
+                sosCount++;
+            } else if (!cmd.equals("refreshlist")) {
+                return;
+            }
+            JSONObject answer = new JSONObject().put("cmd", cmd).put("seq", request.optInt("seq"))
+                    .put("type", 1).put("dst", request.optString("src")).put("result", 0);
+            SipNetwork.message(to, from, answer.toString());
+        } catch (JSONException e) {
+            synchronized (this) {
+                received.add("unreadable: " + e.getMessage());
+            }
+        }
+    }
+
+    public synchronized List<String> received() {
+        return Collections.unmodifiableList(new ArrayList<>(received));
+    }
+
+    public synchronized List<String> relays() {
+        return Collections.unmodifiableList(new ArrayList<>(relays));
+    }
+
+    public synchronized int sosCount() {
+        return sosCount;
+    }
+
+    public synchronized boolean isLightOn() {
+        return lightOn;
+    }
+}
