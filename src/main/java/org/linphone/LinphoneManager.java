@@ -165,6 +165,8 @@ public class LinphoneManager {
         if (state != Call.State.IncomingReceived) {
             return false;
         }
+        // Ending the call tells the listeners at once: they must already see it as refused.
+        mCallDecisions.put(callId, true);
         refused = refuseIncoming(core, call);
         LogUtil.d(TAG, tag + ": incoming call " + callId + (refused ? " refused" : " taken"));
         mCallDecisions.put(callId, refused);
