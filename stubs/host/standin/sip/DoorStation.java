@@ -176,6 +176,8 @@ public class DoorStation implements SipNetwork.Endpoint {
                 synchronized (this) {
                     mutedByApp = request.optInt("mute") == 1;
                 }
+            } else {
+                return;
             }
             JSONObject answer = new JSONObject().put("cmd", cmd).put("seq", request.optInt("seq")).put("type", 1)
                     .put("dst", request.optString("src")).put("result", 0);

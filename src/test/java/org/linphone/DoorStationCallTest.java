@@ -3,11 +3,13 @@ package org.linphone;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -35,6 +37,7 @@ import org.linphone.core.ProxyConfig;
 import org.linphone.core.Reason;
 import org.linphone.core.RegistrationState;
 import org.linphone.core.SipNetwork;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -95,8 +98,10 @@ public class DoorStationCallTest {
         gateway.start();
         station = gateway.addStation("100000001", "Front door");
 
+        LinphoneService.isDesSurveillantActivityVisible = false;
         LinphoneManager.createAndStart(context);
         core = LinphoneManager.getLc();
+        Robolectric.buildService(LinphoneService.class).create();
         core.addListener(appListener);
         EventBus.getDefault().register(this);
     }
@@ -146,6 +151,9 @@ public class DoorStationCallTest {
         Call call = ringingCall();
         assertEquals(Collections.singletonList("IncomingReceived"), seen);
         assertEquals("sip:100000001@home.gateway.test", call.getRemoteAddress().asStringUriOnly());
+        Intent screen = shadowOf((Application) context).getNextStartedActivity();
+        assertEquals("com.zenrevo.welcome.activity.GWDesSurveillanceActivity", screen.getComponent().getClassName());
+        assertEquals(Call.State.IncomingReceived.toInt(), screen.getIntExtra("event", -1));
 
         // the call screen shows the video before answering, then the user answers
         call.acceptEarlyMedia();
@@ -188,6 +196,7 @@ public class DoorStationCallTest {
 
         assertEquals(SipNetwork.Session.State.Ended, station.callState());
         assertTrue(seen.isEmpty());
+        assertNull(shadowOf((Application) context).getNextStartedActivity());
         assertEquals(0, core.getCallsNb());
     }
 
