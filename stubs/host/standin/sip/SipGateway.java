@@ -138,7 +138,9 @@ public class SipGateway implements SipNetwork.Registrar {
             received.add(text);
         }
         if (text.equals("9")) {
-            sosCount++;
+            synchronized (this) {
+                sosCount++;
+            }
             SipNetwork.message(to, from, "91");
         } else if (text.startsWith("5:")) {
             synchronized (this) {
@@ -160,12 +162,14 @@ public class SipGateway implements SipNetwork.Registrar {
                     return;
                 }
             }
-            if (cmd.equals("openlight")) {
-                lightOn = true;
-            } else if (cmd.equals("sos")) {
-                sosCount++;
-            } else if (!cmd.equals("refreshlist")) {
-                return;
+            synchronized (this) {
+                if (cmd.equals("openlight")) {
+                    lightOn = true;
+                } else if (cmd.equals("sos")) {
+                    sosCount++;
+                } else {
+                    return;
+                }
             }
             JSONObject answer = new JSONObject().put("cmd", cmd).put("seq", request.optInt("seq"))
                     .put("type", 1).put("dst", request.optString("src")).put("result", 0);
