@@ -27,9 +27,10 @@ import org.linphone.core.CoreListenerStub;
 import java.util.List;
 
 /**
- * The foreground service that keeps the app reachable for door-station calls. An incoming call that
- * the call manager takes opens the call screen when the app is in front, and is announced by a
- * notification (the "custom notification") when it is not.
+ * The foreground service that keeps the app reachable for door-station calls; it starts the SIP core
+ * when the process has none yet. An incoming call that the call manager takes opens the call screen
+ * when the app is in front, and is announced by a notification (the "custom notification") when it is
+ * not.
  */
 public class LinphoneService extends Service {
     private static final String TAG = "LinphoneService";
@@ -107,11 +108,11 @@ public class LinphoneService extends Service {
         startForeground(SERVICE_NOTIF_ID, buildNotification("Silent Channel",
                 getApplicationInfo().loadLabel(getPackageManager()), null, mainScreen()));
         sDestroyed = false;
-        instance = this;
-        Core core = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
-        if (core != null) {
-            core.addListener(mListener);
+        if (!LinphoneManager.isInstanciated()) {
+            LinphoneManager.createAndStart(this);
         }
+        LinphoneManager.getLc().addListener(mListener);
+        instance = this;
     }
 
     @Override
