@@ -163,7 +163,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                     // are queried on every channel that getAvailableChannelInfo
                                     // reports.
                                     if (dev.getType() == 1) {
-                                        SDKApiResponse<List<CCTVSDKAlarmBean>> alarmBeanSDKApiResponse =
+                                        SDKApiResponse<CCTVSDKAlarmBean> alarmBeanSDKApiResponse =
                                                 mSDKModel.getAlarmListSync(dev.getAddress(), 1,
                                                         startTimeStr, beforeTimeStr);
                                         if (alarmBeanSDKApiResponse.getData() != null) {
@@ -201,7 +201,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                     } else {
                                         List<CCTVSDKChannelInfoBean> cctvsdkChannelInfoBeans = mSDKModel.getAvailableChannelInfo(dev.getAddress());
                                         for (final CCTVSDKChannelInfoBean channel : cctvsdkChannelInfoBeans) {
-                                            SDKApiResponse<List<CCTVSDKAlarmBean>> alarmBeanSDKApiResponse =
+                                            SDKApiResponse<CCTVSDKAlarmBean> alarmBeanSDKApiResponse =
                                                     mSDKModel.getAlarmListSync(dev.getAddress(), channel.getChn(),
                                                             startTimeStr, beforeTimeStr);
                                             if (alarmBeanSDKApiResponse.getData() != null) {
@@ -473,7 +473,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                                         LogUtil.d(TAG, "getAlarmList(" + devicesEntity.getAddress() + ",1,"
                                                                 + starTimeSDk + ","
                                                                 + beforeTimeStr + ")");
-                                                        SDKApiResponse<List<CCTVSDKAlarmBean>> alarmBeanSDKApiResponse =
+                                                        SDKApiResponse<CCTVSDKAlarmBean> alarmBeanSDKApiResponse =
                                                                 mSDKModel.getAlarmListSync(devicesEntity.getAddress(),
                                                                         1, starTimeSDk, beforeTimeStr);
                                                         LogUtil.d(TAG, "getAlarmList(" + devicesEntity.getAddress() + ",1,"
@@ -534,7 +534,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                                             LogUtil.d(TAG, "getAlarmList(" + devicesEntity.getAddress() + ","
                                                                     + channel.getChn() + "," + starTimeSDk + ","
                                                                     + beforeTimeStr + ")");
-                                                            SDKApiResponse<List<CCTVSDKAlarmBean>> alarmBeanSDKApiResponse =
+                                                            SDKApiResponse<CCTVSDKAlarmBean> alarmBeanSDKApiResponse =
                                                                     mSDKModel.getAlarmListSync(devicesEntity.getAddress(),
                                                                             channel.getChn(), starTimeSDk, beforeTimeStr);
                                                             LogUtil.d(TAG, "getAlarmList(" + devicesEntity.getAddress() + ","

@@ -107,19 +107,19 @@ public class SurveillancePresenter extends BasePresenter {
             @Override
             public void run() {
                 // onvif设备
-                List<IDevice> cameraLists = CCTVDeviceManager.getInstance().getOnvifDeviceList();
+                List<? extends IDevice> cameraLists = CCTVDeviceManager.getInstance().getOnvifDeviceList();
                 LogUtil.d(TAG, "cameraLists = " + cameraLists.size());
                 mAllDeviceList.addAll(cameraLists);
                 // cctvRemoteDeviceEntityList
-                List<IDevice> cctvRemoteDeviceEntityList = CCTVRemoteDeviceDao.getInstance().getAllDevicesBean();
+                List<? extends IDevice> cctvRemoteDeviceEntityList = CCTVRemoteDeviceDao.getInstance().getAllDevicesBean();
                 mAllDeviceList.addAll(cctvRemoteDeviceEntityList);
                 LogUtil.d(TAG, "cctvRemoteDeviceEntityList = " + cctvRemoteDeviceEntityList.size());
                 // ipc摄像头
-                List<IDevice> pairedSDKDeviceList = CCTVDeviceManager.getInstance().getLocalPairedDevices();
+                List<? extends IDevice> pairedSDKDeviceList = CCTVDeviceManager.getInstance().getLocalPairedDevices();
                 mAllDeviceList.addAll(pairedSDKDeviceList);
                 LogUtil.d(TAG, "pairedSDKDeviceList = " + pairedSDKDeviceList.size());
                 // 本地开门
-                List<IDevice> ipcList = ACDeviceDAO.getInstance().getIPCList();
+                List<? extends IDevice> ipcList = ACDeviceDAO.getInstance().getIPCList();
                 LogUtil.d(TAG, "ipcList = " + ipcList.size());
                 mAllDeviceList.addAll(ipcList);
                 JobExecutor.getInstance().mainThread().execute(new Runnable() {
