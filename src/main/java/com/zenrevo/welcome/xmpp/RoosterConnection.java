@@ -579,7 +579,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "dbg参数==>XmppDomain=" + xmppDomain + "\nport=" + kport
                     + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + kport);
             // the official gateway always uses the default port
-            if (xmppDomain.equals("xmpp.gateway.example")) {
+            if (xmppDomain.toString().equals("xmpp.gateway.example")) {
                 kport = 5222;
             }
 
@@ -810,7 +810,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "dbg参数==>host=" + domainBareJid + "\nport=" + kport
                             + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + kport);
             // the official gateway always uses the default port
-            if (domainBareJid.equals("xmpp.gateway.example")) {
+            if (domainBareJid.toString().equals("xmpp.gateway.example")) {
                 kport = 5222;
             }
             XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
@@ -1231,8 +1231,13 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
         final StanzaListener replyListener = new StanzaListener() {
             @Override
             public void processStanza(final Stanza packet) {
-                String json = ((JabberRPCResponseIQ) packet).getJSON();
-                callback.onResponse(json);
+                final String json = ((JabberRPCResponseIQ) packet).getJSON();
+                JobExecutor.getInstance().mainThread().execute(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onResponse(json);
+                    }
+                });
 
             }
         };

@@ -73,7 +73,7 @@ public class RoosterConnectionService extends BaseXMPPService {
     //非局域网状态下，wipapSn=ACKeyInfo
     private ConcurrentMap<String, ACKeyInfo> mRemoteBinds = new ConcurrentHashMap<String, ACKeyInfo>();
 
-    private ServiceBinder mServiceBinder;
+    private ServiceBinder mServiceBinder = new ServiceBinder();
 
     /**
      * Only read by getKeyInfo, where it sets whether local or remote binds are checked first.

@@ -18,8 +18,9 @@ public class PanelBaseModel {
         String configUuid = SharedPreUtil.getString("deviceIp", "192.168.2.116");
 
         // When the host is not connected, only a reconnect to that host is started: param is not
-        // sent and xmppCallBack is never invoked on this call.
+        // sent and xmppCallBack only closes its progress.
         if (configUuid != null && !iService.isConnected(configUuid)){
+            xmppCallBack.hideProgress();
 
             LogUtil.d(PanelBaseModel.class.getSimpleName(),"sendXmpp"+" start"+" RoosterConnectionService");
             Intent mIntent = new Intent(MyApp.mApplicationContext, RoosterConnectionService.class);
