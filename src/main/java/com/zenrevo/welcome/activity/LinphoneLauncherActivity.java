@@ -481,9 +481,10 @@ public class LinphoneLauncherActivity extends BaseGetuiActivity implements Launc
 
         LogUtil.d(TAG, "before renew fileCertSubjectName:" + fileCertSubjectName);
 
-        // The portal username is the part before the first "_": "abc_xyz" gives "abc", sent as
-        // "abc@portal". Without "_", indexOf returns -1 and substring throws.
-        String portalUsername = username.substring(0, username.indexOf("_"));
+        // The portal username is the part before the "_<gruu>" suffix: "abc_xyz" gives "abc", sent as
+        // "abc@portal"; a name without "_" is taken whole.
+        int gruuAt = username.lastIndexOf("_");
+        String portalUsername = gruuAt < 0 ? username : username.substring(0, gruuAt);
         LogUtil.d(TAG, "before renew username:" + portalUsername);
         runOnUiThread(new Runnable() {
             @Override
@@ -580,7 +581,7 @@ public class LinphoneLauncherActivity extends BaseGetuiActivity implements Launc
                 // The SIP username keeps its prefix and takes the new gruu: "abc_old" with gruu
                 // "g2" becomes "abc_g2". commit() writes it synchronously before the next screen
                 // reads it.
-                String newSipUserNme = username.substring(0, username.indexOf("_")) + "_" + gruu;
+                String newSipUserNme = portalUsername + "_" + gruu;
                 LogUtil.d(TAG, "renew cert newSipUserNme:" + newSipUserNme);
                 sharedPreferences.edit().putString("sip_username", newSipUserNme).commit();
                 renewFile.deleteOnExit();

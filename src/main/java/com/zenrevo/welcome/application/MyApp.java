@@ -2,7 +2,6 @@ package com.zenrevo.welcome.application;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.LauncherActivity;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -83,7 +82,8 @@ public class MyApp extends Application implements LifecycleObserver {
     private void restart() {
         LogUtil.d(TAG, "before restart app");
         ABBUtils.resetCrashListener();
-        Intent intent = new Intent(this, LauncherActivity.class);
+        // the app's own LAUNCHER activity (the manifest names it)
+        Intent intent = getPackageManager().getLaunchIntentForPackage(getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         android.os.Process.killProcess(android.os.Process.myPid());

@@ -386,7 +386,7 @@ public final class ConfigParser {
     private void parseCredentials(BufferedReader reader) throws IOException {
         if (reader == null)
             return;
-        for (String configLine = ""; !(configLine=reader.readLine()).equals("") && !configLine.startsWith("["); ) {
+        for (String configLine = ""; (configLine=reader.readLine()) != null && !configLine.equals("") && !configLine.startsWith("["); ) {
             String[] kv = configLine.split("=");
             if (kv.length != 2)
                 continue;
@@ -405,7 +405,7 @@ public final class ConfigParser {
     }
 
     private void parseGeneralSettings(BufferedReader reader) throws IOException {
-        for (String configLine = ""; !(configLine=reader.readLine()).equals("") && !configLine.startsWith("["); ) {
+        for (String configLine = ""; (configLine=reader.readLine()) != null && !configLine.equals("") && !configLine.startsWith("["); ) {
             String[] kv = configLineSplit(configLine);
             if (kv == null)
                 continue;
@@ -510,7 +510,7 @@ public final class ConfigParser {
     }
 
     private void parseLevelpushbutton(BufferedReader reader) throws IOException {
-        for (String configLine = ""; !(configLine=reader.readLine()).equals("") && !configLine.startsWith("["); ) {
+        for (String configLine = ""; (configLine=reader.readLine()) != null && !configLine.equals("") && !configLine.startsWith("["); ) {
             String[] kv = configLine.split("=");
             if (kv.length != 2)
                 continue;
