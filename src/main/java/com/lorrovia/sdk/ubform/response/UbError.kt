@@ -1,6 +1,6 @@
 package com.lorrovia.sdk.ubform.response
 
-sealed class UbError(message: String) : Throwable(message) {
+sealed class UbError(message: String) : Exception(message) {
 
     /**
      * A response that could not be read, or a request the server refused.

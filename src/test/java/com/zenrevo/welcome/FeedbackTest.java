@@ -1,4 +1,4 @@
-package com.lorrovia.sdk.ubform;
+package com.zenrevo.welcome;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,12 +24,13 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
-import org.robolectric.RuntimeEnvironment;
 
+import com.lorrovia.sdk.ubform.Lorrovia;
 import com.lorrovia.sdk.ubform.db.RetryQueueDB;
 import com.lorrovia.sdk.ubform.net.FeedbackResubmissionService;
 import com.lorrovia.sdk.ubform.sdk.entity.FeedbackResult;
-import com.lorrovia.sdk.ubform.sdk.form.FormClient;
+import com.zenrevo.welcome.activity.FeedbackActivity;
+import com.zenrevo.welcome.application.MyApp;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
@@ -52,83 +53,104 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import standin.FakeAndroidKeyStore;
 import standin.feedback.FeedbackServer;
 
+/**
+ * The feedback jobs of the embedded SDK against its stand-in service: the passive form of
+ * FeedbackActivity, its resubmission, and a campaign shown for an event.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class FeedbackSdkTest {
+@Config(application = FeedbackTest.App.class)
+public class FeedbackTest {
+
+    /** MyApp with the stand-in AndroidKeyStore its encrypted preferences need. */
+    public static class App extends MyApp {
+        @Override
+        public void onCreate() {
+            FakeAndroidKeyStore.install();
+            super.onCreate();
+        }
+    }
 
     private FeedbackServer server;
-    private Application app;
-    private ActivityController<FragmentActivity> screen;
+    private MyApp app;
+    private String formId;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
+        app = (MyApp) RuntimeEnvironment.getApplication();
         server = new FeedbackServer();
         System.setProperty("lorrovia.baseUrl", server.baseUrl());
-        server.putForm("passive-1", "Your feedback", "Send", new JSONArray()
-                .put(new JSONObject().put("id", "rating").put("type", "rating").put("title", "How do you like the app?").put("required", true))
-                .put(new JSONObject().put("id", "comment").put("type", "text").put("title", "Tell us more")));
+        formId = app.getString(R.string.ub_passive_form_id);
         Lorrovia.INSTANCE.setCustomVariables(new HashMap<>());
-        screen = Robolectric.buildActivity(FragmentActivity.class).setup();
     }
 
     @After
     public void tearDown() {
-        screen.pause().stop().destroy();
         server.close();
         System.clearProperty("lorrovia.baseUrl");
     }
 
     @Test
-    public void aSentPassiveFormReachesTheService() throws Exception {
+    public void theFeedbackScreenShowsTheServiceFormAndSendsIt() throws Exception {
+        putPassiveForm();
+        server.setTelemetry(16); // METADATA
         HashMap<String, Object> vars = new HashMap<>();
         vars.put("IP_gateway", "True");
         Lorrovia.INSTANCE.setCustomVariables(vars);
-        server.setTelemetry(16); // METADATA
         start();
-        List<FeedbackResult> closed = closeBroadcasts("com.lorrovia.closeForm", "feedbackResult");
-        View form = showPassiveForm();
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        View form = shownForm(screen);
+        assertEquals("Your feedback", find(form, TextView.class).get(0).getText().toString());
 
         // the rating is required: nothing goes out without it
         click(form, "Send");
         assertEquals("Please answer: How do you like the app?", ShadowToast.getTextOfLatestToast());
         idleFor(200);
         assertTrue(server.submissions().isEmpty());
-        assertTrue(closed.isEmpty());
+        assertFalse(screen.isFinishing());
 
         find(form, RatingBar.class).get(0).setRating(4);
         find(form, EditText.class).get(0).setText("Door bell too quiet");
         click(form, "Send");
         waitFor(() -> server.submissions().size() == 1);
+        assertTrue(screen.isFinishing());
 
         FeedbackServer.Submission sent = server.submissions().get(0);
         assertEquals("/forms/results", sent.path);
-        assertEquals("app-1", sent.appId);
-        assertEquals("passive-1", sent.body.getString("formId"));
+        assertEquals(app.getString(R.string.ub_app_id), sent.appId);
+        assertEquals(formId, sent.body.getString("formId"));
         assertEquals("4", sent.body.getJSONObject("fields").getString("rating"));
         assertEquals("Door bell too quiet", sent.body.getJSONObject("fields").getString("comment"));
         assertEquals("True", sent.body.getJSONObject("customVars").getString("IP_gateway"));
         // the metadata recorded at start rides along in the telemetry header
         JSONObject entry = new JSONArray(new String(Base64.getDecoder().decode(sent.telemetry), StandardCharsets.UTF_8)).getJSONObject(0);
         assertEquals("Android", entry.getJSONObject("i").getString("system"));
-        assertEquals(1, closed.size());
-        assertTrue(closed.get(0).getSent());
-        assertTrue(RetryQueueDB.Companion.getInstance(app).getRetryable().isEmpty());
+    }
+
+    @Test
+    public void aFormTheServiceDoesNotHaveClosesTheFeedbackScreen() {
+        start();
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        waitFor(screen::isFinishing);
+        assertNull(screen.getSupportFragmentManager().findFragmentById(R.id.container));
     }
 
     @Test
     public void aRefusedSubmissionIsQueuedAndResentWhenTheNetworkIsBack() throws Exception {
+        putPassiveForm();
         start();
-        View form = showPassiveForm();
+        View form = shownForm(Robolectric.buildActivity(FeedbackActivity.class).setup().get());
         server.failSubmissions(true);
         find(form, RatingBar.class).get(0).setRating(2);
         click(form, "Send");
         waitFor(() -> server.refused() == 1 && RetryQueueDB.Companion.getInstance(app).getRetryable().size() == 1);
-        Intent started = shadowOf(app).getNextStartedService();
-        assertNotNull(started);
-        assertEquals(FeedbackResubmissionService.class.getName(), started.getComponent().getClassName());
+        Intent started;
+        do { // the screen starts the XMPP service too
+            started = shadowOf(app).getNextStartedService();
+            assertNotNull(started);
+        } while (!FeedbackResubmissionService.class.getName().equals(started.getComponent().getClassName()));
         assertTrue(server.submissions().isEmpty());
 
         server.failSubmissions(false);
@@ -144,28 +166,35 @@ public class FeedbackSdkTest {
 
     @Test
     public void anEventShowsTheCampaignTheServiceTargetsAtIt() throws Exception {
+        String event = app.getString(R.string.ub_event_completed_pairing);
         server.putForm("campaign-form", "Quick question", "Rate", new JSONArray()
                 .put(new JSONObject().put("id", "stars").put("type", "rating").put("title", "Was pairing easy?")));
         Map<String, String> target = new HashMap<>();
         target.put("IP_gateway", "True");
-        server.putCampaign("app-1", "campaign-1", "campaign-form", "completed_pairing", target);
+        server.putCampaign(app.getString(R.string.ub_app_id), "campaign-1", "campaign-form", event, target);
         HashMap<String, Object> vars = new HashMap<>();
         vars.put("IP_gateway", "False");
         Lorrovia.INSTANCE.setCustomVariables(vars);
         start();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         Lorrovia.INSTANCE.updateFragmentManager(screen.get().getSupportFragmentManager());
-        List<FeedbackResult> closed = closeBroadcasts("com.lorrovia.closeCampaign", "feedbackResultCampaign");
+        List<FeedbackResult> closed = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override public void onReceive(Context context, Intent intent) {
+                closed.add((FeedbackResult) intent.getSerializableExtra("feedbackResultCampaign"));
+            }
+        }, new IntentFilter("com.lorrovia.closeCampaign"));
 
         // another event, or custom variables the targeting does not accept: no campaign
-        Lorrovia.INSTANCE.sendEvent(app, "open_app");
-        Lorrovia.INSTANCE.sendEvent(app, "completed_pairing");
+        Lorrovia.INSTANCE.sendEvent(app, app.getString(R.string.ub_event_open_app));
+        Lorrovia.INSTANCE.sendEvent(app, event);
         idleFor(300);
-        assertNull(campaign());
+        assertNull(campaign(screen.get()));
 
         vars.put("IP_gateway", "True");
-        Lorrovia.INSTANCE.sendEvent(app, "completed_pairing");
-        waitFor(() -> campaign() != null && server.views("campaign-1") == 1);
-        View shown = campaign().getView();
+        Lorrovia.INSTANCE.sendEvent(app, event);
+        waitFor(() -> campaign(screen.get()) != null && server.views("campaign-1") == 1);
+        View shown = campaign(screen.get()).getView();
         assertEquals("Quick question", find(shown, TextView.class).get(0).getText().toString());
 
         find(shown, RatingBar.class).get(0).setRating(5);
@@ -174,43 +203,31 @@ public class FeedbackSdkTest {
         assertEquals("/campaigns/campaign-1/submissions", server.submissions().get(0).path);
         assertEquals("5", server.submissions().get(0).body.getJSONObject("fields").getString("stars"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(campaign());
+        assertNull(campaign(screen.get()));
         assertEquals(1, closed.size());
+        assertTrue(closed.get(0).getSent());
     }
 
+    private void putPassiveForm() throws Exception {
+        server.putForm(formId, "Your feedback", "Send", new JSONArray()
+                .put(new JSONObject().put("id", "rating").put("type", "rating").put("title", "How do you like the app?").put("required", true))
+                .put(new JSONObject().put("id", "comment").put("type", "text").put("title", "Tell us more")));
+    }
+
+    /** As MainActivity starts the SDK. */
     private void start() {
         boolean[] ready = new boolean[1];
-        Lorrovia.INSTANCE.initialize(app, "app-1", null, () -> ready[0] = true);
+        Lorrovia.INSTANCE.initialize(app, app.getString(R.string.ub_app_id), null, () -> ready[0] = true);
         waitFor(() -> ready[0]);
     }
 
-    private View showPassiveForm() {
-        FormClient[] loaded = new FormClient[1];
-        String[] button = new String[1];
-        Lorrovia.INSTANCE.loadFeedbackForm("passive-1", new LorroviaFormCallback() {
-            @Override public void formLoadSuccess(FormClient formClient) { loaded[0] = formClient; }
-            @Override public void formLoadFail() { fail("form not loaded"); }
-            @Override public void mainButtonTextUpdated(String text) { button[0] = text; }
-        });
-        waitFor(() -> loaded[0] != null);
-        assertEquals("Send", button[0]);
-        Fragment fragment = loaded[0].getFragment();
-        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment.getView();
+    private static View shownForm(FeedbackActivity screen) {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentById(R.id.container) != null);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.container).getView();
     }
 
-    private Fragment campaign() {
-        return screen.get().getSupportFragmentManager().findFragmentByTag("campaign-form");
-    }
-
-    private List<FeedbackResult> closeBroadcasts(String action, String extra) {
-        List<FeedbackResult> results = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override public void onReceive(Context context, Intent intent) {
-                results.add((FeedbackResult) intent.getSerializableExtra(extra));
-            }
-        }, new IntentFilter(action));
-        return results;
+    private static Fragment campaign(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentByTag("campaign-form");
     }
 
     private static void click(View root, String text) {
