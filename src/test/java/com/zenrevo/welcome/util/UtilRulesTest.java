@@ -10,14 +10,19 @@ import android.app.Application;
 import android.os.Looper;
 import android.text.SpannableString;
 
+import com.zenrevo.welcome.config.AdapterDev;
+import com.zenrevo.welcome.config.IDevice;
 import com.zenrevo.welcome.sdk.exception.ErrorStateException;
+import com.zenrevo.welcome.sdk.util.CommonUtils;
 import com.zenrevo.welcome.sdk.util.ExceptionUtil;
 import com.zenrevo.welcome.sdk.util.VersionUtils;
 import com.zenrevo.welcome.util.adaptionUtil.InputFilterMinMax;
 import com.zenrevo.welcome.utils.XmlUtils;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -32,6 +37,22 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UtilRulesTest {
+
+    @Test
+    public void devicesAreListedByNameAsPeopleReadThem() {
+        List<IDevice> devices = new ArrayList<>();
+        for (String name : new String[]{"door 10", "Door 2", "Camera", "door 1"}) {
+            AdapterDev dev = new AdapterDev();
+            dev.setName(name);
+            devices.add(dev);
+        }
+        CommonUtils.getInstance().sortDESDevices(devices);
+        List<String> names = new ArrayList<>();
+        for (IDevice d : devices) {
+            names.add(d.getName());
+        }
+        assertEquals("[Camera, door 1, Door 2, door 10]", names.toString());
+    }
 
     @Test
     public void firmwareIsNewerOnlyWhenAPartIsHigher() {

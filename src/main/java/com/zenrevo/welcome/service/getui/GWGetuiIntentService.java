@@ -36,9 +36,10 @@ import de.buschjaeger.welcome_ispf.R;
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.linphone.LinphoneManager;
+import org.linphone.LinphonePreferences;
 import org.linphone.LinphoneService;
 import org.linphone.UIThreadDispatcher;
-import org.linphone.b_2;
 import org.linphone.core.Core;
 
 /**
@@ -78,7 +79,7 @@ public class GWGetuiIntentService extends GTIntentService {
 				+ messageid + "\npkg = " + pkg + "\ncid = " + cid);
 		// Both branches end with the service running. From Android 8.0 a service started in the
 		// background must use startForegroundService.
-		if (!LinphoneService.B()) {
+		if (!LinphoneService.isReady()) {
 			LogUtil.d("gcm not ready start LinphoneService");
 			LogUtil.d("linphoneservice start by GCMService");
 			Intent intent = new Intent(Intent.ACTION_MAIN).setClass(this, LinphoneService.class);
@@ -93,12 +94,12 @@ public class GWGetuiIntentService extends GTIntentService {
 				@Override
 				public void run() {
 					// The registration refresh is skipped while any call is active.
-					if (!b_2.I()) return;
-					int calls = b_2.B().getCallsNb();
+					if (!LinphoneManager.isInstanciated()) return;
+					int calls = LinphoneManager.getLc().getCallsNb();
 					LogUtil.d("gcm LinphoneManager.getLc().getCallsNb() " + calls);
 					//if no call in progress, refresh registers
 					if (calls == 0) {
-						final Core lc = b_2.C();
+						final Core lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
 						if (lc != null)
 							lc.ensureRegistered();
 					}
@@ -168,7 +169,7 @@ public class GWGetuiIntentService extends GTIntentService {
                         return;
 
                     // 后台模式 和 前台模式,分别有通知栏方法 和 Service发送EventBus的方法
-                    if (!LinphoneService.y(context)) {
+                    if (!LinphoneService.isForeground(context)) {
                         LogUtil.d("GTIntentService", "app is in background");
                         showNotification(context, title, content);
                     } else {
@@ -307,7 +308,7 @@ public class GWGetuiIntentService extends GTIntentService {
                 + "\nmessageid = " + message.getMessageId() + "\npkg = " + message.getPkgName() + "\ncid = "
                 + message.getClientId() + "\ntitle = " + message.getTitle() + "\ncontent = " + message.getContent());
 
-        if (!LinphoneService.B()) {
+        if (!LinphoneService.isReady()) {
             LogUtil.d("gcm not ready start LinphoneService");
             LogUtil.d("linphoneservice start by GCMService");
             Intent intent = new Intent(Intent.ACTION_MAIN).setClass(this, LinphoneService.class);
@@ -321,12 +322,12 @@ public class GWGetuiIntentService extends GTIntentService {
 			JobExecutor.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					if (!b_2.I()) return;
-					int calls = b_2.B().getCallsNb();
+					if (!LinphoneManager.isInstanciated()) return;
+					int calls = LinphoneManager.getLc().getCallsNb();
 					LogUtil.d("gcm LinphoneManager.getLc().getCallsNb() " + calls);
 					//if no call in progress, refresh registers
 					if (calls == 0) {
-						final Core lc = b_2.C();
+						final Core lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
 						if (lc != null)
 							lc.ensureRegistered();
 					}
@@ -363,7 +364,7 @@ public class GWGetuiIntentService extends GTIntentService {
             @Override
             public void run() {
                 // Runs off the calling thread; the client id is passed on unchanged.
-                org.linphone.c_2.o().H(clientid);
+                LinphonePreferences.instance().setPushNotificationGetuiClientId(clientid);
             }
         });
 	}
@@ -428,7 +429,7 @@ public class GWGetuiIntentService extends GTIntentService {
                 LogUtil.d("GTIntentService","callShowTipDialog activity:"+activity);
                 if(activity == null){
                     TipDialogEvent tipDialogEvent = new TipDialogEvent(title, content);
-                    EventBus.getDefault().o(tipDialogEvent);
+                    EventBus.getDefault().post(tipDialogEvent);
                     return;
                 }
                 boolean isLinphoneLauncherActivity = activity instanceof LinphoneLauncherActivity;
@@ -436,7 +437,7 @@ public class GWGetuiIntentService extends GTIntentService {
                     DialogUtil.showDialogForNoCancelBtn(activity, title, content, null);
                 } else {
                     TipDialogEvent tipDialogEvent = new TipDialogEvent(title, content);
-                    EventBus.getDefault().o(tipDialogEvent);
+                    EventBus.getDefault().post(tipDialogEvent);
 
                 }
             }
