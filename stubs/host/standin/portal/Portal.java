@@ -190,19 +190,19 @@ public final class Portal {
     // ---- state set by a Phone step, a test or another stand-in ----
 
     public synchronized void addAccount(String user, String password) {
-        accounts.put(user, new Account(password));
+        accounts.put(key(user), new Account(password));
     }
 
     /** Remote access (trial or subscription) for the account until the given time. */
     public synchronized void grantRemoteAccess(String user, boolean trial, Instant expires) {
-        Account a = accounts.get(user);
+        Account a = accounts.get(key(user));
         a.trial = trial;
         a.licenceCreated = Instant.now().truncatedTo(ChronoUnit.SECONDS);
         a.licenceExpires = expires.truncatedTo(ChronoUnit.SECONDS);
     }
 
     public synchronized void withdrawRemoteAccess(String user) {
-        accounts.get(user).licenceExpires = null;
+        accounts.get(key(user)).licenceExpires = null;
     }
 
     /** Remote access for one gateway (its licence as a friend of the account's apps). */
@@ -217,10 +217,10 @@ public final class Portal {
 
     /** Registers a gateway or panel in the account; the account's apps see it in a discovery event. */
     public synchronized Client addDevice(String user, String name, String type, Device device) {
-        Client c = new Client(UUID.randomUUID().toString(), user, name, type);
+        Client c = new Client(UUID.randomUUID().toString(), key(user), name, type);
         c.device = device;
         clients.put(c.uuid, c);
-        announceDevices(user, null);
+        announceDevices(c.account, null);
         return c;
     }
 
@@ -241,7 +241,7 @@ public final class Portal {
     public synchronized List<Client> clients(String user) {
         List<Client> list = new ArrayList<>();
         for (Client c : clients.values()) {
-            if (c.account.equals(user)) {
+            if (c.account.equals(key(user))) {
                 list.add(c);
             }
         }
@@ -293,11 +293,11 @@ public final class Portal {
 
     public synchronized Response handle(Request r) {
         if (PAIRING_WITH_CSR.equals(r.kind) && r.username != null) {
-            Account a = accounts.get(r.username);
+            Account a = accounts.get(key(r.username));
             if (a == null || !a.password.equals(r.password)) {
                 return new Response(401, "{\"error\":\"invalid username or password\"}", null, null);
             }
-            return register(r.username, r.args[0], r.args[1], r.args[2]);
+            return register(key(r.username), r.args[0], r.args[1], r.args[2]);
         }
         X509Certificate peer = Pki.caIssued(r.certificate);
         if (peer == null) {
@@ -358,7 +358,7 @@ public final class Portal {
 
     private Response renew(Client me, String identity, String csr) {
         PublicKey key = Pki.verifiedCsrKey(csr);
-        if (!(me.account + "@portal").equals(identity)) {
+        if (!(me.account + "@portal").equalsIgnoreCase(identity)) {
             return new Response(403, "{\"error\":\"identity does not match the certificate\"}", null, null);
         }
         if (key == null) {
@@ -521,6 +521,11 @@ public final class Portal {
         Event e = new Event(++lastEventId, type, sender, belongsTo, payload, audience);
         events.add(e);
         return e;
+    }
+
+    /** Account names are not case-sensitive (the app sends them in lower case). */
+    private static String key(String user) {
+        return user.trim().toLowerCase(Locale.ROOT);
     }
 
     private long notAfter() {
