@@ -163,7 +163,10 @@ public class SoapSender {
     public Vector sendSoapReturnVector(SoapObject request,String url) throws IOException, XmlPullParserException {
         Object result = callSoap(request,url);
         if(result instanceof SoapObject) {
-            throw new IllegalStateException("Plase use return SoapObject Method");
+            // a reply with one child comes back as that child alone
+            Vector one = new Vector();
+            one.add(result);
+            return one;
         }else if(result instanceof  Vector){
             return (Vector) result;
         }
