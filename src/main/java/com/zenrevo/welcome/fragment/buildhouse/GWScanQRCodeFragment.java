@@ -35,6 +35,7 @@ import com.king.zxing.DecodeFormatManager;
 import com.king.zxing.OnCaptureCallback;
 import com.king.zxing.ViewfinderView;
 
+import java.util.HashSet;
 import java.util.Set;
 
 /**
@@ -77,7 +78,7 @@ public class GWScanQRCodeFragment extends Fragment implements OnCaptureCallback 
         // ③ Call CaptureHelper lifecycle method
         mCaptureHelper.onCreate();
         // ④ Set params
-        Set<BarcodeFormat> decodeFormats = DecodeFormatManager.QR_CODE_FORMATS;
+        Set<BarcodeFormat> decodeFormats = new HashSet<>(DecodeFormatManager.QR_CODE_FORMATS);
         decodeFormats.addAll(DecodeFormatManager.DATA_MATRIX_FORMATS);
         mCaptureHelper.vibrate(true)
                 .fullScreenScan(true)
