@@ -165,7 +165,7 @@ public class VideoHistoryDetailActivity extends BaseSurveillanceActivity {
             }
         });
 
-        mJzvdStd.setReplayListener(new Jzvd.RestartPlayListener() {
+        mJzvdStd.setReplayListener(new MyJzvdStd.RestartPlayListener() {
             @Override
             public void restartPlay() {
                 // The replay itself starts only when the device answers, in
