@@ -41,6 +41,7 @@ import com.zenrevo.welcome.sdk.util.ToastUtil;
 import com.zenrevo.welcome.sdk.util.Utils;
 import com.zenrevo.welcome.util.ActivityUtil;
 import com.zenrevo.welcome.util.DialogUtil;
+import com.zenrevo.welcome.utils.EncryptedPrefsHelper;
 import com.common.library.adapter.base.entity.MultiItemEntity;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
@@ -150,7 +151,7 @@ public class AccessControlActivity extends Base2Activity implements View.OnClick
     private void initRemoteParams() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // Missing preferences default to an empty string.
-        mPhoneName = prefs.getString("friendly_name","");
+        mPhoneName = EncryptedPrefsHelper.Instance().getValueString("friendly_name", "");
         mUserId = prefs.getString("own_portal_uuid","");
         String own_portal_gruu = PortalManager.getInstance().getGruu();
         String sip_username = prefs.getString("sip_username", "");

@@ -167,9 +167,8 @@ public class GWAccessControlRecyclerAdapter extends
                         // Position is read at click time, because expanding or collapsing other
                         // groups shifts positions after binding.
                         int pos = helper.getAdapterPosition();
-                        // Rejects NO_POSITION (-1) and also position 0, so a header at the very
-                        // top never toggles.
-                        if (pos <= 0) return;
+                        // Rejects NO_POSITION (-1).
+                        if (pos < 0) return;
                         if (acItem.isExpanded()) {
                             collapse(pos);
                         } else {
