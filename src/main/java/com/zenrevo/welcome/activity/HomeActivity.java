@@ -184,6 +184,8 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
     @Override
     protected void findViews() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        // The menu shows the portal account name stored at login, and none once logged out.
+        username = TextUtils.isEmpty(prefs.getString("sip_username", "")) ? "" : prefs.getString("username", "");
         initBar();
         initUI();
     }

@@ -1360,8 +1360,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 }
 
                 String s = ((APPVersionBean.VersionsBean) bean.getVersions().get(0)).getVersion();
-                // The remote and local versions are both compared as three dot-separated integers:
-                // major, then minor, then patch. Remote "5.3.0" against local "5.2.9" hits the
+                // The remote version and the local one's main part (before any "_") are both
+                // compared as three dot-separated integers: major, then minor, then patch. Remote "5.3.0" against local "5.2.9" hits the
                 // minor branch (3 > 2) and shows the dialog. Remote "5.2.9" against local "5.2.9"
                 // falls through to "no new".
                 String[] temp = s.split("\\.");
@@ -1369,7 +1369,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 for (int i = 0; i < temp.length ; i++) {
                     temp_c[i] = Integer.parseInt(temp[i]);
                 }
-                String local_s = getVersionName();
+                String local_s = _getAppMainVerName();
 
                 if (TextUtils.isEmpty(local_s)) {
                     LogUtil.e(TAG, "getVersionName return null");
@@ -2416,7 +2416,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
 
         // 记录在线且已配对的DES
-        if (event.jid.endsWith("DES") || event.jid.endsWith("des") && event.resp.getStatus() == 0) {
+        if ((event.jid.endsWith("DES") || event.jid.endsWith("des")) && event.resp.getStatus() == 0) {
             DiscoveryDeviceEntity entity = event.resp.getData();
             List<ConfigParser> configParsers = ConfigParser.all();
             for (ConfigParser parser : configParsers) {

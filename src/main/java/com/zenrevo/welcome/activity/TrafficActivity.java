@@ -35,6 +35,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.linphone.abb.PortalManager;
@@ -174,6 +175,7 @@ public class TrafficActivity extends Base2Activity implements TrafficView, View.
 
     @Override
     protected void initData() {
+        EventBus.getDefault().register(this);
         mTrafficPersenter.getGreenDaoCctvRemoteDeviceEntityList();
 
         // Trigger license check right after entering the Traffic activity
@@ -336,6 +338,7 @@ public class TrafficActivity extends Base2Activity implements TrafficView, View.
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
 
         // The presenter may be null if the activity is destroyed before beforeSetContentView runs.
         if (mTrafficPersenter != null) {
