@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in device (see Device): the methods of the connection and access-control paths - getAll (a new
  * session), ping, discovery, getDevices, getMessages, getLicense, setDeviceAttribute (unlock, lock mode),
- * getDedicateUser and requestRemotePairing (code / unpair) - answered from DeviceState.
+ * getDedicateUser, requestRemotePairing (code / unpair) and getUserPasswd - answered from DeviceState.
  */
 package standin.xmpp;
 
@@ -27,6 +27,7 @@ final class CoreMethods {
         RpcMethods.register("setDeviceAttribute", CoreMethods::setDeviceAttribute);
         RpcMethods.register("getDedicateUser", CoreMethods::getDedicateUser);
         RpcMethods.register("requestRemotePairing", CoreMethods::requestRemotePairing);
+        RpcMethods.register("getUserPasswd", CoreMethods::getUserPasswd);
     }
 
     /** A session for the caller's account; 300 when the account (or the remote pairing) is gone or expired. */
@@ -289,6 +290,24 @@ final class CoreMethods {
                 data.addProperty("result", known ? 0 : 1);
             } else {
                 data.addProperty("result", 1);
+            }
+        }
+        return call.answer(0, data);
+    }
+
+    /** The local account's credentials for a paired remote app (its local login was refused). */
+    static JsonObject getUserPasswd(RpcCall call) {
+        JsonObject check = checkSession(call);
+        if (check != null) {
+            return check;
+        }
+        JsonObject data = new JsonObject();
+        synchronized (call.state) {
+            JsonObject user = call.state.user(call.account());
+            data.addProperty("result", user == null ? 1 : 0);
+            if (user != null) {
+                data.addProperty("username", DeviceState.str(user, "username"));
+                data.addProperty("password", DeviceState.str(user, "password"));
             }
         }
         return call.answer(0, data);

@@ -194,7 +194,7 @@ public class AccessControlModel extends BaseModel {
             return;
         }
         if (ap.isLocal()) {
-            ACXMPPSender.getAll(mXMPPService, "qxmpp@gateway.example/desaprpc", ap.getIp(), true);
+            ACXMPPSender.getAll(mXMPPService, Constant.XMPP_DESAP_LOCAL_JID, ap.getIp(), true);
         } else {
             ACXMPPSender.getAll(mXMPPService, ap.getJid(), Constant.XMPP_SERVER, false);
         }
@@ -266,7 +266,7 @@ public class AccessControlModel extends BaseModel {
             boolean isLocal = bean.isLocal();
             if (isLocal) {
                 address = bean.getIp();
-                to = "qxmpp@gateway.example/desaprpc";
+                to = Constant.XMPP_DESAP_LOCAL_JID;
             } else {
                 address = Constant.XMPP_SERVER;
                 to = bean.getJid();
