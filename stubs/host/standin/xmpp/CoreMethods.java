@@ -279,14 +279,16 @@ final class CoreMethods {
         data.addProperty("mode", 4);
         synchronized (s) {
             if ("code".equals(act)) {
+                // the app is who its certificate names (its portal uuid)
                 JsonObject request = call.json.deepCopy();
                 request.addProperty("jid", call.from);
-                s.pendingPairings.removeIf(r -> uuid != null && uuid.equals(DeviceState.str(r, "uuid")));
+                request.addProperty("client", call.caller);
+                s.pendingPairings.removeIf(r -> call.caller.equals(DeviceState.str(r, "client")));
                 s.pendingPairings.add(request);
                 data.addProperty("result", 0);
                 data.addProperty("jid", call.from);
             } else if ("unpair".equals(act)) {
-                boolean known = uuid != null && s.pairings.remove(uuid) != null;
+                boolean known = s.pairings.remove(call.caller) != null;
                 data.addProperty("result", known ? 0 : 1);
             } else {
                 data.addProperty("result", 1);

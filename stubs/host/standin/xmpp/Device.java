@@ -129,7 +129,7 @@ public final class Device {
         JsonObject request = null;
         synchronized (state) {
             for (JsonObject r : state.pendingPairings) {
-                if (clientUuid.equals(DeviceState.str(r, "uuid"))) {
+                if (clientUuid.equals(DeviceState.str(r, "client"))) {
                     request = r;
                 }
             }

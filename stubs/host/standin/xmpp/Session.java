@@ -291,11 +291,14 @@ public final class Session implements Runnable {
         boolean wasAvailable = available;
         available = !"unavailable".equals(presence.attr("type"));
         if (available && !wasAvailable && remote) {
-            for (Device d : server.devices()) {
-                if (d.state.online) {
-                    send(server.presence(d, this, true));
+            // the contacts' presence follows after a network's delay, as from a server that probes them
+            server.later(() -> {
+                for (Device d : server.devices()) {
+                    if (d.state.online) {
+                        send(server.presence(d, this, true));
+                    }
                 }
-            }
+            });
         }
     }
 
