@@ -1,0 +1,567 @@
+/*
+ * Stand-in for the handset (and the user holding it): starts the stand-in hosts, starts the app as Android does
+ * (the manifest's Application, then its LAUNCHER activity), runs the system's side of it (starts the activities and
+ * services the app asks for, finishes, goes back, delivers binds, runs the clock) and carries out user steps, one a
+ * line, printing the screen after each: the top activity or dialog, each shown view (id name, class, text, checked
+ * state), toasts, notifications and intents that leave the app.
+ *
+ *   mvn -q test -Dtest=Phone -Dphone=steps.txt      (without -Dphone: the steps come from standard input)
+ *
+ * (-Dphone.log=FILE writes the app's log there.) Steps: tap <id-name|visible text>, type <id-name> <text>, back, wait <ms>, screen, and the host steps: account
+ * <user> <password> (a portal account) and those that other stand-ins add. To add host steps, implement
+ * Phone.Steps and name the class in src/test/resources/META-INF/services/standin.Phone$Steps. Under the plain test
+ * run (neither -Dphone nor -Dtest=Phone) it runs a short built-in script. Tests use it through start() and step().
+ */
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.os.Binder;
+import android.os.IBinder;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.startup.InitializationProvider;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.ServiceLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class Phone {
+    /** One host step: its words after the step's name. */
+    public interface Step {
+        void run(String[] args) throws Exception;
+    }
+
+    /** Host steps of another stand-in, found through ServiceLoader. */
+    public interface Steps {
+        /** Before the app starts: start the stand-in's hosts, set the properties that point the app at them. */
+        default void start() throws Exception {
+        }
+
+        /** After the Application is made, before the launcher: the app's settings that name the hosts. */
+        default void pointApp(Context app) throws Exception {
+        }
+
+        void add(Map<String, Step> steps);
+    }
+
+    /** What the plain test run does (the screen after the start, then each step's). */
+    static final String SMOKE = "screen\n";
+    private static final long TICK = 50;
+    private static final long QUIET = 1500;
+    private static final long MAX_SETTLE = 8000;
+
+    private final Map<String, Step> hostSteps = new LinkedHashMap<>();
+    private final List<Steps> stands = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private final List<String> outside = new ArrayList<>();
+    private Application app;
+    private int toasts;
+    /** A permission request the system shows over the top activity: its activity, code and names. */
+    private Activity asking;
+    private int askCode;
+    private String[] asked;
+    private int startId;
+
+    @Test
+    public void run() throws Exception {
+        String file = System.getProperty("phone");
+        String test = System.getProperty("test", "");
+        String script;
+        if (file != null && !file.isEmpty()) {
+            script = new String(Files.readAllBytes(Paths.get(file)), StandardCharsets.UTF_8);
+        } else if (test.matches("(.*[,.#])?Phone([,#].*)?")) {
+            script = null;
+        } else {
+            script = SMOKE;
+        }
+        System.out.println(start());
+        BufferedReader in = new BufferedReader(script != null ? new java.io.StringReader(script)
+                : new InputStreamReader(userInput(), StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                System.out.println("> " + line.trim());
+                System.out.println(step(line));
+            }
+        }
+    }
+
+    /** Starts the hosts and the app, up to its first settled screen; returns that screen. */
+    public String start() throws Exception {
+        if (System.getProperty("phone.log") != null) {
+            ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("phone.log")), true);
+        }
+        System.setProperty("upnpbrowser.ssdp.host", "127.0.0.1");
+        Hosts.start();
+        hostSteps.put("account", a -> Hosts.portal().addAccount(a[0], a[1]));
+        for (Steps s : ServiceLoader.load(Steps.class, Phone.class.getClassLoader())) {
+            stands.add(s);
+            s.start();
+            s.add(hostSteps);
+        }
+        app = RuntimeEnvironment.getApplication();
+        installTimeGrants();
+        Hosts.pointApp(app);
+        for (Steps s : stands) {
+            s.pointApp(app);
+        }
+        // the manifest's startup provider, as Android makes it at the process start (ProcessLifecycleOwner)
+        Robolectric.buildContentProvider(InitializationProvider.class).create();
+        bindLazily();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        launch(launch.addCategory(Intent.CATEGORY_LAUNCHER));
+        settle(0);
+        return screen();
+    }
+
+    /** Carries out one step line; returns the screen after it. */
+    public String step(String line) throws Exception {
+        String[] w = line.trim().split("\\s+", 3);
+        String name = w[0];
+        String arg = line.trim().length() > name.length() ? line.trim().substring(name.length()).trim() : "";
+        long wait = 0;
+        String note = "";
+        switch (name) {
+            case "tap":
+                note = tap(arg);
+                break;
+            case "type":
+                View v = find(w.length > 1 ? w[1] : "");
+                if (v instanceof EditText) {
+                    v.requestFocus();
+                    ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                } else {
+                    note = "no field " + (w.length > 1 ? w[1] : "") + "\n";
+                }
+                break;
+            case "back":
+                back();
+                break;
+            case "wait":
+                wait = Long.parseLong(arg);
+                break;
+            case "screen":
+                break;
+            default:
+                Step s = hostSteps.get(name);
+                if (s == null) {
+                    note = "unknown step " + name + "\n";
+                } else {
+                    s.run(arg.isEmpty() ? new String[0] : arg.split("\\s+"));
+                }
+        }
+        settle(wait);
+        return note + screen();
+    }
+
+    /** The top activity (null before the launcher). */
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    /** The top shown dialog, or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
+    /** A shown view by id name or visible text, top dialog first; null if none. */
+    public View find(String key) {
+        Dialog d = dialog();
+        if (d != null) {
+            return find(d.getWindow().getDecorView(), key);
+        }
+        return top() == null ? null : find(top().getWindow().getDecorView(), key);
+    }
+
+    // ---- the system's side ----
+
+    /** Runs the main looper, services and activities; the clock follows real time; until the screen is quiet. */
+    private void settle(long atLeast) throws Exception {
+        String last = null;
+        long quiet = 0;
+        for (long waited = 0; waited < Math.max(atLeast + QUIET, MAX_SETTLE); waited += TICK) {
+            boolean moved = pump();
+            String now = screen(false);
+            if (moved || !now.equals(last)) {
+                quiet = 0;
+                last = now;
+            } else {
+                quiet += TICK;
+            }
+            if (quiet >= QUIET && waited >= atLeast) {
+                return;
+            }
+            Thread.sleep(TICK);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(TICK));
+        }
+    }
+
+    private boolean pump() throws Exception {
+        boolean moved = !ShadowLooper.shadowMainLooper().isIdle();
+        ShadowLooper.shadowMainLooper().idle();
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; moved = true) {
+            ServiceController<? extends Service> c = service(i.getComponent());
+            if (c != null) {
+                c.withIntent(i).startCommand(0, ++startId);
+            }
+        }
+        for (Intent i; (i = shadowOf(app).getNextStoppedService()) != null; moved = true) {
+            ServiceController<? extends Service> c = services.remove(i.getComponent().getClassName());
+            if (c != null) {
+                c.destroy();
+            }
+        }
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; moved = true) {
+            launch(i);
+        }
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            if (stack.get(k).get().isFinishing()) {
+                boolean wasTop = k == stack.size() - 1;
+                ActivityController<? extends Activity> c = stack.remove(k);
+                if (wasTop) {
+                    c.pause();
+                }
+                c.stop().destroy();
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).restart().resume().visible();
+                }
+                moved = true;
+            }
+        }
+        return moved;
+    }
+
+    @SuppressWarnings("unchecked")
+    private void launch(Intent intent) throws Exception {
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            asking = top();
+            asked = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            askCode = shadowOf(asking).getLastRequestedPermission().requestCode;
+            return;
+        }
+        ResolveInfo r = app.getPackageManager().resolveActivity(intent, 0);
+        if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+            outside.add(intent.getAction() + " " + intent.getDataString());
+            return;
+        }
+        ActivityInfo info = r.activityInfo;
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(info.name, false, app.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            outside.add(intent.getComponent() + " (not in the build)");
+            return;
+        }
+        int flags = intent.getFlags();
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) {
+                c.get().finish();
+            }
+        }
+        boolean reuse = (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK
+                || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        for (int k = stack.size() - 1; reuse && k >= 0; k--) {
+            if (stack.get(k).get().getClass() == cls && !stack.get(k).get().isFinishing()) {
+                for (int j = stack.size() - 1; j > k; j--) {
+                    stack.get(j).get().finish();
+                }
+                pump();
+                stack.get(k).newIntent(intent);
+                return;
+            }
+        }
+        Activity below = top();
+        if (below != null && !below.isFinishing()) {
+            stack.get(stack.size() - 1).pause();
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        stack.add(c);
+        c.setup();
+        if (below != null && !below.isFinishing()) {
+            for (ActivityController<? extends Activity> b : stack) {
+                if (b.get() == below) {
+                    b.stop();
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private ServiceController<? extends Service> service(ComponentName cn) throws Exception {
+        if (cn == null || !app.getPackageName().equals(cn.getPackageName())) {
+            return null;
+        }
+        ServiceController<? extends Service> c = services.get(cn.getClassName());
+        if (c == null) {
+            Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName(), false,
+                    app.getClassLoader());
+            c = Robolectric.buildService(cls, new Intent().setComponent(cn)).create();
+            services.put(cn.getClassName(), c);
+        }
+        return c;
+    }
+
+    /**
+     * Robolectric hands a bind the binder registered before the bindService call: for each of the manifest's
+     * services with its own Binder class, one that makes the service (as Android does on BIND_AUTO_CREATE) and its
+     * real binder when first used.
+     */
+    private void bindLazily() throws Exception {
+        for (android.content.pm.ServiceInfo si : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES).services) {
+            Class<?> cls;
+            try {
+                cls = Class.forName(si.name, false, app.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                continue;
+            }
+            for (Class<?> inner : cls.getDeclaredClasses()) {
+                if (Binder.class.isAssignableFrom(inner)) {
+                    ComponentName cn = new ComponentName(app.getPackageName(), si.name);
+                    List<Class<?>> ifs = new ArrayList<>(Arrays.asList(inner.getInterfaces()));
+                    ifs.add(IBinder.class);
+                    IBinder[] real = new IBinder[1];
+                    InvocationHandler h = (proxy, m, a) -> {
+                        if (real[0] == null) {
+                            ServiceController<? extends Service> c = service(cn);
+                            real[0] = c.get().onBind(new Intent().setComponent(cn));
+                        }
+                        try {
+                            return m.invoke(real[0], a);
+                        } catch (InvocationTargetException e) {
+                            throw e.getCause();
+                        }
+                    };
+                    Object binder = Proxy.newProxyInstance(cls.getClassLoader(), ifs.toArray(new Class<?>[0]), h);
+                    shadowOf(app).setComponentNameAndServiceForBindService(cn, (IBinder) binder);
+                }
+            }
+        }
+    }
+
+    /** The permissions the manifest asks for that Android grants at install (the platform's "normal" ones). */
+    private void installTimeGrants() throws Exception {
+        List<String> normal = Arrays.asList("INTERNET", "ACCESS_NETWORK_STATE", "ACCESS_WIFI_STATE", "CHANGE_WIFI_STATE",
+                "CHANGE_WIFI_MULTICAST_STATE", "CHANGE_NETWORK_STATE", "MODIFY_AUDIO_SETTINGS", "BLUETOOTH", "WAKE_LOCK",
+                "ACCESS_NOTIFICATION_POLICY", "REQUEST_IGNORE_BATTERY_OPTIMIZATIONS", "VIBRATE", "FOREGROUND_SERVICE");
+        for (String p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS)
+                .requestedPermissions) {
+            if (normal.contains(p.replace("android.permission.", "")) || p.startsWith("android.permission.FOREGROUND_SERVICE_")) {
+                shadowOf(app).grantPermissions(p);
+            }
+        }
+    }
+
+    private void back() {
+        Dialog d = dialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else if (top() != null) {
+            top().onBackPressed();
+        }
+    }
+
+    private String tap(String key) {
+        if (asking != null && (key.equals("Allow") || key.equals("Deny"))) {
+            int[] results = new int[asked.length];
+            Arrays.fill(results, key.equals("Allow") ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (key.equals("Allow")) {
+                shadowOf(app).grantPermissions(asked);
+            }
+            Activity a = asking;
+            asking = null;
+            a.onRequestPermissionsResult(askCode, asked, results);
+            return "";
+        }
+        View v = find(key);
+        if (v == null) {
+            return "nothing to tap: " + key + "\n";
+        }
+        // a finger on a label lands on the nearest view that takes taps
+        while (!v.isClickable() && v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView)) {
+            v = (View) v.getParent();
+        }
+        if (v.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) v.getParent();
+            int pos = list.getPositionForView(v);
+            list.performItemClick(v, pos, list.getItemIdAtPosition(pos));
+        } else {
+            v.performClick();
+        }
+        return "";
+    }
+
+    private View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(v)) || (v instanceof TextView && key.equals(shownText((TextView) v)))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = find(g.getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ---- the screen ----
+
+    public String screen() {
+        return screen(true);
+    }
+
+    private String screen(boolean news) {
+        StringBuilder s = new StringBuilder();
+        Activity a = top();
+        s.append("== ").append(a == null ? "(no activity)" : a.getClass().getSimpleName()).append('\n');
+        Dialog d = dialog();
+        if (a != null) {
+            views(a.getWindow().getDecorView(), s, "  ");
+        }
+        if (d != null) {
+            s.append("  [dialog ").append(d.getClass().getSimpleName()).append("]\n");
+            views(d.getWindow().getDecorView(), s, "    ");
+        }
+        if (asking != null) {
+            s.append("  [the system asks: allow ").append(String.join(", ", asked)).append("?] Allow | Deny\n");
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            s.append("  toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
+            if (news) {
+                toasts = ShadowToast.shownToastCount();
+            }
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            s.append("  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append(" | ")
+                    .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+        }
+        for (String o : outside) {
+            s.append("  left the app: ").append(o).append('\n');
+        }
+        if (news) {
+            outside.clear();
+        }
+        return s.toString();
+    }
+
+    private void views(View v, StringBuilder s, String indent) {
+        if (!v.isShown()) {
+            return;
+        }
+        String id = idName(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if ((id != null && (!(v instanceof ViewGroup) || v.isClickable())) || (text != null && text.length() > 0)) {
+            s.append(indent).append(id == null ? "-" : id).append(' ').append(v.getClass().getSimpleName());
+            if (v instanceof CompoundButton) {
+                s.append(((CompoundButton) v).isChecked() ? " [x]" : " [ ]");
+            }
+            if (text != null && text.length() > 0) {
+                s.append(" \"").append(text).append('"');
+            } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+                s.append(" (hint \"").append(((TextView) v).getHint()).append("\")");
+            }
+            if (!v.isEnabled()) {
+                s.append(" (disabled)");
+            }
+            s.append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                views(g.getChildAt(i), s, indent);
+            }
+        }
+    }
+
+    /** What a text view shows: its text, or its hint while empty. */
+    private static String shownText(TextView v) {
+        return String.valueOf(v.getText().length() > 0 || v.getHint() == null ? v.getText() : v.getHint());
+    }
+
+    private String idName(View v) {
+        if (v.getId() == View.NO_ID || v.getId() < 0x7f000000) {
+            return null;
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The user's standard input: Maven's, since a forked test JVM's own is Surefire's command channel. */
+    private static InputStream userInput() throws Exception {
+        for (ProcessHandle p = ProcessHandle.current(); p != null; p = p.parent().orElse(null)) {
+            String cmd;
+            try {
+                cmd = new String(Files.readAllBytes(Paths.get("/proc/" + p.pid() + "/cmdline")), StandardCharsets.UTF_8);
+            } catch (java.io.IOException e) {
+                break;
+            }
+            if (cmd.contains("classworlds")) {
+                return p.pid() == ProcessHandle.current().pid() ? System.in : new FileInputStream("/proc/" + p.pid() + "/fd/0");
+            }
+        }
+        return System.in;
+    }
+}
