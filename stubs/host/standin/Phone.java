@@ -91,8 +91,8 @@ public class Phone {
         void add(Map<String, Step> steps);
     }
 
-    /** What the plain test run does (the screen after the start, then each step's). */
-    static final String SMOKE = "screen\n";
+    /** What the plain test run does: the start, then leaving the app from its first screen. */
+    static final String SMOKE = "back\n";
     private static final long TICK = 50;
     private static final long QUIET = 1500;
     private static final long MAX_SETTLE = 8000;
