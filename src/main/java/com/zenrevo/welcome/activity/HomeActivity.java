@@ -1318,7 +1318,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
                         if (!mIsNavigationBarVisible && deviceMode.startsWith("SM-")) {
                             listY = listY - y;
                         }
-                        window.showAtLocation(findViewById(R.id.layout_back), Gravity.NO_GRAVITY
+                        window.showAtLocation((View) findViewById(R.id.layout_back), Gravity.NO_GRAVITY
                                 , 0, listY);
                     }
                     break;
