@@ -7,13 +7,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.CCTVDevicesEntity;
+import com.zenrevo.welcome.sdk.util.SdcardUtils;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -91,6 +102,86 @@ public class RecorderTest {
         assertEquals(1, paired.size());
         assertEquals("Garage", paired.get(0).getName());
         assertTrue(refused, refused != null && !refused.isEmpty());
+    }
+
+    private CCTVDevicesEntity pair() throws Exception {
+        ActivityController<GWCCTVSDKLoginActivity> login = loginFromSearch();
+        typeAndConnect(login.get(), "admin", "1234");
+        until(() -> login.get().isFinishing(), 5000);
+        return new CCTVSDKDeviceDAO().getPairedDeviceList().get(0);
+    }
+
+    /** The live view of the second channel: the camera tab, the recorder, its channel list. */
+    private ActivityController<GWCCTVSDKSurveillanceActivity> openGate() throws Exception {
+        ActivityController<SurveillanceActivity> tab = Robolectric.buildActivity(SurveillanceActivity.class).setup();
+        RecyclerView grid = tab.get().findViewById(R.id.ryrVi_surveillance);
+        until(() -> withText(grid, "Garage") != null, 5000);
+        View garage = withText(grid, "Garage");
+        while (garage.getParent() != grid) {
+            garage = (View) garage.getParent();
+        }
+        garage.performClick();
+        until(() -> shadowOf(tab.get()).peekNextStartedActivity() != null, 5000);
+        ActivityController<GWCCTVSelectChannelActivity> channels = Robolectric.buildActivity(GWCCTVSelectChannelActivity.class,
+                shadowOf(tab.get()).getNextStartedActivity()).setup();
+        ListView list = channels.get().findViewById(R.id.lv_channels);
+        until(() -> list.getAdapter().getCount() == 2, 5000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        until(() -> shadowOf(channels.get()).peekNextStartedActivity() != null, 5000);
+        ActivityController<GWCCTVSDKSurveillanceActivity> live = Robolectric.buildActivity(GWCCTVSDKSurveillanceActivity.class,
+                shadowOf(channels.get()).getNextStartedActivity()).setup();
+        until(() -> nvr.log.contains("live 2 1"), 5000);
+        return live;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveViewPtzCaptureAndRecord() throws Exception {
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_IMAGES");
+        pair();
+        ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
+        assertTrue(nvr.log.toString(), nvr.log.contains("live 2 1"));
+        SurfaceView picture = live.get().findViewById(R.id.play_surface);
+
+        // double tap: auto focus
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{0, 60, 160, 220}) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(t, t + at, at == 0 || at == 160 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        until(() -> nvr.log.contains("focus 2 24"), 3000);
+        assertTrue(nvr.log.toString(), nvr.log.contains("focus 2 24"));
+
+        // long press: the operations; snapshot, then recording
+        picture.dispatchTouchEvent(MotionEvent.obtain(t + 1000, t + 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_snapshot).performClick();
+        until(() -> nvr.log.contains("capture 2"), 3000);
+        File images = new File(SdcardUtils.getAppFolder(app), "CCTV_image");
+        assertEquals(1, images.listFiles().length);
+
+        picture.dispatchTouchEvent(MotionEvent.obtain(t + 3000, t + 3000, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recording).performClick();
+        until(() -> nvr.log.contains("record 2"), 3000);
+        live.get().findViewById(R.id.iv_stop_record).performClick();
+        until(() -> nvr.log.contains("record-stop"), 3000);
+        File videos = new File(SdcardUtils.getAppFolder(app), "CCTV_video");
+        assertEquals(1, videos.listFiles().length);
     }
 
     private static int rowOf(ListView list, String devId) {
