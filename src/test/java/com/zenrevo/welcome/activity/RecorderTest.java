@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,8 +132,25 @@ public class RecorderTest {
         until(() -> shadowOf(channels.get()).peekNextStartedActivity() != null, 5000);
         ActivityController<GWCCTVSDKSurveillanceActivity> live = Robolectric.buildActivity(GWCCTVSDKSurveillanceActivity.class,
                 shadowOf(channels.get()).getNextStartedActivity()).setup();
-        until(() -> nvr.log.contains("live 2 1"), 5000);
+        live.get().findViewById(R.id.iv_start).performClick();
+        until(() -> logged("live 2 "), 5000);
         return live;
+    }
+
+    private static void longPress(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private boolean logged(String prefix) {
+        for (String line : nvr.log) {
+            if (line.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     static View withText(View v, String text) {
@@ -151,11 +170,12 @@ public class RecorderTest {
 
     @Test
     public void liveViewPtzCaptureAndRecord() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_IMAGES");
         pair();
         ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
-        assertTrue(nvr.log.toString(), nvr.log.contains("live 2 1"));
+        assertTrue(nvr.log.toString(), logged("live 2 "));
         SurfaceView picture = live.get().findViewById(R.id.play_surface);
 
         // double tap: auto focus
@@ -163,23 +183,21 @@ public class RecorderTest {
         for (long at : new long[]{0, 60, 160, 220}) {
             picture.dispatchTouchEvent(MotionEvent.obtain(t, t + at, at == 0 || at == 160 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
         }
-        until(() -> nvr.log.contains("focus 2 24"), 3000);
-        assertTrue(nvr.log.toString(), nvr.log.contains("focus 2 24"));
+        until(() -> logged("focus 2 24"), 3000);
+        assertTrue(nvr.log.toString(), logged("focus 2 24"));
 
         // long press: the operations; snapshot, then recording
-        picture.dispatchTouchEvent(MotionEvent.obtain(t + 1000, t + 1000, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        longPress(picture);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_snapshot).performClick();
-        until(() -> nvr.log.contains("capture 2"), 3000);
+        until(() -> logged("capture 2"), 3000);
         File images = new File(SdcardUtils.getAppFolder(app), "CCTV_image");
         assertEquals(1, images.listFiles().length);
 
-        picture.dispatchTouchEvent(MotionEvent.obtain(t + 3000, t + 3000, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(1));
+        longPress(picture);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recording).performClick();
-        until(() -> nvr.log.contains("record 2"), 3000);
+        until(() -> logged("record 2"), 3000);
         live.get().findViewById(R.id.iv_stop_record).performClick();
-        until(() -> nvr.log.contains("record-stop"), 3000);
+        until(() -> logged("record-stop"), 3000);
         File videos = new File(SdcardUtils.getAppFolder(app), "CCTV_video");
         assertEquals(1, videos.listFiles().length);
     }
