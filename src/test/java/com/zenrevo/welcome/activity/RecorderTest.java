@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.os.Parcelable;
 import android.os.SystemClock;
@@ -15,17 +19,25 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.cctv.bean.CCTVSDKRecordBean;
+import com.zenrevo.welcome.customview.MyJzvdStd;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.CCTVDevicesEntity;
 import com.zenrevo.welcome.sdk.util.SdcardUtils;
 
+import cn.jzvd.JZMediaManager;
+
 import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -41,6 +53,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FakeAndroidKeyStore;
@@ -135,6 +148,46 @@ public class RecorderTest {
         live.get().findViewById(R.id.iv_start).performClick();
         until(() -> logged("live 2 "), 5000);
         return live;
+    }
+
+    @Test
+    public void recordingsPlaybackAndAlarms() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        nvr.record(2, today + " 00:00:00", 10, false);
+        String minuteAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 60000));
+        nvr.alarm(2, minuteAgo, 1, 2, 30);
+        pair();
+        ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
+
+        live.get().findViewById(R.id.btn_more2).performClick();   // the history under the picture
+        until(() -> live.get().findViewById(R.id.video_gridview) != null
+                && ((GridView) live.get().findViewById(R.id.video_gridview)).getCount() == 2, 5000);
+        GridView records = live.get().findViewById(R.id.video_gridview);
+        assertEquals(2, records.getAdapter().getCount());   // the recording and the alarm's
+        int first = ((CCTVSDKRecordBean) records.getAdapter().getItem(0)).getS_time().startsWith(today + " 00:00") ? 0 : 1;
+        records.performItemClick(records.getChildAt(first), first, first);
+        Intent toPlayer = shadowOf(live.get()).getNextStartedActivity();
+        ActivityController<VideoHistoryDetailActivity> player = Robolectric.buildActivity(VideoHistoryDetailActivity.class, toPlayer).setup();
+        // the handset is on the recorder's Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MyJzvdStd jzvd = player.get().findViewById(R.id.videoplayer);
+        jzvd.startButton.performClick();
+        until(() -> JZMediaManager.textureView != null, 3000);
+        // the system gives the player its surface
+        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        until(() -> logged("playback 2 " + today + " 00:00:00"), 3000);
+        assertTrue(nvr.log.toString(), logged("playback 2 " + today + " 00:00:00"));
+        until(() -> JZMediaManager.getCurrentPosition() >= 2000, 5000);
+        assertTrue("plays on: " + JZMediaManager.getCurrentPosition(), JZMediaManager.getCurrentPosition() >= 2000);
+
+        live.get().findViewById(R.id.iv_alarm).performClick();
+        until(() -> live.get().findViewById(R.id.lv_alarms) != null
+                && ((ListView) live.get().findViewById(R.id.lv_alarms)).getCount() == 1, 5000);
+        ListView alarms = live.get().findViewById(R.id.lv_alarms);
+        assertEquals(1, alarms.getAdapter().getCount());
+
     }
 
     private static void longPress(View v) {
