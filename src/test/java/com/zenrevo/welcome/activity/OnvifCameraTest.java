@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.cctv.CCTVDeviceManager;
 import com.zenrevo.welcome.cctv.onvif.CameraDevice;
 import com.zenrevo.welcome.cctv.onvif.CameraList;
 import com.zenrevo.welcome.customview.SlidingPanel;
@@ -57,6 +58,8 @@ public class OnvifCameraTest {
     @Before
     public void setUp() throws Exception {
         FakeAndroidKeyStore.install();
+        // a new process: no device cache from an earlier test
+        ReflectionHelpers.setStaticField(CCTVDeviceManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         camera = new OnvifCamera().name("Porch").account("viewer", "pw1").profile("main", "src1", 1920, 1080, 25);
         camera.start();

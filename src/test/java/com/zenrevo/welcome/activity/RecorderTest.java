@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.cctv.CCTVDeviceManager;
 import com.zenrevo.welcome.cctv.bean.CCTVSDKRecordBean;
 import com.zenrevo.welcome.customview.MyJzvdStd;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
@@ -53,6 +54,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +71,8 @@ public class RecorderTest {
     @Before
     public void setUp() {
         FakeAndroidKeyStore.install();
+        // a new process: no device cache from an earlier test
+        ReflectionHelpers.setStaticField(CCTVDeviceManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         Recorder.reset();
         nvr = Recorder.add("127.0.0.1", "NVR0001", Recorder.TYPE_NVR, "Garage").account("admin", "1234");
