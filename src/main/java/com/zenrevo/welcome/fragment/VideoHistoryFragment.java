@@ -87,6 +87,8 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
      * mSelectDate is the last clicked date. mLastSlideDate also follows swipes.
      */
     private String mSelectDate, mLastSlideDate;
+    /** The clicked day as the recorder takes it (yyyy-MM-dd). */
+    private String mSelectDay;
     private View view;
     private VideoHistoryAdapter mAdapter;
     private List<IVideoHistory> mVideos = new ArrayList<>();
@@ -195,12 +197,13 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
                 // label.
                 if (isClick){
                     mSelectDate = time;
+                    mSelectDay = StringUtils.timestampToDateStr(calendar.getTimeInMillis());
                     java.util.Calendar c = java.util.Calendar.getInstance();
                     c.setTimeInMillis(calendar.getTimeInMillis());
                     // The presenter's timestamp is updated before the reload, which uses it.
                     mVideoHistoryPresenter.updateRecordTimestamp(c);
                     mSwipeContainer.setRefreshing(true);
-                    getRecordList(true, mSelectDate);
+                    getRecordList(true, mSelectDay);
                     mCalendarLayout.setVisibility(View.GONE);
                 }
             }
@@ -223,10 +226,10 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
             public void onRefresh() {
                 // A refresh keeps the committed date as its bound and falls back to "now" only
                 // when none is set.
-                if (TextUtils.isEmpty(mSelectDate))
+                if (TextUtils.isEmpty(mSelectDay))
                     getRecordList(true /* 刷新 */);
                 else
-                    getRecordList(true /* 刷新 */, mSelectDate);
+                    getRecordList(true /* 刷新 */, mSelectDay);
             }
         });
 
