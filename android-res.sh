@@ -50,7 +50,7 @@ for ((i = ${#aars[@]} - 1; i >= 0; i--)); do          # dependencies first: a la
 done
 
 aapt2 compile --dir src/main/res -o $T/app.flata
-aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay \
+aapt2 link -I "$FW" --manifest src/main/AndroidManifest.xml --auto-add-overlay -A src/main/assets \
   "${flats[@]}" -R $T/app.flata --output-text-symbols $T/R.txt -o "$APK"
 
 gen_r() {  # gen_r PACKAGE FILE: R.java for PACKAGE with those symbols of $T/R.txt that FILE (an R.txt) names
