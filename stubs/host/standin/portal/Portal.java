@@ -228,6 +228,16 @@ public final class Portal {
         return clients.get(uuid);
     }
 
+    /** A live client (gateway, panel, app) by its name, or null. */
+    public synchronized Client clientNamed(String name) {
+        for (Client c : clients.values()) {
+            if (!c.revoked && c.name.equals(name)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     /** The client whose current certificate this is, if not revoked (for the other stand-ins' TLS peers). */
     public synchronized Client clientFor(X509Certificate cert) {
         for (Client c : clients.values()) {
