@@ -10,17 +10,14 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.zenrevo.welcome.R;
-import com.zenrevo.welcome.application.MyApp;
 import com.zenrevo.welcome.config.GatewayItem;
 import com.zenrevo.welcome.event.LicenseStatusUpdateEvent;
 import com.zenrevo.welcome.sdk.listener.NetworkSettingListener;
 import com.zenrevo.welcome.sdk.model.NetworkSettingModel;
 import com.zenrevo.welcome.sdk.interfaceView.UserLoginView;
-import com.zenrevo.welcome.sdk.util.GlobalIpHelper;
 import com.zenrevo.welcome.util.LicenseUtils;
 import com.zenrevo.welcome.util.MigrationUtils;
 import com.zenrevo.welcome.utils.CredentialUtils;
-import com.zenrevo.welcome.utils.EncryptedPrefsHelper;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileWriter;
@@ -49,9 +46,8 @@ import org.linphone.abb.AbbResponse;
 import org.linphone.abb.PortalManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import standin.Hosts;
 import standin.portal.Portal;
@@ -61,7 +57,7 @@ import standin.portal.Portal;
  * rootca.pem, then the CSR login at the portal the GEO answer names), and the remote-access licence check.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class PortalAccountTest {
     private Application app;
     private final BlockingQueue<Object> outcome = new LinkedBlockingQueue<>();
@@ -96,14 +92,9 @@ public class PortalAccountTest {
     public void setUp() throws Exception {
         Hosts.start();
         Hosts.portal().addAccount("alice", "s3cret");
-        app = RuntimeEnvironment.getApplication();
-        // what MyApp sets up for this path
-        MyApp.mApplicationContext = app;
-        GlobalIpHelper.getInstance().init(app);
-        EncryptedPrefsHelper.Instance().init(app);
+        // a fresh process: MyApp (made now, after the stand-in keystore is in) starts its own core
         ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
-        LinphoneManager.createAndStart(app);
-        x.Ext.init(app);
+        app = RuntimeEnvironment.getApplication();
         // the root CA as MainActivity copies it from the package
         try (InputStream in = app.getResources().openRawResource(R.raw.rootca);
              OutputStream out = app.openFileOutput("rootca.pem", 0)) {
