@@ -1,7 +1,7 @@
 /*
  * The stand-in hosts of a run, for Phone and the tests: starts and stops the portal's HTTPS host and the GEO
- * service on 127.0.0.1, resets the portal's state (and the portal client's URL), installs the stand-in AndroidKeyStore, and points the app's
- * GEO setting at the GEO stand-in.
+ * service on 127.0.0.1, resets the portal's state (and the portal client's URL), installs the stand-in
+ * AndroidKeyStore, and points the app's GEO setting at the GEO stand-in.
  */
 package standin;
 
@@ -53,10 +53,6 @@ public final class Hosts {
     /** host:port of the portal's API host, as the GEO answer names it. */
     public static synchronized String apiHost() {
         return portalServer.hostPort();
-    }
-
-    public static synchronized GeoServer geo() {
-        return geoServer;
     }
 
     /** The app's settings that name these hosts: the GEO URL (what the hidden editor on the login screen sets). */

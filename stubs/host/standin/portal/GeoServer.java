@@ -1,8 +1,9 @@
 /*
  * Stand-in for the GEO service (GET /api/config/services[?by_username_sha256=...]) on 127.0.0.1 over HTTPS with the
  * stand-in CA's certificate. It names the hosts of the one region it knows: "api" is the stand-in portal's
- * host:port (the app builds https://<api[0]> from it), "xmpp" the XMPP server's name (the app connects to it on the
- * port of its "port" setting), the sign-up lists the portal host. The app's "GEO" setting points here.
+ * host:port (the app builds https://<api[0]> from it), "xmpp" the stand-in XMPP server's name (a name: the app
+ * takes an address for a local gateway; it connects on the port of its "port" setting), the sign-up lists the
+ * portal host. The app's "GEO" setting points here.
  */
 package standin.portal;
 
@@ -17,10 +18,11 @@ import com.sun.net.httpserver.HttpsServer;
 
 import com.zenrevo.welcome.sdk.bean.GEOBean;
 
+import standin.xmpp.XmppHost;
+
 public final class GeoServer {
     private HttpsServer server;
     private final PortalServer portal;
-    private volatile String xmppHost = "localhost";
 
     public GeoServer(PortalServer portal) {
         this.portal = portal;
@@ -41,11 +43,6 @@ public final class GeoServer {
         return "https://" + PortalServer.hostPort(server);
     }
 
-    /** The XMPP server's name in the answer (a name, not an address: the app takes an address for a local gateway). */
-    public void setXmppHost(String host) {
-        xmppHost = host;
-    }
-
     private void services(HttpExchange ex) throws IOException {
         if (!"GET".equals(ex.getRequestMethod())) {
             PortalServer.send(ex, 405, "");
@@ -61,7 +58,7 @@ public final class GeoServer {
             if (f.getName().equals("api") || f.getName().startsWith("portal_")) {
                 hosts.add(portal.hostPort());
             } else if (f.getName().equals("xmpp")) {
-                hosts.add(xmppHost);
+                hosts.add(XmppHost.DOMAIN);
             }
             o.add(f.getName(), hosts);
         }
