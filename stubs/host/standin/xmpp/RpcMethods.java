@@ -21,6 +21,7 @@ public final class RpcMethods {
     static {
         CoreMethods.register();
         UserMethods.register();
+        PanelMethods.register();
     }
 
     private RpcMethods() {
