@@ -16,7 +16,6 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
-import org.greenrobot.eventbus.EventBus;
 
 /**
  * 解析xmppreqsponse
@@ -60,10 +59,9 @@ public abstract class XmppCallBack <Result>  implements IQResponseCallback {
         PanelBaseResponse panelBaseResponse = null;
         //解析对象有异常就直接回调
         try {
-            // Every parsed response is posted to EventBus before status dispatch, failures
-            // included. A null or empty response parses to null and returns without any callback.
+            // Not posted to EventBus here: IQResponseReceiver already posts every panel reply once.
+            // A null or empty response parses to null and returns without any callback.
             panelBaseResponse = new Gson().fromJson(response, PanelBaseResponse.class);
-            EventBus.getDefault().post(panelBaseResponse);
         }catch (JsonSyntaxException e){
             Log.e("czb","json Exception");
             onError(e);
