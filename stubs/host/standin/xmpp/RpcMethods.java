@@ -22,6 +22,7 @@ public final class RpcMethods {
         CoreMethods.register();
         UserMethods.register();
         AcMethods.register();
+        PanelMethods.register();
     }
 
     private RpcMethods() {
