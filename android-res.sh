@@ -2,8 +2,9 @@
 # Run by exec-maven-plugin at generate-sources. maven-dependency-plugin:build-classpath has written the
 # resolved AARs (direct + transitive, Maven's pre-order: dependents before their dependencies) to
 # target/aars.txt. This script
-#   1. unzips each AAR once to target/aar/<name>/ and copies its classes.jar and libs/*.jar into
-#      target/classes, which is on the kotlinc, javac and surefire class paths;
+#   1. unzips each AAR once to target/aar/<name>/ (jetifying a classes.jar still built on the support library)
+#      and copies its classes.jar and libs/*.jar into target/classes, which is on the kotlinc, javac and
+#      surefire class paths;
 #   2. aapt2-compiles each AAR's res/ once (cached .flata) and links them with src/main/res against the
 #      API-29 framework-res.apk into target/resources.ap_ (the binary resources Robolectric loads);
 #   3. writes R.java from the linked R.txt: every symbol for the app's packages, and for each library
@@ -39,6 +40,12 @@ for ((i = ${#aars[@]} - 1; i >= 0; i--)); do          # dependencies first: a la
   if [ ! -f "$d.done" ]; then                          # once per AAR version
     rm -rf "$d" "$d.flata"; unzip -q "$a" -d "$d"
     if [ -n "$(ls -A "$d/res" 2>/dev/null)" ]; then aapt2 compile --dir "$d/res" -o "$d.flata"; fi
+    if [ -f "$d/classes.jar" ] && unzip -p "$d/classes.jar" | grep -ac 'android/support/' >/dev/null &&
+       ! unzip -p "$d/classes.jar" | grep -ac 'androidx/' >/dev/null; then
+      # built on the support library alone: jetify it, as Gradle's android.enableJetifier does
+      java -cp "$(printf '%s:' $T/jetifier/*.jar)" jetify.java "$d/classes.jar" "$d/classes-x.jar"
+      mv "$d/classes-x.jar" "$d/classes.jar"
+    fi
     touch "$d.done"
   fi
   for j in "$d"/classes.jar "$d"/libs/*.jar; do
