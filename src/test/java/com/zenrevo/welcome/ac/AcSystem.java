@@ -48,6 +48,9 @@ final class AcSystem {
     private final Map<Activity, Object[]> callers = new HashMap<>();
 
     AcSystem() {
+        if (Boolean.getBoolean("ac.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.out;
+        }
         // the stand-in key store before the app (MyApp) is made
         Hosts.start();
         app = RuntimeEnvironment.getApplication();
@@ -58,6 +61,9 @@ final class AcSystem {
         ComponentName rooster = new ComponentName(app, RoosterConnectionService.class);
         IBinder binder = service(rooster).get().onBind(new Intent().setComponent(rooster));
         shadowOf(app).setComponentNameAndServiceForBindService(rooster, binder);
+        // what MainActivity starts before the tabs
+        app.startService(new Intent(Intent.ACTION_MAIN).setClass(app, com.zenrevo.welcome.config.PollService.class));
+        pump();
     }
 
     /** The handset is on the access points' LAN (Wi-Fi address 127.0.0.1). */
@@ -174,7 +180,7 @@ final class AcSystem {
             }
             Thread.sleep(50);
         }
-        throw new AssertionError("never: " + what);
+        throw new AssertionError("never: " + what + "\n" + texts());
     }
 
     Dialog dialog() {

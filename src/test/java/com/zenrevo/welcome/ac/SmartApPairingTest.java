@@ -32,6 +32,8 @@ public class SmartApPairingTest {
         sys = new AcSystem();
         device = sys.xmpp.addDevice("SAP0001", "Hall access point");
         device.state.addUser("anna", StringUtils.getSHA256StrJava("pw1"), "u1anna", "x1", 1);
+        // the access point lists itself among its devices (type 1), its lock after it
+        device.state.addDevice("SAP0001", "Hall access point", 1);
         device.state.addDevice("LCK0001", "Front door", 2);
     }
 
