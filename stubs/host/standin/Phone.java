@@ -102,6 +102,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<String> outside = new ArrayList<>();
+    private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Application app;
     private int toasts;
     /** A permission request the system shows over the top activity: its activity, code and names. */
@@ -147,8 +148,16 @@ public class Phone {
             s.add(hostSteps);
         }
         app = RuntimeEnvironment.getApplication();
+        // a thread that dies of an exception is shown as the app's crash; the test JVM, the phone here, lives on
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            System.out.println("the app crashed in thread " + t.getName() + ":");
+            e.printStackTrace(System.out);
+            crashes.add(t.getName() + ": " + e);
+        });
         installTimeGrants();
         Hosts.pointApp(app);
+        // the panel's address the app falls back to (a fixed LAN address in the code) until it learns one
+        app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).edit().putString("deviceIp", "127.0.0.1").commit();
         for (Steps s : stands) {
             s.pointApp(app);
         }
@@ -407,7 +416,9 @@ public class Phone {
 
     private void back() {
         Dialog d = dialog();
-        if (d != null) {
+        if (asking != null) {
+            tap("Deny");
+        } else if (d != null) {
             d.onBackPressed();
         } else if (top() != null) {
             top().onBackPressed();
@@ -498,8 +509,12 @@ public class Phone {
         for (String o : outside) {
             s.append("  left the app: ").append(o).append('\n');
         }
+        for (String c : crashes) {
+            s.append("  the app crashed: ").append(c).append('\n');
+        }
         if (news) {
             outside.clear();
+            crashes.clear();
         }
         return s.toString();
     }
