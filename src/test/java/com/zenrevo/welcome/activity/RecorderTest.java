@@ -7,13 +7,38 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.Context;
+import android.graphics.SurfaceTexture;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.cctv.CCTVDeviceManager;
+import com.zenrevo.welcome.cctv.bean.CCTVSDKRecordBean;
+import com.zenrevo.welcome.customview.MyJzvdStd;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.CCTVDevicesEntity;
+import com.zenrevo.welcome.sdk.util.SdcardUtils;
 
+import cn.jzvd.JZMediaManager;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -27,7 +52,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.FakeAndroidKeyStore;
@@ -43,6 +71,8 @@ public class RecorderTest {
     @Before
     public void setUp() {
         FakeAndroidKeyStore.install();
+        // a new process: no device cache from an earlier test
+        ReflectionHelpers.setStaticField(CCTVDeviceManager.class, "mInstance", null);
         app = RuntimeEnvironment.getApplication();
         Recorder.reset();
         nvr = Recorder.add("127.0.0.1", "NVR0001", Recorder.TYPE_NVR, "Garage").account("admin", "1234");
@@ -91,6 +121,142 @@ public class RecorderTest {
         assertEquals(1, paired.size());
         assertEquals("Garage", paired.get(0).getName());
         assertTrue(refused, refused != null && !refused.isEmpty());
+    }
+
+    private CCTVDevicesEntity pair() throws Exception {
+        ActivityController<GWCCTVSDKLoginActivity> login = loginFromSearch();
+        typeAndConnect(login.get(), "admin", "1234");
+        until(() -> login.get().isFinishing(), 5000);
+        return new CCTVSDKDeviceDAO().getPairedDeviceList().get(0);
+    }
+
+    /** The live view of the second channel: the camera tab, the recorder, its channel list. */
+    private ActivityController<GWCCTVSDKSurveillanceActivity> openGate() throws Exception {
+        ActivityController<SurveillanceActivity> tab = Robolectric.buildActivity(SurveillanceActivity.class).setup();
+        RecyclerView grid = tab.get().findViewById(R.id.ryrVi_surveillance);
+        until(() -> withText(grid, "Garage") != null, 5000);
+        View garage = withText(grid, "Garage");
+        while (garage.getParent() != grid) {
+            garage = (View) garage.getParent();
+        }
+        garage.performClick();
+        until(() -> shadowOf(tab.get()).peekNextStartedActivity() != null, 5000);
+        ActivityController<GWCCTVSelectChannelActivity> channels = Robolectric.buildActivity(GWCCTVSelectChannelActivity.class,
+                shadowOf(tab.get()).getNextStartedActivity()).setup();
+        ListView list = channels.get().findViewById(R.id.lv_channels);
+        until(() -> list.getAdapter().getCount() == 2, 5000);
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        until(() -> shadowOf(channels.get()).peekNextStartedActivity() != null, 5000);
+        ActivityController<GWCCTVSDKSurveillanceActivity> live = Robolectric.buildActivity(GWCCTVSDKSurveillanceActivity.class,
+                shadowOf(channels.get()).getNextStartedActivity()).setup();
+        live.get().findViewById(R.id.iv_start).performClick();
+        until(() -> logged("live 2 "), 5000);
+        return live;
+    }
+
+    @Test
+    public void recordingsPlaybackAndAlarms() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        nvr.record(2, today + " 00:00:00", 10, false);
+        String minuteAgo = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(System.currentTimeMillis() - 60000));
+        nvr.alarm(2, minuteAgo, 1, 2, 30);
+        pair();
+        ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
+
+        live.get().findViewById(R.id.btn_more2).performClick();   // the history under the picture
+        until(() -> live.get().findViewById(R.id.video_gridview) != null
+                && ((GridView) live.get().findViewById(R.id.video_gridview)).getCount() == 2, 5000);
+        GridView records = live.get().findViewById(R.id.video_gridview);
+        assertEquals(2, records.getAdapter().getCount());   // the recording and the alarm's
+        int first = ((CCTVSDKRecordBean) records.getAdapter().getItem(0)).getS_time().startsWith(today + " 00:00") ? 0 : 1;
+        records.performItemClick(records.getChildAt(first), first, first);
+        Intent toPlayer = shadowOf(live.get()).getNextStartedActivity();
+        ActivityController<VideoHistoryDetailActivity> player = Robolectric.buildActivity(VideoHistoryDetailActivity.class, toPlayer).setup();
+        // the handset is on the recorder's Wi-Fi
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MyJzvdStd jzvd = player.get().findViewById(R.id.videoplayer);
+        jzvd.startButton.performClick();
+        until(() -> JZMediaManager.textureView != null, 3000);
+        // the system gives the player its surface
+        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        until(() -> logged("playback 2 " + today + " 00:00:00"), 3000);
+        assertTrue(nvr.log.toString(), logged("playback 2 " + today + " 00:00:00"));
+        until(() -> JZMediaManager.getCurrentPosition() >= 2000, 5000);
+        assertTrue("plays on: " + JZMediaManager.getCurrentPosition(), JZMediaManager.getCurrentPosition() >= 2000);
+
+        live.get().findViewById(R.id.iv_alarm).performClick();
+        until(() -> live.get().findViewById(R.id.lv_alarms) != null
+                && ((ListView) live.get().findViewById(R.id.lv_alarms)).getCount() == 1, 5000);
+        ListView alarms = live.get().findViewById(R.id.lv_alarms);
+        assertEquals(1, alarms.getAdapter().getCount());
+
+    }
+
+    private static void longPress(View v) {
+        long now = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
+        v.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private boolean logged(String prefix) {
+        for (String line : nvr.log) {
+            if (line.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void liveViewPtzCaptureAndRecord() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
+                "android.permission.READ_MEDIA_IMAGES");
+        pair();
+        ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
+        assertTrue(nvr.log.toString(), logged("live 2 "));
+        SurfaceView picture = live.get().findViewById(R.id.play_surface);
+
+        // double tap: auto focus
+        long t = SystemClock.uptimeMillis();
+        for (long at : new long[]{0, 60, 160, 220}) {
+            picture.dispatchTouchEvent(MotionEvent.obtain(t, t + at, at == 0 || at == 160 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        until(() -> logged("focus 2 24"), 3000);
+        assertTrue(nvr.log.toString(), logged("focus 2 24"));
+
+        // long press: the operations; snapshot, then recording
+        longPress(picture);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.iv_snapshot).performClick();
+        until(() -> logged("capture 2"), 3000);
+        File images = new File(SdcardUtils.getAppFolder(app), "CCTV_image");
+        assertEquals(1, images.listFiles().length);
+
+        longPress(picture);
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_recording).performClick();
+        until(() -> logged("record 2"), 3000);
+        live.get().findViewById(R.id.iv_stop_record).performClick();
+        until(() -> logged("record-stop"), 3000);
+        File videos = new File(SdcardUtils.getAppFolder(app), "CCTV_video");
+        assertEquals(1, videos.listFiles().length);
     }
 
     private static int rowOf(ListView list, String devId) {
