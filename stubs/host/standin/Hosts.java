@@ -55,6 +55,10 @@ public final class Hosts {
         return portalServer.hostPort();
     }
 
+    public static synchronized GeoServer geo() {
+        return geoServer;
+    }
+
     /** The app's settings that name these hosts: the GEO URL (what the hidden editor on the login screen sets). */
     public static synchronized void pointApp(Context context) {
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("GEO", geoServer.url()).commit();

@@ -278,6 +278,13 @@ public final class Portal {
         return false;
     }
 
+    /** The gateway no longer grants the app access: an ACL update without configuration. */
+    public synchronized void withdrawAccess(String gatewayUuid, String appUuid) {
+        clients.get(gatewayUuid).friends.remove(appUuid);
+        clients.get(appUuid).friends.remove(gatewayUuid);
+        add(EV_ACL_UPDATE, gatewayUuid, "", "", new LinkedHashSet<>(Collections.singleton(appUuid)));
+    }
+
     /** An event from a gateway (ring, call, door, screenshot...) to its paired apps; payload as the app reads it. */
     public synchronized String postEvent(String senderUuid, String type, String belongsTo, String payload) {
         Client gw = clients.get(senderUuid);
