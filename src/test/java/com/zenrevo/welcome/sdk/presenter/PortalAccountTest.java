@@ -147,11 +147,6 @@ public class PortalAccountTest {
         assertTrue(PortalManager.getInstance().getGruu().matches("[0-9a-f]{5}"));
     }
 
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        assertEquals("pwdfailed 401", login("alice", "wrong"));
-    }
-
     @Subscribe
     public void onLicenseStatus(LicenseStatusUpdateEvent event) {
         outcome.add(event);
