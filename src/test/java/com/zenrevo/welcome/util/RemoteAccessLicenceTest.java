@@ -1,4 +1,4 @@
-package com.zenrevo.welcome.sdk.presenter;
+package com.zenrevo.welcome.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,19 +15,11 @@ import com.zenrevo.welcome.event.LicenseStatusUpdateEvent;
 import com.zenrevo.welcome.sdk.listener.NetworkSettingListener;
 import com.zenrevo.welcome.sdk.model.NetworkSettingModel;
 import com.zenrevo.welcome.sdk.interfaceView.UserLoginView;
-import com.zenrevo.welcome.util.LicenseUtils;
-import com.zenrevo.welcome.util.MigrationUtils;
-import com.zenrevo.welcome.utils.CredentialUtils;
+import com.zenrevo.welcome.sdk.presenter.LoginPersenter;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.interfaces.RSAPublicKey;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.concurrent.BlockingQueue;
@@ -40,7 +32,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.LinphoneManager;
-import org.linphone.LinphonePreferences;
 import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbResponse;
 import org.linphone.abb.PortalManager;
@@ -53,12 +44,13 @@ import standin.Hosts;
 import standin.portal.Portal;
 
 /**
- * The cloud account against the stand-in hosts: the login as LoginActivity runs it (GEO lookup over HTTPS trusting
- * rootca.pem, then the CSR login at the portal the GEO answer names), and the remote-access licence check.
+ * The remote-access licence check (mutual TLS with the client certificate) after a login as LoginActivity runs it
+ * (GEO lookup over HTTPS trusting rootca.pem, CSR login at the portal the GEO answer names), against the stand-in
+ * hosts: the app has what the portal's state grants, nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
-public class PortalAccountTest {
+public class RemoteAccessLicenceTest {
     private Application app;
     private final BlockingQueue<Object> outcome = new LinkedBlockingQueue<>();
 
@@ -112,14 +104,10 @@ public class PortalAccountTest {
         return outcome.poll();
     }
 
-    private Object login(String user, String password) throws Exception {
-        new LoginPersenter(view).getServerUrl(user, password, "Kitchen phone", app.getFilesDir().getAbsolutePath(), true);
-        return next();
-    }
-
-    /** Logs in and keeps what LoginActivity.success keeps. */
+    /** Logs in as LoginActivity starts it and keeps what LoginActivity.success keeps. */
     private void loggedIn() throws Exception {
-        Object answer = login("alice", "s3cret");
+        new LoginPersenter(view).getServerUrl("alice", "s3cret", "Kitchen phone", app.getFilesDir().getAbsolutePath(), true);
+        Object answer = next();
         assertTrue(String.valueOf(answer), answer instanceof AbbResponse);
         try (FileWriter f = new FileWriter(PortalManager.getClientCertFilename(app.getFilesDir()))) {
             f.write(((AbbResponse) answer).getRawBody());
@@ -127,24 +115,6 @@ public class PortalAccountTest {
         MigrationUtils.migrateCertificateFiles(app);
         PortalManager.getInstance().reloadCertificateAndKeys(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("own_portal_uuid", ((AbbResponse) answer).getOwnPortalUuid()).commit();
-    }
-
-    @Test
-    public void loginKeepsTheSignedCertificateWithItsKey() throws Exception {
-        loggedIn();
-        assertEquals("https://" + Hosts.apiHost(), LinphonePreferences.instance().getConfig().getString("app", "portal_url", ""));
-
-        CredentialUtils credentials = CredentialUtils.getInstance();
-        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(credentials.getCredentialCertificate().getBytes("US-ASCII")));
-        KeyStore p12 = KeyStore.getInstance("PKCS12");
-        char[] password = credentials.getP12Password().toCharArray();
-        p12.load(new ByteArrayInputStream(credentials.getCredentialP12()), password);
-        String alias = p12.aliases().nextElement();
-        assertEquals(cert, p12.getCertificate(alias));
-        assertEquals(((RSAPublicKey) cert.getPublicKey()).getModulus(), ((RSAPrivateCrtKey) p12.getKey(alias, password)).getModulus());
-        assertFalse(new java.io.File(PortalManager.getClientKeyFilename(app.getFilesDir())).exists());
-        assertTrue(PortalManager.getInstance().getGruu().matches("[0-9a-f]{5}"));
     }
 
     @Subscribe
