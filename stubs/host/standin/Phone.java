@@ -70,6 +70,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.xmpp.XmppHost;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Phone {
@@ -139,8 +141,8 @@ public class Phone {
         if (System.getProperty("phone.log") != null) {
             ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("phone.log")), true);
         }
-        System.setProperty("upnpbrowser.ssdp.host", "127.0.0.1");
         Hosts.start();
+        XmppHost.start();
         hostSteps.put("account", a -> Hosts.portal().addAccount(a[0], a[1]));
         for (Steps s : ServiceLoader.load(Steps.class, Phone.class.getClassLoader())) {
             stands.add(s);
@@ -156,6 +158,7 @@ public class Phone {
         });
         installTimeGrants();
         Hosts.pointApp(app);
+        XmppHost.pointApp(app);
         // the panel's address the app falls back to (a fixed LAN address in the code) until it learns one
         app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).edit().putString("deviceIp", "127.0.0.1").commit();
         for (Steps s : stands) {
