@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -229,10 +230,18 @@ public class Phone {
         return null;
     }
 
+    /** The shown popup window (a menu over the screen), or null. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     /** A shown view by id name or visible text, top dialog first; null if none. */
     public View find(String key) {
         Dialog d = dialog();
-        if (d != null) {
+        if (popup() != null) {
+            return find(popup().getContentView(), key);
+        } else if (d != null) {
             return find(d.getWindow().getDecorView(), key);
         }
         return top() == null ? null : find(top().getWindow().getDecorView(), key);
@@ -421,6 +430,8 @@ public class Phone {
         Dialog d = dialog();
         if (asking != null) {
             tap("Deny");
+        } else if (popup() != null) {
+            popup().dismiss();
         } else if (d != null) {
             d.onBackPressed();
         } else if (top() != null) {
@@ -494,6 +505,10 @@ public class Phone {
         if (d != null) {
             s.append("  [dialog ").append(d.getClass().getSimpleName()).append("]\n");
             views(d.getWindow().getDecorView(), s, "    ");
+        }
+        if (popup() != null) {
+            s.append("  [popup]\n");
+            views(popup().getContentView(), s, "    ");
         }
         if (asking != null) {
             s.append("  [the system asks: allow ").append(String.join(", ", asked)).append("?] Allow | Deny\n");
