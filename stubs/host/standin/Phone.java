@@ -239,10 +239,10 @@ public class Phone {
     /** A shown view by id name or visible text, top dialog first; null if none. */
     public View find(String key) {
         Dialog d = dialog();
-        if (popup() != null) {
-            return find(popup().getContentView(), key);
-        } else if (d != null) {
+        if (d != null) {
             return find(d.getWindow().getDecorView(), key);
+        } else if (popup() != null) {
+            return find(popup().getContentView(), key);
         }
         return top() == null ? null : find(top().getWindow().getDecorView(), key);
     }
@@ -430,10 +430,10 @@ public class Phone {
         Dialog d = dialog();
         if (asking != null) {
             tap("Deny");
-        } else if (popup() != null) {
-            popup().dismiss();
         } else if (d != null) {
             d.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
         } else if (top() != null) {
             top().onBackPressed();
         }

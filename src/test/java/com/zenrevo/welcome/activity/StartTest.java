@@ -101,6 +101,26 @@ public class StartTest {
     }
 
     @Test
+    public void logoutFromTheHomeMenuReturnsToTheLoginScreen() throws Exception {
+        Hosts.portal().addAccount("alice", "s3cret");
+        fill("alice", "s3cret");
+        agree();
+        phone.step("tap btn_login");
+        // the first start's questions: permissions, battery, overlay (and a rooted host's warning)
+        phone.step("tap Deny");
+        while (phone.dialog() != null) {
+            phone.step(phone.find("Cancel") != null ? "tap Cancel" : "tap OK");
+        }
+        phone.step("tap iv_header_left");
+        phone.step("tap exit");
+        phone.step("tap OK");
+        phone.step("wait 3000");
+
+        assertEquals("LoginActivity", top());
+        assertEquals("", PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", ""));
+    }
+
+    @Test
     public void skipLoginAgreesAndOpensTheMainScreen() throws Exception {
         phone.step("tap skiplogin");
         phone.step("tap OK");
