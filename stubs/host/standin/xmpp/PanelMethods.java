@@ -78,9 +78,9 @@ final class PanelMethods {
             return call.answer(REFUSED);
         }
         JsonObject out = new JsonObject();
-        out.addProperty("clienttype", Panel.CLIENT_TYPE);
-        out.addProperty("clientname", name);
-        out.addProperty("clientcsr", Panel.base64(p.newCsr(name)));
+        out.addProperty("client-type", Panel.CLIENT_TYPE);
+        out.addProperty("client-name", name);
+        out.addProperty("client-csr", Panel.base64(p.newCsr(name)));
         return call.answer(DONE, out);
     }
 
@@ -107,7 +107,7 @@ final class PanelMethods {
         JsonObject out = new JsonObject();
         out.addProperty("username", user);
         out.addProperty("friendlyName", name);
-        out.addProperty("UUID", p.portalUuid);
+        out.addProperty("uuid", p.portalUuid);
         return call.answer(DONE, out);
     }
 

@@ -1,0 +1,98 @@
+package com.zenrevo.welcome.panelconfig;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zenrevo.welcome.activity.GWChooseDeviceModelActivity;
+import com.zenrevo.welcome.activity.GWSelectDesActivity;
+import com.zenrevo.welcome.activity.wifipanel.PanelRig;
+import com.zenrevo.welcome.config.ConfigParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import standin.xmpp.Panel;
+import standin.xmpp.WifiAir;
+import standin.xmpp.XmppHost;
+
+/** The panel set-up wizard, from the panel list's add button to the pairing. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PanelConfigWizardTest {
+
+    /** The handset on the home Wi-Fi, logged in; the wizard open at its first page for the first model. */
+    private static PanelRig openWizard() throws Exception {
+        PanelRig rig = new PanelRig();
+        WifiAir.add("HomeNet", "home-pass");
+        WifiAir.join("HomeNet");
+        return rig;
+    }
+
+    private static void startWizard(PanelRig rig) throws Exception {
+        rig.login();
+        rig.open(GWSelectDesActivity.class);
+        rig.step("tap rl_setting_des_wifi");
+        rig.step("tap iv_add_device");
+        rig.tapRow("Panel model name 22");
+        rig.step("tap btn_login_portal");
+        rig.step("tap OK");
+        rig.step("tap Allow");
+    }
+
+    @Test
+    public void apModePanelJoinsTheHomeWifiLogsInAndPairs() throws Exception {
+        PanelRig rig = openWizard();
+        Panel panel = Panel.add(XmppHost.server(), "IS2001", "IPTouch10", "ap", "panel-2001", "pw2001");
+        startWizard(rig);
+
+        rig.step("panel scan IS2001");
+        assertEquals("[panel-2001]", WifiAir.requested().toString());
+        rig.step("wifi connect");
+        rig.until(() -> rig.shows("btn_start_paring"), 15000);
+        rig.step("tap btn_start_paring");
+        assertTrue(rig.shows("HomeNet"));
+        assertFalse("the panel's own network is not offered", rig.shows("\"panel-2001\""));
+        rig.tapRow("HomeNet");
+        rig.step("type et_pwd home-pass");
+        rig.step("tap dct_confirm");
+        rig.until(() -> rig.shows("btn_yes"), 10000);
+        assertEquals("HomeNet", panel.homeSsid);
+        assertNull("its own access point is gone", WifiAir.get("panel-2001"));
+
+        rig.step("tap btn_yes");
+        rig.step("wifi connect");
+        rig.until(() -> rig.shows("editTextText_friendlyname"), 30000);
+        rig.step("tap btn_login_portal");
+        rig.until(() -> rig.shows("btn_ok"), 40000);
+        assertNotNull("logged in", panel.portalUuid);
+        rig.until(() -> ConfigParser.findByUuid(panel.portalUuid) != null, 15000);
+        assertEquals("Panel model name 22", ConfigParser.findByUuid(panel.portalUuid).getGatewayName());
+        rig.step("tap btn_ok");
+        assertTrue(rig.phone.top() instanceof GWChooseDeviceModelActivity);
+    }
+
+    @Test
+    public void clientModePanelLogsInWithThePasswordOfOlderPanels() throws Exception {
+        PanelRig rig = openWizard();
+        Panel panel = Panel.add(XmppHost.server(), "IS3001", "IPTouch10", "client", "panel-3001", "pw3001");
+        panel.version = 1;
+        startWizard(rig);
+
+        rig.step("panel scan IS3001");
+        rig.until(() -> rig.shows("editTextTextPassword"), 30000);
+        rig.step("type editTextTextPassword wrong");
+        rig.step("tap btn_login_portal");
+        rig.until(() -> rig.phone.find("hint_timeout_old_login") != null, 10000);
+        assertNull("refused by the portal", panel.portalUuid);
+
+        rig.step("type editTextTextPassword s3cret");
+        rig.step("tap btn_login_portal");
+        rig.until(() -> rig.shows("btn_ok"), 40000);
+        rig.until(() -> ConfigParser.findByUuid(panel.portalUuid) != null, 15000);
+    }
+}
