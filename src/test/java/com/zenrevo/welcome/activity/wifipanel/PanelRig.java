@@ -1,19 +1,29 @@
 package com.zenrevo.welcome.activity.wifipanel;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import java.security.cert.X509Certificate;
 import java.util.function.BooleanSupplier;
 
+import com.zenrevo.welcome.config.ConfigParser;
+
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.Hosts;
 import standin.Phone;
+import standin.portal.Pki;
+import standin.portal.Portal;
+import standin.xmpp.Panel;
 
 /** The handset with the app logged in to the portal as alice, for the panel tests. */
 public final class PanelRig {
@@ -36,6 +46,31 @@ public final class PanelRig {
         }
     }
 
+    /** The app paired with the panel (as the panel list does it with the code), its configuration received. */
+    public void pair(Panel panel) throws Exception {
+        String own = PreferenceManager.getDefaultSharedPreferences(app()).getString("own_portal_uuid", null);
+        X509Certificate cert = Hosts.portal().client(own).certificate();
+        Portal.Request request = new Portal.Request(Portal.GATEWAY_PAIRING, panel.portalUuid);
+        request.certificate = Pki.pem(cert);
+        assertEquals(201, Hosts.portal().handle(request).code);
+        assertTrue(Hosts.portal().enterValidationCode(panel.portalUuid, Pki.validationCode(cert)));
+        until(() -> ConfigParser.findByUuid(panel.portalUuid) != null, 30000);
+    }
+
+    /** Another app of the account (a tablet) logged in and paired with the panel. */
+    public static void pairOtherApp(Panel panel, String name) throws Exception {
+        java.security.KeyPair keys = Pki.newKeyPair();
+        Portal.Request login = new Portal.Request(Portal.PAIRING_WITH_CSR, Pki.csr(keys, name, null), name,
+                "com.zenrevo.ispf.client.welcome.app");
+        login.username = "alice";
+        login.password = "s3cret";
+        String cert = Hosts.portal().handle(login).body;
+        Portal.Request request = new Portal.Request(Portal.GATEWAY_PAIRING, panel.portalUuid);
+        request.certificate = cert;
+        assertEquals(201, Hosts.portal().handle(request).code);
+        assertTrue(Hosts.portal().enterValidationCode(panel.portalUuid, Pki.validationCode(Pki.caIssued(cert))));
+    }
+
     /** The user opens a screen as the menu before it does. */
     public void open(Class<? extends Activity> screen, String... extras) throws Exception {
         Intent i = new Intent(app(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -47,7 +82,15 @@ public final class PanelRig {
     }
 
     public String step(String line) throws Exception {
-        return phone.step(line);
+        String screen = phone.step(line);
+        // a dialog left by a screen that is gone goes with that screen's window, as on a handset
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity().isDestroyed()) {
+                d.dismiss();
+                screen = phone.step("screen");
+            }
+        }
+        return screen;
     }
 
     /** Steps "wait" until the condition holds (at most ms). */
@@ -69,6 +112,25 @@ public final class PanelRig {
         }
         assertTrue("no row " + text, v != null);
         v.performClick();
+        return phone.step("screen");
+    }
+
+    /** The system hands a finished screen's result back to the screen that started it (Phone does not). */
+    public void returnResult(Activity caller, Activity finished) throws Exception {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        phone.step("screen");
+    }
+
+    /** A long press on the row showing this text. */
+    public String longPress(String text) throws Exception {
+        View v = phone.find(text);
+        while (v != null && !v.isLongClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue("no row " + text, v != null);
+        v.performLongClick();
         return phone.step("screen");
     }
 

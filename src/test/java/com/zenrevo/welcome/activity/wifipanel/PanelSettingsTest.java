@@ -1,0 +1,134 @@
+package com.zenrevo.welcome.activity.wifipanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.zenrevo.welcome.activity.GWSelectDesActivity;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.xmpp.Panel;
+import standin.xmpp.XmppHost;
+
+/** A paired panel's settings: its paired apps, outdoor station password, programmable buttons and cameras. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class PanelSettingsTest {
+
+    private static Panel panel(PanelRig rig) throws Exception {
+        Panel panel = Panel.add(XmppHost.server(), "IS4001", "IPTouch10", "client", "panel-4001", "pw4001");
+        panel.login("alice", "s3cret", "Hall", null, null);
+        rig.login();
+        return panel;
+    }
+
+    private static JsonObject button(Panel panel, int id) {
+        for (com.google.gson.JsonElement b : panel.buttons) {
+            if (b.getAsJsonObject().get("id").getAsInt() == id) {
+                return b.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** From the panel list's config button through the wizard's QR check to the settings. */
+    @Test
+    public void pairedAppsOutdoorPasswordAndKeepAlive() throws Exception {
+        PanelRig rig = new PanelRig();
+        Panel panel = panel(rig);
+        rig.pair(panel);
+        PanelRig.pairOtherApp(panel, "Tablet");
+        rig.open(GWSelectDesActivity.class);
+        for (String s : new String[] {"tap rl_setting_des_wifi", "tap ll_config", "tap btn_login_portal", "tap OK",
+                "tap Allow", "panel scan IS4001"}) {
+            rig.step(s);
+        }
+        rig.until(() -> rig.shows("Tablet"), 15000);
+        assertTrue(rig.phone.top() instanceof PanelPanePairedActivity);
+        rig.step("tap ll_paired");
+        rig.step("tap OK");
+        assertFalse(rig.shows("Tablet"));
+        assertEquals(1, panel.pairedApps().size());
+
+        rig.step("tap rl_outdoor");
+        rig.step("tap cb_enable");
+        rig.step("type et_pwd 12");
+        rig.step("tap btn_header_right");
+        assertFalse("too short: not sent", panel.osPasswordEnabled);
+        rig.step("type et_pwd 1234");
+        int toasts = ShadowToast.shownToastCount();
+        rig.step("tap btn_header_right");
+        assertTrue(panel.osPasswordEnabled);
+        assertEquals("1234", panel.osPassword);
+        assertEquals("one answer, one toast", toasts + 1, ShadowToast.shownToastCount());
+        assertTrue(rig.phone.top() instanceof PanelPanePairedActivity);
+
+        int beats = panel.keepAlives;
+        rig.step("wait 10500");
+        assertTrue("the heartbeat goes on", panel.keepAlives > beats);
+    }
+
+    /** The settings page as the wizard's config button opens it, on the connection it saved. */
+    @Test
+    public void programmableButtonsAndCameras() throws Exception {
+        PanelRig rig = new PanelRig();
+        Panel panel = panel(rig);
+        panel.addStation("os", 1, 2);
+        panel.addStation("is", 2, 1);
+        rig.app().getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).edit().putString("wifi_jid", "panel4001@vendor.example")
+                .putString("xmpppwd", "pw4001").commit();
+        rig.open(PanelPanePairedActivity.class, "title", "Panels", "ssid", "panel-4001");
+
+        rig.step("tap rl_button");
+        Activity buttons = rig.phone.top();
+        rig.step("tap rl_lock");
+        assertEquals(1, button(panel, 1).get("func").getAsInt());
+        assertTrue(rig.shows("iv_lock"));
+        rig.step("tap rl_call");
+        Activity call = rig.phone.top();
+        rig.step("tap rb_external");
+        rig.step("type et_rename Gate");
+        rig.step("type et_address 12");
+        rig.step("tap btn_header_right");
+        rig.returnResult(buttons, call);
+        assertEquals(4, button(panel, 1).get("func").getAsInt());
+        assertEquals("Gate", button(panel, 1).getAsJsonObject("params").get("name").getAsString());
+        rig.step("tap rb_right");
+        rig.step("tap rl_switch");
+        Activity actuator = rig.phone.top();
+        rig.step("type et_name Light");
+        rig.step("type et_address 5");
+        rig.step("tap btn_header_right");
+        rig.returnResult(buttons, actuator);
+        assertEquals(5, button(panel, 2).get("func").getAsInt());
+        rig.step("back");
+
+        rig.step("tap rl_camera");
+        Activity cameras = rig.phone.top();
+        rig.step("tap btn_more2");
+        rig.step("tap OK");
+        rig.until(() -> rig.shows("-2\""), 10000);
+        String first = rig.text("tv_name");
+        rig.tapRow(first);
+        Activity edit = rig.phone.top();
+        rig.step("type et_name Porch");
+        rig.step("tap btn_header_right");
+        rig.returnResult(cameras, edit);
+        rig.until(() -> rig.shows("Porch"), 10000);
+        assertEquals("Porch", panel.cameras.getAsJsonArray("os").get(0).getAsJsonObject().getAsJsonArray("name").get(0).getAsString());
+        rig.longPress("Porch");
+        rig.step("tap OK");
+        rig.until(() -> !rig.shows("Porch"), 10000);
+        assertEquals(1, panel.cameras.getAsJsonArray("os").get(0).getAsJsonObject().getAsJsonArray("del").get(0).getAsInt());
+    }
+}
