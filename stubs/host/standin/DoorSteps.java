@@ -16,6 +16,8 @@
  *   tab <n>              the user taps the n-th tab of the main screen (0 favourites, 1 events, 2 cameras, 3 access
  *                        control, 4 feedback), whose indicators show only icons
  *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
+ *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
+ *   popup <id-name|text> the user taps a view in the pop-up window shown last (menus, bubbles)
  * The stations answer as standin.sip.DoorStation does; a test reads them through station(name).
  */
 package standin;
@@ -33,7 +35,11 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.zenrevo.welcome.service.gcm.MyFirebaseMessagingService;
 import com.zenrevo.welcome.util.ActivityUtil;
@@ -87,6 +93,8 @@ public class DoorSteps implements Phone.Steps {
         steps.put("notification", a -> notification(a.length > 0 ? Integer.parseInt(a[0]) : -1));
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
         steps.put("slide", a -> slide(a[0]));
+        steps.put("press", a -> press(String.join(" ", a)));
+        steps.put("popup", a -> popup(String.join(" ", a)));
     }
 
     /** A station by name (null: the first one). */
@@ -181,7 +189,7 @@ public class DoorSteps implements Phone.Steps {
         if (!s.ring(me)) {
             throw new IllegalStateException("the app's account is not reachable: " + s.events());
         }
-        JSONObject payload = new JSONObject().put("local_name", s.name).put("local_id", s.user)
+        JSONObject payload = new JSONObject().put("local_name", s.name).put("local_id", s.user + "@" + s.gateway.domain)
                 .put("address", s.uri);
         Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",
                 Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
@@ -252,5 +260,60 @@ public class DoorSteps implements Phone.Steps {
     private static MotionEvent event(long downTime, int action, boolean vertical, float along, float across) {
         return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, vertical ? across : along,
                 vertical ? along : across, 0);
+    }
+
+    public static void press(String key) {
+        List<Activity> list = ActivityUtil.getActivityList();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            View v = find(list.get(i).getWindow().getDecorView(), key);
+            if (v != null) {
+                for (View up = v; up.getParent() instanceof View; up = (View) up.getParent()) {
+                    if (up.getParent() instanceof AdapterView) {
+                        v = up;
+                        break;
+                    }
+                }
+                v.performLongClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing to press: " + key);
+    }
+
+    public static void popup(String key) {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = w == null || !w.isShowing() ? null : find(w.getContentView(), key);
+        if (v == null) {
+            throw new IllegalStateException("no pop-up view " + key);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** A shown view by id name or text. */
+    private static View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        String id = null;
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        } catch (RuntimeException e) {
+            id = null;
+        }
+        if (key.equals(id) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }
