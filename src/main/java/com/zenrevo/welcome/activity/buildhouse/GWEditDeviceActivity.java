@@ -228,7 +228,7 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
     }
     /**
      * Configures the number field for the type at this spinner position. Listed types get a
-     * numeric field with a "1~N" hint: N is 32 for 116, 4 for 119, and 64 otherwise. Any other
+     * numeric field with a "1~N" hint: N is 64 for 116, 4 for 119, and 32 otherwise. Any other
      * type gets a free name field, and the type spinner is hidden. The installation checkbox is
      * shown only for 118 and 130.
      */
@@ -239,13 +239,13 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
             int length;
             switch (devicetype.id) {
                 case 116:
-                    length = 32;
+                    length = 64;
                     break;
                 case 119:
                     length = 4;
                     break;
                 default:
-                    length = 64;
+                    length = 32;
                     break;
             }
             String numberHint = mContext.getString(R.string.label_device_name)  + " 1~" + length;

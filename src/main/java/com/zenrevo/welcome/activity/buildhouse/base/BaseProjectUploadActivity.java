@@ -169,16 +169,30 @@ public abstract class BaseProjectUploadActivity extends BaseBuildHouseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Registered only between onStart and onStop, so replies posted while stopped are not
-        // delivered here.
-        EventBus.getDefault().register(this);
+        // Registered from onStart; an upload in progress stays registered through onStop, so it
+        // is registered already when the screen comes back.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         Lorrovia.INSTANCE.updateFragmentManager(getSupportFragmentManager());
     }
 
     @Override
     protected void onStop() {
-        EventBus.getDefault().unregister(this);
+        // A running upload keeps taking its replies while the screen is stopped, so no reply is
+        // missed and nothing is sent again on resume. Other screens stop listening here.
+        if (mUploadState == ProjectUploadState.UPLOAD_NOT_LOGIN || mUploadState == ProjectUploadState.UPLOAD_FINISH) {
+            EventBus.getDefault().unregister(this);
+        }
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+        super.onDestroy();
     }
 
     /**
@@ -492,23 +506,6 @@ public abstract class BaseProjectUploadActivity extends BaseBuildHouseActivity {
         }
     }
 
-    @Override
-    protected void onResume() {
-        super.onResume();
-        // A reply may be missed while stopped, because EventBus is unregistered then. On resume,
-        // the next pending item for the state reached is sent.
-        if (mUploadState == ProjectUploadState.UPLOAD_REQUEST_LOADING && !mBuidingList.isEmpty()) {
-            LogUtil.d(TAG, "addBuilding");
-            addBuilding(mBuidingList.get(mCurrentBuildingIndex++), mServerHost);
-        } else if (mUploadState == ProjectUploadState.UPLOAD_ADD_BUILDING && !mBuidingList.isEmpty()) {
-            LogUtil.d(TAG, "addBuilding");
-            addBuilding(mBuidingList.get(mCurrentBuildingIndex++), mServerHost);
-        } else if (mUploadState == ProjectUploadState.UPLOAD_ADD_DEVICE && !mBuidingList.isEmpty()) {
-            LogUtil.d(TAG, "addDevices");
-            addDevices(mDeviceBeanList.get(mCurrentDeviceBeanListIndex++), mServerHost);
-        }
-    }
-
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveFinishUploadBuildingStructureEvent(
             ReceiveFinishUploadBuildingStructureEvent event) {
@@ -519,8 +516,8 @@ public abstract class BaseProjectUploadActivity extends BaseBuildHouseActivity {
 
         int finishUpState = event.resp.getResult();
 
-        // On success the batches are cleared and the state becomes UPLOAD_FINISH, so onResume
-        // sends nothing more. The OK button disconnects.
+        // On success the batches are cleared and the state becomes UPLOAD_FINISH, so onStop
+        // stops listening again. The OK button disconnects.
         if (finishUpState == 0) {
             mProgress.dismiss();
             mProgress = DialogUtil.showDialog(this,
