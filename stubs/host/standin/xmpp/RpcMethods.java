@@ -21,6 +21,7 @@ public final class RpcMethods {
     static {
         CoreMethods.register();
         UserMethods.register();
+        UploadMethods.register();
     }
 
     private RpcMethods() {
