@@ -21,6 +21,8 @@ public final class RpcMethods {
     static {
         CoreMethods.register();
         UserMethods.register();
+        AcMethods.register();
+        PanelMethods.register();
         UploadMethods.register();
     }
 
