@@ -29,7 +29,6 @@ public final class XmppHost {
                 server = new XmppServer(DOMAIN);
                 server.start();
                 desap = new DesapServer(server);
-                desapServed = desap.start();
                 ssdp = new SsdpResponder(server);
                 ssdp.start();
             } catch (Exception e) {
@@ -37,6 +36,8 @@ public final class XmppHost {
             }
         }
         server.reset();
+        // the query port is one per JVM: this host answers it from now on
+        desapServed = desap.start();
         // after the library's own start-up, which installs its resolver
         SmackConfiguration.getVersion();
         DNSUtil.setDNSResolver(new StandInDns(server));

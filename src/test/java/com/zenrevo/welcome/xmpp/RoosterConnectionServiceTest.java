@@ -138,9 +138,15 @@ public class RoosterConnectionServiceTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         EventBus.getDefault().unregister(subscriber);
         service.destroy();
+        // the service closes its connections on its own threads: let them go before the next test's host
+        long end = System.currentTimeMillis() + 5_000;
+        while (!server.sessions().isEmpty() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 
     /** MainActivity.saveCredentialsAndLogin / GWPairACPresenter.bindLocalDevice. */
@@ -152,15 +158,17 @@ public class RoosterConnectionServiceTest {
         service.withIntent(intent).startCommand(0, 1);
     }
 
-    @SuppressWarnings("unchecked")
+    /** The first event of this type not taken yet (events of other types stay for later). */
     private <T> T await(Class<T> type) throws InterruptedException {
         long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Object e = events.poll(50, TimeUnit.MILLISECONDS);
-            if (type.isInstance(e)) {
-                return (T) e;
+            for (Object e : events) {
+                if (type.isInstance(e) && events.remove(e)) {
+                    return type.cast(e);
+                }
             }
+            Thread.sleep(20);
         }
         throw new AssertionError("no " + type.getSimpleName());
     }
