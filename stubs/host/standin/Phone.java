@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -70,6 +71,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.xmpp.XmppHost;
+
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class Phone {
@@ -102,6 +105,7 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<String> outside = new ArrayList<>();
+    private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Application app;
     private int toasts;
     /** A permission request the system shows over the top activity: its activity, code and names. */
@@ -138,8 +142,8 @@ public class Phone {
         if (System.getProperty("phone.log") != null) {
             ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("phone.log")), true);
         }
-        System.setProperty("upnpbrowser.ssdp.host", "127.0.0.1");
         Hosts.start();
+        XmppHost.start();
         hostSteps.put("account", a -> Hosts.portal().addAccount(a[0], a[1]));
         for (Steps s : ServiceLoader.load(Steps.class, Phone.class.getClassLoader())) {
             stands.add(s);
@@ -147,8 +151,17 @@ public class Phone {
             s.add(hostSteps);
         }
         app = RuntimeEnvironment.getApplication();
+        // a thread that dies of an exception is shown as the app's crash; the test JVM, the phone here, lives on
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            System.out.println("the app crashed in thread " + t.getName() + ":");
+            e.printStackTrace(System.out);
+            crashes.add(t.getName() + ": " + e);
+        });
         installTimeGrants();
         Hosts.pointApp(app);
+        XmppHost.pointApp(app);
+        // the panel's address the app falls back to (a fixed LAN address in the code) until it learns one
+        app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).edit().putString("deviceIp", "127.0.0.1").commit();
         for (Steps s : stands) {
             s.pointApp(app);
         }
@@ -217,11 +230,19 @@ public class Phone {
         return null;
     }
 
+    /** The shown popup window (a menu over the screen), or null. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     /** A shown view by id name or visible text, top dialog first; null if none. */
     public View find(String key) {
         Dialog d = dialog();
         if (d != null) {
             return find(d.getWindow().getDecorView(), key);
+        } else if (popup() != null) {
+            return find(popup().getContentView(), key);
         }
         return top() == null ? null : find(top().getWindow().getDecorView(), key);
     }
@@ -407,8 +428,12 @@ public class Phone {
 
     private void back() {
         Dialog d = dialog();
-        if (d != null) {
+        if (asking != null) {
+            tap("Deny");
+        } else if (d != null) {
             d.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
         } else if (top() != null) {
             top().onBackPressed();
         }
@@ -481,6 +506,10 @@ public class Phone {
             s.append("  [dialog ").append(d.getClass().getSimpleName()).append("]\n");
             views(d.getWindow().getDecorView(), s, "    ");
         }
+        if (popup() != null) {
+            s.append("  [popup]\n");
+            views(popup().getContentView(), s, "    ");
+        }
         if (asking != null) {
             s.append("  [the system asks: allow ").append(String.join(", ", asked)).append("?] Allow | Deny\n");
         }
@@ -498,8 +527,12 @@ public class Phone {
         for (String o : outside) {
             s.append("  left the app: ").append(o).append('\n');
         }
+        for (String c : crashes) {
+            s.append("  the app crashed: ").append(c).append('\n');
+        }
         if (news) {
             outside.clear();
+            crashes.clear();
         }
         return s.toString();
     }
