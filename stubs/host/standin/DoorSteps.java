@@ -1,14 +1,16 @@
 /*
  * Host steps for Phone (a Phone.Steps) of the door-entry side and of the main screens:
- *   gateway <user> <name> [<station>...]  a door-entry gateway of the portal account <user> (the SIP stand-in
- *                        standin.sip.SipGateway, reachable from outside too when it is the first) with its door
- *                        stations (default "Front door"). It is paired with the logged-in app as the pairing screens
- *                        and the installer do it: the app's pairing request through its portal client, then the
- *                        code the app shows typed on the gateway; the app gets the gateway's configuration on its
- *                        next poll. The gateway's rights for the app: open door, light, screenshot.
- *   ring [<station>]     a visitor presses the station's button: it calls the app's account (with the gateway's
- *                        IPGW-ACLS header, the rights above) and the gateway reports the ring to the portal, the
- *                        door history's entry
+ *   gateway <user> <name> [<station>[:<number>]...]
+ *                        a door-entry gateway of the portal account <user> (the SIP stand-in standin.sip.SipGateway,
+ *                        reachable from outside too when it is the first) with its stations ("_" for a space;
+ *                        default "Front door"; numbers from 100000001, outdoor stations; a number 4... is an indoor
+ *                        station, a neighbour's). It is paired with the logged-in app as the pairing screens and the
+ *                        installer do it: the app's pairing request through its portal client, then the code the
+ *                        app shows typed on the gateway; the app gets the gateway's configuration on its next poll.
+ *                        The gateway's rights for the app: open door, light, screenshot, delete history.
+ *   ring [<station>]     a visitor presses the station's button: it calls the app's account with the gateway's
+ *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
+ *                        door history's entry); the app may refuse the call
  *   hangup [<station>]   the station ends its call
  *   licence <user> <days>|none   the account's remote access on the portal, for <days> days from now, or none
  *   push <title> | <text>  a Firebase message (notification and data) reaches the app's messaging service
@@ -123,8 +125,10 @@ public class DoorSteps implements Phone.Steps {
         String domain = name.toLowerCase().replaceAll("[^a-z0-9]+", "-") + ".gateway.test";
         final SipGateway gw = new SipGateway(name, domain, "allegro", 5070 + n, n == 0);
         gw.start();
-        for (String station : stations.length == 0 ? new String[]{"Front door"} : stations) {
-            STATIONS.put(station, gw.addStation(String.valueOf(100000001 + STATIONS.size()), station));
+        for (String station : stations.length == 0 ? new String[]{"Front_door"} : stations) {
+            String[] nameAndNumber = station.replace('_', ' ').split(":");
+            String number = nameAndNumber.length > 1 ? nameAndNumber[1] : String.valueOf(100000001 + STATIONS.size());
+            STATIONS.put(nameAndNumber[0], gw.addStation(number, nameAndNumber[0]));
         }
         Portal.Client device = Hosts.portal().addDevice(user, name, GATEWAY_TYPE, new Portal.Device() {
             @Override
@@ -186,9 +190,7 @@ public class DoorSteps implements Phone.Steps {
         String me = sipUser();
         s.callHeaders.put("IPGW-ACLS", Base64.encodeToString(("1 " + me + "\n2 " + me + "\n3 " + me)
                 .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        if (!s.ring(me)) {
-            throw new IllegalStateException("the app's account is not reachable: " + s.events());
-        }
+        s.ring(me);
         JSONObject payload = new JSONObject().put("local_name", s.name).put("local_id", s.user + "@" + s.gateway.domain)
                 .put("address", s.uri);
         Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",

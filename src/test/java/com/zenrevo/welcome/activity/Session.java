@@ -1,0 +1,44 @@
+package com.zenrevo.welcome.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import standin.Phone;
+
+/** The app on the stand-in handset, started from its launcher and logged in through its login screen. */
+final class Session {
+    private Session() {
+    }
+
+    /** Logs in as user (a new portal account); hostSteps run before the app starts its login. */
+    static Phone loggedIn(String user, String... hostSteps) throws Exception {
+        Phone phone = new Phone();
+        phone.start();
+        phone.step("account " + user + " s3cret");
+        for (String s : hostSteps) {
+            phone.step(s);
+        }
+        answerRequests(phone, phone.screen());
+        phone.step("type login_username " + user);
+        phone.step("type login_password s3cret");
+        phone.step("tap chk_eula");
+        phone.step("tap chk_policy");
+        String screen = answerRequests(phone, phone.step("tap btn_login"));
+        assertTrue(screen, screen.startsWith("== MainActivity"));
+        return phone;
+    }
+
+    /** Allows what the system asks and closes the first-run prompts (battery, drawing over other apps). */
+    static String answerRequests(Phone phone, String screen) throws Exception {
+        for (int i = 0; i < 6; i++) {
+            if (screen.contains("[the system asks")) {
+                screen = phone.step("tap Allow");
+            } else if (screen.contains("[dialog DialogCommon]") && (screen.contains("Request auth battery")
+                    || screen.contains("over other apps"))) {
+                screen = phone.step("tap Cancel");
+            } else {
+                break;
+            }
+        }
+        return screen;
+    }
+}
