@@ -77,6 +77,9 @@ final class Screens {
             throw new AssertionError("expected " + cls.getSimpleName() + " to start, got "
                     + (started == null ? "none" : started.intent.getComponent().getShortClassName()));
         }
+        if (app.getPackageManager().resolveActivity(started.intent, 0) == null) {
+            throw new AssertionError(cls.getSimpleName() + " is not in the manifest");
+        }
         stack.peek().controller.pause().stop();
         ActivityController<T> c = Robolectric.buildActivity(cls, started.intent).setup().visible();
         stack.push(new Entry(c, started.intent));
