@@ -58,10 +58,11 @@ public final class AcMethods {
     }
 
     /**
-     * Adds a timer to a lock: on the week days given as digits (0 = Sunday), at offset seconds after midnight,
+     * Adds a timer to a lock: on the week days given as digits (0 = Monday ... 6 = Sunday), at offset minutes after
+     * midnight (as the app reads a timer's offset),
      * opening (office mode on) or closing the lock.
      */
-    public static JsonObject addTimer(DeviceState s, String lockSerial, String weekDays, int offsetSeconds, boolean open) {
+    public static JsonObject addTimer(DeviceState s, String lockSerial, String weekDays, int offsetMinutes, boolean open) {
         AcState a = state(s);
         synchronized (s) {
             JsonObject datapoint = new JsonObject();
@@ -71,7 +72,7 @@ public final class AcMethods {
             JsonObject timer = new JsonObject();
             timer.addProperty("serialNumber", lockSerial);
             timer.addProperty("weekDays", weekDays);
-            timer.addProperty("offset", offsetSeconds);
+            timer.addProperty("offset", offsetMinutes);
             timer.addProperty("mode", 4);
             timer.add("datapoints", datapoints);
             JsonObject entry = new JsonObject();

@@ -94,7 +94,7 @@ final class CoreMethods {
         return call.answer(0, data);
     }
 
-    /** Filters {column, compare, value} over the history, newest first, one page. */
+    /** Filters {column, compare, value} over the history, newest first, one page (from 0). */
     static JsonObject getMessages(RpcCall call) {
         JsonObject check = checkSession(call);
         if (check != null) {
@@ -110,10 +110,11 @@ final class CoreMethods {
             }
         }
         found.sort((a, b) -> Long.compare(b.get("createtime").getAsLong(), a.get("createtime").getAsLong()));
-        int page = call.json.has("page") ? call.json.get("page").getAsInt() : 1;
+        // pages count from 0, as the app asks for them
+        int page = call.json.has("page") ? call.json.get("page").getAsInt() : 0;
         int size = call.json.has("pagesize") ? call.json.get("pagesize").getAsInt() : 10;
         JsonArray list = new JsonArray();
-        for (int i = Math.max(0, (page - 1) * size); i < Math.min(found.size(), page * size); i++) {
+        for (int i = Math.max(0, page * size); i < Math.min(found.size(), (page + 1) * size); i++) {
             list.add(found.get(i).deepCopy());
         }
         JsonObject messages = new JsonObject();
@@ -172,7 +173,8 @@ final class CoreMethods {
     /**
      * Unlock (the device's unlock channel) or lock mode (channel 4, value): 0 with the device's channel 1 state,
      * 319 when the lock is offline, 562 for an account the device does not know, 260 for a remote unlock without
-     * an access-control licence. An accepted unlock or mode change is pushed as an "update" afterwards.
+     * an access-control licence. An accepted unlock or mode change is pushed as an "update" afterwards; an unlock
+     * is kept in the history.
      */
     static JsonObject setDeviceAttribute(RpcCall call) {
         JsonObject check = checkSession(call);
@@ -221,6 +223,10 @@ final class CoreMethods {
                 JsonObject attributes = value.getAsJsonObject("attributes");
                 final boolean mode = attributes.has("value");
                 final int modeValue = mode ? attributes.get("value").getAsInt() : 0;
+                if (!mode) {
+                    // the lock keeps its unlocks in its history
+                    s.addMessage(serial, System.currentTimeMillis() / 1000, "Unlock", "Unlocked by " + account);
+                }
                 // the lock answers after the call: the unlock's result or the new mode
                 call.device.server.later(() -> {
                     if (mode) {

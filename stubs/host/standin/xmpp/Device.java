@@ -27,6 +27,8 @@ public final class Device {
 
     public final DeviceState state;
     final XmppServer server;
+    /** Its resource at the cloud server: RESOURCE for a smart access point, "DES" for a door device (DesDevice). */
+    public String resource = RESOURCE;
 
     Device(XmppServer server, DeviceState state) {
         this.server = server;
@@ -35,7 +37,7 @@ public final class Device {
 
     /** Its full JID at the cloud server. */
     public String jid() {
-        return bareJid() + "/" + RESOURCE;
+        return bareJid() + "/" + resource;
     }
 
     public String bareJid() {

@@ -265,6 +265,12 @@ public final class DeviceState {
         m.addProperty("subject", subject);
         m.addProperty("content", content);
         m.addProperty("contenttype", "text");
+        // who recorded it: the device behind the access point
+        JsonObject sender = new JsonObject();
+        sender.addProperty("type", String.valueOf(device(deviceSerial) == null ? 0 : device(deviceSerial).get("deviceTypeId").getAsInt()));
+        sender.addProperty("serialNumber", deviceSerial);
+        m.addProperty("sender", deviceSerial);
+        m.add("senderdescription", sender);
         messages.add(m);
         return m;
     }

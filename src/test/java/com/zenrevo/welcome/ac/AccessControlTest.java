@@ -3,21 +3,7 @@ package com.zenrevo.welcome.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.zenrevo.welcome.R;
-import com.zenrevo.welcome.activity.AccessControlActivity;
-import com.zenrevo.welcome.activity.GWACDeviceTypeDoorActivity;
-import com.zenrevo.welcome.db.ACGatewayDAO;
-import com.zenrevo.welcome.sdk.bean.DeviceBean;
-import com.zenrevo.welcome.sdk.util.SharedPreUtil;
-import com.zenrevo.welcome.sdk.util.StringUtils;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,63 +11,58 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
-import standin.xmpp.Device;
-
 /**
- * The access-control tab with a locally paired access point: its locks in the grid after a pull (getAll through the
- * parse service), and a lock's screen.
+ * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
+ * office mode, the timer programs by week day, and the day's unlock history.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AccessControlTest {
-    private AcSystem sys;
+    private AcPhone p;
+
     @Before
-    public void setUp() {
-        sys = new AcSystem();
-        Device device = sys.xmpp.addDevice("SAP0001", "Hall access point");
-        device.state.addUser("anna", StringUtils.getSHA256StrJava("pw1"), "u1anna", "x1", 1);
-        // the access point lists itself among its devices (type 1), its lock after it
-        device.state.addDevice("SAP0001", "Hall access point", 1);
-        device.state.addDevice("LCK0001", "Front door", 2);
-        // what GWPairACActivity leaves: the access point paired locally with anna's account
-        DeviceBean ap = new DeviceBean(2, true, "Hall access point", 0, "127.0.0.1", "u1anna@vendor.example");
-        ap.setSerialno("SAP0001");
-        ap.setUserName("anna");
-        ap.setUserPassword(StringUtils.getSHA256StrJava("pw1"));
-        ACGatewayDAO.addDevice(ap);
-        SharedPreUtil.saveBoolean("isWelcomeIp", true);
+    public void setUp() throws Exception {
+        p = new AcPhone();
     }
 
-    private static View cell(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().startsWith(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = cell(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
+    private void openLock() throws Exception {
+        p.pairedLocally().login().accessControl();
+        p.step("tap Front door - Hall access point");
+        assertEquals("GWACDeviceTypeDoorActivity", p.top().getClass().getSimpleName());
     }
 
     @Test
-    public void pairedLockIsListedAndOpened() throws Exception {
-        AccessControlActivity grid = sys.start(AccessControlActivity.class, null);
-        ((RefreshLayout) grid.findViewById(R.id.srl_layout)).autoRefresh();
-        sys.until("the lock is in the grid", () -> sys.texts().contains("Front door - Hall access point"));
-        assertTrue(sys.texts().contains("Door\n"));
+    public void slidingUnlocksTheLockAndOfficeModeIsSwitchedOn() throws Exception {
+        openLock();
+        p.step("slide slideUnlockView");
+        p.until("the lock is unlocked", () -> !p.device.state.messages.isEmpty());
+        JsonObject unlock = p.device.state.messages.get(0);
+        assertEquals("LCK0001", unlock.get("sn").getAsString());
+        assertEquals("Unlocked by anna", unlock.get("content").getAsString());
 
-        View v = cell(grid.findViewById(R.id.ryrVi_access_control), "Front door");
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-        sys.pump();
-        GWACDeviceTypeDoorActivity lock = (GWACDeviceTypeDoorActivity) sys.top();
-        assertEquals("Front door", ((TextView) lock.findViewById(R.id.tv_header_title)).getText().toString());
+        p.step("tap btn_office");
+        assertTrue(p.step("slide slideUnlockView").contains("toast: Office mode on"));
+        assertEquals("an office-mode switch is no unlock", 1, p.device.state.messages.size());
+    }
 
+    @Test
+    public void timerProgramsAreShownPerWeekDay() throws Exception {
+        p.step("timer SAP0001 LCK0001 02 08:30 open");
+        p.step("timer SAP0001 LCK0001 0 17:05 close");
+        openLock();
+        p.step("tap btn_office");
+        p.step("tap unlock_group_view");
+        String monday = p.step("tap vi_length");
+        assertTrue(monday, monday.contains("\"Monday\"") && monday.contains("08:30 - Start office mode")
+                && monday.contains("17:05 - End office mode"));
+    }
+
+    @Test
+    public void theDaysUnlockHistoryIsListed() throws Exception {
+        p.step("lock-event SAP0001 LCK0001 Unlocked by Bob");
+        openLock();
+        String history = p.step("tap layout_event");
+        assertTrue(history, history.contains("tv_history_content MaterialTextView \"Unlocked by Bob\"")
+                && history.contains("tv_dependence MaterialTextView \"Hall access point\""));
     }
 }

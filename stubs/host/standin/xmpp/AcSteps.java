@@ -1,0 +1,207 @@
+/*
+ * Phone's host steps of the access-control stand-ins (what the installer, the device or the world around the handset
+ * does), and the user's gestures that a tap is not:
+ *   smartap <serial> <user> <password> <name...>   a smart access point on the LAN and at the cloud server, with one
+ *                                                  user account (it lists itself among its devices, type 1)
+ *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
+ *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
+ *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
+ *   timer <ap serial> <lock serial> <week days 0-6, 0 = Monday> <HH:MM> open|close   a timer program of the lock
+ *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac")
+ *   accept-pairing <ap serial>                     the user at the access point accepts this app's pairing request
+ *   des <gateway uuid> <name...>                   the door device of a paired IP gateway, online at the cloud server,
+ *                                                  with its remote-access licence for a year
+ *   sharing-code <ap serial>                       the phone's scanner is pointed at the sharing code the access
+ *                                                  point shows
+ *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
+ *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
+ *   slide <id-name>                                a finger slides the slide control's block to its end
+ *   tab <n>                                        a tap on the n-th tab (from 0) of the screen's tab bar
+ */
+package standin.xmpp;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TabHost;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.king.zxing.CaptureHelper;
+
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Map;
+
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import standin.Phone;
+import standin.sharing.SharingServer;
+
+public final class AcSteps implements Phone.Steps {
+    private static Context app;
+    private static Activity resumed;
+
+    @Override
+    public void start() {
+        XmppHost.start();
+    }
+
+    @Override
+    public void pointApp(Context context) {
+        XmppHost.pointApp(context);
+        app = context;
+        ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityResumed(Activity a) {
+                resumed = a;
+            }
+
+            @Override
+            public void onActivityCreated(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity a) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity a) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity a) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity a, Bundle b) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity a) {
+            }
+        });
+    }
+
+    @Override
+    public void add(Map<String, Phone.Step> steps) {
+        steps.put("smartap", a -> {
+            Device d = XmppHost.server().addDevice(a[0], rest(a, 3));
+            d.state.addDevice(a[0], d.state.name, 1);
+            d.state.addUser(a[1], sha256(a[2]), a[1].toLowerCase() + "_" + a[0].toLowerCase(), "x" + a[0], 1);
+        });
+        steps.put("cloud", a -> XmppHost.server().setOnline(device(a[0]), "on".equals(a[1])));
+        steps.put("lock", a -> device(a[0]).state.addDevice(a[1], rest(a, 2), 2));
+        steps.put("lock-event", a -> device(a[0]).state.addMessage(a[1], System.currentTimeMillis() / 1000, rest(a, 2), rest(a, 2)));
+        steps.put("timer", a -> {
+            String[] hm = a[3].split(":");
+            AcMethods.addTimer(device(a[0]).state, a[1], a[2],
+                    Integer.parseInt(hm[0]) * 60 + Integer.parseInt(hm[1]), "open".equals(a[4]));
+        });
+        steps.put("ac-licence", a -> {
+            DeviceState s = device(a[0]).state;
+            synchronized (s) {
+                s.licences.removeIf(l -> l.kind.equals(a[1]));
+            }
+            if (!"none".equals(a[2])) {
+                s.addLicence(a[1], a[1], System.currentTimeMillis() + Long.parseLong(a[2]) * 24 * 3600 * 1000);
+            }
+        });
+        steps.put("accept-pairing", a -> {
+            String uuid = PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", "");
+            if (!device(a[0]).acceptPairing(uuid)) {
+                System.out.println("no pairing request of this app waits at " + a[0]);
+            }
+        });
+        steps.put("des", a -> DesDevice.add(XmppHost.server(), a[0], rest(a, 1)).state
+                .addLicence("remote", "remote", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        steps.put("sharing-code", a -> show(SharingServer.get().newSession(device(a[0]).state.uuid)));
+        steps.put("scan", a -> show(rest(a, 0)));
+        steps.put("lan", a -> {
+            WifiInfo info = ShadowWifiInfo.newInstance();
+            shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+            shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        });
+        steps.put("slide", a -> slide(view(a[0])));
+        steps.put("tab", a -> {
+            TabHost tabs = resumed.getParent() instanceof android.app.TabActivity
+                    ? ((android.app.TabActivity) resumed.getParent()).getTabHost() : resumed.findViewById(android.R.id.tabhost);
+            tabs.getTabWidget().getChildTabViewAt(Integer.parseInt(a[0])).performClick();
+        });
+    }
+
+    private static String rest(String[] a, int from) {
+        return String.join(" ", Arrays.copyOfRange(a, from, a.length));
+    }
+
+    private static Device device(String serial) {
+        Device d = XmppHost.server().device(serial);
+        if (d == null) {
+            throw new IllegalArgumentException("no stand-in device " + serial);
+        }
+        return d;
+    }
+
+    static String sha256(String text) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
+    /** A shown view of the resumed screen (or of its tab's screen) by id name. */
+    private static View view(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        View v = resumed.findViewById(id);
+        if (v == null || !v.isShown()) {
+            throw new IllegalArgumentException("no shown view " + idName);
+        }
+        return v;
+    }
+
+    /** Down on the block at the start of the track, moved along the view's longer side, up at its end. */
+    static void slide(View v) {
+        boolean vertical = v.getHeight() > v.getWidth();
+        float across = Math.min(v.getWidth(), v.getHeight()) / 2f;
+        float end = Math.max(v.getWidth(), v.getHeight()) - 1;
+        float[] along = {across, end / 2, end, end};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < actions.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 100, actions[i], vertical ? across : along[i], vertical ? along[i] : across, 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** Hands the scanner that is open a picture of a QR code of this text. */
+    static void show(String text) throws Exception {
+        CaptureHelper helper = CaptureHelper.getActive();
+        if (helper == null) {
+            throw new IllegalStateException("no scanner is open");
+        }
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap b = Bitmap.createBitmap(m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int y = 0; y < m.getHeight(); y++) {
+            for (int x = 0; x < m.getWidth(); x++) {
+                b.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        helper.decodeBitmap(b);
+    }
+}
