@@ -154,7 +154,11 @@ public final class AcMethods {
         return call.answer(0, data);
     }
 
-    /** An invitation mail to a user of the device: 301 when the user is unknown, 0 when it is sent. */
+    /**
+     * An invitation mail to a user of the device: 301 when the user is unknown; when it is sent, the invitation
+     * ({result, myABBLoginStatus, data:{identity, invitation, localaccount, result, second_factor, timestamp}}) with
+     * the second factor the invitee must give besides the mail's link.
+     */
     static JsonObject deviceSharingInvitation(RpcCall call) {
         JsonObject check = CoreMethods.checkSession(call);
         if (check != null) {
@@ -162,6 +166,7 @@ public final class AcMethods {
         }
         String account = DeviceState.str(call.json, "localaccount");
         String mail = DeviceState.str(call.json, "mail_address");
+        JsonObject invitation = new JsonObject();
         synchronized (call.state) {
             if (call.state.user(account) == null) {
                 return call.answer(301);
@@ -169,9 +174,21 @@ public final class AcMethods {
             if (mail == null || !mail.contains("@")) {
                 return call.answer(1);
             }
-            state(call.state).invitations.add(call.json.deepCopy());
+            JsonObject sent = call.json.deepCopy();
+            sent.addProperty("second_factor", String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+            state(call.state).invitations.add(sent);
+            invitation.addProperty("identity", UUID.nameUUIDFromBytes(mail.getBytes()).toString());
+            invitation.addProperty("invitation", state(call.state).invitations.size());
+            invitation.addProperty("localaccount", account);
+            invitation.addProperty("result", 0);
+            invitation.add("second_factor", sent.get("second_factor"));
+            invitation.addProperty("timestamp", System.currentTimeMillis() / 1000);
         }
-        return call.answer(0);
+        JsonObject data = new JsonObject();
+        data.addProperty("result", 0);
+        data.addProperty("myABBLoginStatus", 1);
+        data.add("data", invitation);
+        return call.answer(0, data);
     }
 
     /**

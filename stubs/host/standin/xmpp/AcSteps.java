@@ -16,6 +16,7 @@
  *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
  *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
  *   slide <id-name>                                a finger slides the slide control's block to its end
+ *   hold <text>                                    a long press on the shown text (on the view that takes it)
  *   tab <n>                                        a tap on the n-th tab (from 0) of the screen's tab bar
  */
 package standin.xmpp;
@@ -137,6 +138,16 @@ public final class AcSteps implements Phone.Steps {
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         });
         steps.put("slide", a -> slide(view(a[0])));
+        steps.put("hold", a -> {
+            View v = withText(resumed.getWindow().getDecorView(), rest(a, 0));
+            while (v != null && !v.isLongClickable() && v.getParent() instanceof View) {
+                v = (View) v.getParent();
+            }
+            if (v == null) {
+                throw new IllegalArgumentException("no shown text " + rest(a, 0));
+            }
+            v.performLongClick();
+        });
         steps.put("tab", a -> {
             TabHost tabs = resumed.getParent() instanceof android.app.TabActivity
                     ? ((android.app.TabActivity) resumed.getParent()).getTabHost() : resumed.findViewById(android.R.id.tabhost);
@@ -172,6 +183,26 @@ public final class AcSteps implements Phone.Steps {
             throw new IllegalArgumentException("no shown view " + idName);
         }
         return v;
+    }
+
+    private static View withText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        // a label, not a field holding the text
+        if (v instanceof android.widget.TextView && !(v instanceof android.widget.EditText)
+                && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 
     /** Down on the block at the start of the track, moved along the view's longer side, up at its end. */

@@ -435,10 +435,12 @@ public class ACTemporaryUserActivity extends Base2Activity implements View.OnCli
     public void handleFindUserResult(boolean result) {
         dismissProgress();
         if (result) {
-            // Expects updateUserList to have filled the adapter before this callback; shows and
-            // selects the first item.
-            updateView(mAdapter.getItemList().get(0));
-            mAdapter.select(0);
+            // updateUserList filled the adapter before this callback; shows and selects the first
+            // item. A lock without a one-time user stays in add mode.
+            if (!mAdapter.getItemList().isEmpty()) {
+                updateView(mAdapter.getItemList().get(0));
+                mAdapter.select(0);
+            }
         } else {
             showGetUserErrorDialog();
         }
