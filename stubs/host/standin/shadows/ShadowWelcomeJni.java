@@ -9,8 +9,9 @@
  * on/off, "5:<address>" switch a relay, "5:light" the light, "6:<n>" show camera n, "6:+<user>"/"6:-<user>" next or
  * previous outdoor station (ack "6:<n>"). To the gateway of a domain: "9" SOS (ack "91"), "5:<number>" a relay.
  * GlobalIP systems get JSON {"cmd", "seq", "type":0, "src":<own user>, "dst", ...} at sip:<per_call_id>@<join> and
- * answer {"cmd", "seq", "type":1, "dst":<own user>, "result"}. gwOta* requests (gwGlobalipSendCustomerCmd) and the
- * multicast helpers (gwYr*) are not served here.
+ * answer {"cmd", "seq", "type":1, "dst":<own user>, "result"}. The gwOta* requests of GlobalIpHelper go the same way
+ * (gwGlobalipSendCustomerCmd: their JSON with "seq", "type" and "src" added; standin.sip.GatewayFirmware answers).
+ * The multicast helpers (gwYr*) are not served here.
  */
 package standin.shadows;
 
@@ -27,6 +28,8 @@ import org.linphone.core.ProxyConfig;
 import org.linphone.core.SipNetwork;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+
+import java.util.Iterator;
 
 @Implements(value = WelcomeJni.class, isInAndroidSdk = false)
 public class ShadowWelcomeJni {
@@ -151,6 +154,25 @@ public class ShadowWelcomeJni {
         JSONObject json = globalIp(corePtr, join, "mute", nextSeq(), perCallId);
         put(json, "mute", mute ? 1 : 0);
         return globalIpSend(corePtr, perCallId, join, json);
+    }
+
+    // ---- GlobalIP firmware upgrades (the gwOta* requests of GlobalIpHelper) ----
+
+    /** Sends the request's JSON with a new request number, which it returns (-1 when it could not be sent). */
+    @Implementation
+    protected int gwGlobalipSendCustomerCmd(long corePtr, String perCallId, String join, String request) {
+        int seq = nextSeq();
+        JSONObject json = globalIp(corePtr, join, "", seq, "");
+        try {
+            JSONObject given = new JSONObject(request);
+            for (Iterator<String> keys = given.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                put(json, key, given.get(key));
+            }
+        } catch (JSONException e) {
+            return -1;
+        }
+        return globalIpSend(corePtr, perCallId, join, json) == 0 ? seq : -1;
     }
 
     /** 1 for a GlobalIP message (a JSON object with a "cmd"), else 0. */

@@ -4,6 +4,7 @@
  * at a local and optionally an external proxy address (both 127.0.0.1), hands the app its configuration text, and
  * takes the requests to its domain that no registered station takes: SOS, relays, the light, and the GlobalIP
  * commands it passes on to the station named in "dst" (see standin.shadows.ShadowWelcomeJni for the wire format).
+ * Its firmware and the upgrade commands are in GatewayFirmware.
  */
 package standin.sip;
 
@@ -28,6 +29,7 @@ public class SipGateway implements SipNetwork.Registrar {
     /** "allegro", "mrange" or "GlobalIP": how the app talks to the stations behind it. */
     public final String systemType;
     public final String localid;
+    public final GatewayFirmware firmware;
     private final Map<String, String> accounts = new LinkedHashMap<>();
     private final List<DoorStation> stations = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
@@ -48,6 +50,7 @@ public class SipGateway implements SipNetwork.Registrar {
         this.localid = "1000000001";
         this.localAddress = "sip:" + domain + ":" + localPort + ";maddr=127.0.0.1;transport=tls";
         this.externalAddress = remote ? "sip:127.0.0.1:8889;transport=tls" : null;
+        this.firmware = new GatewayFirmware(this);
     }
 
     public void start() {
@@ -161,6 +164,9 @@ public class SipGateway implements SipNetwork.Registrar {
                     SipNetwork.message(from, station.uri, text);
                     return;
                 }
+            }
+            if (firmware.answer(from, to, request)) {
+                return;
             }
             synchronized (this) {
                 if (cmd.equals("openlight")) {

@@ -23,6 +23,7 @@ public final class RpcMethods {
         UserMethods.register();
         AcMethods.register();
         PanelMethods.register();
+        FirmwareMethods.register();
     }
 
     private RpcMethods() {

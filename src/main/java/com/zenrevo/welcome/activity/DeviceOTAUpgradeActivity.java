@@ -350,10 +350,10 @@ public class DeviceOTAUpgradeActivity extends Base2Activity implements SwipeRefr
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Reports whether any device still has a new version as the "global" extra.
         clearUpgradeSuccessOrFailState();
         sendUpgradeState();
+        super.onBackPressed();
     }
 
     private int findDevice(String bcdid, String domain) {

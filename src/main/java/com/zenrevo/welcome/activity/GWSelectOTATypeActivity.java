@@ -180,6 +180,8 @@ public class GWSelectOTATypeActivity extends Base2Activity {
 
             }
         };
+        GlobalUpgradeManager.getInstance().addOnShowCallback(mGlobalCallback);
+        UpgradeManager.getInstance().addOnShowCallback(mCallback);
     }
 
     /**

@@ -249,13 +249,13 @@ public class OldDeviceOTAUpgradeActivity extends Base2Activity implements SwipeR
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         sendUpgradeState();
+        super.onBackPressed();
     }
 
     /**
-     * Puts the "ipgw" extra, set to isNeedUpgrade, with RESULT_OK. The header back button calls
-     * this before finish().
+     * Puts the "ipgw" extra, set to isNeedUpgrade, with RESULT_OK. The header and hardware back
+     * call this before finishing.
      */
     private void sendUpgradeState() {
         Intent intent = new Intent();

@@ -10,11 +10,9 @@ import android.util.SparseArray;
 import com.zenrevo.welcome.sdk.bean.OTADeviceBean;
 import com.zenrevo.welcome.sdk.util.CommonUtils;
 import com.zenrevo.welcome.sdk.util.GlobalIpHelper;
-import com.zenrevo.welcome.sdk.util.JobExecutor;
 import com.zenrevo.welcome.sdk.util.LogUtil;
 import com.zenrevo.welcome.sdk.util.NetWorkUtils;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
-import com.zenrevo.welcome.sdk.util.Utils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -153,19 +151,10 @@ public class GlobalUpgradeManager {
     }
 
     /**
-     * Needs the SIP core, so it always runs off the main thread: a main-thread call re-posts
-     * itself to the Linphone executor and returns at once.
+     * Needs the SIP core. It runs on the calling thread: the Linphone executor is the main thread
+     * (JobExecutor), so a main-thread call that re-posted itself there would never run.
      */
     public void getAllOTADevice(final String debugurl, final boolean force) {
-        if (Utils.isMainThread()) {
-            JobExecutor.linphoneExecute(new Runnable() {
-                @Override
-                public void run() {
-                    getAllOTADevice(debugurl, force);
-                }
-            });
-            return;
-        }
         Core lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
         if (lc == null) {
             return;

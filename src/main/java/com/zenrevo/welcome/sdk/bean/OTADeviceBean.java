@@ -265,12 +265,12 @@ public class OTADeviceBean implements Parcelable,IOTADevice<OTADeviceBean> {
 
     @Override
     public void setStateUpgradeFailed() {
-
+        state = STATE_UPGRADE_FAIL;
     }
 
     @Override
     public void setStateUpgradeSuccess() {
-
+        state = STATE_UPGRADE_SUCCESS;
     }
 
     @Override

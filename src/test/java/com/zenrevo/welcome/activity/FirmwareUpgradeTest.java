@@ -1,0 +1,166 @@
+package com.zenrevo.welcome.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.linphone.abb.AbbRequest;
+import org.linphone.abb.AbbRequestFactory;
+import org.linphone.abb.AbbResponse;
+import org.linphone.abb.PortalManager;
+import org.linphone.core.SipNetwork;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import standin.Hosts;
+import standin.Phone;
+import standin.portal.Pki;
+import standin.portal.Portal;
+import standin.sip.GatewayFirmware;
+import standin.sip.SipGateway;
+
+/**
+ * Firmware upgrades as the user reaches them, driven by Phone: the new-firmware notice on the main screen, the
+ * firmware kinds, the page of one kind, the upgrade, and its end as the stand-in device reports it.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class FirmwareUpgradeTest {
+    private final Phone phone = new Phone();
+
+    @Before
+    public void setUp() throws Exception {
+        SipNetwork.reset();
+        phone.start();
+        Hosts.portal().addAccount("alice", "s3cret");
+        phone.step("type login_username alice");
+        phone.step("type login_password s3cret");
+        phone.step("tap chk_eula");
+        phone.step("tap chk_policy");
+        phone.step("tap btn_login");
+        assertEquals("MainActivity", phone.top().getClass().getSimpleName());
+        closeStartNotices();
+    }
+
+    /** Closes what the main screen asks at its start (permissions, battery, overlay, root notice). */
+    private void closeStartNotices() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            String screen = phone.step("screen");
+            if (screen.contains("[the system asks")) {
+                phone.step("tap Deny");
+            } else if (phone.dialog() != null) {
+                phone.step(phone.find("layout_cancel") != null ? "tap layout_cancel" : "tap layout_confirm");
+            } else {
+                return;
+            }
+        }
+    }
+
+    /** A gateway of alice's account, paired with the app as its pairing screens do it (request, code at the gateway). */
+    private SipGateway pair(String name, String domain, String systemType, int port) throws Exception {
+        final SipGateway gateway = new SipGateway(name, domain, systemType, port, true);
+        gateway.start();
+        final String sipUser = PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", "");
+        String uuid = Hosts.portal().addDevice("alice", name, "com.zenrevo.ispf.client.welcome.gateway", new Portal.Device() {
+            @Override
+            public String password(Portal.Client app) {
+                return gateway.password(sipUser);
+            }
+
+            @Override
+            public String config(Portal.Client app) {
+                return gateway.config(sipUser);
+            }
+        }).uuid;
+        BlockingQueue<Object> answers = new LinkedBlockingQueue<>();
+        PortalManager.getInstance().sendRequest(AbbRequestFactory.createGatewayPairing(uuid), new PortalManager.AbbResponseListener() {
+            @Override
+            public void onResponse(AbbResponse r) {
+                answers.add(r);
+            }
+
+            @Override
+            public void onError(AbbRequest r) {
+                answers.add("error");
+            }
+
+            @Override
+            public void onTimeout(AbbRequest r) {
+                answers.add("timeout");
+            }
+        });
+        assertTrue(answers.poll(10, TimeUnit.SECONDS) instanceof AbbResponse);
+        String appUuid = PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("own_portal_uuid", "");
+        assertTrue(Hosts.portal().enterValidationCode(uuid, Pki.validationCode(Hosts.portal().client(appUuid).certificate())));
+        return gateway;
+    }
+
+    /** Time passes on the main looper's clock (its delayed work runs at once), then the screen settles. */
+    private String later(long ms) throws Exception {
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
+        return phone.step("screen");
+    }
+
+    @Test
+    public void ipGatewayIsUpgradedFromTheNewFirmwareNotice() throws Exception {
+        SipGateway gateway = pair("Home", "home.gateway.test", "allegro", 5071);
+        phone.step("firmware Home 1.1.0");
+        // the app's next poll brings the gateway's configuration; registered, it asks for the version (5 s later)
+        later(31_000);
+        assertTrue(later(6_000).contains("New firmware found"));
+        assertTrue(phone.step("tap Details").contains("v_ota_ipgw_circle"));
+        phone.step("tap rl_ota_ipgw");
+        String page = later(6_000);
+        assertTrue(page, page.contains("\"Home\"") && page.contains("Version:1.0.0") && page.contains("iv_load"));
+
+        phone.step("tap iv_load");
+        phone.step("tap chk_eula");
+        assertTrue(phone.step("tap layout_confirm").contains("\"Upgrading\""));
+        later(GatewayFirmware.UPGRADE_MS);
+        assertEquals("1.1.0", gateway.firmware.version());
+
+        // opened again, the page asks the gateway that was upgrading for the result
+        phone.step("back");
+        page = phone.step("tap rl_ota_ipgw");
+        assertTrue(page, page.contains("Upgrade success") && page.contains("Version:1.1.0"));
+        phone.step("tap OK");
+        assertFalse("no new firmware left", phone.step("back").contains("v_ota_ipgw_circle"));
+    }
+
+    @Test
+    public void systemDeviceIsUpgradedFromTheNewFirmwareNotice() throws Exception {
+        SipGateway gateway = pair("Tower", "tower.gateway.test", "GlobalIP", 5072);
+        phone.step("firmware Tower 7400000012 2.0.0 Fixes the door relay");
+        // the app's next poll brings the system's configuration; registered, it asks for the devices' firmware
+        String main = later(31_000);
+        assertTrue(main, main.contains("New firmware found"));
+        assertTrue(phone.step("tap Details").contains("v_ota_global_circle"));
+        String page = phone.step("tap rl_ota_global");
+        assertTrue(page, page.contains("\"OS12-Tower\"") && page.contains("Version：1.0.0") && page.contains("iv_load"));
+        assertTrue(phone.step("tap iv_info").contains("Fixes the door relay"));
+        phone.step("tap OK");
+
+        phone.step("tap iv_load");
+        phone.step("tap chk_eula");
+        assertTrue(phone.step("tap layout_confirm").contains("\"Upgrading\""));
+        later(10 * GatewayFirmware.DOWNLOAD_STEP_MS);
+        assertEquals(2, gateway.firmware.device("7400000012", null).state);
+        page = later(GatewayFirmware.DEVICE_UPGRADE_MS);
+        assertTrue(page, page.contains("\"Success\"") && page.contains("Version：2.0.0"));
+
+        // leaving the page tells the system the result was seen
+        phone.step("back");
+        assertEquals(0, gateway.firmware.device("7400000012", null).state);
+    }
+}
