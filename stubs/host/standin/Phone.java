@@ -35,6 +35,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -69,6 +70,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.xmpp.XmppHost;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -139,8 +142,8 @@ public class Phone {
         if (System.getProperty("phone.log") != null) {
             ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("phone.log")), true);
         }
-        System.setProperty("upnpbrowser.ssdp.host", "127.0.0.1");
         Hosts.start();
+        XmppHost.start();
         hostSteps.put("account", a -> Hosts.portal().addAccount(a[0], a[1]));
         for (Steps s : ServiceLoader.load(Steps.class, Phone.class.getClassLoader())) {
             stands.add(s);
@@ -156,6 +159,7 @@ public class Phone {
         });
         installTimeGrants();
         Hosts.pointApp(app);
+        XmppHost.pointApp(app);
         // the panel's address the app falls back to (a fixed LAN address in the code) until it learns one
         app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).edit().putString("deviceIp", "127.0.0.1").commit();
         for (Steps s : stands) {
@@ -226,11 +230,19 @@ public class Phone {
         return null;
     }
 
+    /** The shown popup window (a menu over the screen), or null. */
+    public PopupWindow popup() {
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p : null;
+    }
+
     /** A shown view by id name or visible text, top dialog first; null if none. */
     public View find(String key) {
         Dialog d = dialog();
         if (d != null) {
             return find(d.getWindow().getDecorView(), key);
+        } else if (popup() != null) {
+            return find(popup().getContentView(), key);
         }
         return top() == null ? null : find(top().getWindow().getDecorView(), key);
     }
@@ -420,6 +432,8 @@ public class Phone {
             tap("Deny");
         } else if (d != null) {
             d.onBackPressed();
+        } else if (popup() != null) {
+            popup().dismiss();
         } else if (top() != null) {
             top().onBackPressed();
         }
@@ -491,6 +505,10 @@ public class Phone {
         if (d != null) {
             s.append("  [dialog ").append(d.getClass().getSimpleName()).append("]\n");
             views(d.getWindow().getDecorView(), s, "    ");
+        }
+        if (popup() != null) {
+            s.append("  [popup]\n");
+            views(popup().getContentView(), s, "    ");
         }
         if (asking != null) {
             s.append("  [the system asks: allow ").append(String.join(", ", asked)).append("?] Allow | Deny\n");
