@@ -24,6 +24,7 @@ public final class RpcMethods {
         AcMethods.register();
         PanelMethods.register();
         UploadMethods.register();
+        FirmwareMethods.register();
     }
 
     private RpcMethods() {
