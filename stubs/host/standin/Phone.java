@@ -103,6 +103,8 @@ public class Phone {
     private final Map<String, Step> hostSteps = new LinkedHashMap<>();
     private final List<Steps> stands = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an activity started for a result: the activity that asked and its request code. */
+    private final Map<Activity, Object[]> forResult = new java.util.HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<String> outside = new ArrayList<>();
     private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
@@ -296,8 +298,20 @@ public class Phone {
                     c.pause();
                 }
                 c.stop().destroy();
+                Object[] asker = forResult.remove(c.get());
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume().visible();
+                    stack.get(stack.size() - 1).restart();
+                }
+                if (asker != null && !((Activity) asker[0]).isDestroyed()) {   // the result goes back before onResume
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, asker[0], "onActivityResult",
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, asker[1]),
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class,
+                                    shadowOf(c.get()).getResultCode()),
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class,
+                                    shadowOf(c.get()).getResultIntent()));
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).resume().visible();
                 }
                 moved = true;
             }
@@ -348,7 +362,17 @@ public class Phone {
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 1).pause();
         }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = below == null ? null
+                : shadowOf(below).peekNextStartedActivityForResult();
+        if (asked != null && asked.intent.filterEquals(intent)) {   // started by an activity: for a result?
+            shadowOf(below).getNextStartedActivityForResult();
+        } else {
+            asked = null;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (asked != null && asked.requestCode >= 0 && below != null) {
+            forResult.put(c.get(), new Object[] {below, asked.requestCode});
+        }
         stack.add(c);
         c.setup();
         if (below != null && !below.isFinishing()) {
