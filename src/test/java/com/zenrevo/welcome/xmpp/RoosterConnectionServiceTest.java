@@ -42,6 +42,7 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -78,7 +79,7 @@ import standin.xmpp.XmppServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RoosterConnectionServiceTest {
-    private static final String SERIAL = "SAP0001";
+    private static final String SERIAL = "XAP0701";
     private Application app;
     private XmppServer server;
     private Device device;
@@ -121,7 +122,11 @@ public class RoosterConnectionServiceTest {
     private final Events subscriber = new Events();
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // the app's bus outlives a test: one left by an earlier test may wait on a main looper that has been reset
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         Hosts.start();
         app = RuntimeEnvironment.getApplication();
         new SPUtil().init(app);
@@ -131,7 +136,7 @@ public class RoosterConnectionServiceTest {
         server = XmppHost.start();
         XmppHost.pointApp(app);
         device = server.addDevice(SERIAL, "Hall access point");
-        device.state.addUser("anna", StringUtils.getSHA256StrJava("pw1"), "u1anna", "x1", 1);
+        device.state.addUser("mia", StringUtils.getSHA256StrJava("pw1"), "x7mia", "x1", 1);
         EventBus.getDefault().register(subscriber);
         service = Robolectric.buildService(RoosterConnectionService.class).create();
         binder = (RoosterConnectionService.IService) service.get().onBind(new Intent(app, RoosterConnectionService.class));
@@ -184,7 +189,7 @@ public class RoosterConnectionServiceTest {
     }
 
     private StartIQPingEvent loginLocally() throws Exception {
-        login("u1anna@vendor.example", StringUtils.getSHA256StrJava("pw1"), "127.0.0.1");
+        login("x7mia@vendor.example", StringUtils.getSHA256StrJava("pw1"), "127.0.0.1");
         assertEquals(RoosterConnectionService.UI_AUTHENTICATED, awaitConnection("127.0.0.1"));
         return await(StartIQPingEvent.class);
     }
@@ -259,7 +264,7 @@ public class RoosterConnectionServiceTest {
 
     @Test
     public void localLoginWithAWrongPasswordIsNotAuthorized() throws Exception {
-        login("u1anna@vendor.example", StringUtils.getSHA256StrJava("wrong"), "127.0.0.1");
+        login("x7mia@vendor.example", StringUtils.getSHA256StrJava("wrong"), "127.0.0.1");
         assertEquals(RoosterConnectionService.UI_NOT_AUTHORITED, awaitConnection("127.0.0.1"));
     }
 
@@ -276,7 +281,7 @@ public class RoosterConnectionServiceTest {
     @Test
     public void licenceAnswerBecomesItsEvent() throws Exception {
         String uuid = portalLogin();
-        device.state.pair(uuid, "anna", "alice", "Kitchen phone");
+        device.state.pair(uuid, "mia", "alice", "Kitchen phone");
         device.state.addLicence("remote", "remote-access", System.currentTimeMillis() + 86_400_000L);
         loginRemotely();
         ACXMPPSender.getLicense(binder, SERIAL, device.jid(), null);
@@ -297,7 +302,7 @@ public class RoosterConnectionServiceTest {
     public void remoteGetAllWithoutAPairingIsUserOutOfDate() throws Exception {
         String uuid = portalLogin();
         device.state.addLicence("remote", "remote-access", System.currentTimeMillis() + 86_400_000L);
-        device.state.pair(uuid, "anna", "alice", "Kitchen phone");
+        device.state.pair(uuid, "mia", "alice", "Kitchen phone");
         loginRemotely();
         // the device forgot the pairing: the token the app keeps is no longer its
         device.state.pairings.clear();
@@ -457,7 +462,7 @@ public class RoosterConnectionServiceTest {
         assertEquals(Boolean.TRUE, bound);
         DiscoveryDeviceEntity paired = new DiscoveryDeviceDAO().getPairedDeviceBySn(SERIAL);
         assertEquals(device.state.pairings.get(uuid).accessToken, paired.getAccessToken());
-        assertEquals("anna", paired.getLocalAccount());
+        assertEquals("mia", paired.getLocalAccount());
         assertEquals("127.0.0.1", ACGatewayDAO.getDeviceBySerialNo(SERIAL).getIp());
         model.onDestroy();
     }
