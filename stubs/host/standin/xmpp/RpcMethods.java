@@ -23,6 +23,8 @@ public final class RpcMethods {
         UserMethods.register();
         AcMethods.register();
         PanelMethods.register();
+        UploadMethods.register();
+        FirmwareMethods.register();
     }
 
     private RpcMethods() {
