@@ -7,7 +7,8 @@
  *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
  *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
  *   timer <ap serial> <lock serial> <week days 0-6, 0 = Monday> <HH:MM> open|close   a timer program of the lock
- *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac")
+ *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
+ *                                                  that many days from now (a negative number: expired)
  *   accept-pairing <ap serial>                     the user at the access point accepts this app's pairing request
  *   des <gateway uuid> <name...>                   the door device of a paired IP gateway, online at the cloud server,
  *                                                  with its remote-access licence for a year
@@ -16,6 +17,7 @@
  *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
  *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
  *   slide <id-name>                                a finger slides the slide control's block to its end
+ *   pull <id-name>                                 a finger pulls the list down (refresh)
  *   hold <text>                                    a long press on the shown text (on the view that takes it)
  *   tab <n>                                        a tap on the n-th tab (from 0) of the screen's tab bar
  */
@@ -35,7 +37,6 @@ import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TabHost;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -54,8 +55,12 @@ import standin.Phone;
 import standin.sharing.SharingServer;
 
 public final class AcSteps implements Phone.Steps {
+    /** The subject a licence's claims name, before its kind (what the app looks for in a remote licence). */
+    static final String LICENCE_SUBJECT = "urn:X-COM-ABB-ISPF-LICENSE:";
     private static Context app;
     private static Activity resumed;
+    /** The last screen with a tab bar that was resumed (its tabs' screens are resumed after it). */
+    private static android.widget.TabHost tabbed;
 
     @Override
     public void start() {
@@ -70,6 +75,10 @@ public final class AcSteps implements Phone.Steps {
             @Override
             public void onActivityResumed(Activity a) {
                 resumed = a;
+                View tabs = a.findViewById(android.R.id.tabhost);
+                if (tabs instanceof android.widget.TabHost && ((android.widget.TabHost) tabs).getTabWidget() != null) {
+                    tabbed = (android.widget.TabHost) tabs;
+                }
             }
 
             @Override
@@ -119,7 +128,7 @@ public final class AcSteps implements Phone.Steps {
                 s.licences.removeIf(l -> l.kind.equals(a[1]));
             }
             if (!"none".equals(a[2])) {
-                s.addLicence(a[1], a[1], System.currentTimeMillis() + Long.parseLong(a[2]) * 24 * 3600 * 1000);
+                s.addLicence(a[1], LICENCE_SUBJECT + a[1], System.currentTimeMillis() + Long.parseLong(a[2]) * 24 * 3600 * 1000);
             }
         });
         steps.put("accept-pairing", a -> {
@@ -138,6 +147,7 @@ public final class AcSteps implements Phone.Steps {
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         });
         steps.put("slide", a -> slide(view(a[0])));
+        steps.put("pull", a -> ((com.scwang.smartrefresh.layout.api.RefreshLayout) view(a[0])).autoRefresh());
         steps.put("hold", a -> {
             View v = withText(resumed.getWindow().getDecorView(), rest(a, 0));
             while (v != null && !v.isLongClickable() && v.getParent() instanceof View) {
@@ -148,11 +158,7 @@ public final class AcSteps implements Phone.Steps {
             }
             v.performLongClick();
         });
-        steps.put("tab", a -> {
-            TabHost tabs = resumed.getParent() instanceof android.app.TabActivity
-                    ? ((android.app.TabActivity) resumed.getParent()).getTabHost() : resumed.findViewById(android.R.id.tabhost);
-            tabs.getTabWidget().getChildTabViewAt(Integer.parseInt(a[0])).performClick();
-        });
+        steps.put("tab", a -> tabbed.getTabWidget().getChildTabViewAt(Integer.parseInt(a[0])).performClick());
     }
 
     private static String rest(String[] a, int from) {

@@ -21,11 +21,18 @@ final class AcPhone {
     Device device;
 
     AcPhone() throws Exception {
+        this(true);
+    }
+
+    /** @param onLan whether the handset is on the access point's Wi-Fi, or away (reaching it only through the cloud) */
+    AcPhone(boolean onLan) throws Exception {
         if (Boolean.getBoolean("ac.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
         phone.start();
-        phone.step("lan");
+        if (onLan) {
+            phone.step("lan");
+        }
         phone.step("smartap SAP0001 anna pw1 Hall access point");
         phone.step("lock SAP0001 LCK0001 Front door");
         device = XmppHost.server().device("SAP0001");

@@ -1,5 +1,6 @@
 package com.zenrevo.welcome.ac;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -10,28 +11,41 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The smart-AP list with an access point at the cloud server: paired remotely with one of its local accounts once
- * the user at the access point accepts the request (PairRemoteWipapFragment, DeviceMgrPresenter), then unpaired.
+ * the user at the access point accepts the request (PairRemoteWipapFragment, DeviceMgrPresenter); its locks reach
+ * the grid only while it holds a remote-access licence (260 otherwise); then unpaired.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class RemotePairingTest {
     @Test
-    public void accessPointIsPairedRemotelyAndUnpaired() throws Exception {
-        AcPhone p = new AcPhone().login();
+    public void accessPointIsPairedRemotelyUsedUnderItsLicenceAndUnpaired() throws Exception {
+        // away from home: the access point is reached through the cloud server only
+        AcPhone p = new AcPhone(false).login();
         p.smartApList();
         p.until("the access point is listed", () -> p.phone.screen().contains("Hall access point"));
         p.step("tap Hall access point");
         p.step("type edtTxt_local_account anna");
         p.step("tap OK");
         p.until("the request waits at the access point", () -> !p.device.state.pendingPairings.isEmpty());
-        p.step("accept-pairing SAP0001");
+        String paired = p.step("accept-pairing SAP0001");
+        assertTrue(paired, paired.contains("toast: Without remote license"));
         p.until("paired", () -> p.phone.screen().contains("Unpair"));
-        assertTrue(p.device.state.pairings.values().iterator().next().localAccount.equals("anna"));
+        assertEquals("anna", p.device.state.pairings.values().iterator().next().localAccount);
 
+        p.step("back");
+        p.step("back");
+        p.step("tab 3");
+        assertTrue(p.step("pull srl_layout").contains("toast: Without remote license"));
+        assertFalse(p.phone.screen().contains("Front door"));
+        p.step("ac-licence SAP0001 remote 30");
+        p.step("pull srl_layout");
+        p.until("the lock is in the grid", () -> p.phone.screen().contains("Front door - Hall access point"));
+
+        p.smartApList();
+        p.until("listed as paired", () -> p.phone.screen().contains("Unpair"));
         p.step("tap Hall access point");
         p.step("tap Delete");
         p.until("unpaired", () -> p.device.state.pairings.isEmpty());
         p.until("offered for pairing again", () -> p.phone.screen().contains("\"Pair\""));
-        assertFalse(p.phone.screen().contains("Unpair"));
     }
 }
