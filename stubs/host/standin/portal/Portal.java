@@ -278,14 +278,6 @@ public final class Portal {
         return false;
     }
 
-    /** The gateway's configuration changed: every paired app gets a new ACL update. */
-    public synchronized void publishAcl(String gatewayUuid) {
-        Client gw = clients.get(gatewayUuid);
-        for (String appUuid : gw.friends) {
-            sendAcl(gw, clients.get(appUuid));
-        }
-    }
-
     /** The gateway no longer grants the app access: an ACL update without configuration. */
     public synchronized void withdrawAccess(String gatewayUuid, String appUuid) {
         clients.get(gatewayUuid).friends.remove(appUuid);

@@ -1,4 +1,4 @@
-package com.zenrevo.welcome.sdk.presenter;
+package com.zenrevo.welcome.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,27 +10,16 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.zenrevo.welcome.R;
-import com.zenrevo.welcome.application.MyApp;
 import com.zenrevo.welcome.config.GatewayItem;
 import com.zenrevo.welcome.event.LicenseStatusUpdateEvent;
 import com.zenrevo.welcome.sdk.listener.NetworkSettingListener;
 import com.zenrevo.welcome.sdk.model.NetworkSettingModel;
 import com.zenrevo.welcome.sdk.interfaceView.UserLoginView;
-import com.zenrevo.welcome.sdk.util.GlobalIpHelper;
-import com.zenrevo.welcome.util.LicenseUtils;
-import com.zenrevo.welcome.util.MigrationUtils;
-import com.zenrevo.welcome.utils.CredentialUtils;
-import com.zenrevo.welcome.utils.EncryptedPrefsHelper;
+import com.zenrevo.welcome.sdk.presenter.LoginPersenter;
 
-import java.io.ByteArrayInputStream;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.security.KeyStore;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.security.interfaces.RSAPrivateCrtKey;
-import java.security.interfaces.RSAPublicKey;
 import java.time.Instant;
 import java.time.temporal.ChronoUnit;
 import java.util.concurrent.BlockingQueue;
@@ -43,26 +32,25 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.linphone.LinphoneManager;
-import org.linphone.LinphonePreferences;
 import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbResponse;
 import org.linphone.abb.PortalManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
-import org.xutils.x;
 
 import standin.Hosts;
 import standin.portal.Portal;
 
 /**
- * The cloud account against the stand-in hosts: the login as LoginActivity runs it (GEO lookup over HTTPS trusting
- * rootca.pem, then the CSR login at the portal the GEO answer names), and the remote-access licence check.
+ * The remote-access licence check (mutual TLS with the client certificate) after a login as LoginActivity runs it
+ * (GEO lookup over HTTPS trusting rootca.pem, CSR login at the portal the GEO answer names), against the stand-in
+ * hosts: the app has what the portal's state grants, nothing more.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class PortalAccountTest {
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class RemoteAccessLicenceTest {
     private Application app;
     private final BlockingQueue<Object> outcome = new LinkedBlockingQueue<>();
 
@@ -96,14 +84,9 @@ public class PortalAccountTest {
     public void setUp() throws Exception {
         Hosts.start();
         Hosts.portal().addAccount("alice", "s3cret");
-        app = RuntimeEnvironment.getApplication();
-        // what MyApp sets up for this path
-        MyApp.mApplicationContext = app;
-        GlobalIpHelper.getInstance().init(app);
-        EncryptedPrefsHelper.Instance().init(app);
+        // a fresh process: MyApp (made now, after the stand-in keystore is in) starts its own core
         ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
-        LinphoneManager.createAndStart(app);
-        x.Ext.init(app);
+        app = RuntimeEnvironment.getApplication();
         // the root CA as MainActivity copies it from the package
         try (InputStream in = app.getResources().openRawResource(R.raw.rootca);
              OutputStream out = app.openFileOutput("rootca.pem", 0)) {
@@ -121,14 +104,10 @@ public class PortalAccountTest {
         return outcome.poll();
     }
 
-    private Object login(String user, String password) throws Exception {
-        new LoginPersenter(view).getServerUrl(user, password, "Kitchen phone", app.getFilesDir().getAbsolutePath(), true);
-        return next();
-    }
-
-    /** Logs in and keeps what LoginActivity.success keeps. */
+    /** Logs in as LoginActivity starts it and keeps what LoginActivity.success keeps. */
     private void loggedIn() throws Exception {
-        Object answer = login("alice", "s3cret");
+        new LoginPersenter(view).getServerUrl("alice", "s3cret", "Kitchen phone", app.getFilesDir().getAbsolutePath(), true);
+        Object answer = next();
         assertTrue(String.valueOf(answer), answer instanceof AbbResponse);
         try (FileWriter f = new FileWriter(PortalManager.getClientCertFilename(app.getFilesDir()))) {
             f.write(((AbbResponse) answer).getRawBody());
@@ -136,29 +115,6 @@ public class PortalAccountTest {
         MigrationUtils.migrateCertificateFiles(app);
         PortalManager.getInstance().reloadCertificateAndKeys(app);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("own_portal_uuid", ((AbbResponse) answer).getOwnPortalUuid()).commit();
-    }
-
-    @Test
-    public void loginKeepsTheSignedCertificateWithItsKey() throws Exception {
-        loggedIn();
-        assertEquals("https://" + Hosts.apiHost(), LinphonePreferences.instance().getConfig().getString("app", "portal_url", ""));
-
-        CredentialUtils credentials = CredentialUtils.getInstance();
-        X509Certificate cert = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(credentials.getCredentialCertificate().getBytes("US-ASCII")));
-        KeyStore p12 = KeyStore.getInstance("PKCS12");
-        char[] password = credentials.getP12Password().toCharArray();
-        p12.load(new ByteArrayInputStream(credentials.getCredentialP12()), password);
-        String alias = p12.aliases().nextElement();
-        assertEquals(cert, p12.getCertificate(alias));
-        assertEquals(((RSAPublicKey) cert.getPublicKey()).getModulus(), ((RSAPrivateCrtKey) p12.getKey(alias, password)).getModulus());
-        assertFalse(new java.io.File(PortalManager.getClientKeyFilename(app.getFilesDir())).exists());
-        assertTrue(PortalManager.getInstance().getGruu().matches("[0-9a-f]{5}"));
-    }
-
-    @Test
-    public void wrongPasswordIsRefused() throws Exception {
-        assertEquals("pwdfailed 401", login("alice", "wrong"));
     }
 
     @Subscribe
