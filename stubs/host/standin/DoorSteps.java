@@ -1,14 +1,16 @@
 /*
  * Host steps for Phone (a Phone.Steps) of the door-entry side and of the main screens:
- *   gateway <user> <name> [<station>...]  a door-entry gateway of the portal account <user> (the SIP stand-in
- *                        standin.sip.SipGateway, reachable from outside too when it is the first) with its door
- *                        stations (default "Front door"). It is paired with the logged-in app as the pairing screens
- *                        and the installer do it: the app's pairing request through its portal client, then the
- *                        code the app shows typed on the gateway; the app gets the gateway's configuration on its
- *                        next poll. The gateway's rights for the app: open door, light, screenshot.
- *   ring [<station>]     a visitor presses the station's button: it calls the app's account (with the gateway's
- *                        IPGW-ACLS header, the rights above) and the gateway reports the ring to the portal, the
- *                        door history's entry
+ *   gateway <user> <name> [<station>[:<number>]...]
+ *                        a door-entry gateway of the portal account <user> (the SIP stand-in standin.sip.SipGateway,
+ *                        reachable from outside too when it is the first) with its stations ("_" for a space;
+ *                        default "Front door"; numbers from 100000001, outdoor stations; a number 4... is an indoor
+ *                        station, a neighbour's). It is paired with the logged-in app as the pairing screens and the
+ *                        installer do it: the app's pairing request through its portal client, then the code the
+ *                        app shows typed on the gateway; the app gets the gateway's configuration on its next poll.
+ *                        The gateway's rights for the app: open door, light, screenshot, delete history.
+ *   ring [<station>]     a visitor presses the station's button: it calls the app's account with the gateway's
+ *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
+ *                        door history's entry); the app may refuse the call
  *   hangup [<station>]   the station ends its call
  *   licence <user> <days>|none   the account's remote access on the portal, for <days> days from now, or none
  *   push <title> | <text>  a Firebase message (notification and data) reaches the app's messaging service
@@ -16,6 +18,8 @@
  *   tab <n>              the user taps the n-th tab of the main screen (0 favourites, 1 events, 2 cameras, 3 access
  *                        control, 4 feedback), whose indicators show only icons
  *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
+ *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
+ *   popup <id-name|text> the user taps a view in the pop-up window shown last (menus, bubbles)
  * The stations answer as standin.sip.DoorStation does; a test reads them through station(name).
  */
 package standin;
@@ -33,7 +37,11 @@ import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.zenrevo.welcome.service.gcm.MyFirebaseMessagingService;
 import com.zenrevo.welcome.util.ActivityUtil;
@@ -87,6 +95,8 @@ public class DoorSteps implements Phone.Steps {
         steps.put("notification", a -> notification(a.length > 0 ? Integer.parseInt(a[0]) : -1));
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
         steps.put("slide", a -> slide(a[0]));
+        steps.put("press", a -> press(String.join(" ", a)));
+        steps.put("popup", a -> popup(String.join(" ", a)));
     }
 
     /** A station by name (null: the first one). */
@@ -115,8 +125,10 @@ public class DoorSteps implements Phone.Steps {
         String domain = name.toLowerCase().replaceAll("[^a-z0-9]+", "-") + ".gateway.test";
         final SipGateway gw = new SipGateway(name, domain, "allegro", 5070 + n, n == 0);
         gw.start();
-        for (String station : stations.length == 0 ? new String[]{"Front door"} : stations) {
-            STATIONS.put(station, gw.addStation(String.valueOf(100000001 + STATIONS.size()), station));
+        for (String station : stations.length == 0 ? new String[]{"Front_door"} : stations) {
+            String[] nameAndNumber = station.replace('_', ' ').split(":");
+            String number = nameAndNumber.length > 1 ? nameAndNumber[1] : String.valueOf(100000001 + STATIONS.size());
+            STATIONS.put(nameAndNumber[0], gw.addStation(number, nameAndNumber[0]));
         }
         Portal.Client device = Hosts.portal().addDevice(user, name, GATEWAY_TYPE, new Portal.Device() {
             @Override
@@ -178,10 +190,8 @@ public class DoorSteps implements Phone.Steps {
         String me = sipUser();
         s.callHeaders.put("IPGW-ACLS", Base64.encodeToString(("1 " + me + "\n2 " + me + "\n3 " + me)
                 .getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        if (!s.ring(me)) {
-            throw new IllegalStateException("the app's account is not reachable: " + s.events());
-        }
-        JSONObject payload = new JSONObject().put("local_name", s.name).put("local_id", s.user)
+        s.ring(me);
+        JSONObject payload = new JSONObject().put("local_name", s.name).put("local_id", s.user + "@" + s.gateway.domain)
                 .put("address", s.uri);
         Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",
                 Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
@@ -252,5 +262,60 @@ public class DoorSteps implements Phone.Steps {
     private static MotionEvent event(long downTime, int action, boolean vertical, float along, float across) {
         return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, vertical ? across : along,
                 vertical ? along : across, 0);
+    }
+
+    public static void press(String key) {
+        List<Activity> list = ActivityUtil.getActivityList();
+        for (int i = list.size() - 1; i >= 0; i--) {
+            View v = find(list.get(i).getWindow().getDecorView(), key);
+            if (v != null) {
+                for (View up = v; up.getParent() instanceof View; up = (View) up.getParent()) {
+                    if (up.getParent() instanceof AdapterView) {
+                        v = up;
+                        break;
+                    }
+                }
+                v.performLongClick();
+                return;
+            }
+        }
+        throw new IllegalStateException("nothing to press: " + key);
+    }
+
+    public static void popup(String key) {
+        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View v = w == null || !w.isShowing() ? null : find(w.getContentView(), key);
+        if (v == null) {
+            throw new IllegalStateException("no pop-up view " + key);
+        }
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** A shown view by id name or text. */
+    private static View find(View v, String key) {
+        if (!v.isShown()) {
+            return null;
+        }
+        String id = null;
+        try {
+            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
+        } catch (RuntimeException e) {
+            id = null;
+        }
+        if (key.equals(id) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), key);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
     }
 }
