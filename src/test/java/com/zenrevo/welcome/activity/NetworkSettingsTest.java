@@ -10,11 +10,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.activity.wifipanel.PanelRig;
 import com.zenrevo.welcome.config.ConfigParser;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,13 +27,20 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import standin.Hosts;
-import standin.Phone;
 import standin.portal.Portal;
 
 /** The IP gateways of the account: paired with the code the screen shows, then forgotten. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NetworkSettingsTest {
+    private PanelRig rig;
+
+    @After
+    public void leave() throws Exception {
+        if (rig != null) {
+            rig.close();
+        }
+    }
 
     private static void until(BooleanSupplier done, long ms) throws InterruptedException {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 50) {
@@ -63,9 +72,7 @@ public class NetworkSettingsTest {
 
     @Test
     public void pairWithTheCodeThenForget() throws Exception {
-        Phone phone = new Phone();
-        phone.start();
-        Hosts.portal().addAccount("alice", "s3cret");
+        rig = new PanelRig();
         String[] uuid = new String[1];
         uuid[0] = Hosts.portal().addDevice("alice", "Front gate", "com.zenrevo.ispf.client.welcome.gateway", new Portal.Device() {
             @Override
@@ -79,10 +86,7 @@ public class NetworkSettingsTest {
                         + "local-address=sip:100@127.0.0.1:5060\nglobal-address=sip:100@127.0.0.1:5061\n\n";
             }
         }).uuid;
-        for (String step : new String[] {"tap Allow", "type login_username alice", "type login_password s3cret",
-                "tap chk_eula", "tap chk_policy", "tap btn_login", "tap Allow"}) {
-            phone.step(step);
-        }
+        rig.login();
 
         ActivityController<NetworkSettingsActivity> screen = Robolectric.buildActivity(NetworkSettingsActivity.class).setup();
         ListView list = screen.get().findViewById(R.id.listview);

@@ -7,10 +7,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenrevo.welcome.activity.GWChooseDeviceModelActivity;
-import com.zenrevo.welcome.activity.GWSelectDesActivity;
 import com.zenrevo.welcome.activity.wifipanel.PanelRig;
 import com.zenrevo.welcome.config.ConfigParser;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,8 +24,16 @@ import standin.xmpp.XmppHost;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PanelConfigWizardTest {
+    private PanelRig rig;
 
-    /** The handset on the home Wi-Fi, logged in; the wizard open at its first page for the first model. */
+    @After
+    public void leave() throws Exception {
+        if (rig != null) {
+            rig.close();
+        }
+    }
+
+    /** The app started on a handset that is on the home Wi-Fi. */
     private static PanelRig openWizard() throws Exception {
         PanelRig rig = new PanelRig();
         WifiAir.add("HomeNet", "home-pass");
@@ -33,10 +41,10 @@ public class PanelConfigWizardTest {
         return rig;
     }
 
+    /** Logged in, the user opens the wizard from the panel list for the first model and allows what it asks. */
     private static void startWizard(PanelRig rig) throws Exception {
         rig.login();
-        rig.open(GWSelectDesActivity.class);
-        rig.step("tap rl_setting_des_wifi");
+        rig.panels();
         rig.step("tap iv_add_device");
         rig.tapRow("Panel model name 22");
         rig.step("tap btn_login_portal");
@@ -46,7 +54,7 @@ public class PanelConfigWizardTest {
 
     @Test
     public void apModePanelJoinsTheHomeWifiLogsInAndPairs() throws Exception {
-        PanelRig rig = openWizard();
+        rig = openWizard();
         Panel panel = Panel.add(XmppHost.server(), "IS2001", "IPTouch10", "ap", "panel-2001", "pw2001");
         startWizard(rig);
 
@@ -78,7 +86,7 @@ public class PanelConfigWizardTest {
 
     @Test
     public void clientModePanelLogsInWithThePasswordOfOlderPanels() throws Exception {
-        PanelRig rig = openWizard();
+        rig = openWizard();
         Panel panel = Panel.add(XmppHost.server(), "IS3001", "IPTouch10", "client", "panel-3001", "pw3001");
         panel.version = 1;
         startWizard(rig);

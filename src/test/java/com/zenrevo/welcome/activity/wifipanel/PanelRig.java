@@ -15,9 +15,14 @@ import java.security.cert.X509Certificate;
 import java.util.function.BooleanSupplier;
 
 import com.zenrevo.welcome.config.ConfigParser;
+import com.zenrevo.welcome.config.PollService;
+import com.zenrevo.welcome.xmpp.RoosterConnectionService;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.Hosts;
 import standin.Phone;
@@ -30,6 +35,11 @@ public final class PanelRig {
     public final Phone phone = new Phone();
 
     public PanelRig() throws Exception {
+        // what an earlier test of this JVM left in the app's statics (a new process has none): its paired
+        // gateways, its poll service
+        ReflectionHelpers.<java.util.List<?>>getStaticField(ConfigParser.class, "store").clear();
+        ReflectionHelpers.setStaticField(PollService.class, "sInstance", null);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         phone.start();
         Hosts.portal().addAccount("alice", "s3cret");
     }
@@ -71,6 +81,23 @@ public final class PanelRig {
         assertTrue(Hosts.portal().enterValidationCode(panel.portalUuid, Pki.validationCode(Pki.caIssued(cert))));
     }
 
+    /** The user leaves the app (every screen closed, the XMPP connections ended), so nothing of it outlives the test. */
+    public void close() throws Exception {
+        for (int i = 0; i < 20 && phone.top() != null; i++) {
+            phone.top().finish();
+            phone.step("screen");
+        }
+        app().startService(new Intent(app(), RoosterConnectionService.class).setAction("disconnect_all"));
+        phone.step("screen");
+    }
+
+    /** The user opens the panel list: the home menu, its access points entry, the panels entry. */
+    public void panels() throws Exception {
+        phone.step("tap iv_header_left");
+        phone.step("tap desap");
+        phone.step("tap rl_setting_des_wifi");
+    }
+
     /** The user opens a screen as the menu before it does. */
     public void open(Class<? extends Activity> screen, String... extras) throws Exception {
         Intent i = new Intent(app(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -98,7 +125,7 @@ public final class PanelRig {
         for (long t = 0; t < ms && !done.getAsBoolean(); t += 500) {
             phone.step("wait 200");
         }
-        assertTrue("timed out", done.getAsBoolean());
+        assertTrue("timed out on\n" + phone.screen(), done.getAsBoolean());
     }
 
     /**
@@ -113,14 +140,6 @@ public final class PanelRig {
         assertTrue("no row " + text, v != null);
         v.performClick();
         return phone.step("screen");
-    }
-
-    /** The system hands a finished screen's result back to the screen that started it (Phone does not). */
-    public void returnResult(Activity caller, Activity finished) throws Exception {
-        org.robolectric.Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
-                org.robolectric.Shadows.shadowOf(finished).getResultCode(),
-                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
-        phone.step("screen");
     }
 
     /** A long press on the row showing this text. */

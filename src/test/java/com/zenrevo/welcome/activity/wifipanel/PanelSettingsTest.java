@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Context;
 
-import com.zenrevo.welcome.activity.GWSelectDesActivity;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +23,14 @@ import standin.xmpp.XmppHost;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PanelSettingsTest {
+    private PanelRig rig;
+
+    @After
+    public void leave() throws Exception {
+        if (rig != null) {
+            rig.close();
+        }
+    }
 
     private static Panel panel(PanelRig rig) throws Exception {
         Panel panel = Panel.add(XmppHost.server(), "IS4001", "IPTouch10", "client", "panel-4001", "pw4001");
@@ -44,12 +51,12 @@ public class PanelSettingsTest {
     /** From the panel list's config button through the wizard's QR check to the settings. */
     @Test
     public void pairedAppsOutdoorPasswordAndKeepAlive() throws Exception {
-        PanelRig rig = new PanelRig();
+        rig = new PanelRig();
         Panel panel = panel(rig);
         rig.pair(panel);
         PanelRig.pairOtherApp(panel, "Tablet");
-        rig.open(GWSelectDesActivity.class);
-        for (String s : new String[] {"tap rl_setting_des_wifi", "tap ll_config", "tap btn_login_portal", "tap OK",
+        rig.panels();
+        for (String s : new String[] {"tap ll_config", "tap btn_login_portal", "tap OK",
                 "tap Allow", "panel scan IS4001"}) {
             rig.step(s);
         }
@@ -81,7 +88,7 @@ public class PanelSettingsTest {
     /** The settings page as the wizard's config button opens it, on the connection it saved. */
     @Test
     public void programmableButtonsAndCameras() throws Exception {
-        PanelRig rig = new PanelRig();
+        rig = new PanelRig();
         Panel panel = panel(rig);
         panel.addStation("os", 1, 2);
         panel.addStation("is", 2, 1);
@@ -90,40 +97,32 @@ public class PanelSettingsTest {
         rig.open(PanelPanePairedActivity.class, "title", "Panels", "ssid", "panel-4001");
 
         rig.step("tap rl_button");
-        Activity buttons = rig.phone.top();
         rig.step("tap rl_lock");
         assertEquals(1, button(panel, 1).get("func").getAsInt());
         assertTrue(rig.shows("iv_lock"));
         rig.step("tap rl_call");
-        Activity call = rig.phone.top();
         rig.step("tap rb_external");
         rig.step("type et_rename Gate");
         rig.step("type et_address 12");
         rig.step("tap btn_header_right");
-        rig.returnResult(buttons, call);
         assertEquals(4, button(panel, 1).get("func").getAsInt());
         assertEquals("Gate", button(panel, 1).getAsJsonObject("params").get("name").getAsString());
         rig.step("tap rb_right");
         rig.step("tap rl_switch");
-        Activity actuator = rig.phone.top();
         rig.step("type et_name Light");
         rig.step("type et_address 5");
         rig.step("tap btn_header_right");
-        rig.returnResult(buttons, actuator);
         assertEquals(5, button(panel, 2).get("func").getAsInt());
         rig.step("back");
 
         rig.step("tap rl_camera");
-        Activity cameras = rig.phone.top();
         rig.step("tap btn_more2");
         rig.step("tap OK");
         rig.until(() -> rig.shows("-2\""), 10000);
         String first = rig.text("tv_name");
         rig.tapRow(first);
-        Activity edit = rig.phone.top();
         rig.step("type et_name Porch");
         rig.step("tap btn_header_right");
-        rig.returnResult(cameras, edit);
         rig.until(() -> rig.shows("Porch"), 10000);
         assertEquals("Porch", panel.cameras.getAsJsonArray("os").get(0).getAsJsonObject().getAsJsonArray("name").get(0).getAsString());
         rig.longPress("Porch");
