@@ -105,6 +105,8 @@ public class Phone {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<String> outside = new ArrayList<>();
+    /** Each started activity's caller and the intent it was started with (for a result on its finish). */
+    private final Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Application app;
     private int toasts;
@@ -296,6 +298,7 @@ public class Phone {
                     c.pause();
                 }
                 c.stop().destroy();
+                giveResult(c.get());
                 if (wasTop && !stack.isEmpty()) {
                     stack.get(stack.size() - 1).restart().resume().visible();
                 }
@@ -352,11 +355,29 @@ public class Phone {
         stack.add(c);
         c.setup();
         if (below != null && !below.isFinishing()) {
+            callers.put(c.get(), new Object[]{below, intent});
             for (ActivityController<? extends Activity> b : stack) {
                 if (b.get() == below) {
                     b.stop();
                 }
             }
+        }
+    }
+
+    /** A finished activity's result goes to the screen that started it for one (within a tab bar: its current tab). */
+    private void giveResult(Activity finished) {
+        Object[] from = callers.remove(finished);
+        if (from == null || ((Activity) from[0]).isFinishing()) {
+            return;
+        }
+        Activity to = (Activity) from[0];
+        if (to instanceof android.app.ActivityGroup) {
+            to = ((android.app.ActivityGroup) to).getLocalActivityManager().getCurrentActivity();
+        }
+        try {
+            shadowOf(to).receiveResult((Intent) from[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        } catch (RuntimeException notForResult) {
+            // started without asking for a result
         }
     }
 

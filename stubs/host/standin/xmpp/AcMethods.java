@@ -211,18 +211,33 @@ public final class AcMethods {
                 return interimAnswer(call, 2, null);
             }
             boolean limited = request.has("timeprofile") && request.get("timeprofile").getAsInt() == 1;
+            JsonObject entry = addInterim(call.state, DeviceState.str(request, "name"), password, type,
+                    limited ? request.get("from").getAsLong() : 0, limited ? request.get("to").getAsLong() : 0,
+                    request.has("max") ? request.get("max").getAsInt() : 0,
+                    request.has("lockno") ? request.get("lockno").getAsInt() : 1);
+            return interimAnswer(call, 0, entry.deepCopy());
+        }
+    }
+
+    /**
+     * Adds a password (type 1) or QR code (type 2) for a door's lock (lockno): valid from..to (epoch seconds; both 0:
+     * no time limit) for max uses (0: no limit).
+     */
+    public static JsonObject addInterim(DeviceState s, String name, String password, int type, long from, long to, int max, int lockno) {
+        AcState a = state(s);
+        synchronized (s) {
             JsonObject entry = new JsonObject();
-            entry.addProperty("name", DeviceState.str(request, "name"));
+            entry.addProperty("name", name);
             entry.addProperty("password", password);
             entry.addProperty("index", a.nextIndex++);
-            entry.addProperty("from", limited ? request.get("from").getAsLong() : 0);
-            entry.addProperty("to", limited ? request.get("to").getAsLong() : 0);
+            entry.addProperty("from", from);
+            entry.addProperty("to", to);
             entry.addProperty("type", type);
-            entry.addProperty("max", request.has("max") ? request.get("max").getAsInt() : 0);
-            entry.addProperty("dateunlimited", limited ? 0 : 1);
-            entry.addProperty("lockno", request.has("lockno") ? request.get("lockno").getAsInt() : 1);
+            entry.addProperty("max", max);
+            entry.addProperty("dateunlimited", from == 0 && to == 0 ? 1 : 0);
+            entry.addProperty("lockno", lockno);
             a.interim.add(entry);
-            return interimAnswer(call, 0, entry.deepCopy());
+            return entry;
         }
     }
 

@@ -1,6 +1,6 @@
 /*
  * Phone's host steps of the access-control stand-ins (what the installer, the device or the world around the handset
- * does), and the user's gestures that a tap is not:
+ * does), and the user's gestures that a tap is not (besides DoorSteps' tab, slide, press):
  *   smartap <serial> <user> <password> <name...>   a smart access point on the LAN and at the cloud server, with one
  *                                                  user account (it lists itself among its devices, type 1)
  *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
@@ -10,38 +10,35 @@
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
  *                                                  that many days from now (a negative number: expired)
  *   accept-pairing <ap serial>                     the user at the access point accepts this app's pairing request
- *   des <gateway uuid> <name...>                   the door device of a paired IP gateway, online at the cloud server,
- *                                                  with its remote-access licence for a year
+ *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
+ *                                                  gateway), online at the cloud server, with its remote-access
+ *                                                  licence for a year
+ *   interim <gateway name> <count>                 the door device holds count more passwords (names "Code <n>"),
+ *                                                  made at the device
  *   sharing-code <ap serial>                       the phone's scanner is pointed at the sharing code the access
  *                                                  point shows
  *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
  *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
- *   slide <id-name>                                a finger slides the slide control's block to its end
  *   pull <id-name>                                 a finger pulls the list down (refresh)
  *   hold <text>                                    a long press on the shown text (on the view that takes it)
- *   tab <n>                                        a tap on the n-th tab (from 0) of the screen's tab bar
  */
 package standin.xmpp;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.os.Bundle;
-import android.os.SystemClock;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.king.zxing.CaptureHelper;
+import com.zenrevo.welcome.util.ActivityUtil;
 
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -51,6 +48,7 @@ import java.util.Map;
 
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import standin.Hosts;
 import standin.Phone;
 import standin.sharing.SharingServer;
 
@@ -58,53 +56,10 @@ public final class AcSteps implements Phone.Steps {
     /** The subject a licence's claims name, before its kind (what the app looks for in a remote licence). */
     static final String LICENCE_SUBJECT = "urn:X-COM-ABB-ISPF-LICENSE:";
     private static Context app;
-    private static Activity resumed;
-    /** The last screen with a tab bar that was resumed (its tabs' screens are resumed after it). */
-    private static android.widget.TabHost tabbed;
-
-    @Override
-    public void start() {
-        XmppHost.start();
-    }
 
     @Override
     public void pointApp(Context context) {
-        XmppHost.pointApp(context);
         app = context;
-        ((Application) context).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-            @Override
-            public void onActivityResumed(Activity a) {
-                resumed = a;
-                View tabs = a.findViewById(android.R.id.tabhost);
-                if (tabs instanceof android.widget.TabHost && ((android.widget.TabHost) tabs).getTabWidget() != null) {
-                    tabbed = (android.widget.TabHost) tabs;
-                }
-            }
-
-            @Override
-            public void onActivityCreated(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityStarted(Activity a) {
-            }
-
-            @Override
-            public void onActivityPaused(Activity a) {
-            }
-
-            @Override
-            public void onActivityStopped(Activity a) {
-            }
-
-            @Override
-            public void onActivitySaveInstanceState(Activity a, Bundle b) {
-            }
-
-            @Override
-            public void onActivityDestroyed(Activity a) {
-            }
-        });
     }
 
     @Override
@@ -137,8 +92,16 @@ public final class AcSteps implements Phone.Steps {
                 System.out.println("no pairing request of this app waits at " + a[0]);
             }
         });
-        steps.put("des", a -> DesDevice.add(XmppHost.server(), a[0], rest(a, 1)).state
-                .addLicence("remote", "remote", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        steps.put("des", a -> DesDevice.add(XmppHost.server(), Hosts.portal().clientNamed(rest(a, 0)).uuid, rest(a, 0)).state
+                .addLicence("remote", LICENCE_SUBJECT + "remote", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
+        steps.put("interim", a -> {
+            DeviceState des = XmppHost.server().device(Hosts.portal().clientNamed(String.join(" ", Arrays.copyOf(a, a.length - 1))).uuid.toLowerCase()).state;
+            int count = Integer.parseInt(a[a.length - 1]);
+            for (int i = 1; i <= count; i++) {
+                int n = AcMethods.state(des).interim.size() + 1;
+                AcMethods.addInterim(des, "Code " + n, String.valueOf(1000 + n), 1, 0, 0, 0, 1);
+            }
+        });
         steps.put("sharing-code", a -> show(SharingServer.get().newSession(device(a[0]).state.uuid)));
         steps.put("scan", a -> show(rest(a, 0)));
         steps.put("lan", a -> {
@@ -146,10 +109,9 @@ public final class AcSteps implements Phone.Steps {
             shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         });
-        steps.put("slide", a -> slide(view(a[0])));
         steps.put("pull", a -> ((com.scwang.smartrefresh.layout.api.RefreshLayout) view(a[0])).autoRefresh());
         steps.put("hold", a -> {
-            View v = withText(resumed.getWindow().getDecorView(), rest(a, 0));
+            View v = withText(ActivityUtil.getCurrentActivity().getWindow().getDecorView(), rest(a, 0));
             while (v != null && !v.isLongClickable() && v.getParent() instanceof View) {
                 v = (View) v.getParent();
             }
@@ -158,7 +120,6 @@ public final class AcSteps implements Phone.Steps {
             }
             v.performLongClick();
         });
-        steps.put("tab", a -> tabbed.getTabWidget().getChildTabViewAt(Integer.parseInt(a[0])).performClick());
     }
 
     private static String rest(String[] a, int from) {
@@ -184,7 +145,7 @@ public final class AcSteps implements Phone.Steps {
     /** A shown view of the resumed screen (or of its tab's screen) by id name. */
     private static View view(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        View v = resumed.findViewById(id);
+        View v = ActivityUtil.getCurrentActivity().findViewById(id);
         if (v == null || !v.isShown()) {
             throw new IllegalArgumentException("no shown view " + idName);
         }
@@ -209,21 +170,6 @@ public final class AcSteps implements Phone.Steps {
             }
         }
         return null;
-    }
-
-    /** Down on the block at the start of the track, moved along the view's longer side, up at its end. */
-    static void slide(View v) {
-        boolean vertical = v.getHeight() > v.getWidth();
-        float across = Math.min(v.getWidth(), v.getHeight()) / 2f;
-        float end = Math.max(v.getWidth(), v.getHeight()) - 1;
-        float[] along = {across, end / 2, end, end};
-        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i < actions.length; i++) {
-            MotionEvent e = MotionEvent.obtain(t, t + i * 100, actions[i], vertical ? across : along[i], vertical ? along[i] : across, 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
     }
 
     /** Hands the scanner that is open a picture of a QR code of this text. */

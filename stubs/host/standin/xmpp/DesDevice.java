@@ -13,12 +13,24 @@ public final class DesDevice {
     private DesDevice() {
     }
 
-    /** Adds the door device of the gateway with this portal uuid and name, online at the cloud server. */
+    /**
+     * Adds the door device of the gateway with this portal uuid and name, online at the cloud server: the apps
+     * logged in there get it in their roster (a roster push) and its presence.
+     */
     public static Device add(XmppServer server, String gatewayUuid, String name) {
         Device d = server.addDevice(gatewayUuid.toLowerCase(), name);
         d.resource = RESOURCE;
         d.state.uuid = gatewayUuid;
         d.state.upnpType = "urn:schemas-upnp-org:device:DES:1";
+        for (Session s : server.sessions()) {
+            if (s.remote && s.available) {
+                Xml push = new Xml("iq", null).attr("type", "set").attr("id", server.nextId("roster")).attr("to", s.fullJid);
+                push.child("query", "jabber:iq:roster").child("item", null).attr("jid", d.bareJid()).attr("name", name)
+                        .attr("subscription", "both");
+                s.send(push.toString());
+                s.send(server.presence(d, s, true));
+            }
+        }
         return d;
     }
 }

@@ -67,13 +67,12 @@ final class AcPhone {
     /** The main screen's menu (on its first tab's header), then one of its entries. */
     AcPhone menu(String item) throws Exception {
         phone.step("tab 0");
+        if (phone.popup() != null) {
+            // a tap on the tab already shown offers its short-mute choices: not now
+            phone.step("back");
+        }
         phone.step("tap iv_header_left");
-        android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .getLatestPopupWindow();
-        android.view.View v = menu.getContentView().findViewById(
-                menu.getContentView().getResources().getIdentifier(item, "id", "com.zenrevo.welcome"));
-        v.performClick();
-        phone.step("screen");
+        phone.step("tap " + item);
         return this;
     }
 
