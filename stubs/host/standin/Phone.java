@@ -103,10 +103,10 @@ public class Phone {
     private final Map<String, Step> hostSteps = new LinkedHashMap<>();
     private final List<Steps> stands = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** For an activity started for a result: the activity that asked and its request code. */
+    private final Map<Activity, Object[]> forResult = new java.util.HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private final List<String> outside = new ArrayList<>();
-    /** Each started activity's caller and the intent it was started with (for a result on its finish). */
-    private final Map<Activity, Object[]> callers = new java.util.HashMap<>();
     private final List<String> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
     private Application app;
     private int toasts;
@@ -298,9 +298,20 @@ public class Phone {
                     c.pause();
                 }
                 c.stop().destroy();
-                giveResult(c.get());
+                Object[] asker = forResult.remove(c.get());
                 if (wasTop && !stack.isEmpty()) {
-                    stack.get(stack.size() - 1).restart().resume().visible();
+                    stack.get(stack.size() - 1).restart();
+                }
+                if (asker != null && !((Activity) asker[0]).isDestroyed()) {   // the result goes back before onResume
+                    org.robolectric.util.ReflectionHelpers.callInstanceMethod(Activity.class, asker[0], "onActivityResult",
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, asker[1]),
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class,
+                                    shadowOf(c.get()).getResultCode()),
+                            org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class,
+                                    shadowOf(c.get()).getResultIntent()));
+                }
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).resume().visible();
                 }
                 moved = true;
             }
@@ -351,33 +362,25 @@ public class Phone {
         if (below != null && !below.isFinishing()) {
             stack.get(stack.size() - 1).pause();
         }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = below == null ? null
+                : shadowOf(below).peekNextStartedActivityForResult();
+        if (asked != null && asked.intent.filterEquals(intent)) {   // started by an activity: for a result?
+            shadowOf(below).getNextStartedActivityForResult();
+        } else {
+            asked = null;
+        }
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+        if (asked != null && asked.requestCode >= 0 && below != null) {
+            forResult.put(c.get(), new Object[] {below, asked.requestCode});
+        }
         stack.add(c);
         c.setup();
         if (below != null && !below.isFinishing()) {
-            callers.put(c.get(), new Object[]{below, intent});
             for (ActivityController<? extends Activity> b : stack) {
                 if (b.get() == below) {
                     b.stop();
                 }
             }
-        }
-    }
-
-    /** A finished activity's result goes to the screen that started it for one (within a tab bar: its current tab). */
-    private void giveResult(Activity finished) {
-        Object[] from = callers.remove(finished);
-        if (from == null || ((Activity) from[0]).isFinishing()) {
-            return;
-        }
-        Activity to = (Activity) from[0];
-        if (to instanceof android.app.ActivityGroup) {
-            to = ((android.app.ActivityGroup) to).getLocalActivityManager().getCurrentActivity();
-        }
-        try {
-            shadowOf(to).receiveResult((Intent) from[1], shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
-        } catch (RuntimeException notForResult) {
-            // started without asking for a result
         }
     }
 
