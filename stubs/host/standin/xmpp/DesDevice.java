@@ -22,6 +22,8 @@ public final class DesDevice {
         d.resource = RESOURCE;
         d.state.uuid = gatewayUuid;
         d.state.upnpType = "urn:schemas-upnp-org:device:DES:1";
+        // no smart access point: its discovery answer names no device type (the app's DES discovery bean has none)
+        d.state.deviceTypeId = 0;
         for (Session s : server.sessions()) {
             if (s.remote && s.available) {
                 Xml push = new Xml("iq", null).attr("type", "set").attr("id", server.nextId("roster")).attr("to", s.fullJid);

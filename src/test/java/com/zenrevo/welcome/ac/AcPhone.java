@@ -29,6 +29,7 @@ final class AcPhone {
         if (Boolean.getBoolean("ac.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
+        freshProcess();
         phone.start();
         if (onLan) {
             phone.step("lan");
@@ -36,6 +37,23 @@ final class AcPhone {
         phone.step("smartap SAP0001 anna pw1 Hall access point");
         phone.step("lock SAP0001 LCK0001 Front door");
         device = XmppHost.server().device("SAP0001");
+    }
+
+    /**
+     * The app's process-wide state that an earlier test of this JVM left (on a handset each start is a new process):
+     * the gateway configurations, the door devices seen, and the licence dialog's once-per-process flag.
+     */
+    private static void freshProcess() throws Exception {
+        ((java.util.List<?>) field(com.zenrevo.welcome.config.ConfigParser.class, "store").get(null)).clear();
+        field(com.zenrevo.welcome.adaption.QRConfig.class, "desDeviceMap").set(null, null);
+        field(com.zenrevo.welcome.util.DialogUtil.class, "hasShowLicenseDialog").set(null, false);
+        field(com.zenrevo.welcome.util.DialogUtil.class, "mLicenseDialog").set(null, null);
+    }
+
+    private static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
+        java.lang.reflect.Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        return f;
     }
 
     /** Logs in with a new portal account, and answers the main screen's first questions. */

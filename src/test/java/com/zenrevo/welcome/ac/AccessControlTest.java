@@ -13,7 +13,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
- * office mode, the timer programs by week day, and the day's unlock history.
+ * office mode, the timer programs by week day, the day's unlock history, and the lock as a favourite.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -64,5 +64,14 @@ public class AccessControlTest {
         String history = p.step("tap layout_event");
         assertTrue(history, history.contains("tv_history_content MaterialTextView \"Unlocked by Bob\"")
                 && history.contains("tv_dependence MaterialTextView \"Hall access point\""));
+    }
+
+    @Test
+    public void aFavouriteLockIsListedOnTheFavouritesTab() throws Exception {
+        openLock();
+        p.step("tap imgBtn_header_right_1");
+        p.step("back");
+        String favourites = p.step("tab 0");
+        assertTrue(favourites, favourites.contains("machine_name MarqueeTextView \"Front door\u2014Hall access point\""));
     }
 }
