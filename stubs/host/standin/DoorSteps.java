@@ -1,7 +1,8 @@
 /*
  * Host steps for Phone (a Phone.Steps) of the door-entry side and of the main screens:
- *   gateway <user> <name> [<station>[:<number>]...]
- *                        a door-entry gateway of the portal account <user> (the SIP stand-in standin.sip.SipGateway,
+ *   gateway <user> <name> [allegro|mrange|GlobalIP] [<station>[:<number>]...]
+ *                        a door-entry gateway (its system, default allegro) of the portal account <user> (the SIP
+ *                        stand-in standin.sip.SipGateway,
  *                        reachable from outside too when it is the first) with its stations ("_" for a space;
  *                        default "Front door"; numbers from 100000001, outdoor stations; a number 4... is an indoor
  *                        station, a neighbour's). It is paired with the logged-in app as the pairing screens and the
@@ -20,7 +21,9 @@
  *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
  *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
  *   popup <id-name|text> the user taps a view in the pop-up window shown last (menus, bubbles)
- * The stations answer as standin.sip.DoorStation does; a test reads them through station(name).
+ * The stations answer as standin.sip.DoorStation does; a test reads them through station(name). At its start
+ * (a new process) the SIP core and service, call-screen flag, gateway configurations and portal polling of an earlier run in
+ * the JVM are gone.
  */
 package standin;
 
@@ -43,6 +46,9 @@ import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.zenrevo.welcome.config.ConfigParser;
+import com.zenrevo.welcome.config.HistoryManager;
+import com.zenrevo.welcome.config.PollService;
 import com.zenrevo.welcome.service.gcm.MyFirebaseMessagingService;
 import com.zenrevo.welcome.util.ActivityUtil;
 
@@ -56,6 +62,8 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.linphone.LinphoneManager;
+import org.linphone.LinphoneService;
 import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbRequestFactory;
 import org.linphone.abb.AbbResponse;
@@ -63,6 +71,7 @@ import org.linphone.abb.PortalManager;
 import org.linphone.core.SipNetwork;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.portal.Pki;
 import standin.portal.Portal;
@@ -78,6 +87,13 @@ public class DoorSteps implements Phone.Steps {
 
     @Override
     public void start() {
+        // a new process: no SIP core, call screen or polling of an earlier run in this JVM
+        ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LinphoneService.class, "instance", null);
+        LinphoneService.isDesSurveillantActivityVisible = false;
+        ReflectionHelpers.setStaticField(HistoryManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PollService.class, "sInstance", null);
+        ((List<?>) ReflectionHelpers.getStaticField(ConfigParser.class, "store")).clear();
         SipNetwork.reset();
         STATIONS.clear();
         GATEWAY_UUIDS.clear();
@@ -123,7 +139,12 @@ public class DoorSteps implements Phone.Steps {
     public static void gateway(String user, String name, String... stations) throws Exception {
         int n = sGateways++;
         String domain = name.toLowerCase().replaceAll("[^a-z0-9]+", "-") + ".gateway.test";
-        final SipGateway gw = new SipGateway(name, domain, "allegro", 5070 + n, n == 0);
+        String system = "allegro";
+        if (stations.length > 0 && java.util.Arrays.asList("allegro", "mrange", "GlobalIP").contains(stations[0])) {
+            system = stations[0];
+            stations = java.util.Arrays.copyOfRange(stations, 1, stations.length);
+        }
+        final SipGateway gw = new SipGateway(name, domain, system, 5070 + n, n == 0);
         gw.start();
         for (String station : stations.length == 0 ? new String[]{"Front_door"} : stations) {
             String[] nameAndNumber = station.replace('_', ' ').split(":");

@@ -19,18 +19,9 @@ import standin.sip.DoorStation;
 public class DoorCallTest {
 
     /** The gateway pairs; the favourites' refresh (back on the first tab) polls for its configuration. */
-    private static Phone withGateway(String... stations) throws Exception {
-        Phone phone = Session.loggedIn("alice", "licence alice 30");
-        phone.step("gateway alice Home " + String.join(" ", stations));
-        phone.step("tab 1");
-        String screen = phone.step("tab 0");
-        assertTrue(screen, screen.contains("machine_name MarqueeTextView \"Front door"));
-        return phone;
-    }
-
     @Test
     public void aCallIsAnsweredTheDoorOpenedAndHungUp() throws Exception {
-        Phone phone = withGateway();
+        Phone phone = Session.withGateway("alice");
         DoorStation door = DoorSteps.station("Front door");
 
         String screen = phone.step("ring");
@@ -54,7 +45,7 @@ public class DoorCallTest {
 
     @Test
     public void aStationBlacklistedFromTheEventsIsNotRung() throws Exception {
-        Phone phone = withGateway("Front_door", "Neighbour:4000000021");
+        Phone phone = Session.withGateway("alice", "Front_door", "Neighbour:4000000021");
         DoorStation neighbour = DoorSteps.station("Neighbour");
         assertTrue(phone.step("ring Neighbour").startsWith("== GWDesSurveillanceActivity"));
         phone.step("hangup Neighbour");

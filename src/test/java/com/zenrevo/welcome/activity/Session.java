@@ -2,6 +2,8 @@ package com.zenrevo.welcome.activity;
 
 import static org.junit.Assert.assertTrue;
 
+import com.zenrevo.welcome.config.ConfigParser;
+
 import standin.Phone;
 
 /** The app on the stand-in handset, started from its launcher and logged in through its login screen. */
@@ -25,6 +27,28 @@ final class Session {
         String screen = answerRequests(phone, phone.step("tap btn_login"));
         assertTrue(screen, screen.startsWith("== MainActivity"));
         return phone;
+    }
+
+    /**
+     * Logged in with a paired gateway (the gateway step's words after its name) that the favourites show, the app
+     * registered on it: the favourites' refresh (back on the first tab) polls for its configuration.
+     */
+    static Phone withGateway(String user, String... gateway) throws Exception {
+        Phone phone = loggedIn(user, "licence " + user + " 30");
+        phone.step("gateway " + user + " Home " + String.join(" ", gateway));
+        phone.step("tab 1");
+        String screen = phone.step("tab 0");
+        assertTrue(screen, screen.contains("machine_name MarqueeTextView \"Front door"));
+        for (int i = 0; i < 10 && !registered(); i++) {
+            phone.step("wait 300");
+        }
+        assertTrue("registered on the gateway", registered());
+        return phone;
+    }
+
+    private static boolean registered() {
+        ConfigParser home = ConfigParser.findByDomain("home.gateway.test");
+        return home != null && home.getProxyConState() == ConfigParser.ProxyConnectivity.LOCAL;
     }
 
     /** Allows what the system asks and closes the first-run prompts (battery, drawing over other apps). */
