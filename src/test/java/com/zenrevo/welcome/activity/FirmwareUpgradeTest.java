@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
+import com.zenrevo.welcome.config.ConfigParser;
+import com.zenrevo.welcome.config.GlobalUpgradeManager;
+import com.zenrevo.welcome.config.UpgradeManager;
+import com.zenrevo.welcome.db.ACGatewayDAO;
+import com.zenrevo.welcome.sdk.bean.DeviceBean;
+import com.zenrevo.welcome.sdk.util.StringUtils;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,12 +20,13 @@ import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbRequestFactory;
 import org.linphone.abb.AbbResponse;
 import org.linphone.abb.PortalManager;
-import org.linphone.core.SipNetwork;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -29,6 +37,7 @@ import standin.portal.Pki;
 import standin.portal.Portal;
 import standin.sip.GatewayFirmware;
 import standin.sip.SipGateway;
+import standin.xmpp.XmppHost;
 
 /**
  * Firmware upgrades as the user reaches them, driven by Phone: the new-firmware notice on the main screen, the
@@ -41,7 +50,10 @@ public class FirmwareUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        SipNetwork.reset();
+        // a new process: no gateways loaded, the upgrade managers made anew (the test JVM keeps statics)
+        ReflectionHelpers.<List<?>>getStaticField(ConfigParser.class, "store").clear();
+        UpgradeManager.destroyInstance();
+        ReflectionHelpers.setStaticField(GlobalUpgradeManager.class, "mInstance", null);
         phone.start();
         Hosts.portal().addAccount("alice", "s3cret");
         phone.step("type login_username alice");
@@ -67,7 +79,10 @@ public class FirmwareUpgradeTest {
         }
     }
 
-    /** A gateway of alice's account, paired with the app as its pairing screens do it (request, code at the gateway). */
+    /**
+     * A GlobalIP system of alice's account (the "gateway" step makes IP gateways), paired with the app as the
+     * pairing screens and the installer do it: the app's request, then the app's code typed on the gateway.
+     */
     private SipGateway pair(String name, String domain, String systemType, int port) throws Exception {
         final SipGateway gateway = new SipGateway(name, domain, systemType, port, true);
         gateway.start();
@@ -114,11 +129,14 @@ public class FirmwareUpgradeTest {
 
     @Test
     public void ipGatewayIsUpgradedFromTheNewFirmwareNotice() throws Exception {
-        SipGateway gateway = pair("Home", "home.gateway.test", "allegro", 5071);
+        // its station is not 100000001: that is the gateway itself, which the upgrade commands go to
+        phone.step("gateway alice Home Front_door:100000002");
+        GatewayFirmware gateway = GatewayFirmware.named("Home");
         phone.step("firmware Home 1.1.0");
         // the app's next poll brings the gateway's configuration; registered, it asks for the version (5 s later)
         later(31_000);
-        assertTrue(later(6_000).contains("New firmware found"));
+        String main = later(6_000);
+        assertTrue(main, main.contains("New firmware found"));
         assertTrue(phone.step("tap Details").contains("v_ota_ipgw_circle"));
         phone.step("tap rl_ota_ipgw");
         String page = later(6_000);
@@ -128,7 +146,7 @@ public class FirmwareUpgradeTest {
         phone.step("tap chk_eula");
         assertTrue(phone.step("tap layout_confirm").contains("\"Upgrading\""));
         later(GatewayFirmware.UPGRADE_MS);
-        assertEquals("1.1.0", gateway.firmware.version());
+        assertEquals("1.1.0", gateway.version());
 
         // opened again, the page asks the gateway that was upgrading for the result
         phone.step("back");
@@ -140,7 +158,7 @@ public class FirmwareUpgradeTest {
 
     @Test
     public void systemDeviceIsUpgradedFromTheNewFirmwareNotice() throws Exception {
-        SipGateway gateway = pair("Tower", "tower.gateway.test", "GlobalIP", 5072);
+        SipGateway gateway = pair("Tower", "tower.gateway.test", "GlobalIP", 5079);
         phone.step("firmware Tower 7400000012 2.0.0 Fixes the door relay");
         // the app's next poll brings the system's configuration; registered, it asks for the devices' firmware
         String main = later(31_000);
@@ -162,5 +180,51 @@ public class FirmwareUpgradeTest {
         // leaving the page tells the system the result was seen
         phone.step("back");
         assertEquals(0, gateway.firmware.device("7400000012", null).state);
+    }
+
+    @Test
+    public void accessPointDeviceIsUpgradedFromTheNewFirmwareNotice() throws Exception {
+        phone.step("lan");
+        phone.step("smartap SAP0001 anna pw1 Hall access point");
+        phone.step("lock SAP0001 LCK0001 Front door");
+        phone.step("ap-installed SAP0001 LCK0001 V1.0.0");
+        phone.step("ap-firmware SAP0001 2 V1.1.0 Longer battery life");
+        // what GWPairACActivity leaves after a local login with anna's account
+        DeviceBean ap = new DeviceBean(2, true, "Hall access point", 0, "127.0.0.1", "anna_sap0001@vendor.example");
+        ap.setSerialno("SAP0001");
+        ap.setUserName("anna");
+        ap.setUserPassword(StringUtils.getSHA256StrJava("pw1"));
+        ACGatewayDAO.addDevice(ap);
+        // the main screen logs in to the access points on the LAN every 20 s and asks for their firmware
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(20));
+        String main = until("New firmware found");
+        assertTrue(phone.step("tap Details").contains("v_ota_wipap_circle"));
+        phone.step("tap rl_ota_wipap");
+        String page = until("iv_load");
+        assertTrue(page, page.contains("\"Front door\"") && page.contains("Version：V1.0.0"));
+        phone.step("tap iv_info");
+        assertTrue(until("Longer battery life").contains("\"Front door\""));
+        phone.step("tap OK");
+
+        phone.step("tap iv_load");
+        phone.step("tap chk_eula");
+        assertTrue(phone.step("tap layout_confirm").contains("\"0%\""));
+        // the page asks for the progress every 5 s until the device is done
+        for (int i = 0; i < 10 && !page.contains("\"Success\""); i++) {
+            page = later(5_000);
+        }
+        assertTrue(page, page.contains("\"Success\""));
+        assertEquals("V1.1.0", XmppHost.server().device("SAP0001").state.device("LCK0001").get("softwareVersion").getAsString());
+        assertFalse("no new firmware left", phone.step("back").contains("v_ota_wipap_circle"));
+    }
+
+    /** Waits (real time, the looper's clock with it) until the screen shows the text; returns the screen. */
+    private String until(String text) throws Exception {
+        String screen = phone.step("screen");
+        for (int i = 0; i < 20 && !screen.contains(text); i++) {
+            screen = phone.step("wait 1000");
+        }
+        assertTrue(screen, screen.contains(text));
+        return screen;
     }
 }
