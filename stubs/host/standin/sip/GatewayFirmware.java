@@ -12,9 +12,10 @@
  * "getupdatelist" -> "updatelist" {upgradeinfo: [{bcdid, sw_ver, hw_ver, new_ver, state, progress}]} (state 0 idle,
  * 1 downloading, 2 upgrading, 3 done, 4 failed); "getdetail" -> "senddetail" {detail}; "startdownload",
  * "startdownloadall" -> "startdownloadnow", then 10 % a second; with "autoupgrade" the upgrade follows at once
- * (pushed "startupdatenow"), else on "startupdate"; it ends with a pushed "reportdone" {sw_ver} or "reportfailed";
- * "getdlprogress" -> "downloadprogress" {percent}; "userack" clears a done or failed state; "checkresult" repeats the
- * reports of done and failed devices. Pushes carry {bcdid, domain} and go to the app that asked last.
+ * (pushed "startupdatenow"), else on "startupdate" (answered "startupdatenow"); it ends with a pushed "reportdone"
+ * {sw_ver} or "reportfailed"; "getdlprogress" -> "downloadprogress" {percent}; "userack" clears a done or failed
+ * state; "checkresult" repeats the reports of done and failed devices. Pushes carry {bcdid, domain} and go to the app
+ * that asked last.
  */
 package standin.sip;
 
@@ -247,7 +248,7 @@ public class GatewayFirmware {
                         }
                         d.downloaded = true;
                         if (d.autoupgrade) {
-                            upgrade(d);
+                            upgrade(d, true);
                         } else {
                             d.state = 0;
                         }
@@ -263,14 +264,17 @@ public class GatewayFirmware {
         if (d == null || !d.downloaded || d.state == 2) {
             return null;
         }
-        upgrade(d);
-        return null;
+        upgrade(d, false);
+        return reply("startupdatenow", request).put("bcdid", d.bcdid);
     }
 
-    private void upgrade(final Device d) {
+    /** Installs a downloaded release; told, when the device begins by itself (autoupgrade). */
+    private void upgrade(final Device d, boolean tell) {
         d.state = 2;
         d.progress = 0;
-        push(d, "startupdatenow");
+        if (tell) {
+            push(d, "startupdatenow");
+        }
         clock.postDelayed(() -> {
             synchronized (GatewayFirmware.this) {
                 d.downloaded = false;
