@@ -1,0 +1,68 @@
+package com.zenrevo.welcome.ac;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+/**
+ * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
+ * office mode, the timer programs by week day, and the day's unlock history.
+ */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class AccessControlTest {
+    private AcPhone p;
+
+    @Before
+    public void setUp() throws Exception {
+        p = new AcPhone();
+    }
+
+    private void openLock() throws Exception {
+        p.pairedLocally().login().accessControl();
+        p.step("tap Front door - Hall access point");
+        assertEquals("GWACDeviceTypeDoorActivity", p.top().getClass().getSimpleName());
+    }
+
+    @Test
+    public void slidingUnlocksTheLockAndOfficeModeIsSwitchedOn() throws Exception {
+        openLock();
+        p.step("slide slideUnlockView");
+        p.until("the lock is unlocked", () -> !p.device.state.messages.isEmpty());
+        JsonObject unlock = p.device.state.messages.get(0);
+        assertEquals("LCK0001", unlock.get("sn").getAsString());
+        assertEquals("Unlocked by anna", unlock.get("content").getAsString());
+
+        p.step("tap btn_office");
+        assertTrue(p.step("slide slideUnlockView").contains("toast: Office mode on"));
+        assertEquals("an office-mode switch is no unlock", 1, p.device.state.messages.size());
+    }
+
+    @Test
+    public void timerProgramsAreShownPerWeekDay() throws Exception {
+        p.step("timer SAP0001 LCK0001 02 08:30 open");
+        p.step("timer SAP0001 LCK0001 0 17:05 close");
+        openLock();
+        p.step("tap btn_office");
+        p.step("tap unlock_group_view");
+        String monday = p.step("tap vi_length");
+        assertTrue(monday, monday.contains("\"Monday\"") && monday.contains("08:30 - Start office mode")
+                && monday.contains("17:05 - End office mode"));
+    }
+
+    @Test
+    public void theDaysUnlockHistoryIsListed() throws Exception {
+        p.step("lock-event SAP0001 LCK0001 Unlocked by Bob");
+        openLock();
+        String history = p.step("tap layout_event");
+        assertTrue(history, history.contains("tv_history_content MaterialTextView \"Unlocked by Bob\"")
+                && history.contains("tv_dependence MaterialTextView \"Hall access point\""));
+    }
+}

@@ -1,0 +1,149 @@
+package com.zenrevo.welcome.activity.wifipanel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.TextView;
+
+import java.security.cert.X509Certificate;
+import java.util.function.BooleanSupplier;
+
+import com.zenrevo.welcome.config.ConfigParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.Hosts;
+import standin.Phone;
+import standin.portal.Pki;
+import standin.portal.Portal;
+import standin.xmpp.Panel;
+
+/** The handset with the app logged in to the portal as alice, for the panel tests. */
+public final class PanelRig {
+    public final Phone phone = new Phone();
+
+    public PanelRig() throws Exception {
+        phone.start();
+        Hosts.portal().addAccount("alice", "s3cret");
+    }
+
+    /** The user logs in on the start screen; the main screen's notes are put off. */
+    public void login() throws Exception {
+        for (String step : new String[] {"tap Allow", "type login_username alice", "type login_password s3cret",
+                "tap chk_eula", "tap chk_policy", "tap btn_login", "tap Allow"}) {
+            phone.step(step);
+        }
+        // the main screen's notes (battery, overlay): not now
+        for (int i = 0; i < 3 && phone.dialog() != null; i++) {
+            phone.step("tap Cancel");
+        }
+    }
+
+    /** The app paired with the panel (as the panel list does it with the code), its configuration received. */
+    public void pair(Panel panel) throws Exception {
+        String own = PreferenceManager.getDefaultSharedPreferences(app()).getString("own_portal_uuid", null);
+        X509Certificate cert = Hosts.portal().client(own).certificate();
+        Portal.Request request = new Portal.Request(Portal.GATEWAY_PAIRING, panel.portalUuid);
+        request.certificate = Pki.pem(cert);
+        assertEquals(201, Hosts.portal().handle(request).code);
+        assertTrue(Hosts.portal().enterValidationCode(panel.portalUuid, Pki.validationCode(cert)));
+        until(() -> ConfigParser.findByUuid(panel.portalUuid) != null, 30000);
+    }
+
+    /** Another app of the account (a tablet) logged in and paired with the panel. */
+    public static void pairOtherApp(Panel panel, String name) throws Exception {
+        java.security.KeyPair keys = Pki.newKeyPair();
+        Portal.Request login = new Portal.Request(Portal.PAIRING_WITH_CSR, Pki.csr(keys, name, null), name,
+                "com.zenrevo.ispf.client.welcome.app");
+        login.username = "alice";
+        login.password = "s3cret";
+        String cert = Hosts.portal().handle(login).body;
+        Portal.Request request = new Portal.Request(Portal.GATEWAY_PAIRING, panel.portalUuid);
+        request.certificate = cert;
+        assertEquals(201, Hosts.portal().handle(request).code);
+        assertTrue(Hosts.portal().enterValidationCode(panel.portalUuid, Pki.validationCode(Pki.caIssued(cert))));
+    }
+
+    /** The user opens a screen as the menu before it does. */
+    public void open(Class<? extends Activity> screen, String... extras) throws Exception {
+        Intent i = new Intent(app(), screen).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        for (int k = 0; k + 1 < extras.length; k += 2) {
+            i.putExtra(extras[k], extras[k + 1]);
+        }
+        app().startActivity(i);
+        phone.step("screen");
+    }
+
+    public String step(String line) throws Exception {
+        String screen = phone.step(line);
+        // a dialog left by a screen that is gone goes with that screen's window, as on a handset
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity().isDestroyed()) {
+                d.dismiss();
+                screen = phone.step("screen");
+            }
+        }
+        return screen;
+    }
+
+    /** Steps "wait" until the condition holds (at most ms). */
+    public void until(BooleanSupplier done, long ms) throws Exception {
+        for (long t = 0; t < ms && !done.getAsBoolean(); t += 500) {
+            phone.step("wait 200");
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /**
+     * A tap on a list row that handles its own clicks (Phone's "tap" hands every row tap to the list instead); returns
+     * the screen after it.
+     */
+    public String tapRow(String text) throws Exception {
+        View v = phone.find(text);
+        while (v != null && !v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue("no row " + text, v != null);
+        v.performClick();
+        return phone.step("screen");
+    }
+
+    /** The system hands a finished screen's result back to the screen that started it (Phone does not). */
+    public void returnResult(Activity caller, Activity finished) throws Exception {
+        org.robolectric.Shadows.shadowOf(caller).receiveResult(new Intent(caller, finished.getClass()),
+                org.robolectric.Shadows.shadowOf(finished).getResultCode(),
+                org.robolectric.Shadows.shadowOf(finished).getResultIntent());
+        phone.step("screen");
+    }
+
+    /** A long press on the row showing this text. */
+    public String longPress(String text) throws Exception {
+        View v = phone.find(text);
+        while (v != null && !v.isLongClickable()) {
+            v = (View) v.getParent();
+        }
+        assertTrue("no row " + text, v != null);
+        v.performLongClick();
+        return phone.step("screen");
+    }
+
+    public boolean shows(String text) {
+        return phone.screen().contains(text);
+    }
+
+    public String text(String idName) {
+        View v = phone.find(idName);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+}
