@@ -20,7 +20,6 @@
  *                        control, 4 feedback), whose indicators show only icons
  *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
  *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
- *   popup <id-name|text> the user taps a view in the pop-up window shown last (menus, bubbles)
  * The stations answer as standin.sip.DoorStation does; a test reads them through station(name). At its start
  * (a new process) the SIP core and service, call-screen flag, gateway configurations and portal polling of an earlier run in
  * the JVM are gone.
@@ -42,7 +41,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -112,7 +110,6 @@ public class DoorSteps implements Phone.Steps {
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
         steps.put("slide", a -> slide(a[0]));
         steps.put("press", a -> press(String.join(" ", a)));
-        steps.put("popup", a -> popup(String.join(" ", a)));
     }
 
     /** A station by name (null: the first one). */
@@ -301,18 +298,6 @@ public class DoorSteps implements Phone.Steps {
             }
         }
         throw new IllegalStateException("nothing to press: " + key);
-    }
-
-    public static void popup(String key) {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View v = w == null || !w.isShowing() ? null : find(w.getContentView(), key);
-        if (v == null) {
-            throw new IllegalStateException("no pop-up view " + key);
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** A shown view by id name or text. */

@@ -50,7 +50,7 @@ public class HomeTest {
         String[][] routes = {{"about", "GWAboutActivity"}, {"settingLanguage", "SettingActivity"},
                 {"ll_account", "TrafficActivity"}, {"chat", "ChatActivity"}};
         for (String[] route : routes) {
-            String screen = phone.step("popup " + route[0]);
+            String screen = phone.step("tap " + route[0]);
             assertTrue(screen, screen.startsWith("== " + route[1]));
             assertTrue(phone.step("back").startsWith("== MainActivity"));
             phone.step("tap iv_header_left");
@@ -66,13 +66,13 @@ public class HomeTest {
         phone.step("tab 0");
 
         phone.step("tap iv_header_left");
-        phone.step("popup ll_sos");
+        phone.step("tap ll_sos");
         String screen = phone.step("tap Home");
         assertTrue(screen, screen.contains("toast: Send success"));
         assertEquals(1, guard.gateway.sosCount());
 
         phone.step("tap iv_header_left");
-        phone.step("popup callguarunit");
+        phone.step("tap callguarunit");
         screen = phone.step("tap Home");
         assertTrue(screen, screen.startsWith("== GWDesSurveillanceActivity"));
         assertTrue(screen, screen.contains("tv_header_title MarqueeTextView \"Guard\""));

@@ -31,7 +31,7 @@ public class SettingsTest {
 
     private static String openSettings(Phone phone) throws Exception {
         phone.step("tap iv_header_left");
-        return phone.step("popup settingLanguage");
+        return phone.step("tap settingLanguage");
     }
 
     @Test
