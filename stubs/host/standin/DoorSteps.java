@@ -13,7 +13,6 @@
  *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
  *                        door history's entry); the app may refuse the call
  *   hangup [<station>]   the station ends its call
- *   licence <user> <days>|none   the account's remote access on the portal, for <days> days from now, or none
  *   push <title> | <text>  a Firebase message (notification and data) reaches the app's messaging service
  *   notification [<n>]   the user taps the n-th notification shown (default the last)
  *   tab <n>              the user taps the n-th tab of the main screen (0 favourites, 1 events, 2 cameras, 3 access
@@ -52,8 +51,6 @@ import com.zenrevo.welcome.util.ActivityUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
-import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -104,7 +101,6 @@ public class DoorSteps implements Phone.Steps {
         steps.put("gateway", a -> gateway(a[0], a[1], a.length > 2 ? java.util.Arrays.copyOfRange(a, 2, a.length) : new String[0]));
         steps.put("ring", a -> ring(a.length > 0 ? String.join(" ", a) : null));
         steps.put("hangup", a -> station(a.length > 0 ? String.join(" ", a) : null).hangUp());
-        steps.put("licence", a -> licence(a[0], a[1]));
         steps.put("push", a -> push(String.join(" ", a)));
         steps.put("notification", a -> notification(a.length > 0 ? Integer.parseInt(a[0]) : -1));
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
@@ -213,14 +209,6 @@ public class DoorSteps implements Phone.Steps {
                 .put("address", s.uri);
         Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",
                 Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-    }
-
-    public static void licence(String user, String days) {
-        if ("none".equals(days)) {
-            Hosts.portal().withdrawRemoteAccess(user);
-        } else {
-            Hosts.portal().grantRemoteAccess(user, false, Instant.now().plus(Long.parseLong(days), ChronoUnit.DAYS));
-        }
     }
 
     /** "title | text": the notification's title and the data's "content". */

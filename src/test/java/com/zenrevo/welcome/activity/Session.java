@@ -34,7 +34,7 @@ final class Session {
      * registered on it: the favourites' refresh (back on the first tab) polls for its configuration.
      */
     static Phone withGateway(String user, String... gateway) throws Exception {
-        Phone phone = loggedIn(user, "licence " + user + " 30");
+        Phone phone = loggedIn(user, "licence " + user + " subscription 30");
         phone.step("gateway " + user + " Home " + String.join(" ", gateway));
         phone.step("tab 1");
         String screen = phone.step("tab 0");
