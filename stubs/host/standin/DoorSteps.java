@@ -13,14 +13,12 @@
  *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
  *                        door history's entry); the app may refuse the call
  *   hangup [<station>]   the station ends its call
- *   licence <user> <days>|none   the account's remote access on the portal, for <days> days from now, or none
  *   push <title> | <text>  a Firebase message (notification and data) reaches the app's messaging service
  *   notification [<n>]   the user taps the n-th notification shown (default the last)
  *   tab <n>              the user taps the n-th tab of the main screen (0 favourites, 1 events, 2 cameras, 3 access
  *                        control, 4 feedback), whose indicators show only icons
  *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
  *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
- *   popup <id-name|text> the user taps a view in the pop-up window shown last (menus, bubbles)
  * The stations answer as standin.sip.DoorStation does; a test reads them through station(name). At its start
  * (a new process) the SIP core and service, call-screen flag, gateway configurations and portal polling of an earlier run in
  * the JVM are gone.
@@ -42,7 +40,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -54,8 +51,6 @@ import com.zenrevo.welcome.util.ActivityUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
-import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -106,13 +101,11 @@ public class DoorSteps implements Phone.Steps {
         steps.put("gateway", a -> gateway(a[0], a[1], a.length > 2 ? java.util.Arrays.copyOfRange(a, 2, a.length) : new String[0]));
         steps.put("ring", a -> ring(a.length > 0 ? String.join(" ", a) : null));
         steps.put("hangup", a -> station(a.length > 0 ? String.join(" ", a) : null).hangUp());
-        steps.put("licence", a -> licence(a[0], a[1]));
         steps.put("push", a -> push(String.join(" ", a)));
         steps.put("notification", a -> notification(a.length > 0 ? Integer.parseInt(a[0]) : -1));
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
         steps.put("slide", a -> slide(a[0]));
         steps.put("press", a -> press(String.join(" ", a)));
-        steps.put("popup", a -> popup(String.join(" ", a)));
     }
 
     /** A station by name (null: the first one). */
@@ -218,14 +211,6 @@ public class DoorSteps implements Phone.Steps {
                 Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
     }
 
-    public static void licence(String user, String days) {
-        if ("none".equals(days)) {
-            Hosts.portal().withdrawRemoteAccess(user);
-        } else {
-            Hosts.portal().grantRemoteAccess(user, false, Instant.now().plus(Long.parseLong(days), ChronoUnit.DAYS));
-        }
-    }
-
     /** "title | text": the notification's title and the data's "content". */
     public static void push(String words) {
         String[] parts = words.split("\\s*\\|\\s*", 2);
@@ -301,18 +286,6 @@ public class DoorSteps implements Phone.Steps {
             }
         }
         throw new IllegalStateException("nothing to press: " + key);
-    }
-
-    public static void popup(String key) {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View v = w == null || !w.isShowing() ? null : find(w.getContentView(), key);
-        if (v == null) {
-            throw new IllegalStateException("no pop-up view " + key);
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** A shown view by id name or text. */
