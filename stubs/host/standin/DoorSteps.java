@@ -1,7 +1,8 @@
 /*
  * Host steps for Phone (a Phone.Steps) of the door-entry side and of the main screens:
- *   gateway <user> <name> [<station>[:<number>]...]
- *                        a door-entry gateway of the portal account <user> (the SIP stand-in standin.sip.SipGateway,
+ *   gateway <user> <name> [allegro|mrange|GlobalIP] [<station>[:<number>]...]
+ *                        a door-entry gateway (its system, default allegro) of the portal account <user> (the SIP
+ *                        stand-in standin.sip.SipGateway,
  *                        reachable from outside too when it is the first) with its stations ("_" for a space;
  *                        default "Front door"; numbers from 100000001, outdoor stations; a number 4... is an indoor
  *                        station, a neighbour's). It is paired with the logged-in app as the pairing screens and the
@@ -12,15 +13,15 @@
  *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
  *                        door history's entry); the app may refuse the call
  *   hangup [<station>]   the station ends its call
- *   licence <user> <days>|none   the account's remote access on the portal, for <days> days from now, or none
  *   push <title> | <text>  a Firebase message (notification and data) reaches the app's messaging service
  *   notification [<n>]   the user taps the n-th notification shown (default the last)
  *   tab <n>              the user taps the n-th tab of the main screen (0 favourites, 1 events, 2 cameras, 3 access
  *                        control, 4 feedback), whose indicators show only icons
  *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
  *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
- *   popup <id-name|text> the user taps a view in the pop-up window shown last (menus, bubbles)
- * The stations answer as standin.sip.DoorStation does; a test reads them through station(name).
+ * The stations answer as standin.sip.DoorStation does; a test reads them through station(name). At its start
+ * (a new process) the SIP core and service, call-screen flag, gateway configurations and portal polling of an earlier run in
+ * the JVM are gone.
  */
 package standin;
 
@@ -39,23 +40,25 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.PopupWindow;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
+import com.zenrevo.welcome.config.ConfigParser;
+import com.zenrevo.welcome.config.HistoryManager;
+import com.zenrevo.welcome.config.PollService;
 import com.zenrevo.welcome.service.gcm.MyFirebaseMessagingService;
 import com.zenrevo.welcome.util.ActivityUtil;
 
 import java.nio.charset.StandardCharsets;
 import java.security.cert.X509Certificate;
-import java.time.Instant;
-import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.linphone.LinphoneManager;
+import org.linphone.LinphoneService;
 import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbRequestFactory;
 import org.linphone.abb.AbbResponse;
@@ -63,6 +66,7 @@ import org.linphone.abb.PortalManager;
 import org.linphone.core.SipNetwork;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.portal.Pki;
 import standin.portal.Portal;
@@ -78,6 +82,13 @@ public class DoorSteps implements Phone.Steps {
 
     @Override
     public void start() {
+        // a new process: no SIP core, call screen or polling of an earlier run in this JVM
+        ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(LinphoneService.class, "instance", null);
+        LinphoneService.isDesSurveillantActivityVisible = false;
+        ReflectionHelpers.setStaticField(HistoryManager.class, "instance", null);
+        ReflectionHelpers.setStaticField(PollService.class, "sInstance", null);
+        ((List<?>) ReflectionHelpers.getStaticField(ConfigParser.class, "store")).clear();
         SipNetwork.reset();
         STATIONS.clear();
         GATEWAY_UUIDS.clear();
@@ -90,13 +101,11 @@ public class DoorSteps implements Phone.Steps {
         steps.put("gateway", a -> gateway(a[0], a[1], a.length > 2 ? java.util.Arrays.copyOfRange(a, 2, a.length) : new String[0]));
         steps.put("ring", a -> ring(a.length > 0 ? String.join(" ", a) : null));
         steps.put("hangup", a -> station(a.length > 0 ? String.join(" ", a) : null).hangUp());
-        steps.put("licence", a -> licence(a[0], a[1]));
         steps.put("push", a -> push(String.join(" ", a)));
         steps.put("notification", a -> notification(a.length > 0 ? Integer.parseInt(a[0]) : -1));
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
         steps.put("slide", a -> slide(a[0]));
         steps.put("press", a -> press(String.join(" ", a)));
-        steps.put("popup", a -> popup(String.join(" ", a)));
     }
 
     /** A station by name (null: the first one). */
@@ -123,7 +132,12 @@ public class DoorSteps implements Phone.Steps {
     public static void gateway(String user, String name, String... stations) throws Exception {
         int n = sGateways++;
         String domain = name.toLowerCase().replaceAll("[^a-z0-9]+", "-") + ".gateway.test";
-        final SipGateway gw = new SipGateway(name, domain, "allegro", 5070 + n, n == 0);
+        String system = "allegro";
+        if (stations.length > 0 && java.util.Arrays.asList("allegro", "mrange", "GlobalIP").contains(stations[0])) {
+            system = stations[0];
+            stations = java.util.Arrays.copyOfRange(stations, 1, stations.length);
+        }
+        final SipGateway gw = new SipGateway(name, domain, system, 5070 + n, n == 0);
         gw.start();
         for (String station : stations.length == 0 ? new String[]{"Front_door"} : stations) {
             String[] nameAndNumber = station.replace('_', ' ').split(":");
@@ -195,14 +209,6 @@ public class DoorSteps implements Phone.Steps {
                 .put("address", s.uri);
         Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",
                 Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-    }
-
-    public static void licence(String user, String days) {
-        if ("none".equals(days)) {
-            Hosts.portal().withdrawRemoteAccess(user);
-        } else {
-            Hosts.portal().grantRemoteAccess(user, false, Instant.now().plus(Long.parseLong(days), ChronoUnit.DAYS));
-        }
     }
 
     /** "title | text": the notification's title and the data's "content". */
@@ -280,18 +286,6 @@ public class DoorSteps implements Phone.Steps {
             }
         }
         throw new IllegalStateException("nothing to press: " + key);
-    }
-
-    public static void popup(String key) {
-        PopupWindow w = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View v = w == null || !w.isShowing() ? null : find(w.getContentView(), key);
-        if (v == null) {
-            throw new IllegalStateException("no pop-up view " + key);
-        }
-        while (!v.isClickable() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
     }
 
     /** A shown view by id name or text. */
