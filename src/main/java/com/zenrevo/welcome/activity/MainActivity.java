@@ -742,7 +742,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 public void onClick(DialogInterface dialog, int which) {
                     MainActivity.this.finish();
                 }
-            }, false, true, false, true, false);
+            }, false, true, false, true, true);
             dialog.setCancelable(false);
             dialog.show();
         }
