@@ -1,0 +1,50 @@
+/*
+ * Host steps for Phone (a Phone.Steps) of the feedback service (standin.feedback.FeedbackServer), which Phone starts
+ * with the app pointed at it (the system property lorrovia.baseUrl the SDK reads):
+ *   feedback-form <title>   the service publishes the app's passive feedback form (a required rating, a comment)
+ */
+package standin.feedback;
+
+import android.content.Context;
+
+import com.zenrevo.welcome.R;
+
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import standin.Phone;
+
+public class FeedbackSteps implements Phone.Steps {
+    private static FeedbackServer sServer;
+    private Context mApp;
+
+    /** The service of this run. */
+    public static FeedbackServer server() {
+        return sServer;
+    }
+
+    @Override
+    public void start() throws Exception {
+        if (sServer != null) {
+            sServer.close();
+        }
+        sServer = new FeedbackServer();
+        System.setProperty("lorrovia.baseUrl", sServer.baseUrl());
+    }
+
+    @Override
+    public void pointApp(Context app) {
+        mApp = app;
+    }
+
+    @Override
+    public void add(Map<String, Phone.Step> steps) {
+        steps.put("feedback-form", a -> sServer.putForm(mApp.getString(R.string.ub_passive_form_id), String.join(" ", a),
+                "Send", new JSONArray()
+                        .put(new JSONObject().put("id", "rating").put("type", "rating")
+                                .put("title", "How do you like the app?").put("required", true))
+                        .put(new JSONObject().put("id", "comment").put("type", "text").put("title", "Tell us more"))));
+    }
+}
