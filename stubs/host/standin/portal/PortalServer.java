@@ -1,7 +1,8 @@
 /*
  * Stand-in for the portal's HTTPS API host, on 127.0.0.1: serves GET /client/{uuid}/remoteaccess-friends (the app's
  * remote-access licence check) from the stand-in portal's state, to clients presenting a certificate the portal
- * issued (mutual TLS with the stand-in CA). Its host:port is the "api" host the GEO stand-in hands out.
+ * issued (mutual TLS with the stand-in CA), and the device-sharing acknowledgement (SharingServer.acknowledge). Its
+ * host:port is the "api" host the GEO stand-in hands out.
  */
 package standin.portal;
 
@@ -25,6 +26,7 @@ import com.sun.net.httpserver.HttpsParameters;
 import com.sun.net.httpserver.HttpsServer;
 
 import standin.StandInCa;
+import standin.sharing.SharingServer;
 
 public final class PortalServer {
     private static final Pattern FRIENDS = Pattern.compile("/client/([^/]*)/remoteaccess-friends");
@@ -34,6 +36,7 @@ public final class PortalServer {
     public void start() throws Exception {
         server = https(true);
         server.createContext("/client/", this::friends);
+        server.createContext(SharingServer.ACKNOWLEDGE, SharingServer::acknowledge);
         server.start();
         Portal.get().setAddress(hostPort(server));
     }

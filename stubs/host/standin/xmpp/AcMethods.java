@@ -1,7 +1,8 @@
 /*
  * Part of the stand-in device (see Device): the access-control methods of a lock's detail screen and the door
  * device's interim passwords - getTimerProgram (the lock's weekly timers), getRecordDateRange (the days of a month with
- * history of a lock), deviceSharingInvitation (an invitation mail for a user), createInterimAuthorization,
+ * history of a lock), deviceSharingInvitation (an invitation mail for a user, taken by the invitee's sharing
+ * acknowledgement with its second factor), createInterimAuthorization,
  * queryInterimAuthorizationList (pages of 10) and deleteInterimAuthorization - answered from DeviceState and the
  * AcState kept beside it.
  */
@@ -34,7 +35,7 @@ public final class AcMethods {
         public final List<JsonObject> timerPrograms = new ArrayList<>();
         /** Interim passwords and QR codes ({name, password, index, from, to, type, max, dateunlimited, lockno}). */
         public final List<JsonObject> interim = new ArrayList<>();
-        /** Sharing invitations sent ({localaccount, mail_address, device, multiple_grant}). */
+        /** Sharing invitations sent ({localaccount, mail_address, device, multiple_grant, second_factor[, accepted_by]}). */
         public final List<JsonObject> invitations = new ArrayList<>();
         int nextIndex = 1;
     }
@@ -174,9 +175,7 @@ public final class AcMethods {
             if (mail == null || !mail.contains("@")) {
                 return call.answer(1);
             }
-            JsonObject sent = call.json.deepCopy();
-            sent.addProperty("second_factor", String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1_000_000)));
-            state(call.state).invitations.add(sent);
+            JsonObject sent = invite(call.state, call.json.deepCopy());
             invitation.addProperty("identity", UUID.nameUUIDFromBytes(mail.getBytes()).toString());
             invitation.addProperty("invitation", state(call.state).invitations.size());
             invitation.addProperty("localaccount", account);
@@ -189,6 +188,32 @@ public final class AcMethods {
         data.addProperty("myABBLoginStatus", 1);
         data.add("data", invitation);
         return call.answer(0, data);
+    }
+
+    /** Keeps an invitation ({localaccount, mail_address, ...}) with a new second factor; returns it. */
+    public static JsonObject invite(DeviceState s, JsonObject sent) {
+        synchronized (s) {
+            sent.addProperty("second_factor", String.format(Locale.US, "%06d", new java.security.SecureRandom().nextInt(1_000_000)));
+            state(s).invitations.add(sent);
+            return sent;
+        }
+    }
+
+    /**
+     * The access point's check of a sharing acknowledgement (the opened validation payload): an invitation not yet
+     * taken has its second factor; that invitation is then taken by the invitee (accepted_by: the invitee's identity).
+     */
+    public static boolean acceptInvitation(DeviceState s, JsonObject validation) {
+        String factor = DeviceState.str(validation, "second_factor");
+        synchronized (s) {
+            for (JsonObject sent : state(s).invitations) {
+                if (!sent.has("accepted_by") && sent.get("second_factor").getAsString().equals(factor)) {
+                    sent.addProperty("accepted_by", DeviceState.str(validation, "remote_user_identity"));
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**

@@ -15,8 +15,12 @@
  *                                                  licence for a year
  *   interim <gateway name> <count>                 the door device holds count more passwords (names "Code <n>"),
  *                                                  made at the device
+ *   invite <ap serial> <user> <mail>               the access point's owner invites mail to share the user's access
+ *                                                  (as the one-time user screen does); the mail's second factor is
+ *                                                  printed
  *   sharing-code <ap serial>                       the phone's scanner is pointed at the sharing code the access
- *                                                  point shows
+ *                                                  point shows (it accepts an acknowledgement with the second factor
+ *                                                  of an invitation not yet taken)
  *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
  *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
  *   pull <id-name>                                 a finger pulls the list down (refresh)
@@ -34,6 +38,7 @@ import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -102,7 +107,17 @@ public final class AcSteps implements Phone.Steps {
                 AcMethods.addInterim(des, "Code " + n, String.valueOf(1000 + n), 1, 0, 0, 0, 1);
             }
         });
-        steps.put("sharing-code", a -> show(SharingServer.get().newSession(device(a[0]).state.uuid)));
+        steps.put("invite", a -> {
+            JsonObject sent = new JsonObject();
+            sent.addProperty("localaccount", a[1]);
+            sent.addProperty("mail_address", a[2]);
+            System.out.println("mail to " + a[2] + ": second factor "
+                    + AcMethods.invite(device(a[0]).state, sent).get("second_factor").getAsString());
+        });
+        steps.put("sharing-code", a -> {
+            DeviceState s = device(a[0]).state;
+            show(SharingServer.get().newSession(s.uuid, v -> AcMethods.acceptInvitation(s, v)));
+        });
         steps.put("scan", a -> show(rest(a, 0)));
         steps.put("lan", a -> {
             WifiInfo info = ShadowWifiInfo.newInstance();
