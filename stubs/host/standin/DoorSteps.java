@@ -217,6 +217,7 @@ public class DoorSteps implements Phone.Steps {
         Bundle b = new Bundle();
         b.putString("from", "push-sender");
         b.putString("google.message_id", "m-" + SystemClock.uptimeMillis());
+        b.putString("gcm.notification.e", "1");
         b.putString("gcm.notification.title", parts[0]);
         b.putString("content", parts.length > 1 ? parts[1] : "");
         b.putString("eventid", String.valueOf(SystemClock.uptimeMillis()));

@@ -235,9 +235,11 @@ public final class AcMethods {
             if (a.interim.size() >= MAX_INTERIM) {
                 return interimAnswer(call, 2, null);
             }
+            // a limit the request does not give (the home screen's temporary code sends none) is none
             boolean limited = request.has("timeprofile") && request.get("timeprofile").getAsInt() == 1;
             JsonObject entry = addInterim(call.state, DeviceState.str(request, "name"), password, type,
-                    limited ? request.get("from").getAsLong() : 0, limited ? request.get("to").getAsLong() : 0,
+                    limited && request.has("from") ? request.get("from").getAsLong() : 0,
+                    limited && request.has("to") ? request.get("to").getAsLong() : 0,
                     request.has("max") ? request.get("max").getAsInt() : 0,
                     request.has("lockno") ? request.get("lockno").getAsInt() : 1);
             return interimAnswer(call, 0, entry.deepCopy());

@@ -1,6 +1,7 @@
 package com.zenrevo.welcome.ac;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
@@ -13,7 +14,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 /**
  * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
- * office mode, the timer programs by week day, the day's unlock history, and the lock as a favourite.
+ * office mode, the timer programs by week day, the day's unlock history, and the lock as a favourite; the grid's
+ * groups fold.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -73,5 +75,12 @@ public class AccessControlTest {
         p.step("back");
         String favourites = p.step("tab 0");
         assertTrue(favourites, favourites.contains("machine_name MarqueeTextView \"Front door\u2014Hall access point\""));
+    }
+
+    @Test
+    public void theFirstGroupOfTheGridFoldsAndUnfolds() throws Exception {
+        p.pairedLocally().login().accessControl();
+        assertFalse(p.step("tap Door").contains("Front door - Hall access point"));
+        assertTrue(p.step("tap Door").contains("Front door - Hall access point"));
     }
 }

@@ -3,6 +3,8 @@ package com.zenrevo.welcome.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.preference.PreferenceManager;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -36,21 +38,26 @@ public class QrPasswordTest {
         }
     }
 
-    @Test
-    public void passwordsAreListedCreatedSharedAndDeleted() throws Exception {
+    /** Logged in, with the door device of a paired IP gateway holding count passwords, the QR-password list open. */
+    private List<JsonObject> openList(int count) throws Exception {
         p = new AcPhone().login();
         p.step("gateway alice Home");
         // the gateway's configuration comes with the next poll, which a pull on the access-control grid forces
         p.step("tab 3");
         p.step("pull srl_layout");
         p.step("des Home");
-        p.step("interim Home 11");
+        p.step("interim Home " + count);
         p.menu("qrcode");
         assertEquals("QRPwdListActivity", p.top().getClass().getSimpleName());
+        return AcMethods.state(XmppHost.server()
+                .device(Hosts.portal().clientNamed("Home").uuid.toLowerCase()).state).interim;
+    }
+
+    @Test
+    public void passwordsAreListedCreatedSharedAndDeleted() throws Exception {
+        List<JsonObject> held = openList(11);
         RecyclerView list = p.top().findViewById(R.id.rv_pwd);
         p.until("both pages listed", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 11);
-        List<JsonObject> held = AcMethods.state(XmppHost.server()
-                .device(Hosts.portal().clientNamed("Home").uuid.toLowerCase()).state).interim;
 
         p.step("tap tv_add_pwd");
         p.step("type et_name Cleaner");
@@ -83,5 +90,20 @@ public class QrPasswordTest {
         p.step("tap tv_delete");
         p.step("tap OK");
         p.until("all deleted", () -> held.isEmpty() && list.getAdapter().getItemCount() == 0);
+    }
+
+    /** The list's switch puts a QR code on the home screen's header, which makes a code for this app at the door. */
+    @Test
+    public void theHeaderQrCodeMakesATemporaryCodeForThisApp() throws Exception {
+        List<JsonObject> held = openList(0);
+        p.step("tap btn_enable_log");
+        p.step("back");
+        p.step("tap tv_qr_code");
+        p.until("the code is shown", () -> p.phone.screen().contains("iv_code"));
+        assertEquals(1, held.size());
+        assertEquals(2, held.get(0).get("type").getAsInt());
+        assertEquals(PreferenceManager.getDefaultSharedPreferences(p.top()).getString("own_portal_uuid", ""),
+                held.get(0).get("name").getAsString());
+        p.step("tap layout_ok");
     }
 }

@@ -19,7 +19,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.Phone;
 
-/** The main screen's app-wide dialogs: the agreement of a new version, the account removed from the portal. */
+/**
+ * The main screen's app-wide dialogs: the agreement of a new version, the account removed from the portal, a push
+ * message's dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AppDialogsTest {
@@ -58,5 +61,16 @@ public class AppDialogsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).getBoolean("IsLogin", true));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("sip_username", null));
+    }
+
+    @Test
+    public void aPushIsNotifiedAndItsTextShownWhenTheNotificationIsTapped() throws Exception {
+        Phone phone = Session.loggedIn("alice");
+        String screen = phone.step("push Door bell | Visitor at the gate");
+        assertTrue(screen, screen.contains("notification: Visitor at the gate"));
+        screen = phone.step("notification");
+        assertTrue(screen, screen.startsWith("== MainActivity"));
+        assertTrue(screen, screen.contains("\"Door bell\"") && screen.contains("\"Visitor at the gate\""));
+        assertFalse(screen, screen.contains("notification: Visitor at the gate"));
     }
 }

@@ -48,13 +48,17 @@ public class HomeTest {
         assertEquals("alice", ((TextView) menu.getContentView().findViewById(R.id.tv_my_bje)).getText().toString());
 
         String[][] routes = {{"about", "GWAboutActivity"}, {"settingLanguage", "SettingActivity"},
-                {"ll_account", "TrafficActivity"}, {"chat", "ChatActivity"}};
+                {"ll_account", "TrafficActivity"}, {"chat", "ChatActivity"},
+                {"layout_ota_upgrade", "GWSelectOTATypeActivity"}};
         for (String[] route : routes) {
             String screen = phone.step("tap " + route[0]);
             assertTrue(screen, screen.startsWith("== " + route[1]));
             assertTrue(phone.step("back").startsWith("== MainActivity"));
             phone.step("tap iv_header_left");
         }
+        phone.step("tap switch_to_commissioning");
+        String screen = phone.step("tap OK");
+        assertTrue(screen, screen.startsWith("== GWProjectsListActivity"));
     }
 
     @Test

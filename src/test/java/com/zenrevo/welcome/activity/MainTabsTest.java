@@ -1,5 +1,6 @@
 package com.zenrevo.welcome.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -11,8 +12,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.Phone;
+import standin.feedback.FeedbackSteps;
 
-/** The main screen's tabs, the feedback pop-up of the last tab and the short-mute pop-up of the first. */
+/**
+ * The main screen's tabs, the feedback pop-up of the last tab and the short-mute pop-up of the first, and a feedback
+ * campaign the app's opening brings.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainTabsTest {
@@ -50,5 +55,16 @@ public class MainTabsTest {
         screen = phone.step("tap choose_item_1h");
         assertTrue(screen, screen.contains("choose_item_1h RadioButton [ ]"));
         assertFalse(AppSettings.getInstance().isInShortMute());
+    }
+
+    @Test
+    public void aCampaignTargetedAtTheAppsOpeningShowsOnTheMainScreen() throws Exception {
+        Phone phone = Session.loggedIn("alice", "feedback-campaign ub_event_open_app Quick question");
+        String screen = phone.step("wait 500");
+        assertTrue(screen, screen.contains("\"Quick question\""));
+        for (int i = 0; i < 10 && FeedbackSteps.server().views("campaign-ub_event_open_app") == 0; i++) {
+            phone.step("wait 200");
+        }
+        assertEquals(1, FeedbackSteps.server().views("campaign-ub_event_open_app"));
     }
 }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.zenrevo.welcome.FeedbackTest;
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.db.DBManager;
 import com.zenrevo.welcome.db.ProjectDAO;
 import com.zenrevo.welcome.sdk.bean.BuildingDeviceEntity;
 import com.zenrevo.welcome.sdk.bean.BuildingRoomEntity;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Commissioning on the phone: a project's tree built screen by screen with the counters each list shows, devices
- * added by their serial number or QR code, and buildings, floors and rooms duplicated and renamed.
+ * added by their serial number or QR code, buildings, floors and rooms duplicated and renamed, and a floor deleted.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FeedbackTest.App.class)
@@ -223,5 +224,28 @@ public class CommissioningTest {
         screens.back();
         screens.back();
         assertEquals("1 Floor 3 Room", row(R.id.lv_buildings, 2, R.id.tv_buildings_floor_and_room_count));
+    }
+
+    @Test
+    public void aDeletedFloorIsNoLongerCountedInItsBuilding() throws Exception {
+        tree("Campus");
+        screens.start(GWProjectsListActivity.class);
+        screens.tapRow(R.id.listview_project, 0);
+        screens.follow(GWProjectDetailForFunctionalActivity.class);
+        screens.tapRow(R.id.lv_buildings, 0);
+        screens.follow(GWBuildingDetailActivity.class);
+        screens.swipeAndTap(R.id.floor_list, 0, false, R.id.delete);
+        screens.tapInDialog(R.id.layout_confirm);
+        screens.until(() -> ((ListView) screens.top().findViewById(R.id.floor_list)).getCount() == 0, 5000);
+        screens.back();
+        assertEquals("0 Floor 0 Room", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
+
+        // the next start of the app reads the counts as they were stored
+        screens.close();
+        DBManager.getInstance().getDaoSession().clear();
+        screens.start(GWProjectsListActivity.class);
+        screens.tapRow(R.id.listview_project, 0);
+        screens.follow(GWProjectDetailForFunctionalActivity.class);
+        assertEquals("0 Floor 0 Room", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
     }
 }
