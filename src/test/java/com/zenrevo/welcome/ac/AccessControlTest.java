@@ -83,4 +83,13 @@ public class AccessControlTest {
         assertFalse(p.step("tap Door").contains("Front door - Hall access point"));
         assertTrue(p.step("tap Door").contains("Front door - Hall access point"));
     }
+
+    @Test
+    public void theAccessPointsEventsAreListedOnTheEventsTab() throws Exception {
+        p.step("lock-event SAP0001 LCK0001 Unlocked by Bob");
+        p.pairedLocally().login().accessControl();
+        p.step("tab 1");
+        p.step("tap rdoBtn_wipap");
+        p.until("the event is listed", () -> p.phone.screen().contains("\"Unlocked by Bob\""));
+    }
 }

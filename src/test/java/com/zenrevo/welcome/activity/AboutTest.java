@@ -13,7 +13,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.Phone;
 
-/** The About screen: the account, its documents and permissions, and the log collection. */
+/** The About screen: the account, its documents and permissions, crash reports switched off, and the log collection. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class AboutTest {
@@ -26,6 +26,13 @@ public class AboutTest {
         assertTrue(screen, screen.contains("username MaterialTextView \"alice\""));
         assertTrue(screen, screen.contains("version MaterialTextView \"3.10.6_20241120_1039\""));
         assertTrue(phone.step("tap check_auth").contains("textview_name MaterialTextView \"Battery optimisation\""));
+        phone.step("back");
+        assertTrue(phone.step("tap tv_oss").startsWith("== WebViewActivity"));
+        phone.step("back");
+        phone.step("tap tv_crash_report");
+        assertTrue(phone.step("tap btn_enable_crash").contains("btn_enable_crash AppCompatCheckBox [ ]"));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getBoolean(GWCrashReportActivity.CrashReportSwitchKey, true));
         phone.step("back");
 
         screen = phone.step("tap tv_logging");
