@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.zenrevo.welcome.sdk.util.LogUtil;
+import com.zenrevo.welcome.xmpp.event.GetuiClientIDUpdateEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.linphone.core.Address;
 import org.linphone.core.AuthInfo;
@@ -92,6 +95,13 @@ public class LinphonePreferences {
 
     public String getPushNotificationGetuiClientId() {
         return getString("app", "push_notification_getui_clientid", null);
+    }
+
+    /** Stores the Getui push client id and tells the app, which reports it to the portal and gateways. */
+    public void setPushNotificationGetuiClientId(String clientId) {
+        LogUtil.d(TAG, "getui client id " + clientId);
+        setString("app", "push_notification_getui_clientid", clientId);
+        EventBus.getDefault().post(new GetuiClientIDUpdateEvent());
     }
 
     public String getGeTuiAppID() {

@@ -9,13 +9,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zenrevo.welcome.activity.base.Base2Activity;
-import com.zenrevo.welcome.adapter.DeviceListView;
-import com.zenrevo.welcome.adapter.PairedDeviceAdapter;
+import com.zenrevo.welcome.adpater.GWMatchingSwitchAdapter;
+import com.zenrevo.welcome.adpater.GWRingtoneAdapter;
 import com.zenrevo.welcome.config.ConfigParser;
 import com.zenrevo.welcome.config.GatewayItem;
-import com.zenrevo.welcome.core.util.AppLog;
 import com.zenrevo.welcome.core.util.CallUtils;
 import com.zenrevo.welcome.sdk.bean.PairedDeviceBean;
+import com.zenrevo.welcome.sdk.util.LogLinphone;
 
 import de.buschjaeger.welcome_ispf.R;
 
@@ -40,15 +40,15 @@ public class GWMatchingSwitchActivity extends Base2Activity implements View.OnCl
     private ImageView backButton;
     List<PairedDeviceBean> pairedDevices = new ArrayList<>();
     private ListView listView;
-    private PairedDeviceAdapter adapter;
+    private GWMatchingSwitchAdapter adapter;
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_gw_matching_switch;
     }
 
     @Override
-    protected void initPreferences() {
+    protected void beforeSetContentView() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
     }
 
@@ -66,7 +66,7 @@ public class GWMatchingSwitchActivity extends Base2Activity implements View.OnCl
 
     private void initListView() {
         this.listView = findViewById(R.id.listview_pair_switch);
-        adapter = new PairedDeviceAdapter(this, new ArrayList<PairedDeviceBean>());
+        adapter = new GWMatchingSwitchAdapter(this, new ArrayList<PairedDeviceBean>());
 
         listView.setAdapter(adapter);
 
@@ -103,10 +103,10 @@ public class GWMatchingSwitchActivity extends Base2Activity implements View.OnCl
             }
         }
 
-        adapter.setData(pairedDevices);
+        adapter.setGateways(pairedDevices);
         adapter.notifyDataSetChanged();
 
-        AppLog.info("GW list refreshed");
+        LogLinphone.i("GW list refreshed");
     }
 
     @Override
@@ -118,7 +118,7 @@ public class GWMatchingSwitchActivity extends Base2Activity implements View.OnCl
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListener() {
         backButton.setOnClickListener(this);
         listView.setOnItemClickListener(itemClickListener);
     }
@@ -140,8 +140,8 @@ public class GWMatchingSwitchActivity extends Base2Activity implements View.OnCl
         @Override
         public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
 
-            DeviceListView.ViewHolder holder = new DeviceListView.ViewHolder(parent);
-            holder.contentView.setClickable(false);
+            GWRingtoneAdapter.ViewHolder holder = new GWRingtoneAdapter.ViewHolder(parent);
+            holder.iv.setClickable(false);
             // Exactly one row ends up selected: every flag is cleared, then the tapped row is set
             // to 1.
             String uuid = pairedDevices.get(position).getUuid();

@@ -189,6 +189,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private static final String TAG = "MainActivity";
     public static String ALARM_NOTIFY = "notify";
     public static  String GCM_CONTENT = "gcm_content";
+    /** A link the app was opened with. */
+    public static final String EXTRA_LINK = "link";
     public static String ARGS_HAS_AGREE_LICENSE = "IS_AGREE_LICENSE";
 
     private TabHost mTabHost;

@@ -23,7 +23,7 @@ public class SplashActivity extends Base2Activity {
     }
 
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_splash;
     }
 
@@ -37,7 +37,7 @@ public class SplashActivity extends Base2Activity {
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListener() {
     }
 
     @Override

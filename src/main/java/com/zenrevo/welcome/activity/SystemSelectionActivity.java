@@ -12,10 +12,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.zenrevo.welcome.activity.base.Base2Activity;
-import com.zenrevo.welcome.core.util.DimenUtils;
-import com.zenrevo.welcome.core.util.SettingsStore;
-import com.zenrevo.welcome.helper.AppUtils;
-import com.zenrevo.welcome.helper.DialogUtils;
+import com.zenrevo.welcome.sdk.util.SharedPreUtil;
+import com.zenrevo.welcome.util.ActivityUtil;
+import com.zenrevo.welcome.util.DensityUtil;
+import com.zenrevo.welcome.util.DialogUtil;
 
 import de.buschjaeger.welcome_ispf.R;
 
@@ -45,19 +45,19 @@ public class SystemSelectionActivity extends Base2Activity implements View.OnCli
     }
 
     @Override
-    protected void handleIntentLink() {
+    protected void getIntentData() {
         Intent intent = getIntent();
         if (intent != null) {
             final String link = intent.getStringExtra(MainActivity.EXTRA_LINK);
             // A missing or empty link is ignored. Only a non-empty link is passed to the dialog
             // helper.
             if (!TextUtils.isEmpty(link)) {
-                DialogUtils.handleLink(SystemSelectionActivity.this, link, null);
+                DialogUtil.handleLink(SystemSelectionActivity.this, link, null);
             }
         }
     }
     @Override
-    protected int getLayoutId() {
+    protected int getContentViewId() {
         return R.layout.activity_system_selection;
     }
 
@@ -67,15 +67,15 @@ public class SystemSelectionActivity extends Base2Activity implements View.OnCli
         backLayout.setVisibility(View.INVISIBLE);
         // On tablets the content becomes a centered column 400 dp wide at full height. These
         // FrameLayout params expect the content's parent to be a FrameLayout.
-        if (AppUtils.isTablet(SystemSelectionActivity.this)) {
-            FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(DimenUtils.dpToPx(400), FrameLayout.LayoutParams.MATCH_PARENT);
+        if (ActivityUtil.isTabletDevice(SystemSelectionActivity.this)) {
+            FrameLayout.LayoutParams lParams = new FrameLayout.LayoutParams(DensityUtil.dip2px(this, 400), FrameLayout.LayoutParams.MATCH_PARENT);
             lParams.gravity = Gravity.CENTER_HORIZONTAL;
             contentLayout.setLayoutParams(lParams);
         }
     }
 
     @Override
-    protected void bindListeners() {
+    protected void setListener() {
         welcomeButton.setOnClickListener(this);
         welcomeIpButton.setOnClickListener(this);
     }
@@ -91,7 +91,7 @@ public class SystemSelectionActivity extends Base2Activity implements View.OnCli
      * the back stack.
      */
     public void saveModeAndLogin(boolean isWelcomeIp) {
-        SettingsStore.putBoolean("isWelcomeIp", isWelcomeIp);
+        SharedPreUtil.saveBoolean("isWelcomeIp", isWelcomeIp);
         LoginActivity.start(this);
         finish();
     }

@@ -1,12 +1,15 @@
 package com.zenrevo.welcome.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.dialog.DialogCommon;
 import com.zenrevo.welcome.dialog.DialogList;
 import com.zenrevo.welcome.dialog.LicenseDialog;
+import com.zenrevo.welcome.webview.WebViewActivity;
 
 /**
  * 对话框
@@ -161,6 +164,23 @@ public class DialogUtil {
         // Reuses the message-only overload with the delete string as the button label.
         return DialogUtil.showDialog(context, message,
                 R.string.delete, positiveClickListener);
+    }
+
+    /**
+     * A link the app was opened with: a dialog shows it, and OK opens it in the app's web view,
+     * then tells the listener (if any).
+     */
+    public static DialogCommon handleLink(final Activity activity, final String link,
+                                          final DialogInterface.OnClickListener listener) {
+        return showDialog(activity, link, R.string.button_ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                activity.startActivity(new Intent(activity, WebViewActivity.class).putExtra(WebViewActivity.ARGS_URI, link));
+                if (listener != null) {
+                    listener.onClick(dialog, which);
+                }
+            }
+        });
     }
 
     public static void showLicenseDialog(final Context context) {

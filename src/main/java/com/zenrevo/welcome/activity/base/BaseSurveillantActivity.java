@@ -3,12 +3,12 @@ package com.zenrevo.welcome.activity.base;
 import android.content.ComponentCallbacks2;
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
-import android.view.Surface;
 import android.view.WindowManager;
 
-import com.zenrevo.welcome.common.utils.AppLog2;
-import com.zenrevo.welcome.utils.AppUtils;
+import com.zenrevo.welcome.sdk.util.LogUtil;
+import com.zenrevo.welcome.util.ActivityUtil;
 
 import de.buschjaeger.welcome_ispf.R;
 
@@ -24,19 +24,20 @@ public abstract class BaseSurveillantActivity extends BaseXMPPActivity {
 
     private boolean keepScreenOn = true; //是否亮屏
     /**
-     * Phones follow the sensor. Tablets get a request only when their orientation is not fixed;
+     * Phones follow the sensor. Tablets get a request only when they should not auto-rotate;
      * otherwise the requested orientation is left unchanged.
      */
     protected void applyOrientation(){
-        isTablet = AppUtils.isTablet(context);
-        if(!AppUtils.isTablet(context)){
+        isTablet = ActivityUtil.isTabletDevice(context);
+        if(!ActivityUtil.isTabletDevice(context)){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
         }else{
-            if(!AppUtils.isOrientationFixed(context)){
-                final int rotation = AppUtils.getRotation();
+            if(!ActivityUtil.shouldAutoRotation(context)){
+                final int rotation = ActivityUtil.getStartupOrientation();
                 int or = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE;
-                // Rotation 0 or 90 locks portrait; 180 and 270 keep sensor landscape.
-                if(Surface.ROTATION_90 == rotation || rotation == Surface.ROTATION_0){
+                // An undefined or portrait startup orientation locks portrait; landscape keeps
+                // sensor landscape.
+                if(Configuration.ORIENTATION_PORTRAIT == rotation || rotation == Configuration.ORIENTATION_UNDEFINED){
                     or = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
                 }
                 setRequestedOrientation(or);
@@ -96,24 +97,24 @@ public abstract class BaseSurveillantActivity extends BaseXMPPActivity {
     //只在程序内存严重不足的情况下触发
     @Override
     public void onLowMemory() {
-        AppLog2.debug(tag, "cc---onLowMemory");
+        LogUtil.d(tag, "cc---onLowMemory");
         super.onLowMemory();
     }
 
     @Override
     public void onTrimMemory(int level) {
         // These callbacks only log; nothing is freed here.
-        AppLog2.debug(tag, "cc---"+level);
+        LogUtil.d(tag, "cc---"+level);
         switch (level) {
             case ComponentCallbacks2.TRIM_MEMORY_BACKGROUND:
                 // 进入后台运行...
-                AppLog2.debug(tag, "cc---TRIM_MEMORY_BACKGROUND");
+                LogUtil.d(tag, "cc---TRIM_MEMORY_BACKGROUND");
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_COMPLETE:
-                AppLog2.debug(tag, "cc---TRIM_MEMORY_COMPLETE");
+                LogUtil.d(tag, "cc---TRIM_MEMORY_COMPLETE");
                 break;
             case ComponentCallbacks2.TRIM_MEMORY_MODERATE:
-                AppLog2.debug(tag, "cc---TRIM_MEMORY_MODERATE");
+                LogUtil.d(tag, "cc---TRIM_MEMORY_MODERATE");
                 break;
         }
 

@@ -23,6 +23,10 @@ public class PairedDeviceBean {
         return select;
     }
 
+    public void setSelect(int select) {
+        this.select = select;
+    }
+
     public String getName() {
         return name;
     }
