@@ -2,13 +2,15 @@
  * Host steps for Phone (a Phone.Steps) of the door-entry side and of the main screens:
  *   gateway <user> <name> [allegro|mrange|GlobalIP] [<station>[:<number>]...]
  *                        a door-entry gateway (its system, default allegro) of the portal account <user> (the SIP
- *                        stand-in standin.sip.SipGateway,
- *                        reachable from outside too when it is the first) with its stations ("_" for a space;
- *                        default "Front door"; numbers from 100000001, outdoor stations; a number 4... is an indoor
- *                        station, a neighbour's). It is paired with the logged-in app as the pairing screens and the
+ *                        stand-in standin.sip.SipGateway, reachable from outside too through the provider's proxy)
+ *                        with its stations ("_" for a space; default "Front door"; numbers from 100000002, outdoor
+ *                        stations, as 100000001 is the gateway itself; a number 4... is an indoor station, a
+ *                        neighbour's). It is paired with the logged-in app as the pairing screens and the
  *                        installer do it: the app's pairing request through its portal client, then the code the
  *                        app shows typed on the gateway; the app gets the gateway's configuration on its next poll.
  *                        The gateway's rights for the app: open door, light, screenshot, delete history.
+ *   relay <gateway> <name>[:<number>]  the installer adds a relay (actuator) to the gateway ("_" for a space; numbers
+ *                        from 1); the portal sends the paired apps the new configuration (their next poll)
  *   ring [<station>]     a visitor presses the station's button: it calls the app's account with the gateway's
  *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
  *                        door history's entry); the app may refuse the call
@@ -99,6 +101,7 @@ public class DoorSteps implements Phone.Steps {
     @Override
     public void add(Map<String, Phone.Step> steps) {
         steps.put("gateway", a -> gateway(a[0], a[1], a.length > 2 ? java.util.Arrays.copyOfRange(a, 2, a.length) : new String[0]));
+        steps.put("relay", a -> relay(a[0], a[1]));
         steps.put("ring", a -> ring(a.length > 0 ? String.join(" ", a) : null));
         steps.put("hangup", a -> station(a.length > 0 ? String.join(" ", a) : null).hangUp());
         steps.put("push", a -> push(String.join(" ", a)));
@@ -137,11 +140,11 @@ public class DoorSteps implements Phone.Steps {
             system = stations[0];
             stations = java.util.Arrays.copyOfRange(stations, 1, stations.length);
         }
-        final SipGateway gw = new SipGateway(name, domain, system, 5070 + n, n == 0);
+        final SipGateway gw = new SipGateway(name, domain, system, 5070 + n, true);
         gw.start();
         for (String station : stations.length == 0 ? new String[]{"Front_door"} : stations) {
             String[] nameAndNumber = station.replace('_', ' ').split(":");
-            String number = nameAndNumber.length > 1 ? nameAndNumber[1] : String.valueOf(100000001 + STATIONS.size());
+            String number = nameAndNumber.length > 1 ? nameAndNumber[1] : String.valueOf(100000002 + STATIONS.size());
             STATIONS.put(nameAndNumber[0], gw.addStation(number, nameAndNumber[0]));
         }
         Portal.Client device = Hosts.portal().addDevice(user, name, GATEWAY_TYPE, new Portal.Device() {
@@ -197,6 +200,23 @@ public class DoorSteps implements Phone.Steps {
         if (!Hosts.portal().enterValidationCode(device.uuid, Pki.validationCode(cert))) {
             throw new IllegalStateException("the gateway did not take the code");
         }
+    }
+
+    public static void relay(String gatewayName, String relay) {
+        SipGateway gw = gatewayNamed(gatewayName);
+        String[] nameAndNumber = relay.replace('_', ' ').split(":");
+        gw.addRelay(nameAndNumber.length > 1 ? nameAndNumber[1] : String.valueOf(gw.relayCount() + 1), nameAndNumber[0]);
+        Hosts.portal().configChanged(GW_UUIDS.get(gw));
+    }
+
+    /** A gateway by name. */
+    public static SipGateway gatewayNamed(String name) {
+        for (SipGateway gw : GW_UUIDS.keySet()) {
+            if (gw.name.equals(name)) {
+                return gw;
+            }
+        }
+        throw new IllegalArgumentException("no gateway " + name);
     }
 
     public static void ring(String stationName) throws Exception {

@@ -278,6 +278,14 @@ public final class Portal {
         return false;
     }
 
+    /** The gateway's configuration changed: an ACL update with the new one to each app paired with it. */
+    public synchronized void configChanged(String gatewayUuid) {
+        Client gw = clients.get(gatewayUuid);
+        for (String appUuid : gw.friends) {
+            sendAcl(gw, clients.get(appUuid));
+        }
+    }
+
     /** The gateway no longer grants the app access: an ACL update without configuration. */
     public synchronized void withdrawAccess(String gatewayUuid, String appUuid) {
         clients.get(gatewayUuid).friends.remove(appUuid);

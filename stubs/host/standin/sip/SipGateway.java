@@ -1,10 +1,11 @@
 /*
  * Stand-in for the IP gateway's SIP side (a device, not rebuilt): the SIP server of one domain on the stand-in SIP
  * network (org.linphone.core.SipNetwork). It registers the app's accounts that it knows (user and password), serves
- * at a local and optionally an external proxy address (both 127.0.0.1), hands the app its configuration text, and
- * takes the requests to its domain that no registered station takes: SOS, relays, the light, and the GlobalIP
- * commands it passes on to the station named in "dst" (see standin.shadows.ShadowWelcomeJni for the wire format).
- * Its firmware and the upgrade commands are in GatewayFirmware.
+ * at a local address and optionally at the provider's proxy, which every gateway names as its global address (both
+ * at 127.0.0.1), hands the app its configuration text (with its stations and its relays, set by a Phone step or a
+ * test), and takes the requests to its domain that no registered station takes: SOS, switching a relay, the light,
+ * and the GlobalIP commands it passes on to the station named in "dst" (see standin.shadows.ShadowWelcomeJni for the
+ * wire format). Its firmware and the upgrade commands are in GatewayFirmware.
  */
 package standin.sip;
 
@@ -21,6 +22,8 @@ import java.util.Map;
 import java.util.UUID;
 
 public class SipGateway implements SipNetwork.Registrar {
+    /** The provider's SIP proxy for the app away from home, the same for every gateway (the app drops ":8889"). */
+    public static final String PROVIDER_PROXY = "sip:sip.provider.test:8889;maddr=127.0.0.1;transport=tls";
     public final String domain;
     public final String uuid;
     public final String name;
@@ -33,14 +36,15 @@ public class SipGateway implements SipNetwork.Registrar {
     private final Map<String, String> accounts = new LinkedHashMap<>();
     private final List<DoorStation> stations = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
-    private final List<String> relays = new ArrayList<>();
+    /** The relays (actuators): number -> name. */
+    private final Map<String, String> relays = new LinkedHashMap<>();
+    private final List<String> switched = new ArrayList<>();
     private int sosCount;
     private boolean lightOn;
 
     /**
      * @param localPort the port of the local address (maddr 127.0.0.1); gateways need different ones
-     * @param remote whether it is also reachable from outside, at the address the app uses without its
-     *               ":8889" port (only one gateway of a run can be)
+     * @param remote whether it is also reachable from outside, through the provider's proxy
      */
     public SipGateway(String name, String domain, String systemType, int localPort, boolean remote) {
         this.name = name;
@@ -49,7 +53,7 @@ public class SipGateway implements SipNetwork.Registrar {
         this.uuid = UUID.nameUUIDFromBytes(domain.getBytes()).toString();
         this.localid = "1000000001";
         this.localAddress = "sip:" + domain + ":" + localPort + ";maddr=127.0.0.1;transport=tls";
-        this.externalAddress = remote ? "sip:127.0.0.1:8889;transport=tls" : null;
+        this.externalAddress = remote ? PROVIDER_PROXY : null;
         this.firmware = new GatewayFirmware(this);
     }
 
@@ -61,9 +65,9 @@ public class SipGateway implements SipNetwork.Registrar {
     }
 
     public void stop() {
-        SipNetwork.unserve(localAddress);
+        SipNetwork.unserve(localAddress, this);
         if (externalAddress != null) {
-            SipNetwork.unserve(externalAddress.replace(":8889", ""));
+            SipNetwork.unserve(externalAddress.replace(":8889", ""), this);
         }
     }
 
@@ -73,6 +77,15 @@ public class SipGateway implements SipNetwork.Registrar {
         stations.add(station);
         station.start();
         return station;
+    }
+
+    /** A relay behind this gateway, by its number; it is listed in the configuration. */
+    public synchronized void addRelay(String number, String relayName) {
+        relays.put(number, relayName);
+    }
+
+    public synchronized int relayCount() {
+        return relays.size();
     }
 
     /** The app account's password on this gateway (made on first use). */
@@ -86,16 +99,14 @@ public class SipGateway implements SipNetwork.Registrar {
     }
 
     /** The configuration the app stores as config_<uuid>.ini (without its [credentials] section). */
-    public String config(String sipUser) {
+    public synchronized String config(String sipUser) {
         StringBuilder sb = new StringBuilder("[network]\n")
                 .append("domain=").append(domain).append('\n')
                 .append("uuid=").append(uuid).append('\n')
                 .append("name=").append(name).append('\n')
                 .append("local-address=").append(localAddress).append('\n');
-        if (externalAddress != null) {
-            sb.append("global-address=").append(externalAddress).append('\n');
-        }
-        sb.append("systemtype=").append(systemType).append('\n')
+        sb.append("global-address=").append(PROVIDER_PROXY).append('\n')
+                .append("systemtype=").append(systemType).append('\n')
                 .append("localid=").append(localid).append('\n').append('\n');
         for (int i = 0; i < stations.size(); i++) {
             DoorStation s = stations.get(i);
@@ -104,6 +115,13 @@ public class SipGateway implements SipNetwork.Registrar {
                     .append("address=").append(s.uri).append('\n')
                     .append("screenshot=yes\nsurveillance=yes\nconversation=yes\n")
                     .append("secondunlock=1\n\n");
+        }
+        int i = 0;
+        for (Map.Entry<String, String> relay : relays.entrySet()) {
+            sb.append("[relay_").append(i++).append("]\n")
+                    .append("name=").append(relay.getValue()).append('\n')
+                    .append("address=").append(relay.getKey()).append('\n')
+                    .append("relayincall=0\n\n");
         }
         sb.append("[user_0]\nuser=").append(sipUser).append('\n')
                 .append("opendoor=yes\nsurveillance=yes\nswitchlight=yes\nswitching=yes\naccesshistory=yes\n")
@@ -147,7 +165,9 @@ public class SipGateway implements SipNetwork.Registrar {
             SipNetwork.message(to, from, "91");
         } else if (text.startsWith("5:")) {
             synchronized (this) {
-                relays.add(text.substring(2));
+                if (relays.containsKey(text.substring(2))) {
+                    switched.add(text.substring(2));
+                }
             }
         } else if (text.startsWith("{")) {
             onGlobalIp(from, to, text);
@@ -191,8 +211,9 @@ public class SipGateway implements SipNetwork.Registrar {
         return Collections.unmodifiableList(new ArrayList<>(received));
     }
 
-    public synchronized List<String> relays() {
-        return Collections.unmodifiableList(new ArrayList<>(relays));
+    /** The numbers of the relays switched, in order. */
+    public synchronized List<String> switched() {
+        return Collections.unmodifiableList(new ArrayList<>(switched));
     }
 
     public synchronized int sosCount() {

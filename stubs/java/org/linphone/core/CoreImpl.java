@@ -267,8 +267,8 @@ final class CoreImpl implements Core, SipNetwork.Endpoint {
                     return;
                 }
                 Address identity = cfg.getIdentityAddress();
-                SipNetwork.Registrar server = SipNetwork.serverAt(cfg.getServerAddr());
-                if (!networkReachable || server == null || !server.domain().equalsIgnoreCase(identity.getDomain())) {
+                SipNetwork.Registrar server = SipNetwork.serverAt(cfg.getServerAddr(), identity.getDomain());
+                if (!networkReachable || server == null) {
                     setRegistrationState(cfg, RegistrationState.Failed, "io error");
                     return;
                 }

@@ -2,8 +2,9 @@
  * Stand-in for the SIP network around liblinphone (not a liblinphone type): an in-process network on which the app's
  * Core (CoreImpl) and the stand-in IP gateway and door stations (stubs/host, package standin.sip) meet. Users are
  * reachable under "user@domain" once registered; SIP servers (registrars) listen at proxy addresses ("host:port",
- * maddr taken as the host). Calls are sessions between two endpoints; MESSAGEs go to the registered user, else to
- * the registrar of the domain. It also keeps the table of "native pointers" the app hands to the native helpers.
+ * maddr taken as the host), each for its domain. Calls are sessions between two endpoints; MESSAGEs go to the
+ * registered user, else to the registrar of the domain. It also keeps the table of "native pointers" the app hands
+ * to the native helpers.
  */
 package org.linphone.core;
 
@@ -124,17 +125,22 @@ public final class SipNetwork {
     private SipNetwork() {
     }
 
-    /** Starts a SIP server at the given proxy address (e.g. "sip:127.0.0.1:5061;transport=tls"). */
+    /**
+     * Starts a SIP server for the registrar's domain at the given proxy address (e.g.
+     * "sip:127.0.0.1:5061;transport=tls"); one address may serve several domains (a provider's proxy).
+     */
     public static synchronized void serve(String serverAddress, Registrar registrar) {
-        servers.put(serverKey(serverAddress), registrar);
+        servers.put(serverKey(serverAddress) + " " + registrar.domain().toLowerCase(Locale.ROOT), registrar);
     }
 
-    public static synchronized void unserve(String serverAddress) {
-        servers.remove(serverKey(serverAddress));
+    public static synchronized void unserve(String serverAddress, Registrar registrar) {
+        servers.remove(serverKey(serverAddress) + " " + registrar.domain().toLowerCase(Locale.ROOT));
     }
 
-    static synchronized Registrar serverAt(String serverAddress) {
-        return serverAddress == null ? null : servers.get(serverKey(serverAddress));
+    /** The server for the domain at the proxy address, or null. */
+    static synchronized Registrar serverAt(String serverAddress, String domain) {
+        return serverAddress == null || domain == null ? null
+                : servers.get(serverKey(serverAddress) + " " + domain.toLowerCase(Locale.ROOT));
     }
 
     /** Makes the endpoint reachable under the user@domain of the given SIP URI. */

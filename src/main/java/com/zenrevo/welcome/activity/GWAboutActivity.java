@@ -378,6 +378,10 @@ public class GWAboutActivity extends Base2Activity implements View.OnClickListen
             @Override
             public void onResponse(AbbResponse response) {
                 LogUtil.d(TAG, "renew cert onResponse thread " + Thread.currentThread());
+                if (response.getCode() != 201) {
+                    onErroronResponse(null);
+                    return;
+                }
                 // One buffer serves both the key copy and the public key copy.
                 char[] buffer = new char[1024];
                 FileWriter fwKey = null;

@@ -503,6 +503,10 @@ public class LinphoneLauncherActivity extends BaseGetuiActivity implements Launc
             @Override
             public void onResponse(AbbResponse response) {
                 LogUtil.d(TAG, "renew cert onResponse thread " + Thread.currentThread());
+                if (response.getCode() != 201) {
+                    onErroronResponse(null);
+                    return;
+                }
                 char[] buff = new char[1024];
                 FileReader r = null;
                 FileWriter w = null;

@@ -66,4 +66,24 @@ public class CertificateRenewalTest {
                 PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", ""));
         assertTrue(String.valueOf(phone.top()), phone.top() instanceof MainActivity);
     }
+
+    /** An expired certificate: the portal refuses its renewal, and the app keeps it (and its SIP user). */
+    @Test
+    public void aRefusedRenewalLeavesTheCertificateInPlace() throws Exception {
+        Phone phone = new Phone();
+        phone.start();
+        for (String step : new String[] {"account alice s3cret", "certificate-days 0", "type login_username alice",
+                "type login_password s3cret", "type login_friend Kitchen", "tap chk_eula", "tap chk_policy", "tap btn_login",
+                "certificate-days 365"}) {
+            phone.step(step);
+        }
+        X509Certificate before = certificate();
+        String sipUser = PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", "");
+
+        phone.top().startActivity(new Intent(phone.top(), LinphoneLauncherActivity.class));
+        phone.step("wait 3000");
+
+        assertEquals(before, certificate());
+        assertEquals(sipUser, PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", ""));
+    }
 }
