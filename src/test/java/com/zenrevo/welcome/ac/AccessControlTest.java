@@ -91,5 +91,7 @@ public class AccessControlTest {
         p.step("tab 1");
         p.step("tap rdoBtn_wipap");
         p.until("the event is listed", () -> p.phone.screen().contains("\"Unlocked by Bob\""));
+        p.step("tap rdoBtn_des");
+        assertFalse("one page's button at a time", ((android.widget.RadioButton) p.phone.find("rdoBtn_wipap")).isChecked());
     }
 }
