@@ -27,6 +27,8 @@ public final class Device {
 
     public final DeviceState state;
     final XmppServer server;
+    /** Its JID's local part (null: the serial number in lower case). */
+    public String node;
     /** Its resource at the cloud server: RESOURCE for a smart access point, "DES" for a door device (DesDevice). */
     public String resource = RESOURCE;
 
@@ -41,7 +43,7 @@ public final class Device {
     }
 
     public String bareJid() {
-        return state.serialNumber.toLowerCase() + "@" + server.domain();
+        return (node != null ? node : state.serialNumber.toLowerCase()) + "@" + server.domain();
     }
 
     /** Answers one call; the JSON text the answer's <string> carries. */

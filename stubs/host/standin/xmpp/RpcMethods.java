@@ -25,6 +25,7 @@ public final class RpcMethods {
         PanelMethods.register();
         UploadMethods.register();
         FirmwareMethods.register();
+        CctvMethods.register();
     }
 
     private RpcMethods() {

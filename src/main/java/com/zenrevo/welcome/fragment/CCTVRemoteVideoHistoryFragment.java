@@ -564,7 +564,9 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
      * @param recordsBean 录像参数
      */
     private void reqViewRecord(final GetRecordListResponse.RecordsBean recordsBean) {
-
+        // count = 1 lets this request's ReceiveReqViewRecordEvent open the player. It is set before
+        // sending, since that event can arrive before the IQ response callback.
+        count = 1;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -575,10 +577,8 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
                     @Override
                     public void onResponse(String respStr) {
                         if (!isAdded()) return;
-                        // The loading dialog stays up until ReceiveReqViewRecordEvent arrives;
-                        // count = 1 lets that event open the player.
+                        // The loading dialog stays up until ReceiveReqViewRecordEvent arrives.
                         isViewRecord = true;
-                        count=1;
                         LogUtil.d(TAG, "count = " + count);
                     }
 
@@ -588,6 +588,7 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
 
                         // No view event will follow a failed request, so the dialog is closed
                         // here.
+                        count = 0;
                         if (mProgress != null && mProgress.isShowing()) {
                             mProgress.dismiss();
                             mProgress = null;

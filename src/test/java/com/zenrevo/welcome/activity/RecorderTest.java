@@ -185,6 +185,11 @@ public class RecorderTest {
         assertTrue(nvr.log.toString(), logged("playback 2 " + today + " 00:00:00"));
         until(() -> JZMediaManager.getCurrentPosition() >= 2000, 5000);
         assertTrue("plays on: " + JZMediaManager.getCurrentPosition(), JZMediaManager.getCurrentPosition() >= 2000);
+        // leaving the player ends the playback at the recorder
+        player.get().onBackPressed();
+        player.pause().stop().destroy();
+        until(() -> logged("playback-stop"), 3000);
+        assertTrue(nvr.log.toString(), logged("playback-stop"));
 
         live.get().findViewById(R.id.iv_alarm).performClick();
         until(() -> live.get().findViewById(R.id.lv_alarms) != null
