@@ -157,6 +157,35 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
+    public void noticeReachesTheOpenFirmwarePageAndAFailedUpgradeKeepsTheVersion() throws Exception {
+        phone.step("gateway alice Home Front_door:100000002");
+        GatewayFirmware gateway = GatewayFirmware.named("Home");
+        phone.step("firmware Home 1.1.0");
+        phone.step("firmware-fault Home");
+        // the firmware kinds are open (home menu) when the gateway's answer comes
+        phone.step("tap iv_header_left");
+        String page = phone.step("tap layout_ota_upgrade");
+        assertTrue(page, page.startsWith("== GWSelectOTATypeActivity") && !page.contains("v_ota_ipgw_circle"));
+        later(31_000);
+        page = later(6_000);
+        assertTrue(page, page.startsWith("== GWSelectOTATypeActivity") && page.contains("v_ota_ipgw_circle"));
+        // the main screen's notice (a window of the screen below): not now
+        phone.step("tap layout_cancel");
+
+        phone.step("tap rl_ota_ipgw");
+        later(6_000);
+        phone.step("tap iv_load");
+        phone.step("tap chk_eula");
+        page = phone.step("tap layout_confirm");
+        assertTrue(page, page.contains("\"Upgrading\""));
+        later(GatewayFirmware.UPGRADE_MS);
+        phone.step("back");
+        page = phone.step("tap rl_ota_ipgw");
+        assertTrue(page, page.contains("Upgrade failed") && page.contains("Version:1.0.0"));
+        assertEquals("1.0.0", gateway.version());
+    }
+
+    @Test
     public void systemDeviceIsUpgradedFromTheNewFirmwareNotice() throws Exception {
         SipGateway gateway = pair("Tower", "tower.gateway.test", "GlobalIP", 5079);
         phone.step("firmware Tower 7400000012 2.0.0 Fixes the door relay");

@@ -41,9 +41,8 @@ public class PanelConfigWizardTest {
         return rig;
     }
 
-    /** Logged in, the user opens the wizard from the panel list for the first model and allows what it asks. */
+    /** The user opens the wizard from the panel list for the first model and allows what it asks. */
     private static void startWizard(PanelRig rig) throws Exception {
-        rig.login();
         rig.panels();
         rig.step("tap iv_add_device");
         rig.tapRow("Panel model name 22");
@@ -56,6 +55,7 @@ public class PanelConfigWizardTest {
     public void apModePanelJoinsTheHomeWifiLogsInAndPairs() throws Exception {
         rig = openWizard();
         Panel panel = Panel.add(XmppHost.server(), "IS2001", "IPTouch10", "ap", "panel-2001", "pw2001");
+        rig.login();
         startWizard(rig);
 
         rig.step("panel scan IS2001");
@@ -85,10 +85,20 @@ public class PanelConfigWizardTest {
     }
 
     @Test
-    public void clientModePanelLogsInWithThePasswordOfOlderPanels() throws Exception {
+    public void clientModePanelLogsInWithThePasswordOfOlderPanelsAndTheSetUpdateServer() throws Exception {
         rig = openWizard();
         Panel panel = Panel.add(XmppHost.server(), "IS3001", "IPTouch10", "client", "panel-3001", "pw3001");
         panel.version = 1;
+        rig.login();
+        // About's hidden editor (its sixth tap on the friend name): where panels look for their firmware
+        rig.step("tap iv_header_left");
+        rig.step("tap about");
+        for (int i = 0; i < 6; i++) {
+            rig.step("tap friendname");
+        }
+        rig.step("type edt_content_2 https://127.0.0.1/panel/ota/");
+        rig.step("tap layout_confirm");
+        rig.step("back");
         startWizard(rig);
 
         rig.step("panel scan IS3001");
@@ -102,5 +112,6 @@ public class PanelConfigWizardTest {
         rig.step("tap btn_login_portal");
         rig.until(() -> rig.shows("btn_ok"), 40000);
         rig.until(() -> ConfigParser.findByUuid(panel.portalUuid) != null, 15000);
+        assertEquals("https://127.0.0.1/panel/ota/", panel.ota);
     }
 }

@@ -2,9 +2,11 @@ package com.zenrevo.welcome.activity.wifipanel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.preference.PreferenceManager;
 
 
 import com.google.gson.JsonObject;
@@ -15,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.ServerSocket;
 
 import standin.xmpp.Panel;
 import standin.xmpp.XmppHost;
@@ -129,5 +133,25 @@ public class PanelSettingsTest {
         rig.step("tap OK");
         rig.until(() -> !rig.shows("Porch"), 10000);
         assertEquals(1, panel.cameras.getAsJsonArray("os").get(0).getAsJsonObject().getAsJsonArray("del").get(0).getAsInt());
+    }
+
+    /** The settings of a panel that is switched off: a request asked of it does not leave its dialog open. */
+    @Test
+    public void anOfflinePanelLeavesNoRequestOpen() throws Exception {
+        rig = new PanelRig();
+        rig.login();
+        int off;
+        try (ServerSocket s = new ServerSocket(0)) {
+            off = s.getLocalPort();
+        }
+        // nothing answers at the panel's address
+        PreferenceManager.getDefaultSharedPreferences(rig.app()).edit().putInt("port", off).commit();
+        rig.app().getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).edit().putString("wifi_jid", "panel4001@vendor.example")
+                .putString("xmpppwd", "pw4001").commit();
+        rig.open(PanelPanePairedActivity.class, "title", "Panels", "ssid", "panel-4001");
+
+        rig.step("tap rl_button");
+        assertTrue(rig.phone.top() instanceof PanelProgramButtonActivity);
+        assertNull("the request's dialog is closed", rig.phone.dialog());
     }
 }
