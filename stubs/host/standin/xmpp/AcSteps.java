@@ -5,6 +5,9 @@
  *                                                  user account (it lists itself among its devices, type 1)
  *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
  *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
+ *   ipc <ap serial> <lock serial> <ipc serial> <name...>   an IP camera (device type 6) behind the access point,
+ *                                                  bound to the lock (a getAll pairing: lock channel 2, camera
+ *                                                  channel 1), and on the LAN as a CCTV camera (admin/admin)
  *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
  *   timer <ap serial> <lock serial> <week days 0-6, 0 = Monday> <HH:MM> open|close   a timer program of the lock
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
@@ -55,6 +58,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Hosts;
 import standin.Phone;
+import standin.cctv.Recorder;
 import standin.sharing.SharingServer;
 
 public final class AcSteps implements Phone.Steps {
@@ -76,6 +80,17 @@ public final class AcSteps implements Phone.Steps {
         });
         steps.put("cloud", a -> XmppHost.server().setOnline(device(a[0]), "on".equals(a[1])));
         steps.put("lock", a -> device(a[0]).state.addDevice(a[1], rest(a, 2), 2));
+        steps.put("ipc", a -> {
+            DeviceState s = device(a[0]).state;
+            s.addDevice(a[2], rest(a, 3), 6);
+            JsonObject binding = new JsonObject();
+            binding.addProperty("sensor", a[1] + "/2");
+            binding.addProperty("actuator", a[2] + "/1");
+            synchronized (s) {
+                s.channelPairings.add(binding);
+            }
+            Recorder.add("127.0.0.1", a[2], Recorder.TYPE_IPC, rest(a, 3));
+        });
         steps.put("lock-event", a -> device(a[0]).state.addMessage(a[1], System.currentTimeMillis() / 1000, rest(a, 2), rest(a, 2)));
         steps.put("timer", a -> {
             String[] hm = a[3].split(":");

@@ -6,16 +6,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import com.zenrevo.welcome.cctv.CCTVDeviceManager;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.cctv.Recorder;
 
 /**
  * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
- * office mode, the timer programs by week day, the day's unlock history, and the lock as a favourite; the grid's
- * groups fold.
+ * office mode, the timer programs by week day, the day's unlock history, the lock as a favourite, and the live view
+ * of the camera bound to the lock; the grid's groups fold.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -93,5 +98,25 @@ public class AccessControlTest {
         p.until("the event is listed", () -> p.phone.screen().contains("\"Unlocked by Bob\""));
         p.step("tap rdoBtn_des");
         assertFalse("one page's button at a time", ((android.widget.RadioButton) p.phone.find("rdoBtn_wipap")).isChecked());
+    }
+
+    @Test
+    public void theLockScreenOfALockWithABoundCameraShowsItsLiveView() throws Exception {
+        Recorder.reset();
+        ReflectionHelpers.setStaticField(CCTVDeviceManager.class, "mInstance", null);
+        p.step("ipc SAP0001 LCK0001 C06A00000000001 Porch camera");
+        p.pairedLocally().login().accessControl();
+        assertTrue(p.step("tap Front door").contains("tv_cctv_name MaterialTextView \"Porch camera\""));
+        // the camera is on the LAN, not yet logged in: its login first
+        assertTrue(p.step("tap iv_start").startsWith("== GWCCTVSDKLoginActivity"));
+        p.step("type login_username admin");
+        p.step("type login_password admin");
+        p.step("tap btn_connect");
+        Recorder camera = Recorder.at("127.0.0.1");
+        p.until("the camera streams", () -> camera.log.contains("live 1 2"));
+        String screen = p.step("screen");
+        assertTrue(screen, screen.startsWith("== GWACDeviceTypeDoorActivity") && screen.contains("surface_view SurfaceView")
+                && !screen.contains("iv_start"));
+        Recorder.reset();
     }
 }
