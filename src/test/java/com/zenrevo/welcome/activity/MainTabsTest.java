@@ -2,8 +2,15 @@ package com.zenrevo.welcome.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zenrevo.welcome.activity.buildhouse.CommissioningTest;
+import com.zenrevo.welcome.sdk.bean.ProjectEntity;
+import com.zenrevo.welcome.util.ActivityUtil;
 import com.zenrevo.welcome.utils.AppSettings;
 
 import org.junit.Test;
@@ -16,7 +23,7 @@ import standin.feedback.FeedbackSteps;
 
 /**
  * The main screen's tabs, the feedback pop-up of the last tab and the short-mute pop-up of the first, and a feedback
- * campaign the app's opening brings.
+ * campaign the app's opening brings; those the end of a call and of an upload bring, on the screens they end on.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -66,5 +73,58 @@ public class MainTabsTest {
             phone.step("wait 200");
         }
         assertEquals(1, FeedbackSteps.server().views("campaign-ub_event_open_app"));
+    }
+
+    /**
+     * A campaign shows on the screen that handed its fragments to the feedback SDK last: a tab's screen on its
+     * resume (the events tab, under the call screen that sends the end of an answered call), and an upload screen
+     * of the commissioning on its start (which sends the end of the configuration itself).
+     */
+    @Test
+    public void campaignsShowOnTheScreenThatHandedItsFragmentsLast() throws Exception {
+        Phone phone = Session.withGateway(new String[] {"feedback-campaign ub_event_end_incoming_call How was the call",
+                "feedback-campaign ub_event_end_configuration How was the setup"}, "alice");
+        phone.step("tab 1");
+        phone.step("ring");
+        phone.step("tap rl_call");
+        phone.step("tap rl_incallHang");
+        for (int i = 0; i < 10 && campaign("ub_event_end_incoming_call") == null; i++) {
+            phone.step("wait 200");
+        }
+        assertEquals("EventActivity", ActivityUtil.getCurrentActivity().getClass().getSimpleName());
+        assertNotNull(phone.screen(), campaign("ub_event_end_incoming_call"));
+        assertTrue(campaign("ub_event_end_incoming_call").isVisible());
+
+        ProjectEntity[] project = CommissioningTest.tree("Campus");
+        CommissioningTest.addDevice(project, "102000000000001", 1);
+        phone.step("pcbox PCM000000000001 Site box");
+        phone.step("pcbox-account PCM000000000001 installer secret");
+        phone.step("tab 0");
+        if (phone.popup() != null) {
+            phone.step("back");
+        }
+        phone.step("tap iv_header_left");
+        phone.step("tap switch_to_commissioning");
+        phone.step("tap OK");
+        phone.step("swipe listview_project 0 right");
+        phone.step("tap export");
+        for (int i = 0; i < 10 && !phone.screen().contains("Site box"); i++) {
+            phone.step("wait 500");
+        }
+        phone.step("tap Site box");
+        phone.step("type login_username installer");
+        phone.step("type login_password secret");
+        phone.step("tap layout_confirm");
+        for (int i = 0; i < 40 && campaign("ub_event_end_configuration") == null; i++) {
+            phone.step("wait 500");
+        }
+        assertEquals("GWBuildingUpnpActivity", ActivityUtil.getCurrentActivity().getClass().getSimpleName());
+        assertNotNull(phone.screen(), campaign("ub_event_end_configuration"));
+    }
+
+    /** The campaign form targeted at the event, on the screen shown. */
+    private static Fragment campaign(String event) {
+        return ((FragmentActivity) ActivityUtil.getCurrentActivity()).getSupportFragmentManager()
+                .findFragmentByTag("campaign-" + event + "-form");
     }
 }

@@ -34,7 +34,14 @@ final class Session {
      * registered on it: the favourites' refresh (back on the first tab) polls for its configuration.
      */
     static Phone withGateway(String user, String... gateway) throws Exception {
-        Phone phone = loggedIn(user, "licence " + user + " subscription 30");
+        return withGateway(new String[0], user, gateway);
+    }
+
+    /** As withGateway(user, gateway), with hostSteps run before the app starts its login. */
+    static Phone withGateway(String[] hostSteps, String user, String... gateway) throws Exception {
+        String[] steps = java.util.Arrays.copyOf(hostSteps, hostSteps.length + 1);
+        steps[hostSteps.length] = "licence " + user + " subscription 30";
+        Phone phone = loggedIn(user, steps);
         phone.step("gateway " + user + " Home " + String.join(" ", gateway));
         phone.step("tab 1");
         String screen = phone.step("tab 0");

@@ -45,7 +45,7 @@ public class CommissioningTest {
     }
 
     /** A functional project with one building, one floor and one room, made as the screens make them. */
-    static ProjectEntity[] tree(String projectName) {
+    public static ProjectEntity[] tree(String projectName) {
         ProjectDAO dao = ProjectDAO.getInstance();
         ProjectEntity project = new ProjectEntity(null, projectName, 0L, "2", null, 0, 0, 0, null, 0);
         dao.addProject(project);
@@ -60,7 +60,7 @@ public class CommissioningTest {
         return new ProjectEntity[] {project, building};
     }
 
-    static void addDevice(ProjectEntity[] tree, String serial, int number) {
+    public static void addDevice(ProjectEntity[] tree, String serial, int number) {
         BuildingRoomEntity room = ProjectDAO.getInstance().getRoomsByFloorId(
                 ProjectDAO.getInstance().getFloorsByProjectId(tree[1].getId()).get(0).getId()).get(0);
         ProjectDAO.getInstance().addDevice(new BuildingDeviceEntity(null, String.valueOf(number), serial,
