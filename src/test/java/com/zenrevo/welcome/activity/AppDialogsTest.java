@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.util.AppVersionUtils;
 
 import org.junit.Test;
@@ -20,8 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import standin.Phone;
 
 /**
- * The main screen's app-wide dialogs: the agreement of a new version, the account removed from the portal, a push
- * message's dialog.
+ * The main screen's app-wide dialogs: the agreement of a new version, the app update, the account removed from the
+ * portal, a push message's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -44,6 +45,38 @@ public class AppDialogsTest {
         screen = phone.step("tap Cancel");
         assertTrue(screen, main.isFinishing() || main.isDestroyed());
         assertEquals("3.10.5", AppVersionUtils.getLicenseAgreeVersion(app));
+    }
+
+    @Test
+    public void aNewerReleaseOfTheAppIsOfferedAndTheInstalledOneIsNot() throws Exception {
+        // the maker publishes the installed version (3.10.6_20241120_1039): the day's check finds nothing new
+        Phone phone = Session.loggedIn("alice", "app-release 3.10.6 This build");
+        Application app = RuntimeEnvironment.getApplication();
+        String today = StringUtils.timestampToDateStr(System.currentTimeMillis());
+        String screen = phone.screen();
+        for (int i = 0; i < 10 && !today.equals(checkedOn(app)); i++) {
+            screen = phone.step("wait 300");
+        }
+        assertEquals(today, checkedOn(app));
+        assertFalse(screen, screen.contains("This build"));
+
+        // the next day the maker has published a newer version; the main screen is opened anew from the launcher
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_upgrade_request_time",
+                StringUtils.timestampToDateStr(System.currentTimeMillis() - 86_400_000L)).commit();
+        phone.step("app-release 3.10.7 Faster door calls");
+        phone.top().finish();
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screen = Session.answerRequests(phone, phone.step("screen"));
+        for (int i = 0; i < 10 && !screen.contains("Faster door calls"); i++) {
+            screen = phone.step("wait 300");
+        }
+        assertTrue(screen, screen.startsWith("== MainActivity"));
+        assertTrue(screen, screen.contains("Android app 3.10.7") && screen.contains("Faster door calls"));
+    }
+
+    private static String checkedOn(Application app) {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("app_upgrade_request_time", "");
     }
 
     @Test

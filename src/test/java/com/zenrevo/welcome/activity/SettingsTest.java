@@ -6,7 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TimePicker;
+
+import com.zenrevo.welcome.R;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -22,9 +29,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import standin.DoorSteps;
 import standin.Phone;
 
-/** The settings that door calls rest on: the ringtone, quiet days, the blacklist. */
+/**
+ * The settings that door calls and the main screen rest on: the ringtone, repeated ringing, the new-firmware notice,
+ * touch to open, quiet hours and days, the blacklist.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class SettingsTest {
@@ -100,5 +111,63 @@ public class SettingsTest {
         assertTrue(screen, screen.startsWith("== GWBlackListActivity"));
         assertTrue(screen, screen.contains("tv_black_name MaterialTextView \"Neighbour\""));
         assertTrue(screen, screen.contains("tv_black_domain MaterialTextView \"21\""));
+    }
+
+    @Test
+    public void theSwitchesTakeEffectWhereTheAppReadsThem() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Phone phone = Session.loggedIn("alice", "licence alice subscription 30");
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        openSettings(phone);
+        phone.step("tap btn_enable_log");
+        phone.step("tap chk_not_show");
+        String screen = phone.step("tap chk_door_opening");
+        assertTrue(screen, screen.contains("btn_enable_log AppCompatCheckBox [ ]")
+                && screen.contains("chk_not_show AppCompatCheckBox [ ]")
+                && screen.contains("chk_door_opening AppCompatCheckBox [x]"));
+        phone.step("back");
+
+        // no new-firmware notice: the app's next poll brings the gateway's configuration, then it asks for the version
+        // (its station is not 100000001: that is the gateway itself, which the upgrade commands go to)
+        phone.step("gateway alice Home Front_door:100000002");
+        phone.step("firmware Home 1.1.0");
+        phone.step("wait 31000");
+        screen = phone.step("wait 6000");
+        assertFalse(screen, screen.contains("New firmware found"));
+
+        // the ring plays once, and a touch anywhere on the door control opens the door
+        players.clear();
+        phone.step("ring");
+        assertEquals(1, players.size());
+        assertFalse(players.get(0).isLooping());
+        assertTrue(shadowOf(vibrator).isVibrating());
+        phone.step("tap rl_call");
+        // a finger on the far end of the door control, away from its slider
+        View slider = phone.top().findViewById(R.id.slideUnlockView);
+        boolean vertical = slider.getHeight() > slider.getWidth();
+        float x = vertical ? slider.getWidth() / 2f : slider.getWidth() - 1;
+        float y = vertical ? slider.getHeight() - 1 : slider.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+        phone.step("screen");
+        assertEquals(1, DoorSteps.station("Front door").doorOpened(1));
+
+        // quiet hours whose end is their start: the whole day is quiet
+        openSettings(phone);
+        phone.step("tap chk_quiet_hour");
+        screen = phone.step("tap quiet_hour_end");
+        assertTrue(screen, screen.contains("[dialog GWTimePickerDialog]"));
+        TimePicker picker = phone.dialog().findViewById(R.id.time_picker);
+        picker.setHour(9);
+        picker.setMinute(0);
+        screen = phone.step("tap layout_confirm");
+        assertTrue(screen, screen.contains("tv_quiet_hour_end MaterialTextView \"09:00\""));
+        phone.step("back");
+        assertTrue(phone.step("ring").startsWith("== GWDesSurveillanceActivity"));
+        assertFalse(shadowOf(vibrator).isVibrating());
+        phone.step("hangup");
     }
 }
