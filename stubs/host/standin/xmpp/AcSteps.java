@@ -5,6 +5,8 @@
  *                                                  user account (it lists itself among its devices, type 1)
  *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
  *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
+ *   remove-user <ap serial> <user>                 the installer deletes the user's account (and its sessions) at the
+ *                                                  access point
  *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
  *   timer <ap serial> <lock serial> <week days 0-6, 0 = Monday> <HH:MM> open|close   a timer program of the lock
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
@@ -76,6 +78,13 @@ public final class AcSteps implements Phone.Steps {
         });
         steps.put("cloud", a -> XmppHost.server().setOnline(device(a[0]), "on".equals(a[1])));
         steps.put("lock", a -> device(a[0]).state.addDevice(a[1], rest(a, 2), 2));
+        steps.put("remove-user", a -> {
+            DeviceState s = device(a[0]).state;
+            synchronized (s) {
+                s.users.remove(s.user(a[1]));
+                s.sessions.values().removeIf(a[1]::equals);
+            }
+        });
         steps.put("lock-event", a -> device(a[0]).state.addMessage(a[1], System.currentTimeMillis() / 1000, rest(a, 2), rest(a, 2)));
         steps.put("timer", a -> {
             String[] hm = a[3].split(":");

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.zenrevo.welcome.db.ACGatewayDAO;
+import com.zenrevo.welcome.sdk.bean.DeviceBean;
 import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.util.AppVersionUtils;
 
@@ -94,6 +96,32 @@ public class AppDialogsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).getBoolean("IsLogin", true));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("sip_username", null));
+    }
+
+    @Test
+    public void aUserTheAccessPointNoLongerHasIsToldSoAndTheAccessPointUnpaired() throws Exception {
+        Phone phone = Session.loggedIn("alice", "lan", "smartap SAP0001 anna pw1 Hall access point",
+                "lock SAP0001 LCK0001 Front door");
+        // what the pairing screen leaves after a local login with anna's account
+        DeviceBean ap = new DeviceBean(2, true, "Hall access point", 0, "127.0.0.1", "anna_sap0001@vendor.example");
+        ap.setSerialno("SAP0001");
+        ap.setUserName("anna");
+        ap.setUserPassword(StringUtils.getSHA256StrJava("pw1"));
+        ACGatewayDAO.addDevice(ap);
+        String screen = phone.step("tab 3");
+        for (int i = 0; i < 20 && !screen.contains("Front door"); i++) {
+            screen = phone.step("wait 500");
+        }
+        assertTrue(screen, screen.contains("Front door"));
+
+        // the grid's refresh finds the session gone and logs in again
+        phone.step("remove-user SAP0001 anna");
+        screen = phone.step("pull srl_layout");
+        for (int i = 0; i < 10 && !screen.contains("\"User out of date\""); i++) {
+            screen = phone.step("wait 1000");
+        }
+        assertTrue(screen, screen.contains("\"User out of date\""));
+        assertEquals(null, ACGatewayDAO.getDeviceBySerialNo("SAP0001"));
     }
 
     @Test
