@@ -12,6 +12,7 @@
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
  *                                                  that many days from now (a negative number: expired)
  *   accept-pairing <ap serial>                     the user at the access point accepts this app's pairing request
+ *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (status 257)
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
  *                                                  licence for a year
@@ -104,6 +105,12 @@ public final class AcSteps implements Phone.Steps {
             String uuid = PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", "");
             if (!device(a[0]).acceptPairing(uuid)) {
                 System.out.println("no pairing request of this app waits at " + a[0]);
+            }
+        });
+        steps.put("revoke-app", a -> {
+            DeviceState s = device(a[0]).state;
+            synchronized (s) {
+                s.revokedClients.add(PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", ""));
             }
         });
         steps.put("des", a -> DesDevice.add(XmppHost.server(), Hosts.portal().clientNamed(rest(a, 0)).uuid, rest(a, 0)).state

@@ -21,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.Phone;
+import standin.Hosts;
+import standin.xmpp.XmppHost;
 
 /**
  * The main screen's app-wide dialogs: the agreement of a new version, the app update, the account removed from the
- * portal, a push message's dialog.
+ * portal, a user an access point no longer has, a pairing a door device revoked, a push message's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -122,6 +124,24 @@ public class AppDialogsTest {
         }
         assertTrue(screen, screen.contains("\"User out of date\""));
         assertEquals(null, ACGatewayDAO.getDeviceBySerialNo("SAP0001"));
+    }
+
+    @Test
+    public void aDoorDeviceThatRevokesThePairingIsShownAsSuch() throws Exception {
+        Phone phone = Session.loggedIn("alice");
+        phone.step("gateway alice Home");
+        // the gateway's configuration comes with the next poll, which a pull on the access-control grid forces
+        phone.step("tab 3");
+        phone.step("pull srl_layout");
+        phone.step("des Home");
+        phone.step("revoke-app " + Hosts.portal().clientNamed("Home").uuid.toLowerCase());
+        phone.step("tab 0");
+        phone.step("tap iv_header_left");
+        String screen = phone.step("tap qrcode");
+        for (int i = 0; i < 10 && !screen.contains("The pairing was revoked"); i++) {
+            screen = phone.step("wait 1000");
+        }
+        assertTrue(screen, screen.contains("content_dialog MaterialTextView \"HomeThe pairing was revoked\""));
     }
 
     @Test
