@@ -14,6 +14,9 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import com.zenrevo.welcome.R;
+import com.zenrevo.welcome.config.ConfigParser;
+import com.zenrevo.welcome.config.GlobalUpgradeManager;
+import com.zenrevo.welcome.config.UpgradeManager;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -28,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.DoorSteps;
 import standin.Phone;
@@ -118,6 +122,10 @@ public class SettingsTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(30000, 0));
         List<MediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // a new process: no gateways loaded, the upgrade managers made anew (the test JVM keeps statics)
+        ReflectionHelpers.<List<?>>getStaticField(ConfigParser.class, "store").clear();
+        UpgradeManager.destroyInstance();
+        ReflectionHelpers.setStaticField(GlobalUpgradeManager.class, "mInstance", null);
         Phone phone = Session.loggedIn("alice", "licence alice subscription 30");
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         openSettings(phone);
