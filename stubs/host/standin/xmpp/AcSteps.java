@@ -8,11 +8,14 @@
  *   ipc <ap serial> <lock serial> <ipc serial> <name...>   an IP camera (device type 6) behind the access point,
  *                                                  bound to the lock (a getAll pairing: lock channel 2, camera
  *                                                  channel 1), and on the LAN as a CCTV camera (admin/admin)
+ *   remove-user <ap serial> <user>                 the installer deletes the user's account (and its sessions) at the
+ *                                                  access point
  *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
  *   timer <ap serial> <lock serial> <week days 0-6, 0 = Monday> <HH:MM> open|close   a timer program of the lock
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
  *                                                  that many days from now (a negative number: expired)
  *   accept-pairing <ap serial>                     the user at the access point accepts this app's pairing request
+ *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (status 257)
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
  *                                                  licence for a year
@@ -91,6 +94,13 @@ public final class AcSteps implements Phone.Steps {
             }
             Recorder.add("127.0.0.1", a[2], Recorder.TYPE_IPC, rest(a, 3));
         });
+        steps.put("remove-user", a -> {
+            DeviceState s = device(a[0]).state;
+            synchronized (s) {
+                s.users.remove(s.user(a[1]));
+                s.sessions.values().removeIf(a[1]::equals);
+            }
+        });
         steps.put("lock-event", a -> device(a[0]).state.addMessage(a[1], System.currentTimeMillis() / 1000, rest(a, 2), rest(a, 2)));
         steps.put("timer", a -> {
             String[] hm = a[3].split(":");
@@ -110,6 +120,12 @@ public final class AcSteps implements Phone.Steps {
             String uuid = PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", "");
             if (!device(a[0]).acceptPairing(uuid)) {
                 System.out.println("no pairing request of this app waits at " + a[0]);
+            }
+        });
+        steps.put("revoke-app", a -> {
+            DeviceState s = device(a[0]).state;
+            synchronized (s) {
+                s.revokedClients.add(PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", ""));
             }
         });
         steps.put("des", a -> DesDevice.add(XmppHost.server(), Hosts.portal().clientNamed(rest(a, 0)).uuid, rest(a, 0)).state

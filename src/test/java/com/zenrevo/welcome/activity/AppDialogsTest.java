@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.zenrevo.welcome.db.ACGatewayDAO;
+import com.zenrevo.welcome.sdk.bean.DeviceBean;
+import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.util.AppVersionUtils;
 
 import org.junit.Test;
@@ -18,10 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.Phone;
+import standin.Hosts;
+import standin.xmpp.XmppHost;
 
 /**
- * The main screen's app-wide dialogs: the agreement of a new version, the account removed from the portal, a push
- * message's dialog.
+ * The main screen's app-wide dialogs: the agreement of a new version, the app update, the account removed from the
+ * portal, a user an access point no longer has, a pairing a door device revoked, a push message's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -47,6 +52,38 @@ public class AppDialogsTest {
     }
 
     @Test
+    public void aNewerReleaseOfTheAppIsOfferedAndTheInstalledOneIsNot() throws Exception {
+        // the maker publishes the installed version (3.10.6_20241120_1039): the day's check finds nothing new
+        Phone phone = Session.loggedIn("alice", "app-release 3.10.6 This build");
+        Application app = RuntimeEnvironment.getApplication();
+        String today = StringUtils.timestampToDateStr(System.currentTimeMillis());
+        String screen = phone.screen();
+        for (int i = 0; i < 10 && !today.equals(checkedOn(app)); i++) {
+            screen = phone.step("wait 300");
+        }
+        assertEquals(today, checkedOn(app));
+        assertFalse(screen, screen.contains("This build"));
+
+        // the next day the maker has published a newer version; the main screen is opened anew from the launcher
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("app_upgrade_request_time",
+                StringUtils.timestampToDateStr(System.currentTimeMillis() - 86_400_000L)).commit();
+        phone.step("app-release 3.10.7 Faster door calls");
+        phone.top().finish();
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        screen = Session.answerRequests(phone, phone.step("screen"));
+        for (int i = 0; i < 10 && !screen.contains("Faster door calls"); i++) {
+            screen = phone.step("wait 300");
+        }
+        assertTrue(screen, screen.startsWith("== MainActivity"));
+        assertTrue(screen, screen.contains("Android app 3.10.7") && screen.contains("Faster door calls"));
+    }
+
+    private static String checkedOn(Application app) {
+        return PreferenceManager.getDefaultSharedPreferences(app).getString("app_upgrade_request_time", "");
+    }
+
+    @Test
     public void anAccountThePortalNoLongerKnowsIsLoggedOut() throws Exception {
         // the portal stops accepting the app's certificate as soon as it is issued
         Phone phone = Session.loggedIn("alice", "certificate-days 0");
@@ -61,6 +98,50 @@ public class AppDialogsTest {
         Application app = RuntimeEnvironment.getApplication();
         assertFalse(app.getSharedPreferences("LOGININFO", Context.MODE_PRIVATE).getBoolean("IsLogin", true));
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(app).getString("sip_username", null));
+    }
+
+    @Test
+    public void aUserTheAccessPointNoLongerHasIsToldSoAndTheAccessPointUnpaired() throws Exception {
+        Phone phone = Session.loggedIn("alice", "lan", "smartap SAP0001 anna pw1 Hall access point",
+                "lock SAP0001 LCK0001 Front door");
+        // what the pairing screen leaves after a local login with anna's account
+        DeviceBean ap = new DeviceBean(2, true, "Hall access point", 0, "127.0.0.1", "anna_sap0001@vendor.example");
+        ap.setSerialno("SAP0001");
+        ap.setUserName("anna");
+        ap.setUserPassword(StringUtils.getSHA256StrJava("pw1"));
+        ACGatewayDAO.addDevice(ap);
+        String screen = phone.step("tab 3");
+        for (int i = 0; i < 20 && !screen.contains("Front door"); i++) {
+            screen = phone.step("wait 500");
+        }
+        assertTrue(screen, screen.contains("Front door"));
+
+        // the grid's refresh finds the session gone and logs in again
+        phone.step("remove-user SAP0001 anna");
+        screen = phone.step("pull srl_layout");
+        for (int i = 0; i < 10 && !screen.contains("\"User out of date\""); i++) {
+            screen = phone.step("wait 1000");
+        }
+        assertTrue(screen, screen.contains("\"User out of date\""));
+        assertEquals(null, ACGatewayDAO.getDeviceBySerialNo("SAP0001"));
+    }
+
+    @Test
+    public void aDoorDeviceThatRevokesThePairingIsShownAsSuch() throws Exception {
+        Phone phone = Session.loggedIn("alice");
+        phone.step("gateway alice Home");
+        // the gateway's configuration comes with the next poll, which a pull on the access-control grid forces
+        phone.step("tab 3");
+        phone.step("pull srl_layout");
+        phone.step("des Home");
+        phone.step("revoke-app " + Hosts.portal().clientNamed("Home").uuid.toLowerCase());
+        phone.step("tab 0");
+        phone.step("tap iv_header_left");
+        String screen = phone.step("tap qrcode");
+        for (int i = 0; i < 10 && !screen.contains("The pairing was revoked"); i++) {
+            screen = phone.step("wait 1000");
+        }
+        assertTrue(screen, screen.contains("content_dialog MaterialTextView \"HomeThe pairing was revoked\""));
     }
 
     @Test
