@@ -3,12 +3,13 @@ package com.zenrevo.welcome.activity.buildhouse;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 import android.util.Base64;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zenrevo.welcome.FeedbackTest;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.db.DBManager;
 import com.zenrevo.welcome.db.ProjectDAO;
@@ -16,32 +17,50 @@ import com.zenrevo.welcome.sdk.bean.BuildingDeviceEntity;
 import com.zenrevo.welcome.sdk.bean.BuildingRoomEntity;
 import com.zenrevo.welcome.sdk.bean.FloorEntity;
 import com.zenrevo.welcome.sdk.bean.ProjectEntity;
-import com.zenrevo.welcome.util.adaptionUtil.QRcodeUtil;
-import com.king.zxing.CaptureHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import standin.Phone;
 
 /**
- * Commissioning on the phone: a project's tree built screen by screen with the counters each list shows, devices
- * added by their serial number or QR code, buildings, floors and rooms duplicated and renamed, and a floor deleted.
+ * Commissioning on the phone, reached from the app's start through the home menu: a project's tree built screen by
+ * screen with the counters each list shows, a residential project's floors, devices added by their serial number or
+ * QR code and edited, buildings, floors and rooms duplicated and renamed, a floor and a project deleted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeedbackTest.App.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class CommissioningTest {
-    private final Screens screens = new Screens();
+    private Phone phone;
 
-    @After
-    public void tearDown() {
-        screens.close();
+    /**
+     * The app from its launcher, logged in through its login screen, switched to commissioning by the home menu's
+     * entry: the projects list. given runs once the user is logged in (the projects already stored).
+     */
+    static Phone projects(Runnable given) throws Exception {
+        Phone phone = new Phone();
+        phone.start();
+        phone.step("account alice s3cret");
+        phone.step("type login_username alice");
+        phone.step("type login_password s3cret");
+        phone.step("tap chk_eula");
+        phone.step("tap chk_policy");
+        String screen = phone.step("tap btn_login");
+        for (int i = 0; i < 6 && (screen.contains("[the system asks") || screen.contains("[dialog DialogCommon]")); i++) {
+            screen = phone.step(screen.contains("[the system asks") ? "tap Allow" : "tap Cancel");
+        }
+        assertTrue(screen, screen.startsWith("== MainActivity"));
+        given.run();
+        phone.step("tap iv_header_left");
+        phone.step("tap switch_to_commissioning");
+        screen = phone.step("tap OK");
+        assertTrue(screen, screen.startsWith("== GWProjectsListActivity"));
+        return phone;
     }
 
     /** A functional project with one building, one floor and one room, made as the screens make them. */
@@ -68,13 +87,26 @@ public class CommissioningTest {
                 tree[0].getId(), 117, "", 0), true);
     }
 
-    private String row(int listId, int position, int textId) {
-        ListView list = screens.top().findViewById(listId);
-        return ((TextView) list.getChildAt(position).findViewById(textId)).getText().toString();
+    /** Carries out the steps; returns the screen after the last. */
+    private String go(String... steps) throws Exception {
+        String screen = null;
+        for (String step : steps) {
+            screen = phone.step(step);
+        }
+        return screen;
+    }
+
+    private static void on(String screen, String activity) {
+        assertTrue(screen, screen.startsWith("== " + activity + "\n"));
+    }
+
+    /** The screen shows the view idName with the text. */
+    private static void shows(String screen, String idName, String text) {
+        assertTrue(screen, screen.matches("(?s).*\n +" + idName + " \\S+ \"" + java.util.regex.Pattern.quote(text) + "\"\n.*"));
     }
 
     private List<String> rows(int listId, int textId) {
-        ListView list = screens.top().findViewById(listId);
+        ListView list = phone.top().findViewById(listId);
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             texts.add(((TextView) list.getChildAt(i).findViewById(textId)).getText().toString());
@@ -82,170 +114,156 @@ public class CommissioningTest {
         return texts;
     }
 
+    private String text(int id) {
+        return ((TextView) phone.top().findViewById(id)).getText().toString();
+    }
+
     @Test
     public void aProjectTreeIsBuiltScreenByScreenAndEachListCountsWhatIsBelow() throws Exception {
-        screens.start(GWProjectsListActivity.class);
-        screens.tap(R.id.add_project);
-        screens.follow(GWAddProjectActivity.class);
-        screens.type(R.id.edtTxt_building_name, "Campus");
-        screens.tap(R.id.layout_add_building);
-        assertEquals("Campus", row(R.id.listview_project, 0, R.id.project_name));
+        phone = projects(() -> { });
+        String s = go("tap add_project", "type edtTxt_building_name Campus", "tap layout_add_building");
+        shows(s, "project_name", "Campus");
 
-        screens.tapRow(R.id.listview_project, 0);
-        screens.follow(GWProjectDetailForFunctionalActivity.class);
-        screens.tap(R.id.fab_add_building);
-        screens.follow(GWAddBuildingActivity.class);
-        screens.type(R.id.edtTxt_building_name, "Hall");
-        screens.type(R.id.edtTxt_building_no, "2");
-        screens.tap(R.id.layout_add_building);
-        assertEquals("0 Floor 0 Room", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
+        on(go("tap Campus"), "GWProjectDetailForFunctionalActivity");
+        s = go("tap fab_add_building", "type edtTxt_building_name Hall", "type edtTxt_building_no 2",
+                "tap layout_add_building");
+        shows(s, "tv_buildings_floor_and_room_count", "0 Floor 0 Room");
 
-        screens.tapRow(R.id.lv_buildings, 0);
-        screens.follow(GWBuildingDetailActivity.class);
-        screens.tap(R.id.add_floor);
-        screens.follow(GWAddFloorActivity.class);
-        screens.tap(R.id.add_floors);
-        assertEquals("1.Floor", row(R.id.floor_list, 0, R.id.floor_name));
+        on(go("tap 02 Hall"), "GWBuildingDetailActivity");
+        shows(go("tap add_floor", "tap add_floors"), "floor_name", "1.Floor");
 
-        screens.tapRow(R.id.floor_list, 0);
-        screens.follow(GWFloorDetailActivity.class);
+        on(go("tap 1.Floor"), "GWFloorDetailActivity");
         for (String name : new String[] {"Lobby", "Office"}) {
-            screens.tap(R.id.fab_add_building);
-            screens.follow(GWAddRoomActivity.class);
-            screens.type(R.id.edtTxt_building_name, name);
-            screens.tap(R.id.layout_add_building);
+            on(go("tap fab_add_building"), "GWAddRoomActivity");
+            s = go("type edtTxt_building_name " + name, "tap layout_add_building");
         }
-        assertEquals(2, ((ListView) screens.top().findViewById(R.id.lv_buildings)).getCount());
-        assertEquals("0 Device", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
+        assertEquals(2, ((ListView) phone.top().findViewById(R.id.lv_buildings)).getCount());
+        shows(s, "tv_buildings_floor_and_room_count", "0 Device");
 
-        screens.back();
-        screens.back();
-        assertEquals("1 Floor 2 Room", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
-        screens.back();
-        assertEquals("0 Device", row(R.id.listview_project, 0, R.id.project_device_num));
+        shows(go("back", "back"), "tv_buildings_floor_and_room_count", "1 Floor 2 Room");
+        shows(go("back"), "project_device_num", "0 Device");
     }
 
     @Test
     public void aDeviceIsAddedByItsTypedSerialNumberOrItsScannedQrCodeAndCountedInItsRoomAndProject() throws Exception {
-        tree("Campus");
-        screens.start(GWProjectsListActivity.class);
-        screens.tapRow(R.id.listview_project, 0);
-        screens.follow(GWProjectDetailForFunctionalActivity.class);
-        screens.tapRow(R.id.lv_buildings, 0);
-        screens.follow(GWBuildingDetailActivity.class);
-        screens.tapRow(R.id.floor_list, 0);
-        screens.follow(GWFloorDetailActivity.class);
-        screens.tapRow(R.id.lv_buildings, 0);
-        screens.follow(GWDeviceListActivity.class);
+        phone = projects(() -> tree("Campus"));
+        on(go("tap Campus", "tap 01 Hall", "tap 1.Floor", "tap 01 Lobby"), "GWDeviceListActivity");
 
-        screens.tap(R.id.fab_add_device);
-        screens.follow(GWAddDeviceActivity.class);
-        screens.tap(R.id.direct_scan);
-        screens.type(R.id.edtTxt_serial_num, "902000000000001");
-        screens.tap(R.id.btn_next);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_invalid_serial_no),
-                ShadowToast.getTextOfLatestToast());
-        screens.type(R.id.edtTxt_serial_num, "102000000000001");
-        screens.tap(R.id.btn_next);
-        screens.follow(GWEditDeviceActivity.class);
+        on(go("tap fab_add_device"), "GWAddDeviceActivity");
+        String s = go("tap direct_scan", "type edtTxt_serial_num 902000000000001", "tap btn_next");
+        assertTrue(s, s.contains("toast: " + phone.top().getString(R.string.toast_invalid_serial_no)));
+        s = go("type edtTxt_serial_num 102000000000001", "tap btn_next");
+        on(s, "GWEditDeviceActivity");
         // an indoor station takes the numbers 1 to 32, as the field's hint says
-        assertTrue(((TextView) screens.top().findViewById(R.id.edtTxt_device_name)).getHint().toString().endsWith(" 1~32"));
-        screens.type(R.id.edtTxt_device_name, "33");
-        screens.tap(R.id.layout_add_device);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_device_number_limimt, 1, 32),
-                ShadowToast.getTextOfLatestToast());
-        screens.type(R.id.edtTxt_device_name, "3");
-        screens.tap(R.id.layout_add_device);
-        assertTrue(screens.top() instanceof GWDeviceListActivity);
-        assertEquals("102000000000001", row(R.id.lv_devices, 0, R.id.tv_buildings_floor_and_room_count));
+        assertTrue(s, s.contains(" 1~32\")"));
+        s = go("type edtTxt_device_name 33", "tap layout_add_device");
+        assertTrue(s, s.contains("toast: " + phone.top().getString(R.string.toast_device_number_limimt, 1, 32)));
+        on(go("type edtTxt_device_name 3", "tap layout_add_device"), "GWDeviceListActivity");
+        assertEquals(List.of("102000000000001"), rows(R.id.lv_devices, R.id.tv_buildings_floor_and_room_count));
 
         // the device's label: a QR code of a link whose DE parameter is the serial number in Base64
-        screens.tap(R.id.fab_add_device);
-        screens.follow(GWAddDeviceActivity.class);
-        String label = "https://setup.example/d?DE=" + Base64.encodeToString("103000000000007".getBytes(), Base64.NO_WRAP);
-        assertTrue(CaptureHelper.getActive().decodeBitmap(QRcodeUtil.createQRImage(screens.top(), label, 2)));
-        screens.settle();
-        screens.follow(GWEditDeviceActivity.class);
-        screens.type(R.id.edtTxt_device_name, "1");
-        screens.tap(R.id.layout_add_device);
-        assertEquals(List.of("102000000000001", "103000000000007"), rows(R.id.lv_devices, R.id.tv_buildings_floor_and_room_count));
+        on(go("tap fab_add_device"), "GWAddDeviceActivity");
+        on(go("camera-qr https://setup.example/d?DE="
+                + Base64.encodeToString("103000000000007".getBytes(), Base64.NO_WRAP)), "GWEditDeviceActivity");
+        go("type edtTxt_device_name 1", "tap layout_add_device");
+        assertEquals(List.of("102000000000001", "103000000000007"),
+                rows(R.id.lv_devices, R.id.tv_buildings_floor_and_room_count));
 
-        screens.back();
-        assertEquals("2 Device", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
-        screens.back();
-        screens.back();
-        screens.back();
-        assertEquals("2 Device", row(R.id.listview_project, 0, R.id.project_device_num));
+        shows(go("back"), "tv_buildings_floor_and_room_count", "2 Device");
+        shows(go("back", "back", "back"), "project_device_num", "2 Device");
     }
 
     @Test
-    public void buildingsAndRoomsAreDuplicatedUnderTheNamesGivenAndAProjectIsRenamed() throws Exception {
-        tree("Campus");
-        screens.start(GWProjectsListActivity.class);
-        screens.swipeAndTap(R.id.listview_project, 0, true, R.id.rename);
-        screens.follow(GWRenameProjectActivity.class);
-        screens.type(R.id.edtTxt_project_name, "Campus North");
-        screens.tap(R.id.layout_rename_project);
-        assertEquals("Campus North", row(R.id.listview_project, 0, R.id.project_name));
+    public void anAddedDeviceIsEditedToAFreeNumberOnly() throws Exception {
+        phone = projects(() -> {
+            ProjectEntity[] tree = tree("Campus");
+            addDevice(tree, "102000000000001", 1);
+            addDevice(tree, "102000000000002", 2);
+        });
+        go("tap Campus", "tap 01 Hall", "tap 1.Floor", "tap 01 Lobby", "swipe lv_devices 0 right");
+        String s = go("tap rename");
+        on(s, "GWEditDeviceActivity");
+        shows(s, "edtTxt_device_name", "1");
+        shows(s, "dctv_add_device", "Save");
+        s = go("type edtTxt_device_name 2", "tap layout_add_device");
+        assertTrue(s, s.contains("toast: " + phone.top().getString(R.string.toast_device_name_has_exists)));
+        on(go("type edtTxt_device_name 5", "tap layout_add_device"), "GWDeviceListActivity");
+        assertTrue(rows(R.id.lv_devices, R.id.tv_building_name).toString(),
+                rows(R.id.lv_devices, R.id.tv_building_name).contains("Indoor station 5"));
+        Long project = ProjectDAO.getInstance().getRootProjectEntitys().get(0).getId();
+        assertTrue(ProjectDAO.getInstance().getDeviceByProjectId(project).stream()
+                .anyMatch(d -> d.getSn().equals("102000000000001") && d.getNumber().equals("5")));
+    }
 
-        screens.tapRow(R.id.listview_project, 0);
-        screens.follow(GWProjectDetailForFunctionalActivity.class);
-        screens.swipeAndTap(R.id.lv_buildings, 0, true, R.id.move);
-        screens.follow(GWDuplicateBuildingActivity.class);
-        screens.tap(R.id.imgBtn_add);
-        screens.tap(R.id.imgBtn_add);
-        screens.tap(R.id.layout_add_buildings);
-        screens.follow(GWRenameBuildingsActivity.class);
+    @Test
+    public void buildingsFloorsAndRoomsAreDuplicatedUnderTheNamesGivenAndAProjectIsRenamed() throws Exception {
+        phone = projects(() -> tree("Campus"));
+        on(go("swipe listview_project 0 right", "tap rename"), "GWRenameProjectActivity");
+        shows(go("type edtTxt_project_name Campus North", "tap layout_rename_project"), "project_name", "Campus North");
+
+        go("tap Campus North", "swipe lv_buildings 0 right");
+        on(go("tap move"), "GWDuplicateBuildingActivity");
+        on(go("tap imgBtn_add", "tap imgBtn_add", "tap layout_add_buildings"), "GWRenameBuildingsActivity");
         // the copies come named after their source; the second is renamed here
-        screens.type(((androidx.recyclerview.widget.RecyclerView) screens.top().findViewById(R.id.ryrVi_buildings))
-                .getChildAt(1), R.id.edtTxt_building_name, "Annex");
-        screens.tap(R.id.layout_add_buildings);
-        assertTrue(screens.top() instanceof GWProjectDetailForFunctionalActivity);
+        ((EditText) ((RecyclerView) phone.top().findViewById(R.id.ryrVi_buildings)).getChildAt(1)
+                .findViewById(R.id.edtTxt_building_name)).setText("Annex");
+        on(go("tap layout_add_buildings"), "GWProjectDetailForFunctionalActivity");
         assertEquals(List.of("01 Hall", "02 Hall_1", "03 Annex", "04 Hall_3"), rows(R.id.lv_buildings, R.id.tv_building_name));
         assertEquals(List.of("1 Floor 1 Room", "1 Floor 1 Room", "1 Floor 1 Room", "1 Floor 1 Room"),
                 rows(R.id.lv_buildings, R.id.tv_buildings_floor_and_room_count));
 
-        screens.tapRow(R.id.lv_buildings, 2);
-        screens.follow(GWBuildingDetailActivity.class);
-        screens.tapRow(R.id.floor_list, 0);
-        screens.follow(GWFloorDetailActivity.class);
-        screens.swipeAndTap(R.id.lv_buildings, 0, true, R.id.move);
-        screens.follow(GWDuplicateRoomActivity.class);
-        screens.tap(R.id.imgBtn_add);
-        screens.tap(R.id.layout_add_buildings);
-        screens.follow(GWRenameRoomsActivity.class);
-        screens.tap(R.id.layout_add_buildings);
-        screens.swipeAndTap(R.id.lv_buildings, 0, true, R.id.rename);
-        screens.follow(GWRenameRoomActivity.class);
-        screens.type(R.id.edtTxt_building_name, "Hallway");
-        screens.tap(R.id.layout_add_building);
-        assertEquals(3, ((ListView) screens.top().findViewById(R.id.lv_buildings)).getCount());
+        go("tap 03 Annex", "swipe floor_list 0 right");
+        on(go("tap move"), "GWDuplicateFloorActivity");
+        on(go("tap imgBtn_add", "tap layout_add_buildings"), "GWBuildingDetailActivity");
+        assertEquals(List.of("1.Floor", "2.Floor", "3.Floor"), rows(R.id.floor_list, R.id.floor_name));
+
+        go("tap 1.Floor", "swipe lv_buildings 0 right");
+        on(go("tap move"), "GWDuplicateRoomActivity");
+        on(go("tap imgBtn_add", "tap layout_add_buildings"), "GWRenameRoomsActivity");
+        go("tap layout_add_buildings", "swipe lv_buildings 0 right");
+        on(go("tap rename"), "GWRenameRoomActivity");
+        go("type edtTxt_building_name Hallway", "tap layout_add_building");
+        assertEquals(3, ((ListView) phone.top().findViewById(R.id.lv_buildings)).getCount());
         assertEquals("01 Hallway", rows(R.id.lv_buildings, R.id.tv_building_name).get(0));
-        screens.back();
-        screens.back();
-        assertEquals("1 Floor 3 Room", row(R.id.lv_buildings, 2, R.id.tv_buildings_floor_and_room_count));
+        go("back", "back");
+        assertEquals("3 Floor 5 Room", rows(R.id.lv_buildings, R.id.tv_buildings_floor_and_room_count).get(2));
     }
 
     @Test
     public void aDeletedFloorIsNoLongerCountedInItsBuilding() throws Exception {
-        tree("Campus");
-        screens.start(GWProjectsListActivity.class);
-        screens.tapRow(R.id.listview_project, 0);
-        screens.follow(GWProjectDetailForFunctionalActivity.class);
-        screens.tapRow(R.id.lv_buildings, 0);
-        screens.follow(GWBuildingDetailActivity.class);
-        screens.swipeAndTap(R.id.floor_list, 0, false, R.id.delete);
-        screens.tapInDialog(R.id.layout_confirm);
-        screens.until(() -> ((ListView) screens.top().findViewById(R.id.floor_list)).getCount() == 0, 5000);
-        screens.back();
-        assertEquals("0 Floor 0 Room", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
+        phone = projects(() -> tree("Campus"));
+        go("tap Campus", "tap 01 Hall", "swipe floor_list 0 left", "tap delete");
+        go("tap layout_confirm");
+        assertEquals(0, ((ListView) phone.top().findViewById(R.id.floor_list)).getCount());
+        shows(go("back"), "tv_buildings_floor_and_room_count", "0 Floor 0 Room");
 
-        // the next start of the app reads the counts as they were stored
-        screens.close();
+        // the counts are read again as they were stored
         DBManager.getInstance().getDaoSession().clear();
-        screens.start(GWProjectsListActivity.class);
-        screens.tapRow(R.id.listview_project, 0);
-        screens.follow(GWProjectDetailForFunctionalActivity.class);
-        assertEquals("0 Floor 0 Room", row(R.id.lv_buildings, 0, R.id.tv_buildings_floor_and_room_count));
+        shows(go("back", "tap Campus"), "tv_buildings_floor_and_room_count", "0 Floor 0 Room");
+    }
+
+    @Test
+    public void aResidentialProjectShowsItsFloorsAndItsDevicesTabAndIsDeletedWithItsTree() throws Exception {
+        phone = projects(() -> { });
+        // the import entry stays hidden: GWImportProjectActivity is not offered
+        assertTrue(go("tap btn_more2").startsWith("nothing to tap: btn_more2"));
+        String s = go("tap add_project", "type edtTxt_building_name Tower", "tap spinner2", "tap Residential building",
+                "tap layout_add_building");
+        shows(s, "project_name", "Tower");
+
+        on(go("tap Tower"), "GWProjectDetailActivity");
+        shows(go("tap add_floor", "tap add_floors"), "floor_name", "1.Floor");
+        assertTrue(go("tap direct_scan").contains("fab_add_scan"));
+        shows(go("tap house_structure"), "floor_name", "1.Floor");
+
+        // the project's row: move leaves it where it is; delete takes it with its floors
+        go("back", "swipe listview_project 0 right");
+        shows(go("tap move"), "project_name", "Tower");
+        Long tower = ProjectDAO.getInstance().getRootProjectEntitys().get(0).getId();
+        go("swipe listview_project 0 left", "swipe listview_project 0 left", "tap delete");
+        s = go("tap layout_confirm");
+        assertTrue(s, !s.contains("project_name"));
+        assertTrue(ProjectDAO.getInstance().getRootProjectEntitys().isEmpty());
+        assertEquals(0, ProjectDAO.getInstance().countFloorsByProjectId(tower));
     }
 }
