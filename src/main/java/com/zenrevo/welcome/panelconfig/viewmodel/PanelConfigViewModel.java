@@ -699,8 +699,12 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
             mXMPPConnectionModel = new XMPPConnectionModel();
         }
         // The model is reused. onDestroy then onCreate resets it before the new service and
-        // listener are attached.
+        // listener are attached. A connection to this device that is up stays up: its close runs
+        // on another thread, and the connect below would take it, still closing, for connected.
+        boolean keep = mXMPPConnectionModel.isKeepConnectionAfterDestroy();
+        mXMPPConnectionModel.setKeepConnectionAfterDestroy(keep || service.isConnected(_ip));
         mXMPPConnectionModel.onDestroy();
+        mXMPPConnectionModel.setKeepConnectionAfterDestroy(keep);
         mXMPPConnectionModel.onCreate();
         mXMPPConnectionModel.setConnectionService(service);
         mXMPPConnectionModel.setListener(new XMPPConnectionModel.IVXMPPConnect() {
