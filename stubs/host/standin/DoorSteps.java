@@ -43,9 +43,6 @@ import android.widget.AdapterView;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
-import com.zenrevo.welcome.config.ConfigParser;
-import com.zenrevo.welcome.config.HistoryManager;
-import com.zenrevo.welcome.config.PollService;
 import com.zenrevo.welcome.service.gcm.MyFirebaseMessagingService;
 import com.zenrevo.welcome.util.ActivityUtil;
 
@@ -57,8 +54,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
-import org.linphone.LinphoneManager;
-import org.linphone.LinphoneService;
 import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbRequestFactory;
 import org.linphone.abb.AbbResponse;
@@ -66,7 +61,6 @@ import org.linphone.abb.PortalManager;
 import org.linphone.core.SipNetwork;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.portal.Pki;
 import standin.portal.Portal;
@@ -82,13 +76,7 @@ public class DoorSteps implements Phone.Steps {
 
     @Override
     public void start() {
-        // a new process: no SIP core, call screen or polling of an earlier run in this JVM
-        ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(LinphoneService.class, "instance", null);
-        LinphoneService.isDesSurveillantActivityVisible = false;
-        ReflectionHelpers.setStaticField(HistoryManager.class, "instance", null);
-        ReflectionHelpers.setStaticField(PollService.class, "sInstance", null);
-        ((List<?>) ReflectionHelpers.getStaticField(ConfigParser.class, "store")).clear();
+        // a new process (Hosts.freshProcess): no SIP network or stations of an earlier run in this JVM
         SipNetwork.reset();
         STATIONS.clear();
         GATEWAY_UUIDS.clear();

@@ -10,7 +10,8 @@
  * (-Dphone.log=FILE writes the app's log there.) Steps: tap <id-name|visible text>, type <id-name> <text>, back, wait <ms>, screen, and the host steps: account
  * <user> <password> (a portal account) and those that other stand-ins add. To add host steps, implement
  * Phone.Steps and name the class in src/test/resources/META-INF/services/standin.Phone$Steps. Under the plain test
- * run (neither -Dphone nor -Dtest=Phone) it runs a short built-in script. Tests use it through start() and step().
+ * run (neither -Dphone nor -Dtest=Phone) it runs a short built-in script. Tests use it through start(), step() and
+ * until(); each start is a new process of the app (Hosts.freshProcess), and the app ends with its test (Leaving).
  */
 package standin;
 
@@ -24,6 +25,7 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -65,9 +67,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +104,8 @@ public class Phone {
     private static final long QUIET = 1500;
     private static final long MAX_SETTLE = 8000;
 
+    /** The phone in use, until closed: when its test ends, the app ends (Leaving), as its process would. */
+    private static Phone open;
     private final Map<String, Step> hostSteps = new LinkedHashMap<>();
     private final List<Steps> stands = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -141,9 +147,7 @@ public class Phone {
 
     /** Starts the hosts and the app, up to its first settled screen; returns that screen. */
     public String start() throws Exception {
-        if (System.getProperty("phone.log") != null) {
-            ShadowLog.stream = new java.io.PrintStream(new java.io.FileOutputStream(System.getProperty("phone.log")), true);
-        }
+        open = this;
         Hosts.start();
         XmppHost.start();
         hostSteps.put("account", a -> Hosts.portal().addAccount(a[0], a[1]));
@@ -174,6 +178,56 @@ public class Phone {
         launch(launch.addCategory(Intent.CATEGORY_LAUNCHER));
         settle(0);
         return screen();
+    }
+
+    /** The user leaves the app: every screen finishes and the services stop (their connections end). */
+    public void close() {
+        close(false);
+    }
+
+    /**
+     * The end of a test's application (Robolectric's teardown terminates it): a phone still open is closed, and what
+     * fails in its app then is shown, not thrown.
+     */
+    @Implements(Application.class)
+    public static class Leaving extends ShadowApplication {
+        @Implementation
+        public void onTerminate() {
+            if (open != null) {
+                open.close(true);
+            }
+        }
+    }
+
+    /** @param leftover closed at the test's end: what fails in the app is printed */
+    private void close(boolean leftover) {
+        open = null;
+        for (int k = stack.size() - 1; k >= 0; k--) {
+            try {
+                stack.get(k).get().finish();
+                if (k == stack.size() - 1) {
+                    stack.get(k).pause().stop();
+                }
+                stack.get(k).destroy();
+            } catch (RuntimeException e) {
+                if (!leftover) {
+                    throw e;
+                }
+                e.printStackTrace(System.out);
+            }
+        }
+        stack.clear();
+        for (ServiceController<? extends Service> c : services.values()) {
+            try {
+                c.destroy();
+            } catch (RuntimeException e) {
+                if (!leftover) {
+                    throw e;
+                }
+                e.printStackTrace(System.out);
+            }
+        }
+        services.clear();
     }
 
     /** Carries out one step line; returns the screen after it. */
@@ -216,16 +270,38 @@ public class Phone {
         return note + screen();
     }
 
+    /**
+     * Runs the app (as "wait" does) until done holds, at most ms, then until the screen is quiet; whether it held.
+     * For a test that waits on an outcome rather than for a time.
+     */
+    public boolean until(java.util.function.BooleanSupplier done, long ms) throws Exception {
+        for (long waited = 0; waited < ms && !done.getAsBoolean(); waited += TICK) {
+            pump();
+            Thread.sleep(TICK);
+            ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(TICK));
+        }
+        settle(0);
+        return done.getAsBoolean();
+    }
+
     /** The top activity (null before the launcher). */
     public Activity top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
     }
 
-    /** The top shown dialog, or null. */
+    /** The top shown dialog, or null; one of a screen that is gone or under another is not seen. */
     public Dialog dialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
-            if (shown.get(i).isShowing()) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            boolean under = owner instanceof Activity && ((Activity) owner).isDestroyed();
+            for (int k = 0; k < stack.size() - 1; k++) {
+                under |= stack.get(k).get() == owner;
+            }
+            if (shown.get(i).isShowing() && !under) {
                 return shown.get(i);
             }
         }
@@ -483,7 +559,7 @@ public class Phone {
         while (!v.isClickable() && v.getParent() instanceof ViewGroup && !(v.getParent() instanceof AdapterView)) {
             v = (View) v.getParent();
         }
-        if (v.getParent() instanceof AdapterView) {
+        if (v.getParent() instanceof AdapterView && !v.hasOnClickListeners()) {   // a row with no listener of its own
             AdapterView<?> list = (AdapterView<?>) v.getParent();
             int pos = list.getPositionForView(v);
             list.performItemClick(v, pos, list.getItemIdAtPosition(pos));

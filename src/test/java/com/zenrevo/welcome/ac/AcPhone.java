@@ -29,7 +29,6 @@ final class AcPhone {
         if (Boolean.getBoolean("ac.log")) {
             org.robolectric.shadows.ShadowLog.stream = System.out;
         }
-        freshProcess();
         phone.start();
         if (onLan) {
             phone.step("lan");
@@ -37,23 +36,6 @@ final class AcPhone {
         phone.step("smartap SAP0001 anna pw1 Hall access point");
         phone.step("lock SAP0001 LCK0001 Front door");
         device = XmppHost.server().device("SAP0001");
-    }
-
-    /**
-     * The app's process-wide state that an earlier test of this JVM left (on a handset each start is a new process):
-     * the gateway configurations, the door devices seen, and the licence dialog's once-per-process flag.
-     */
-    private static void freshProcess() throws Exception {
-        ((java.util.List<?>) field(com.zenrevo.welcome.config.ConfigParser.class, "store").get(null)).clear();
-        field(com.zenrevo.welcome.adaption.QRConfig.class, "desDeviceMap").set(null, null);
-        field(com.zenrevo.welcome.util.DialogUtil.class, "hasShowLicenseDialog").set(null, false);
-        field(com.zenrevo.welcome.util.DialogUtil.class, "mLicenseDialog").set(null, null);
-    }
-
-    private static java.lang.reflect.Field field(Class<?> c, String name) throws Exception {
-        java.lang.reflect.Field f = c.getDeclaredField(name);
-        f.setAccessible(true);
-        return f;
     }
 
     /** Logs in with a new portal account, and answers the main screen's first questions. */
@@ -65,8 +47,9 @@ final class AcPhone {
         phone.step("tap chk_policy");
         phone.step("tap btn_login");
         phone.step("tap Deny");
-        // the main screen's questions (battery, drawing over other apps): not now
-        for (int i = 0; i < 4 && phone.dialog() != null; i++) {
+        // the main screen's questions (battery, drawing over other apps): not now; any other dialog is the test's
+        for (int i = 0; i < 4 && (phone.find("Request auth battery") != null
+                || phone.find("Allow the app to show over other apps") != null); i++) {
             phone.step("tap Cancel");
         }
         return this;
@@ -121,10 +104,7 @@ final class AcPhone {
     }
 
     void until(String what, BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 20 && !done.getAsBoolean(); i++) {
-            phone.step("wait 500");
-        }
-        if (!done.getAsBoolean()) {
+        if (!phone.until(done, 30000)) {
             throw new AssertionError("never: " + what + "\n" + phone.screen());
         }
     }

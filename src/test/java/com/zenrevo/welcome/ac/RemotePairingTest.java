@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The smart-AP list with an access point at the cloud server: paired remotely with one of its local accounts once
@@ -34,8 +35,12 @@ public class RemotePairingTest {
 
         p.step("back");
         p.step("back");
+        int toasts = ShadowToast.shownToastCount();
         p.step("tab 3");
-        assertTrue(p.step("pull srl_layout").contains("toast: Without remote license"));
+        p.step("pull srl_layout");
+        // the refusal is told once (the app shows one such note in 2 s), from the tab's load or from the pull
+        p.until("told there is no remote licence", () -> ShadowToast.shownToastCount() > toasts
+                && "Without remote license".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(p.phone.screen().contains("Front door"));
         p.step("ac-licence SAP0001 remote 30");
         p.step("pull srl_layout");

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.preference.PreferenceManager;
 
-import com.zenrevo.welcome.config.ConfigParser;
-import com.zenrevo.welcome.config.GlobalUpgradeManager;
-import com.zenrevo.welcome.config.UpgradeManager;
 import com.zenrevo.welcome.db.ACGatewayDAO;
 import com.zenrevo.welcome.sdk.bean.DeviceBean;
 import com.zenrevo.welcome.sdk.util.StringUtils;
@@ -23,10 +20,8 @@ import org.linphone.abb.PortalManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -50,10 +45,6 @@ public class FirmwareUpgradeTest {
 
     @Before
     public void setUp() throws Exception {
-        // a new process: no gateways loaded, the upgrade managers made anew (the test JVM keeps statics)
-        ReflectionHelpers.<List<?>>getStaticField(ConfigParser.class, "store").clear();
-        UpgradeManager.destroyInstance();
-        ReflectionHelpers.setStaticField(GlobalUpgradeManager.class, "mInstance", null);
         phone.start();
         Hosts.portal().addAccount("alice", "s3cret");
         phone.step("type login_username alice");

@@ -39,10 +39,7 @@ final class Session {
         phone.step("tab 1");
         String screen = phone.step("tab 0");
         assertTrue(screen, screen.contains("machine_name MarqueeTextView \"Front door"));
-        for (int i = 0; i < 10 && !registered(); i++) {
-            phone.step("wait 300");
-        }
-        assertTrue("registered on the gateway", registered());
+        assertTrue("registered on the gateway", phone.until(Session::registered, 10000));
         return phone;
     }
 

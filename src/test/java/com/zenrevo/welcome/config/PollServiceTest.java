@@ -41,7 +41,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Hosts;
 import standin.portal.Pki;
@@ -85,7 +84,6 @@ public class PollServiceTest {
         CommonUtils.getInstance().init(app);
         GlobalIpHelper.getInstance().init(app);
         DBManager.getInstance().init(app);
-        ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
         LinphoneManager.createAndStart(app);
         ConfigParser.init(app);
         PortalManager.setPortalURL("https://" + Hosts.apiHost());

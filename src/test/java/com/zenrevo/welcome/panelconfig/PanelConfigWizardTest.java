@@ -46,7 +46,7 @@ public class PanelConfigWizardTest {
         rig.login();
         rig.panels();
         rig.step("tap iv_add_device");
-        rig.tapRow("Panel model name 22");
+        rig.step("tap Panel model name 22");
         rig.step("tap btn_login_portal");
         rig.step("tap OK");
         rig.step("tap Allow");
@@ -65,7 +65,7 @@ public class PanelConfigWizardTest {
         rig.step("tap btn_start_paring");
         assertTrue(rig.shows("HomeNet"));
         assertFalse("the panel's own network is not offered", rig.shows("\"panel-2001\""));
-        rig.tapRow("HomeNet");
+        rig.step("tap HomeNet");
         rig.step("type et_pwd home-pass");
         rig.step("tap dct_confirm");
         rig.until(() -> rig.shows("btn_yes"), 10000);

@@ -31,14 +31,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.linphone.LinphoneManager;
 import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbResponse;
 import org.linphone.abb.PortalManager;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Hosts;
 import standin.portal.Portal;
@@ -84,8 +82,7 @@ public class RemoteAccessLicenceTest {
     public void setUp() throws Exception {
         Hosts.start();
         Hosts.portal().addAccount("alice", "s3cret");
-        // a fresh process: MyApp (made now, after the stand-in keystore is in) starts its own core
-        ReflectionHelpers.setStaticField(LinphoneManager.class, "instance", null);
+        // MyApp (made now, after the stand-in keystore is in) starts its own core
         app = RuntimeEnvironment.getApplication();
         // the root CA as MainActivity copies it from the package
         try (InputStream in = app.getResources().openRawResource(R.raw.rootca);

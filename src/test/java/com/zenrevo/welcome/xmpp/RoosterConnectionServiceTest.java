@@ -42,7 +42,6 @@ import com.google.gson.JsonObject;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
@@ -123,10 +122,6 @@ public class RoosterConnectionServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        // the app's bus outlives a test: one left by an earlier test may wait on a main looper that has been reset
-        Field bus = EventBus.class.getDeclaredField("defaultInstance");
-        bus.setAccessible(true);
-        bus.set(null, null);
         Hosts.start();
         app = RuntimeEnvironment.getApplication();
         new SPUtil().init(app);

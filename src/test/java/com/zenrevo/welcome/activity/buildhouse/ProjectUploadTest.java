@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -42,6 +43,7 @@ import standin.xmpp.XmppHost;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FeedbackTest.App.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
 public class ProjectUploadTest {
     private final Screens screens = new Screens();
     private final Application app = RuntimeEnvironment.getApplication();

@@ -30,6 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import standin.Hosts;
+
 /**
  * The handset for the commissioning tests: a stack of screens the way Android keeps it (the screen a tap starts is
  * opened on top, the one below stops; a finished screen closes and hands its result down), the XMPP service the
@@ -47,8 +49,14 @@ final class Screens {
     }
 
     private final Deque<Entry> stack = new ArrayDeque<>();
-    private final Application app = RuntimeEnvironment.getApplication();
+    private final Application app;
     private ServiceController<RoosterConnectionService> xmpp;
+
+    /** The app as a new process starts it (the tests make the application lazily, after this). */
+    Screens() {
+        Hosts.freshProcess();
+        app = RuntimeEnvironment.getApplication();
+    }
 
     /** Makes RoosterConnectionService bindable and started the way the screens ask. */
     Screens withXmppService() {

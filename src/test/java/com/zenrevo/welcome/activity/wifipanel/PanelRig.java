@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -15,14 +14,8 @@ import java.security.cert.X509Certificate;
 import java.util.function.BooleanSupplier;
 
 import com.zenrevo.welcome.config.ConfigParser;
-import com.zenrevo.welcome.config.PollService;
-import com.zenrevo.welcome.xmpp.RoosterConnectionService;
-
-import org.greenrobot.eventbus.EventBus;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import standin.Hosts;
 import standin.Phone;
@@ -35,11 +28,6 @@ public final class PanelRig {
     public final Phone phone = new Phone();
 
     public PanelRig() throws Exception {
-        // what an earlier test of this JVM left in the app's statics (a new process has none): its paired
-        // gateways, its poll service
-        ReflectionHelpers.<java.util.List<?>>getStaticField(ConfigParser.class, "store").clear();
-        ReflectionHelpers.setStaticField(PollService.class, "sInstance", null);
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         phone.start();
         Hosts.portal().addAccount("alice", "s3cret");
     }
@@ -83,12 +71,7 @@ public final class PanelRig {
 
     /** The user leaves the app (every screen closed, the XMPP connections ended), so nothing of it outlives the test. */
     public void close() throws Exception {
-        for (int i = 0; i < 20 && phone.top() != null; i++) {
-            phone.top().finish();
-            phone.step("screen");
-        }
-        app().startService(new Intent(app(), RoosterConnectionService.class).setAction("disconnect_all"));
-        phone.step("screen");
+        phone.close();
     }
 
     /** The user opens the panel list: the home menu, its access points entry, the panels entry. */
@@ -109,37 +92,12 @@ public final class PanelRig {
     }
 
     public String step(String line) throws Exception {
-        String screen = phone.step(line);
-        // a dialog left by a screen that is gone goes with that screen's window, as on a handset
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && d.getOwnerActivity() != null && d.getOwnerActivity().isDestroyed()) {
-                d.dismiss();
-                screen = phone.step("screen");
-            }
-        }
-        return screen;
+        return phone.step(line);
     }
 
-    /** Steps "wait" until the condition holds (at most ms). */
+    /** Runs the app until the condition holds (at most ms). */
     public void until(BooleanSupplier done, long ms) throws Exception {
-        for (long t = 0; t < ms && !done.getAsBoolean(); t += 500) {
-            phone.step("wait 200");
-        }
-        assertTrue("timed out on\n" + phone.screen(), done.getAsBoolean());
-    }
-
-    /**
-     * A tap on a list row that handles its own clicks (Phone's "tap" hands every row tap to the list instead); returns
-     * the screen after it.
-     */
-    public String tapRow(String text) throws Exception {
-        View v = phone.find(text);
-        while (v != null && !v.isClickable()) {
-            v = (View) v.getParent();
-        }
-        assertTrue("no row " + text, v != null);
-        v.performClick();
-        return phone.step("screen");
+        assertTrue("timed out on\n" + phone.screen(), phone.until(done, ms));
     }
 
     /** A long press on the row showing this text. */

@@ -120,7 +120,7 @@ public class PanelSettingsTest {
         rig.step("tap OK");
         rig.until(() -> rig.shows("-2\""), 10000);
         String first = rig.text("tv_name");
-        rig.tapRow(first);
+        rig.step("tap " + first);
         rig.step("type et_name Porch");
         rig.step("tap btn_header_right");
         rig.until(() -> rig.shows("Porch"), 10000);
