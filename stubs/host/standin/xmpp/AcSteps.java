@@ -5,6 +5,9 @@
  *                                                  user account (it lists itself among its devices, type 1)
  *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
  *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
+ *   ipc <ap serial> <lock serial> <ipc serial> <name...>   an IP camera (device type 6) behind the access point,
+ *                                                  bound to the lock (a getAll pairing: lock channel 2, camera
+ *                                                  channel 1), and on the LAN as a CCTV camera (admin/admin)
  *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
  *   timer <ap serial> <lock serial> <week days 0-6, 0 = Monday> <HH:MM> open|close   a timer program of the lock
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
@@ -15,8 +18,12 @@
  *                                                  licence for a year
  *   interim <gateway name> <count>                 the door device holds count more passwords (names "Code <n>"),
  *                                                  made at the device
+ *   invite <ap serial> <user> <mail>               the access point's owner invites mail to share the user's access
+ *                                                  (as the one-time user screen does); the mail's second factor is
+ *                                                  printed
  *   sharing-code <ap serial>                       the phone's scanner is pointed at the sharing code the access
- *                                                  point shows
+ *                                                  point shows (it accepts an acknowledgement with the second factor
+ *                                                  of an invitation not yet taken)
  *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
  *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
  *   pull <id-name>                                 a finger pulls the list down (refresh)
@@ -34,6 +41,7 @@ import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.View;
 
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -50,6 +58,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import standin.Hosts;
 import standin.Phone;
+import standin.cctv.Recorder;
 import standin.sharing.SharingServer;
 
 public final class AcSteps implements Phone.Steps {
@@ -71,6 +80,17 @@ public final class AcSteps implements Phone.Steps {
         });
         steps.put("cloud", a -> XmppHost.server().setOnline(device(a[0]), "on".equals(a[1])));
         steps.put("lock", a -> device(a[0]).state.addDevice(a[1], rest(a, 2), 2));
+        steps.put("ipc", a -> {
+            DeviceState s = device(a[0]).state;
+            s.addDevice(a[2], rest(a, 3), 6);
+            JsonObject binding = new JsonObject();
+            binding.addProperty("sensor", a[1] + "/2");
+            binding.addProperty("actuator", a[2] + "/1");
+            synchronized (s) {
+                s.channelPairings.add(binding);
+            }
+            Recorder.add("127.0.0.1", a[2], Recorder.TYPE_IPC, rest(a, 3));
+        });
         steps.put("lock-event", a -> device(a[0]).state.addMessage(a[1], System.currentTimeMillis() / 1000, rest(a, 2), rest(a, 2)));
         steps.put("timer", a -> {
             String[] hm = a[3].split(":");
@@ -102,7 +122,17 @@ public final class AcSteps implements Phone.Steps {
                 AcMethods.addInterim(des, "Code " + n, String.valueOf(1000 + n), 1, 0, 0, 0, 1);
             }
         });
-        steps.put("sharing-code", a -> show(SharingServer.get().newSession(device(a[0]).state.uuid)));
+        steps.put("invite", a -> {
+            JsonObject sent = new JsonObject();
+            sent.addProperty("localaccount", a[1]);
+            sent.addProperty("mail_address", a[2]);
+            System.out.println("mail to " + a[2] + ": second factor "
+                    + AcMethods.invite(device(a[0]).state, sent).get("second_factor").getAsString());
+        });
+        steps.put("sharing-code", a -> {
+            DeviceState s = device(a[0]).state;
+            show(SharingServer.get().newSession(s.uuid, v -> AcMethods.acceptInvitation(s, v)));
+        });
         steps.put("scan", a -> show(rest(a, 0)));
         steps.put("lan", a -> {
             WifiInfo info = ShadowWifiInfo.newInstance();
