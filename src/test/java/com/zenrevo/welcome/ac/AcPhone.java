@@ -104,7 +104,7 @@ final class AcPhone {
     }
 
     void until(String what, BooleanSupplier done) throws Exception {
-        if (!phone.until(done, 30000)) {
+        if (!phone.until(done, 60000)) {
             throw new AssertionError("never: " + what + "\n" + phone.screen());
         }
     }

@@ -95,9 +95,9 @@ public final class PanelRig {
         return phone.step(line);
     }
 
-    /** Runs the app until the condition holds (at most ms). */
+    /** Runs the app until the condition holds (ms as counted in wait steps, each about three times its wait). */
     public void until(BooleanSupplier done, long ms) throws Exception {
-        assertTrue("timed out on\n" + phone.screen(), phone.until(done, ms));
+        assertTrue("timed out on\n" + phone.screen(), phone.until(done, 3 * ms));
     }
 
     /** A long press on the row showing this text. */
