@@ -26,9 +26,13 @@ import com.zenrevo.welcome.config.PollService;
 import com.zenrevo.welcome.config.UpgradeManager;
 import com.zenrevo.welcome.sdk.presenter.DeviceMgrPresenter;
 import com.zenrevo.welcome.util.ActivityUtil;
+import com.zenrevo.welcome.util.AppReviewUtil;
+import com.zenrevo.welcome.util.DialogManager;
 import com.zenrevo.welcome.util.DialogUtil;
 import com.zenrevo.welcome.util.LicenseUtils;
+import com.zenrevo.welcome.util.PanelCache;
 import com.zenrevo.welcome.util.WifiKeepDeviceUtil;
+import com.zenrevo.welcome.util.WifiUtils;
 import com.zenrevo.welcome.utils.CredentialUtils;
 
 import java.io.FileOutputStream;
@@ -41,6 +45,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
 import org.linphone.LinphoneManager;
+import org.linphone.LinphonePreferences;
 import org.linphone.LinphoneService;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
@@ -84,7 +89,9 @@ public final class Hosts {
             {GlobalUpgradeManager.class, "mInstance"}, {CCTVDeviceManager.class, "mInstance"},
             {DeviceMgrPresenter.class, "mInstance"}, {WifiKeepDeviceUtil.class, "utils"},
             {LicenseUtils.class, "_instance"}, {CredentialUtils.class, "instance"}, {HistoryManager.class, "instance"},
-            {LinphoneManager.class, "instance"}, {LinphoneService.class, "instance"}};
+            {LinphoneManager.class, "instance"}, {LinphoneService.class, "instance"},
+            {LinphonePreferences.class, "instance"}, {WifiUtils.class, "utils"}, {PanelCache.class, "_instance"},
+            {DialogManager.class, "mInstance"}, {AppReviewUtil.class, "_instance"}};
         for (Object[] f : statics) {
             ReflectionHelpers.setStaticField((Class<?>) f[0], (String) f[1], null);
         }
