@@ -31,6 +31,8 @@ public final class Device {
     public String node;
     /** Its resource at the cloud server: RESOURCE for a smart access point, "DES" for a door device (DesDevice). */
     public String resource = RESOURCE;
+    /** Whether the handset is on its LAN: away from it, its local address answers no login (only the cloud path). */
+    public boolean onHandsetLan = true;
 
     Device(XmppServer server, DeviceState state) {
         this.server = server;

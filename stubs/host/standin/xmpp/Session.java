@@ -183,7 +183,7 @@ public final class Session implements Runnable {
                 return false;
             }
             device = server.deviceForLogin(parts[1], parts[2]);
-            if (device == null) {
+            if (device == null || !device.onHandsetLan) {
                 return false;
             }
             remote = false;

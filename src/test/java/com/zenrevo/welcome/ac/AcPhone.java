@@ -36,6 +36,7 @@ final class AcPhone {
         phone.step("smartap SAP0001 anna pw1 Hall access point");
         phone.step("lock SAP0001 LCK0001 Front door");
         device = XmppHost.server().device("SAP0001");
+        device.onHandsetLan = onLan;
     }
 
     /** Logs in with a new portal account, and answers the main screen's first questions. */
