@@ -31,6 +31,11 @@ public class HomeTest {
         assertTrue(phone.step("tap btn_header_right").contains("btn_header_right MaterialButton \"Edit\""));
 
         String screen = phone.step("tap machine_name");
+        if (screen.contains("No remote access licence")) {
+            // the gateway's remote-access note may come up first (this account has no remote access): not now
+            phone.step("tap layout_cancel");
+            screen = phone.step("tap machine_name");
+        }
         assertTrue(screen, screen.startsWith("== GWDesSurveillanceActivity"));
         DoorStation door = DoorSteps.station("Front door");
         assertTrue(door.events().toString(), door.events().contains("surveillance from sip:"
