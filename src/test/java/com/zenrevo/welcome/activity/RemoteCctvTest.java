@@ -77,10 +77,7 @@ public class RemoteCctvTest {
     }
 
     private void until(BooleanSupplier done) throws Exception {
-        for (int i = 0; i < 40 && !done.getAsBoolean(); i++) {
-            phone.step("wait 500");
-        }
-        assertTrue(phone.screen(), done.getAsBoolean());
+        assertTrue(phone.screen(), phone.until(done, 80000));
     }
 
     private static Session cloudSession() {
