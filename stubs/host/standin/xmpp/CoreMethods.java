@@ -30,9 +30,15 @@ final class CoreMethods {
         RpcMethods.register("getUserPasswd", CoreMethods::getUserPasswd);
     }
 
-    /** A session for the caller's account; 300 when the account (or the remote pairing) is gone or expired. */
+    /**
+     * A session for the caller's account; 300 when the account (or the remote pairing) is gone or expired. A PC
+     * management box is no access point: it serves no getAll (result 1).
+     */
     static JsonObject getAll(RpcCall call) {
         DeviceState s = call.state;
+        if (UploadMethods.PC_MGR_TYPE.equals(s.upnpType)) {
+            return call.answer(1);
+        }
         synchronized (s) {
             String account = call.account();
             JsonObject user = call.remote ? s.user(account) : s.userByJid(account);

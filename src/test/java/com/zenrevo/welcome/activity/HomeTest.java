@@ -32,8 +32,11 @@ public class HomeTest {
 
         String screen = phone.step("tap machine_name");
         if (screen.contains("No remote access licence")) {
-            // the gateway's remote-access note may come up first (this account has no remote access): not now
+            // the list was loaded while the gateway's connection was still being tested: put off the note and
+            // reload the list, which then shows the gateway reached on the LAN
             phone.step("tap layout_cancel");
+            phone.step("tab 1");
+            phone.step("tab 0");
             screen = phone.step("tap machine_name");
         }
         assertTrue(screen, screen.startsWith("== GWDesSurveillanceActivity"));
