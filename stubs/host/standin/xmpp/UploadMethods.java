@@ -3,8 +3,10 @@
  * management box takes from the commissioning screens - loginUser (a web account, password MD5(MD5(pw))),
  * requestUploadBuildingStructure, uploadBuildings, uploadDevices in batches and finishUploadBuildingStructure -
  * with the box's refusal codes: 513 wrong password, 519 locked after three, 547 upload entry not opened in the web
- * UI, 562 account without the upload right, 516 busy with another account's upload, 563 project past the box's
- * limits. What a box takes and holds is kept per device in a Box, set by a Phone step or a test.
+ * UI, 516 busy with another account's upload, 563 project past the box's limits. requestUploadBuildingStructure
+ * tells the account's upload right in auth (1 may upload; 0 may not, and the box takes no upload from it); a later
+ * step of an account without the right is refused with 562. What a box takes and holds is kept per device in a Box,
+ * set by a Phone step or a test.
  */
 package standin.xmpp;
 
@@ -51,7 +53,7 @@ public final class UploadMethods {
         public final List<Integer> batches = new ArrayList<>();
         public boolean finished;
 
-        Project(int id, String account, JsonObject request) {
+        public Project(int id, String account, JsonObject request) {
             this.id = id;
             this.account = account;
             this.request = request;
@@ -166,9 +168,15 @@ public final class UploadMethods {
         Box box = box(call.device);
         synchronized (box) {
             String account = account(call);
-            JsonObject gate = gate(call, box, account);
+            JsonObject gate = gate(call, box, account, false);
             if (gate != null) {
                 return gate;
+            }
+            JsonObject data = new JsonObject();
+            Account a = box.accounts.get(account);
+            if (a == null || !a.mayUpload) {
+                data.addProperty("auth", 0);
+                return call.answer(0, data);
             }
             JsonObject r = call.json;
             if (count(r, "buildingcount") > box.maxBuildings || count(r, "maxfloorcount") > box.maxFloors
@@ -182,8 +190,7 @@ public final class UploadMethods {
             }
             Project p = new Project(box.projects.size() + 1, account, r.deepCopy());
             box.projects.add(p);
-            JsonObject data = new JsonObject();
-            data.addProperty("auth", 0);
+            data.addProperty("auth", 1);
             data.addProperty("projectid", p.id);
             data.addProperty("maxdevicenum", box.batchSize);
             return call.answer(0, data);
@@ -195,7 +202,7 @@ public final class UploadMethods {
         Box box = box(call.device);
         synchronized (box) {
             String account = account(call);
-            JsonObject gate = gate(call, box, account);
+            JsonObject gate = gate(call, box, account, true);
             if (gate != null) {
                 return gate;
             }
@@ -226,7 +233,7 @@ public final class UploadMethods {
         Box box = box(call.device);
         synchronized (box) {
             String account = account(call);
-            JsonObject gate = gate(call, box, account);
+            JsonObject gate = gate(call, box, account, true);
             if (gate != null) {
                 return gate;
             }
@@ -261,7 +268,7 @@ public final class UploadMethods {
         Box box = box(call.device);
         synchronized (box) {
             String account = account(call);
-            JsonObject gate = gate(call, box, account);
+            JsonObject gate = gate(call, box, account, true);
             if (gate != null) {
                 return gate;
             }
@@ -284,8 +291,11 @@ public final class UploadMethods {
         }
     }
 
-    /** The refusals every upload step meets: no session (305), entry closed (547), no right (562), busy (516). */
-    private static JsonObject gate(RpcCall call, Box box, String account) {
+    /**
+     * The refusals every upload step meets: no session (305), entry closed (547), no right (562, the steps after the
+     * request, which tells the right in auth), busy (516).
+     */
+    private static JsonObject gate(RpcCall call, Box box, String account, boolean needsRight) {
         if (account == null) {
             return call.sessionExpired();
         }
@@ -293,7 +303,7 @@ public final class UploadMethods {
             return refused(call, 547);
         }
         Account a = box.accounts.get(account);
-        if (a == null || !a.mayUpload) {
+        if (needsRight && (a == null || !a.mayUpload)) {
             return refused(call, 562);
         }
         for (Project p : box.projects) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 import com.zenrevo.welcome.FeedbackTest;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.sdk.bean.ProjectEntity;
+import com.google.gson.JsonObject;
 
 import java.net.InetAddress;
 import java.util.List;
@@ -126,19 +127,40 @@ public class ProjectUploadTest {
         assertEquals(app.getString(R.string.toast_upload_success), shownMessage());
     }
 
-    @Test
-    public void theBoxAtATypedAddressRefusesAWrongPasswordAndAnUploadItsWebPageHasNotOpened() throws Exception {
-        box.importOpen = false;
-        openUploadScreen();
+    /** One login at the typed address and what the user sees once the box answers. */
+    private void attempt(String user, String password, int message) throws InterruptedException {
         screens.tap(R.id.iv_add_device);
-        logIn("installer", "wrong", "127.0.0.1");
-        screens.until(() -> app.getString(R.string.toast_name_or_password_error).equals(shownMessage()), 15000);
-        assertEquals(app.getString(R.string.toast_name_or_password_error), shownMessage());
+        logIn(user, password, "127.0.0.1");
+        String shown = app.getString(message);
+        screens.until(() -> shown.equals(shownMessage()), 15000);
+        assertEquals(shown, shownMessage());
+    }
 
+    @Test
+    public void theBoxAtATypedAddressRefusesEachWayTheAppTellsApartAndTakesNothing() throws Exception {
+        box.account("guest", "pass", true);
+        openUploadScreen();
+        // loginUser: 513 wrong password, 519 locked at the third
+        attempt("guest", "wrong", R.string.toast_name_or_password_error);
         screens.tap(R.id.iv_add_device);
-        logIn("installer", "secret", "127.0.0.1");
-        screens.until(() -> app.getString(R.string.toast_open_import_building).equals(shownMessage()), 15000);
-        assertEquals(app.getString(R.string.toast_open_import_building), shownMessage());
+        logIn("guest", "wrong", "127.0.0.1");
+        screens.settle();
+        attempt("guest", "wrong", R.string.toast_login_failed_more_than_3_times);
+        // requestUploadBuildingStructure: 547 entry closed, auth 0 without the right, 516 busy, 563 past the limits
+        box.importOpen = false;
+        attempt("installer", "secret", R.string.toast_open_import_building);
+        box.importOpen = true;
+        box.accounts.get("installer").mayUpload = false;
+        attempt("installer", "secret", R.string.toast_not_allow_to_upload);
+        assertTrue(box.projects.isEmpty());
+        box.accounts.get("installer").mayUpload = true;
+        UploadMethods.Project other = new UploadMethods.Project(1, "other", new JsonObject());
+        box.projects.add(other);
+        attempt("installer", "secret", R.string.toast_system_busy);
+        assertEquals(List.of(other), box.projects);
+        box.projects.clear();
+        box.maxFloors = 0;
+        attempt("installer", "secret", R.string.toast_not_allow_to_upload);
         assertTrue(box.projects.isEmpty());
     }
 }

@@ -337,8 +337,8 @@ public abstract class BaseProjectUploadActivity extends BaseBuildHouseActivity {
         } 
         
         LogUtil.d(TAG, "request building struct success");
-        // Checked after the status codes. Auth 1 ends the flow with the not-allowed message.
-        if (event.resp.getData().getAuth() == 1) { // 1-无权限上传
+        // Checked after the status codes. Auth 0 (no upload right) ends the flow with the not-allowed message.
+        if (event.resp.getData().getAuth() == 0) { // 0-无权限上传
             mProgress.setContent(mContext.getResources().getString(
                     R.string.toast_not_allow_to_upload));
             return;
