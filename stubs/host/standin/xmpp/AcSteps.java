@@ -7,7 +7,9 @@
  *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
  *   ipc <ap serial> <lock serial> <ipc serial> <name...>   an IP camera (device type 6) behind the access point,
  *                                                  bound to the lock (a getAll pairing: lock channel 2, camera
- *                                                  channel 1), and on the LAN as a CCTV camera (admin/admin)
+ *                                                  channel 1), and on the LAN as a CCTV camera (admin/admin) -
+ *                                                  unless the cloud has a camera of that serial (CameraSteps' cctv,
+ *                                                  given first): then it is reached through the cloud only
  *   remove-user <ap serial> <user>                 the installer deletes the user's account (and its sessions) at the
  *                                                  access point
  *   lock-event <ap serial> <lock serial> <text...> the lock records an event (unlock history) now
@@ -92,7 +94,9 @@ public final class AcSteps implements Phone.Steps {
             synchronized (s) {
                 s.channelPairings.add(binding);
             }
-            Recorder.add("127.0.0.1", a[2], Recorder.TYPE_IPC, rest(a, 3));
+            if (Cctv.find(a[2]) == null) {
+                Recorder.add("127.0.0.1", a[2], Recorder.TYPE_IPC, rest(a, 3));
+            }
         });
         steps.put("remove-user", a -> {
             DeviceState s = device(a[0]).state;

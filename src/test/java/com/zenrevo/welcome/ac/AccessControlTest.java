@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 
 import com.zenrevo.welcome.cctv.CCTVDeviceManager;
+import com.zenrevo.welcome.db.DiscoveryDeviceDAO;
+import com.zenrevo.welcome.ijkplayer.IjkVideoView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,11 +18,14 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.cctv.Recorder;
+import standin.xmpp.Cctv;
+
+import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
 /**
  * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
  * office mode, the timer programs by week day, the day's unlock history, the lock as a favourite, and the live view
- * of the camera bound to the lock; the grid's groups fold.
+ * of the camera bound to the lock (on the LAN, or a cloud camera reached through the cloud); the grid's groups fold.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -118,5 +123,24 @@ public class AccessControlTest {
         assertTrue(screen, screen.startsWith("== GWACDeviceTypeDoorActivity") && screen.contains("surface_view SurfaceView")
                 && !screen.contains("iv_start"));
         Recorder.reset();
+    }
+
+    @Test
+    public void theLockScreenOfALockBoundToACloudCameraAsksItForItsLiveStream() throws Exception {
+        p.step("cctv 306000000000009 ipc Gate 30");
+        p.step("ipc SAP0001 LCK0001 306000000000009 Gate camera");
+        p.pairedLocally().login().accessControl();
+        // the cloud's roster: the camera answers the app's discovery (not yet paired)
+        p.until("the camera is discovered", () -> new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo("306000000000009") != null);
+        assertTrue(p.step("tap Front door").contains("tv_cctv_name MaterialTextView \"Gate camera\""));
+        p.step("tap iv_start");
+        Cctv camera = Cctv.find("306000000000009");
+        p.until("the camera streams", () -> camera.log.contains("live 1 2"));
+        p.step("wait 500");
+        IjkVideoView video = (IjkVideoView) p.phone.find("ijkRemotePlayer");
+        String source = ((IjkMediaPlayer) ReflectionHelpers.getField(video, "mMediaPlayer")).getDataSource();
+        assertTrue(source, source.matches("rtmps://127\\.0\\.0\\.1:443/live\\?t=[-0-9a-f]+/306000000000009_1_2"));
+        String screen = p.step("screen");
+        assertTrue(screen, video.isPlaying() && video.isShown() && !screen.contains("iv_start"));
     }
 }
