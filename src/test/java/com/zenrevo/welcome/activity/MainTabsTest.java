@@ -108,16 +108,12 @@ public class MainTabsTest {
         phone.step("tap OK");
         phone.step("swipe listview_project 0 right");
         phone.step("tap export");
-        for (int i = 0; i < 10 && !phone.screen().contains("Site box"); i++) {
-            phone.step("wait 500");
-        }
+        phone.until(() -> phone.screen().contains("Site box"), 5_000);
         phone.step("tap Site box");
         phone.step("type login_username installer");
         phone.step("type login_password secret");
         phone.step("tap layout_confirm");
-        for (int i = 0; i < 40 && campaign("ub_event_end_configuration") == null; i++) {
-            phone.step("wait 500");
-        }
+        phone.until(() -> campaign("ub_event_end_configuration") != null, 20_000);
         assertEquals("GWBuildingUpnpActivity", ActivityUtil.getCurrentActivity().getClass().getSimpleName());
         assertNotNull(phone.screen(), campaign("ub_event_end_configuration"));
     }
