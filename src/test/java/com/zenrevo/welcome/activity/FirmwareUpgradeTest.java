@@ -240,11 +240,7 @@ public class FirmwareUpgradeTest {
 
     /** Waits (real time, the looper's clock with it) until the screen shows the text; returns the screen. */
     private String until(String text) throws Exception {
-        String screen = phone.step("screen");
-        for (int i = 0; i < 20 && !screen.contains(text); i++) {
-            screen = phone.step("wait 1000");
-        }
-        assertTrue(screen, screen.contains(text));
-        return screen;
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains(text), 20_000));
+        return phone.screen();
     }
 }
