@@ -203,6 +203,24 @@ public class FirmwareUpgradeTest {
     }
 
     @Test
+    public void systemDeviceFailedUpgradeIsReportedOnItsRow() throws Exception {
+        SipGateway gateway = pair("Tower", "tower.gateway.test", "GlobalIP", 5079);
+        phone.step("firmware Tower 7400000012 2.0.0 Fixes the door relay");
+        phone.step("firmware-fault Tower");
+        later(31_000);
+        phone.step("tap Details");
+        phone.step("tap rl_ota_global");
+        phone.step("tap iv_load");
+        phone.step("tap chk_eula");
+        phone.step("tap layout_confirm");
+        later(10 * GatewayFirmware.DOWNLOAD_STEP_MS);
+        // the system's pushed report of the failure, before the page asks for the list again
+        String page = later(GatewayFirmware.DEVICE_UPGRADE_MS);
+        assertTrue(page, page.contains("\"Failed\"") && page.contains("Version：1.0.0"));
+        assertEquals("1.0.0", gateway.firmware.device("7400000012", null).swVer);
+    }
+
+    @Test
     public void accessPointDeviceIsUpgradedFromTheNewFirmwareNotice() throws Exception {
         phone.step("lan");
         phone.step("smartap SAP0001 anna pw1 Hall access point");
