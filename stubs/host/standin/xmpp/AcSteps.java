@@ -15,6 +15,9 @@
  *   ac-licence <ap serial> <kind> <days>|none      a licence of the access point (kind "remote" or "ac"), valid for
  *                                                  that many days from now (a negative number: expired)
  *   accept-pairing <ap serial>                     the user at the access point accepts this app's pairing request
+ *   unpair-at-device <ap serial>                   the user at the access point unpairs this app there: the local
+ *                                                  account its remote pairing acts as is deleted (with its sessions);
+ *                                                  the app learns it at its next request (getAll answers 301)
  *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (status 257)
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
@@ -94,13 +97,7 @@ public final class AcSteps implements Phone.Steps {
             }
             Recorder.add("127.0.0.1", a[2], Recorder.TYPE_IPC, rest(a, 3));
         });
-        steps.put("remove-user", a -> {
-            DeviceState s = device(a[0]).state;
-            synchronized (s) {
-                s.users.remove(s.user(a[1]));
-                s.sessions.values().removeIf(a[1]::equals);
-            }
-        });
+        steps.put("remove-user", a -> device(a[0]).state.removeUser(a[1]));
         steps.put("lock-event", a -> device(a[0]).state.addMessage(a[1], System.currentTimeMillis() / 1000, rest(a, 2), rest(a, 2)));
         steps.put("timer", a -> {
             String[] hm = a[3].split(":");
@@ -120,6 +117,12 @@ public final class AcSteps implements Phone.Steps {
             String uuid = PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", "");
             if (!device(a[0]).acceptPairing(uuid)) {
                 System.out.println("no pairing request of this app waits at " + a[0]);
+            }
+        });
+        steps.put("unpair-at-device", a -> {
+            String uuid = PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", "");
+            if (!device(a[0]).state.unpairAtDevice(uuid)) {
+                System.out.println("this app is not paired with " + a[0]);
             }
         });
         steps.put("revoke-app", a -> {

@@ -31,8 +31,9 @@ final class CoreMethods {
     }
 
     /**
-     * A session for the caller's account; 300 when the account (or the remote pairing) is gone or expired. A PC
-     * management box is no access point: it serves no getAll (result 1).
+     * A session for the caller's account; 300 when the account (or the remote pairing) is gone or expired, 301 when
+     * the account a remote pairing acts as is no user name there. A PC management box is no access point: it serves
+     * no getAll (result 1).
      */
     static JsonObject getAll(RpcCall call) {
         DeviceState s = call.state;
@@ -42,6 +43,9 @@ final class CoreMethods {
         synchronized (s) {
             String account = call.account();
             JsonObject user = call.remote ? s.user(account) : s.userByJid(account);
+            if (call.remote && account != null && user == null) {
+                return call.answer(301);
+            }
             if (user == null || !s.isValid(user, System.currentTimeMillis())) {
                 return call.userOutOfDate();
             }

@@ -207,6 +207,25 @@ public final class DeviceState {
         return true;
     }
 
+    /** Deletes a user's account, and the sessions it holds (their next request is answered 305). */
+    public synchronized void removeUser(String username) {
+        users.remove(user(username));
+        sessions.values().removeIf(username::equals);
+    }
+
+    /**
+     * The user at the device unpairs a remote app there: the local account its pairing acts as is deleted. The
+     * pairing's token then names no user (getAll answers 301). False when the app is not paired.
+     */
+    public synchronized boolean unpairAtDevice(String clientUuid) {
+        Pairing p = pairings.get(clientUuid);
+        if (p == null) {
+            return false;
+        }
+        removeUser(p.localAccount);
+        return true;
+    }
+
     /** Pairs a remote app directly, as if its request had been accepted at the device earlier. */
     public synchronized Pairing pair(String clientUuid, String localAccount, String cloudAccount, String displayName) {
         Pairing p = new Pairing(clientUuid, localAccount, "tok-" + UUID.randomUUID(), cloudAccount, displayName);

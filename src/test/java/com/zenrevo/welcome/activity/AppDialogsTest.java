@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.zenrevo.welcome.db.ACGatewayDAO;
+import com.zenrevo.welcome.db.DiscoveryDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.DeviceBean;
 import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.util.AppVersionUtils;
@@ -22,11 +23,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.Phone;
 import standin.Hosts;
+import standin.xmpp.Device;
 import standin.xmpp.XmppHost;
 
 /**
  * The main screen's app-wide dialogs: the agreement of a new version, the app update, the account removed from the
- * portal, a user an access point no longer has, a pairing a door device revoked, a push message's dialog.
+ * portal, a user an access point no longer has, an access point that unpaired the app at the device, a pairing a door
+ * device revoked, a push message's dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -57,10 +60,8 @@ public class AppDialogsTest {
         Phone phone = Session.loggedIn("alice", "app-release 3.10.6 This build");
         Application app = RuntimeEnvironment.getApplication();
         String today = StringUtils.timestampToDateStr(System.currentTimeMillis());
+        phone.until(() -> today.equals(checkedOn(app)), 20000);
         String screen = phone.screen();
-        for (int i = 0; i < 10 && !today.equals(checkedOn(app)); i++) {
-            screen = phone.step("wait 300");
-        }
         assertEquals(today, checkedOn(app));
         assertFalse(screen, screen.contains("This build"));
 
@@ -71,10 +72,9 @@ public class AppDialogsTest {
         phone.top().finish();
         app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        screen = Session.answerRequests(phone, phone.step("screen"));
-        for (int i = 0; i < 10 && !screen.contains("Faster door calls"); i++) {
-            screen = phone.step("wait 300");
-        }
+        Session.answerRequests(phone, phone.step("screen"));
+        phone.until(() -> phone.screen().contains("Faster door calls"), 20000);
+        screen = phone.screen();
         assertTrue(screen, screen.startsWith("== MainActivity"));
         assertTrue(screen, screen.contains("Android app 3.10.7") && screen.contains("Faster door calls"));
     }
@@ -110,20 +110,44 @@ public class AppDialogsTest {
         ap.setUserName("anna");
         ap.setUserPassword(StringUtils.getSHA256StrJava("pw1"));
         ACGatewayDAO.addDevice(ap);
-        String screen = phone.step("tab 3");
-        for (int i = 0; i < 20 && !screen.contains("Front door"); i++) {
-            screen = phone.step("wait 500");
-        }
-        assertTrue(screen, screen.contains("Front door"));
+        phone.step("tab 3");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Front door"), 40000));
 
         // the grid's refresh finds the session gone and logs in again
         phone.step("remove-user SAP0001 anna");
-        screen = phone.step("pull srl_layout");
-        for (int i = 0; i < 10 && !screen.contains("\"User out of date\""); i++) {
-            screen = phone.step("wait 1000");
-        }
-        assertTrue(screen, screen.contains("\"User out of date\""));
+        phone.step("pull srl_layout");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("\"User out of date\""), 20000));
         assertEquals(null, ACGatewayDAO.getDeviceBySerialNo("SAP0001"));
+    }
+
+    @Test
+    public void anAccessPointThatUnpairsTheAppAtTheDeviceIsToldAndLeavesTheList() throws Exception {
+        // away from home: the access point is reached through the cloud server, under its remote licence
+        Phone phone = Session.loggedIn("alice", "smartap SAP0001 anna pw1 Hall access point",
+                "lock SAP0001 LCK0001 Front door", "ac-licence SAP0001 remote 30");
+        Device device = XmppHost.server().device("SAP0001");
+        device.onHandsetLan = false;
+        phone.step("tap iv_header_left");
+        phone.step("tap desap");
+        phone.step("tap rl_setting_des_ap");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Hall access point"), 60000));
+        phone.step("tap Hall access point");
+        phone.step("type edtTxt_local_account anna");
+        phone.step("tap OK");
+        assertTrue(phone.until(() -> !device.state.pendingPairings.isEmpty(), 60000));
+        phone.step("accept-pairing SAP0001");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Unpair"), 60000));
+        phone.step("back");
+        phone.step("back");
+        phone.step("tab 3");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Front door - Hall access point"), 60000));
+
+        // the app's next ping finds its session gone and asks the access point for everything again
+        phone.step("unpair-at-device SAP0001");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Hall access point was unpaired"), 60000));
+        String screen = phone.step("tap OK");
+        assertFalse(screen, screen.contains("Front door"));
+        assertEquals(0, new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo("SAP0001").getIsPair());
     }
 
     @Test
@@ -137,10 +161,9 @@ public class AppDialogsTest {
         phone.step("revoke-app " + Hosts.portal().clientNamed("Home").uuid.toLowerCase());
         phone.step("tab 0");
         phone.step("tap iv_header_left");
-        String screen = phone.step("tap qrcode");
-        for (int i = 0; i < 10 && !screen.contains("The pairing was revoked"); i++) {
-            screen = phone.step("wait 1000");
-        }
+        phone.step("tap qrcode");
+        phone.until(() -> phone.screen().contains("The pairing was revoked"), 20000);
+        String screen = phone.screen();
         assertTrue(screen, screen.contains("content_dialog MaterialTextView \"HomeThe pairing was revoked\""));
     }
 
