@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.os.SystemClock;
 import android.os.Vibrator;
@@ -17,6 +18,8 @@ import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.config.ConfigParser;
 import com.zenrevo.welcome.config.GlobalUpgradeManager;
 import com.zenrevo.welcome.config.UpgradeManager;
+import com.zenrevo.welcome.dialog.LicenseDialog;
+import com.zenrevo.welcome.xmpp.RoosterConnectionService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -29,16 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.DoorSteps;
 import standin.Phone;
+import standin.xmpp.Device;
+import standin.xmpp.XmppHost;
 
 /**
  * The settings that door calls and the main screen rest on: the ringtone, repeated ringing, the new-firmware notice,
- * touch to open, quiet hours and days, the blacklist.
+ * touch to open, quiet hours and days, the blacklist, the licence reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -177,5 +183,68 @@ public class SettingsTest {
         assertTrue(phone.step("ring").startsWith("== GWDesSurveillanceActivity"));
         assertFalse(shadowOf(vibrator).isVibrating());
         phone.step("hangup");
+    }
+
+    /** The user leaves the app and starts it again: a new main screen, which logs in to the cloud server anew. */
+    private static void startAgain(Phone phone) throws Exception {
+        phone.step("back");
+        Context app = RuntimeEnvironment.getApplication();
+        // the connections end with the process (the main screen drops them itself 10 s into the background)
+        app.startService(new Intent("disconnect_all").setClass(app, RoosterConnectionService.class));
+        phone.step("wait 1000");
+        app.startActivity(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        Session.answerRequests(phone, phone.step("wait 3000"));
+    }
+
+    private static boolean licenceDialogShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof LicenseDialog && d.isShowing());
+    }
+
+    @Test
+    public void theLicenceReminderSwitchedOffShowsNoLicenceDialogAtTheNextStart() throws Exception {
+        Phone phone = new Phone();
+        phone.start();
+        phone.step("smartap SAP0001 anna pw1 Hall access point");
+        phone.step("ac-licence SAP0001 remote -1");
+        Device ap = XmppHost.server().device("SAP0001");
+        ap.onHandsetLan = false;
+        // its JID at the cloud server is its uuid, as the app's roster check (and the other devices' JIDs) have it
+        ap.node = ap.state.uuid;
+        for (String step : new String[] {"account alice s3cret", "type login_username alice",
+                "type login_password s3cret", "tap chk_eula", "tap chk_policy"}) {
+            phone.step(step);
+        }
+        Session.answerRequests(phone, phone.step("tap btn_login"));
+        // the access point, paired through the cloud
+        phone.step("tap iv_header_left");
+        phone.step("tap desap");
+        phone.step("tap rl_setting_des_ap");
+        assertTrue(phone.until(() -> phone.screen().contains("Hall access point"), 30000));
+        phone.step("tap Hall access point");
+        phone.step("type edtTxt_local_account anna");
+        phone.step("tap OK");
+        assertTrue(phone.until(() -> !ap.state.pendingPairings.isEmpty(), 30000));
+        phone.step("accept-pairing SAP0001");
+        assertTrue(phone.until(() -> phone.screen().contains("Unpair"), 30000));
+        phone.step("back");
+        phone.step("back");
+
+        // its remote licence has expired: the next start's cloud login brings the licence dialog
+        startAgain(phone);
+        assertTrue(phone.screen(), phone.until(SettingsTest::licenceDialogShown, 20000));
+        Session.answerRequests(phone, phone.step("tap layout_cancel"));
+        openSettings(phone);
+        String screen = phone.step("tap chk_license");
+        assertTrue(screen, screen.contains("chk_license AppCompatCheckBox [ ]"));
+        phone.step("back");
+
+        // the reminder off: the next start asks the access point for its licences again, and shows none
+        startAgain(phone);
+        assertTrue(phone.until(() -> {
+            List<standin.xmpp.Session> sessions = XmppHost.server().sessions();
+            return sessions.get(sessions.size() - 1).calls.contains("getLicense");
+        }, 20000));
+        assertFalse(phone.screen(), licenceDialogShown());
     }
 }
