@@ -111,7 +111,6 @@ public final class Cctv {
      */
     public static Cctv add(XmppServer server, String serial, String kind, String name, int licenceDays) {
         Device d = server.addDevice(serial, name);
-        d.node = d.state.uuid;
         d.resource = RESOURCE;
         d.state.deviceTypeId = "nvr".equals(kind) ? 6 : 7;
         d.state.upnpType = "urn:schemas-upnp-org:device:cctv:1";

@@ -1,7 +1,7 @@
 /*
  * Stand-in for a smart access point (the gateway behind the app's locks) as the app reaches it over XMPP: locally,
  * when the app logs in to the device's own server with one of its users' accounts, and remotely through the cloud
- * server, where it is the roster contact <serial>@<domain>/wipap. It answers the jabber:iq:rpc calls from its
+ * server, where it is the roster contact <uuid>@<domain>/wipap. It answers the jabber:iq:rpc calls from its
  * DeviceState through RpcMethods, and pushes chat messages and unsolicited RPC answers when a Phone step, a test or
  * its own state change (an unlock) tells it to.
  */
@@ -27,8 +27,6 @@ public final class Device {
 
     public final DeviceState state;
     final XmppServer server;
-    /** Its JID's local part (null: the serial number in lower case). */
-    public String node;
     /** Its resource at the cloud server: RESOURCE for a smart access point, "DES" for a door device (DesDevice). */
     public String resource = RESOURCE;
     /** Whether the handset is on its LAN: away from it, its local address answers no login (only the cloud path). */
@@ -45,7 +43,8 @@ public final class Device {
     }
 
     public String bareJid() {
-        return (node != null ? node : state.serialNumber.toLowerCase()) + "@" + server.domain();
+        // its uuid, as the app's roster check compares it with the uuid its discovery answer gave
+        return state.uuid.toLowerCase() + "@" + server.domain();
     }
 
     /** Answers one call; the JSON text the answer's <string> carries. */

@@ -209,8 +209,6 @@ public class SettingsTest {
         phone.step("ac-licence SAP0001 remote -1");
         Device ap = XmppHost.server().device("SAP0001");
         ap.onHandsetLan = false;
-        // its JID at the cloud server is its uuid, as the app's roster check (and the other devices' JIDs) have it
-        ap.node = ap.state.uuid;
         for (String step : new String[] {"account alice s3cret", "type login_username alice",
                 "type login_password s3cret", "tap chk_eula", "tap chk_policy"}) {
             phone.step(step);
