@@ -127,18 +127,7 @@ public class AppDialogsTest {
                 "lock SAP0001 LCK0001 Front door", "ac-licence SAP0001 remote 30");
         Device device = XmppHost.server().device("SAP0001");
         device.onHandsetLan = false;
-        phone.step("tap iv_header_left");
-        phone.step("tap desap");
-        phone.step("tap rl_setting_des_ap");
-        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Hall access point"), 60000));
-        phone.step("tap Hall access point");
-        phone.step("type edtTxt_local_account anna");
-        phone.step("tap OK");
-        assertTrue(phone.until(() -> !device.state.pendingPairings.isEmpty(), 60000));
-        phone.step("accept-pairing SAP0001");
-        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Unpair"), 60000));
-        phone.step("back");
-        phone.step("back");
+        Session.pairedThroughCloud(phone, device, 60000);
         phone.step("tab 3");
         assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Front door - Hall access point"), 60000));
 

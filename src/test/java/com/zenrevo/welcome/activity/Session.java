@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import com.zenrevo.welcome.config.ConfigParser;
 
 import standin.Phone;
+import standin.xmpp.Device;
 
 /** The app on the stand-in handset, started from its launcher and logged in through its login screen. */
 final class Session {
@@ -48,6 +49,25 @@ final class Session {
         assertTrue(screen, screen.contains("machine_name MarqueeTextView \"Front door"));
         assertTrue("registered on the gateway", phone.until(Session::registered, 10000));
         return phone;
+    }
+
+    /**
+     * From the main screen, pairs the smart access point through the cloud with its local account anna (the user at
+     * the access point accepts the request), and goes back to the main screen; ms bounds each wait.
+     */
+    static void pairedThroughCloud(Phone phone, Device ap, long ms) throws Exception {
+        phone.step("tap iv_header_left");
+        phone.step("tap desap");
+        phone.step("tap rl_setting_des_ap");
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains(ap.state.name), ms));
+        phone.step("tap " + ap.state.name);
+        phone.step("type edtTxt_local_account anna");
+        phone.step("tap OK");
+        assertTrue(phone.until(() -> !ap.state.pendingPairings.isEmpty(), ms));
+        phone.step("accept-pairing " + ap.state.serialNumber);
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Unpair"), ms));
+        phone.step("back");
+        phone.step("back");
     }
 
     private static boolean registered() {

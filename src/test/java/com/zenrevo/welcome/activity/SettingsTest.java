@@ -203,30 +203,12 @@ public class SettingsTest {
 
     @Test
     public void theLicenceReminderSwitchedOffShowsNoLicenceDialogAtTheNextStart() throws Exception {
-        Phone phone = new Phone();
-        phone.start();
-        phone.step("smartap SAP0001 anna pw1 Hall access point");
-        phone.step("ac-licence SAP0001 remote -1");
+        Phone phone = Session.loggedIn("alice", "smartap SAP0001 anna pw1 Hall access point",
+                "ac-licence SAP0001 remote -1");
+        // away from home: the access point, paired through the cloud
         Device ap = XmppHost.server().device("SAP0001");
         ap.onHandsetLan = false;
-        for (String step : new String[] {"account alice s3cret", "type login_username alice",
-                "type login_password s3cret", "tap chk_eula", "tap chk_policy"}) {
-            phone.step(step);
-        }
-        Session.answerRequests(phone, phone.step("tap btn_login"));
-        // the access point, paired through the cloud
-        phone.step("tap iv_header_left");
-        phone.step("tap desap");
-        phone.step("tap rl_setting_des_ap");
-        assertTrue(phone.until(() -> phone.screen().contains("Hall access point"), 30000));
-        phone.step("tap Hall access point");
-        phone.step("type edtTxt_local_account anna");
-        phone.step("tap OK");
-        assertTrue(phone.until(() -> !ap.state.pendingPairings.isEmpty(), 30000));
-        phone.step("accept-pairing SAP0001");
-        assertTrue(phone.until(() -> phone.screen().contains("Unpair"), 30000));
-        phone.step("back");
-        phone.step("back");
+        Session.pairedThroughCloud(phone, ap, 30000);
 
         // its remote licence has expired: the next start's cloud login brings the licence dialog
         startAgain(phone);
