@@ -193,7 +193,8 @@ public class RemoteCctvTest {
         assertTrue(warehouse.log.toString(), warehouse.log.contains("focus 1 0"));
 
         phone.step("back");
-        assertTrue(warehouse.log.toString(), warehouse.log.contains("stop live 1 2"));
+        // the stop goes to the recorder through the cloud server: it may arrive after the step
+        until(() -> warehouse.log.contains("stop live 1 2"));
     }
 
     @Test
