@@ -47,6 +47,14 @@ public class OneTimeUserTest {
         assertTrue(shared, shared.contains(invitation.get("second_factor").getAsString()));
         p.step("tap OK");
 
+        // the list's "+" cell stays in reach after the first user, and after the second
+        p.step("tap +");
+        p.step("type edt_name Carol");
+        p.step("type edt_password Visit#2026c");
+        p.step("type edt_confirm_password Visit#2026c");
+        String created = p.step("tap rl_commit");
+        assertTrue(created, created.contains("toast: Create success") && created.contains("tv_user MaterialTextView \"+\""));
+
         p.step("hold bob");
         assertTrue(p.step("tap OK").contains("toast: Delete success"));
         assertNull(p.device.state.user("bob"));
