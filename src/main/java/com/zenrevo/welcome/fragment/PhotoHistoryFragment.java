@@ -159,7 +159,7 @@ public class PhotoHistoryFragment extends Fragment {
         super.onDestroyView();
         // The view is cached and returned again by onCreateView. It must leave its old parent
         // first, because a view can have only one parent.
-        if (view != null) {
+        if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }

@@ -413,7 +413,7 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        if (view != null) {
+        if (view != null && view.getParent() != null) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
     }

@@ -197,6 +197,10 @@ public class RecorderTest {
         ListView alarms = live.get().findViewById(R.id.lv_alarms);
         assertEquals(1, alarms.getAdapter().getCount());
 
+        // back from the live view with its history shown: the screen and its history's fragments go
+        live.get().onBackPressed();
+        assertTrue(live.get().isFinishing());
+        live.pause().stop().destroy();
     }
 
     private static void longPress(View v) {
