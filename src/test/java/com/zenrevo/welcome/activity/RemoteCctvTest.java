@@ -248,6 +248,7 @@ public class RemoteCctvTest {
         assertTrue(phone.screen(), phone.screen().contains(now));
 
         phone.step("back");
+        assertEquals("MainActivity", top());
         phone.step("tab 1");
         // the CCTV page of the history, a swipe away: the paired recorder's alarms of all its channels
         ((ViewPager) phone.find("pager")).setCurrentItem(1);
