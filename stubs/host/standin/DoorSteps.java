@@ -13,7 +13,8 @@
  *                        from 1); the portal sends the paired apps the new configuration (their next poll)
  *   ring [<station>]     a visitor presses the station's button: it calls the app's account with the gateway's
  *                        IPGW-ACLS header (the rights above), and the gateway reports the ring to the portal (the
- *                        door history's entry); the app may refuse the call
+ *                        door history's entry); the app may refuse the call. A snapshot the app asks for in
+ *                        this call is the entry's photo (the gateway posts it, standin.sip.SipGateway)
  *   hangup [<station>]   the station ends its call
  *   push <title> | <text>  a Firebase message (notification and data) reaches the app's messaging service
  *   notification [<n>]   the user taps the n-th notification shown (default the last)
@@ -148,6 +149,7 @@ public class DoorSteps implements Phone.Steps {
             }
         });
         GW_UUIDS.put(gw, device.uuid);
+        gw.portalUuid = device.uuid;
         for (DoorStation s : STATIONS.values()) {
             if (s.gateway == gw) {
                 GATEWAY_UUIDS.put(s, device.uuid);
@@ -215,7 +217,7 @@ public class DoorSteps implements Phone.Steps {
         s.ring(me);
         JSONObject payload = new JSONObject().put("local_name", s.name).put("local_id", s.user + "@" + s.gateway.domain)
                 .put("address", s.uri);
-        Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",
+        s.ringEvent = Hosts.portal().postEvent(GATEWAY_UUIDS.get(s), "com.zenrevo.ispf.event.welcome.ring", "",
                 Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
     }
 

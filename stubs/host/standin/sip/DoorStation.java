@@ -2,8 +2,9 @@
  * Stand-in for a door station (a device, not rebuilt) on the stand-in SIP network (org.linphone.core.SipNetwork),
  * behind a SipGateway: it rings the app, hangs up, sends MESSAGEs and DTMF, shows its camera to the app's
  * surveillance calls (early media), and answers the app's commands as the device does (door, light, snapshot,
- * camera, countdown; wire format in standin.shadows.ShadowWelcomeJni). It records what reached it for Phone and
- * the tests.
+ * camera, countdown; wire format in standin.shadows.ShadowWelcomeJni); a snapshot during a visitor's call goes to
+ * the gateway's portal as the call's photo (SipGateway.screenshot). It records what reached it for Phone and the
+ * tests.
  */
 package standin.sip;
 
@@ -31,6 +32,8 @@ public class DoorStation implements SipNetwork.Endpoint {
     public int cameraCount = 1;
     /** Headers sent with each call, e.g. the gateway's "IPGW-ACLS" permissions. */
     public final Map<String, String> callHeaders = new LinkedHashMap<>();
+    /** The portal's ring event of the visitor's call now (set by whoever posts the ring), null in another call. */
+    public volatile String ringEvent;
     private SipNetwork.Session session;
     private long ringStart;
     private final List<String> events = new ArrayList<>();
@@ -100,6 +103,7 @@ public class DoorStation implements SipNetwork.Endpoint {
             }
             session = incoming;
             ringStart = SystemClock.uptimeMillis();
+            ringEvent = null;
         }
         event("surveillance from " + incoming.from);
         incoming.earlyMedia(this);
@@ -142,6 +146,7 @@ public class DoorStation implements SipNetwork.Endpoint {
             synchronized (this) {
                 snapshots++;
             }
+            gateway.screenshot(this, ringEvent);
             SipNetwork.message(uri, from, "31:");
         } else if (text.equals("03")) {
             SipNetwork.message(uri, from, "03:" + secondsLeft());
@@ -172,6 +177,7 @@ public class DoorStation implements SipNetwork.Endpoint {
                 synchronized (this) {
                     snapshots++;
                 }
+                gateway.screenshot(this, ringEvent);
             } else if (cmd.equals("mute")) {
                 synchronized (this) {
                     mutedByApp = request.optInt("mute") == 1;

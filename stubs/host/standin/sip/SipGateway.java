@@ -5,7 +5,9 @@
  * at 127.0.0.1), hands the app its configuration text (with its stations and its relays, set by a Phone step or a
  * test), and takes the requests to its domain that no registered station takes: SOS, switching a relay, the light,
  * and the GlobalIP commands it passes on to the station named in "dst" (see standin.shadows.ShadowWelcomeJni for the
- * wire format). Its firmware and the upgrade commands are in GatewayFirmware.
+ * wire format). Once registered at the portal (portalUuid) it posts its stations' snapshots there: the screenshot
+ * event of a visitor's call, a JPEG it makes of the station's name and the time, tied to the call's ring event. Its
+ * firmware and the upgrade commands are in GatewayFirmware.
  */
 package standin.sip;
 
@@ -14,12 +16,23 @@ import org.json.JSONObject;
 import org.linphone.core.Reason;
 import org.linphone.core.SipNetwork;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+import standin.portal.Portal;
 
 public class SipGateway implements SipNetwork.Registrar {
     /** The provider's SIP proxy for the app away from home, the same for every gateway (the app drops ":8889"). */
@@ -33,6 +46,8 @@ public class SipGateway implements SipNetwork.Registrar {
     public final String systemType;
     public final String localid;
     public final GatewayFirmware firmware;
+    /** Its id at the portal, once registered there (the "gateway" step): where it posts its events. */
+    public volatile String portalUuid;
     private final Map<String, String> accounts = new LinkedHashMap<>();
     private final List<DoorStation> stations = new ArrayList<>();
     private final List<String> received = new ArrayList<>();
@@ -205,6 +220,29 @@ public class SipGateway implements SipNetwork.Registrar {
                 received.add("unreadable: " + e.getMessage());
             }
         }
+    }
+
+    /** The station took a snapshot during the call of the portal's ring event ringEvent: its screenshot event. */
+    void screenshot(DoorStation station, String ringEvent) {
+        if (portalUuid == null || ringEvent == null) {
+            return;
+        }
+        BufferedImage image = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(new Color(40, 60, 90));
+        g.fillRect(0, 0, 160, 120);
+        g.setColor(Color.WHITE);
+        g.drawString(station.name, 8, 50);
+        g.drawString(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()), 8, 75);
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "jpg", jpeg);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        Portal.get().postEvent(portalUuid, "com.zenrevo.ispf.event.welcome.screenshot", ringEvent,
+                Base64.getEncoder().encodeToString(jpeg.toByteArray()));
     }
 
     public synchronized List<String> received() {
