@@ -11,11 +11,12 @@
  * A GlobalIP system (GlobalIpHelper's gwOta* commands, sent through ShadowWelcomeJni) for its devices, by bcdid:
  * "getupdatelist" -> "updatelist" {upgradeinfo: [{bcdid, sw_ver, hw_ver, new_ver, state, progress}]} (state 0 idle,
  * 1 downloading, 2 upgrading, 3 done, 4 failed); "getdetail" -> "senddetail" {detail}; "startdownload",
- * "startdownloadall" -> "startdownloadnow", then 10 % a second; with "autoupgrade" the upgrade follows at once
- * (pushed "startupdatenow"), else on "startupdate" (answered "startupdatenow"); it ends with a pushed "reportdone"
- * {sw_ver} or "reportfailed"; "getdlprogress" -> "downloadprogress" {percent}; "userack" clears a done or failed
- * state; "checkresult" repeats the reports of done and failed devices. Pushes carry {bcdid, domain} and go to the app
- * that asked last.
+ * "startdownloadall" -> "startdownloadnow", then 10 % a second; with "autoupgrade" the upgrade follows (pushed
+ * "startupdatenow" as it begins), else on "startupdate" (answered "startupdatenow"); the system upgrades one device
+ * at a time on its bus, the next one NEXT_DEVICE_MS after the one before is done, and each ends with a pushed
+ * "reportdone" {sw_ver} or "reportfailed"; "getdlprogress" -> "downloadprogress" {percent}; "userack" clears a done
+ * or failed state; "checkresult" repeats the reports of done and failed devices. Pushes carry {bcdid, domain} and go
+ * to the app that asked last.
  */
 package standin.sip;
 
@@ -40,6 +41,8 @@ public class GatewayFirmware {
     public static final long DOWNLOAD_STEP_MS = 1_000;
     /** How long a device installs a downloaded release. */
     public static final long DEVICE_UPGRADE_MS = 20_000;
+    /** How long after one device's end a GlobalIP system starts upgrading the next (its bus takes one at a time). */
+    public static final long NEXT_DEVICE_MS = 1_000;
     private static final Map<String, GatewayFirmware> BY_NAME = new HashMap<>();
 
     /** A device behind a GlobalIP system. */
@@ -63,6 +66,8 @@ public class GatewayFirmware {
     private final SipGateway gateway;
     private final Handler clock = new Handler(Looper.getMainLooper());
     private final Map<String, Device> devices = new LinkedHashMap<>();
+    /** The devices to upgrade, in turn: the first one installs, the others wait for it. */
+    private final List<Device> upgrades = new ArrayList<>();
     private String version = "1.0.0";
     private String release;
     private boolean installing;
@@ -248,7 +253,7 @@ public class GatewayFirmware {
                         }
                         d.downloaded = true;
                         if (d.autoupgrade) {
-                            upgrade(d, true);
+                            upgrade(d);
                         } else {
                             d.state = 0;
                         }
@@ -264,15 +269,23 @@ public class GatewayFirmware {
         if (d == null || !d.downloaded || d.state == 2) {
             return null;
         }
-        upgrade(d, false);
+        upgrade(d);
         return reply("startupdatenow", request).put("bcdid", d.bcdid);
     }
 
-    /** Installs a downloaded release; told, when the device begins by itself (autoupgrade). */
-    private void upgrade(final Device d, boolean tell) {
+    /** Upgrades a downloaded device when the devices before it are done. */
+    private void upgrade(Device d) {
         d.state = 2;
         d.progress = 0;
-        if (tell) {
+        upgrades.add(d);
+        if (upgrades.size() == 1) {
+            install(d);
+        }
+    }
+
+    /** Installs the release on the first device in turn; told, when the device begins by itself (autoupgrade). */
+    private void install(final Device d) {
+        if (d.autoupgrade) {
             push(d, "startupdatenow");
         }
         clock.postDelayed(() -> {
@@ -287,6 +300,15 @@ public class GatewayFirmware {
                     d.state = 3;
                 }
                 report(d);
+                upgrades.remove(d);
+                if (!upgrades.isEmpty()) {
+                    Device next = upgrades.get(0);
+                    clock.postDelayed(() -> {
+                        synchronized (GatewayFirmware.this) {
+                            install(next);
+                        }
+                    }, NEXT_DEVICE_MS);
+                }
             }
         }, DEVICE_UPGRADE_MS);
     }

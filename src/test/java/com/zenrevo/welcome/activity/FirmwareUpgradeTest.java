@@ -200,6 +200,18 @@ public class FirmwareUpgradeTest {
         // leaving the page tells the system the result was seen
         phone.step("back");
         assertEquals(0, gateway.firmware.device("7400000012", null).state);
+
+        // upgrade all: the system upgrades its devices one after the other, each row ends with its own report
+        gateway.firmware.release("7400000012", "2.1.0", "");
+        gateway.firmware.release("7400000013", "1.1.0", "");
+        phone.step("tap rl_ota_global");
+        phone.step("tap Upgrade all");
+        phone.step("tap chk_eula");
+        phone.step("tap layout_confirm");
+        page = later(10 * GatewayFirmware.DOWNLOAD_STEP_MS + GatewayFirmware.DEVICE_UPGRADE_MS);
+        assertTrue(page, page.contains("Version：2.1.0"));
+        page = later(GatewayFirmware.NEXT_DEVICE_MS + GatewayFirmware.DEVICE_UPGRADE_MS);
+        assertTrue(page, page.contains("Version：1.1.0") && !page.contains("Upgrading"));
     }
 
     @Test
