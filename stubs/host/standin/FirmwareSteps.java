@@ -4,7 +4,8 @@
  *   firmware <gateway name> <bcdid> <version> [notes...]      a new release for a device behind a GlobalIP system
  *   firmware-fault <gateway name>                            the gateway's next upgrade (its own or a device's) fails
  *   ap-firmware <ap serial> <device type> <version> [notes...] a smart access point offers a release for a device type
- *   ap-installed <ap serial> <device serial> <version>       the firmware a device behind the access point has
+ *   ap-installed <ap serial> <device serial> <version>       the firmware a device behind the access point has (the
+ *                                                            access point's own serial: its own firmware)
  * Gateways come from the "gateway" step (DoorSteps) or a test, access points from "smartap" (AcSteps). An IP gateway
  * takes the upgrade commands as user 100000001 of its domain: its stations need other numbers ("Front_door:100000002").
  * (gateways: standin.sip.GatewayFirmware; access points: standin.xmpp.FirmwareMethods)

@@ -2,7 +2,8 @@
  * Phone's host steps of the access-control stand-ins (what the installer, the device or the world around the handset
  * does), and the user's gestures that a tap is not (besides DoorSteps' tab, slide, press):
  *   smartap <serial> <user> <password> <name...>   a smart access point on the LAN and at the cloud server, with one
- *                                                  user account (it lists itself among its devices, type 1)
+ *                                                  user account (it lists itself among its devices, type 1,
+ *                                                  with its own software version)
  *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
  *   lock <ap serial> <lock serial> <name...>       a lock (cylinder) behind it
  *   ipc <ap serial> <lock serial> <ipc serial> <name...>   an IP camera (device type 6) behind the access point,
@@ -84,6 +85,7 @@ public final class AcSteps implements Phone.Steps {
         steps.put("smartap", a -> {
             Device d = XmppHost.server().addDevice(a[0], rest(a, 3));
             d.state.addDevice(a[0], d.state.name, 1);
+            FirmwareMethods.install(d.state, a[0], d.state.softwareVersion);
             d.state.addUser(a[1], sha256(a[2]), a[1].toLowerCase() + "_" + a[0].toLowerCase(), "x" + a[0], 1);
         });
         steps.put("cloud", a -> XmppHost.server().setOnline(device(a[0]), "on".equals(a[1])));

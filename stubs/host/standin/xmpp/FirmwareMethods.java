@@ -4,7 +4,8 @@
  * requestUpdateFirmware (one upgrade at a time; another while one runs is answered "busy", status -1) and
  * queryUpdateProgress. An upgrade runs on the main looper's clock (a Phone "wait" step, a test's idleFor): preparing
  * (status 1), downloading (2) and installing (3) with their percentage, then done (4), when the device's
- * "softwareVersion" becomes the release. A device with no upgrade is status -2 (unknown).
+ * "softwareVersion" becomes the release (the access point's own entry: its own version too). A device with no
+ * upgrade is status -2 (unknown).
  */
 package standin.xmpp;
 
@@ -92,10 +93,13 @@ public final class FirmwareMethods {
         return f;
     }
 
-    /** The firmware a device behind the access point has installed. */
+    /** The firmware a device behind the access point has installed (its own serial: the access point's own). */
     public static void install(DeviceState s, String serial, String version) {
         synchronized (s) {
             s.device(serial).addProperty("softwareVersion", version);
+            if (serial.equals(s.serialNumber)) {
+                s.softwareVersion = version;
+            }
         }
     }
 

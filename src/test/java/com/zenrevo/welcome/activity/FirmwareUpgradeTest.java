@@ -252,6 +252,9 @@ public class FirmwareUpgradeTest {
         phone.step("tap rl_ota_wipap");
         String page = until("iv_load");
         assertTrue(page, page.contains("\"Front door\"") && page.contains("Version：V1.0.0"));
+        // the access point's own row, with its own version
+        assertTrue(page, page.contains("tv_device_name MaterialTextView \"Hall access point\"")
+                && page.contains("Version：1.0.0"));
         phone.step("tap iv_info");
         assertTrue(until("Longer battery life").contains("\"Front door\""));
         phone.step("tap OK");
