@@ -20,7 +20,8 @@
  *   unpair-at-device <ap serial>                   the user at the access point unpairs this app there: the local
  *                                                  account its remote pairing acts as is deleted (with its sessions);
  *                                                  the app learns it at its next request (getAll answers 301)
- *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (status 257)
+ *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (its remote
+ *                                                  calls are refused: result and status 257, its uuid and serial)
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
  *                                                  licence for a year

@@ -70,9 +70,8 @@ public final class Device {
             JsonObject data = new JsonObject();
             data.addProperty("uuid", state.uuid);
             data.addProperty("serialno", state.serialNumber);
-            JsonObject revoked = call.answer(0, data);
-            revoked.addProperty("status", 257);
-            return revoked;
+            // a refusal (non-zero result), status 0x101 with the access point's uuid and serial, as RoosterConnection reads it
+            return call.answer(257, data);
         }
         if (call.remote && !FREE_REMOTE.contains(call.method)) {
             int licence = state.licenceState("remote", System.currentTimeMillis());
