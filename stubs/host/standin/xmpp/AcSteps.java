@@ -22,6 +22,8 @@
  *                                                  the app learns it at its next request (getAll answers 301)
  *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (its remote
  *                                                  calls are refused: result and status 257, its uuid and serial)
+ *   ap-message <ap serial> action|upgrade <text...>   the access point sends the apps that reach it a hint message
+ *                                                  of that act (an alarm, an upgrade), the text its message
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
  *                                                  licence for a year
@@ -135,6 +137,17 @@ public final class AcSteps implements Phone.Steps {
             synchronized (s) {
                 s.revokedClients.add(PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", ""));
             }
+        });
+        steps.put("ap-message", a -> {
+            JsonObject event = new JsonObject();
+            event.addProperty("eventid", (int) (System.currentTimeMillis() / 1000));
+            event.addProperty("content", "");
+            event.addProperty("serialNumber", a[0]);
+            JsonObject data = new JsonObject();
+            data.addProperty("message", rest(a, 2));
+            data.add("data", event);
+            data.addProperty("wipapsn", a[0]);
+            device(a[0]).pushAct(a[1], a[0], data);
         });
         steps.put("des", a -> DesDevice.add(XmppHost.server(), Hosts.portal().clientNamed(rest(a, 0)).uuid, rest(a, 0)).state
                 .addLicence("remote", LICENCE_SUBJECT + "remote", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));

@@ -187,12 +187,15 @@ public final class XmppServer {
         return found;
     }
 
-    /** The sessions a device's pushes reach: logged in to it locally, or remote apps paired with it. */
+    /**
+     * The sessions a device's pushes reach: logged in to it locally, or remote apps paired with it; the local ones
+     * first (the LAN is quicker than the cloud's relay).
+     */
     private List<Session> reached(Device d) {
         List<Session> list = new ArrayList<>();
         for (Session s : sessions()) {
             if (s.remote ? d.pairedClients().contains(s.caller) : s.device == d) {
-                list.add(s);
+                list.add(s.remote ? list.size() : 0, s);
             }
         }
         return list;

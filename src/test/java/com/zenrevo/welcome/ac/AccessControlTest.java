@@ -25,7 +25,8 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 /**
  * The access-control tab with a locally paired access point: a lock's screen from the grid - unlock by sliding,
  * office mode, the timer programs by week day, the day's unlock history, the lock as a favourite, and the live view
- * of the camera bound to the lock (on the LAN, or a cloud camera reached through the cloud); the grid's groups fold.
+ * of the camera bound to the lock (on the LAN, or a cloud camera reached through the cloud); the grid's groups fold;
+ * the access point's events are listed, its hint messages shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -103,6 +104,12 @@ public class AccessControlTest {
         p.until("the event is listed", () -> p.phone.screen().contains("\"Unlocked by Bob\""));
         p.step("tap rdoBtn_des");
         assertFalse("one page's button at a time", ((android.widget.RadioButton) p.phone.find("rdoBtn_wipap")).isChecked());
+
+        // the access point's hints, an alarm and an upgrade, each in a dialog
+        String screen = p.step("ap-message SAP0001 action Front door forced open");
+        assertTrue(screen, screen.contains("tv_dialog_title MaterialTextView \"Front door forced open\""));
+        screen = p.step("ap-message SAP0001 upgrade Upgrading the access point");
+        assertTrue(screen, screen.contains("tv_dialog_title MaterialTextView \"Upgrading the access point\""));
     }
 
     @Test
