@@ -24,6 +24,7 @@
  *                                                  calls are refused: result and status 257, its uuid and serial)
  *   ap-message <ap serial> action|upgrade <text...>   the access point sends the apps that reach it a hint message
  *                                                  of that act (an alarm, an upgrade), the text its message
+ *   xmpp-drop                                      the cloud server ends the app's sessions (as a server restart does)
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
  *                                                  licence for a year
@@ -149,6 +150,7 @@ public final class AcSteps implements Phone.Steps {
             data.addProperty("wipapsn", a[0]);
             device(a[0]).pushAct(a[1], a[0], data);
         });
+        steps.put("xmpp-drop", a -> System.out.println("the cloud server ended " + XmppHost.server().dropRemoteSessions()));
         steps.put("des", a -> DesDevice.add(XmppHost.server(), Hosts.portal().clientNamed(rest(a, 0)).uuid, rest(a, 0)).state
                 .addLicence("remote", LICENCE_SUBJECT + "remote", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
         steps.put("interim", a -> {

@@ -115,6 +115,19 @@ public final class XmppServer {
         return bound;
     }
 
+    /** Ends the apps' sessions at the cloud server as a server that shuts down does; the JIDs they had. */
+    public List<String> dropRemoteSessions() {
+        List<String> dropped = new ArrayList<>();
+        for (Session s : sessions()) {
+            if (s.remote) {
+                dropped.add(s.fullJid);
+                s.send("<stream:error><system-shutdown xmlns='urn:ietf:params:xml:ns:xmpp-streams'/></stream:error></stream:stream>");
+                s.close();
+            }
+        }
+        return dropped;
+    }
+
     /** The device goes on or off line at the cloud server: its presence goes to the remote sessions. */
     public void setOnline(Device d, boolean online) {
         d.state.online = online;

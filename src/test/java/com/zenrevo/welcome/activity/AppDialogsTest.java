@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import java.time.Duration;
+import java.util.List;
+
 import com.zenrevo.welcome.db.ACGatewayDAO;
 import com.zenrevo.welcome.db.DiscoveryDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.DeviceBean;
@@ -20,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowLooper;
 
 import standin.Phone;
 import standin.Hosts;
@@ -28,8 +32,9 @@ import standin.xmpp.XmppHost;
 
 /**
  * The main screen's app-wide dialogs: the agreement of a new version, the app update, the account removed from the
- * portal, a user an access point no longer has, an access point that unpaired the app at the device, a pairing a door
- * device revoked, a push message's dialog.
+ * portal, a user an access point no longer has, an access point that unpaired the app at the device or revoked it
+ * (once the app logged in again after the cloud server's restart), a pairing a door device revoked, a push message's
+ * dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -121,22 +126,42 @@ public class AppDialogsTest {
     }
 
     @Test
-    public void anAccessPointThatUnpairsTheAppAtTheDeviceIsToldAndLeavesTheList() throws Exception {
-        // away from home: the access point is reached through the cloud server, under its remote licence
+    public void accessPointsThatUnpairOrRevokeTheAppAreToldAndLeaveTheList() throws Exception {
+        // away from home: the access points are reached through the cloud server, under their remote licences
         Phone phone = Session.loggedIn("alice", "smartap SAP0001 anna pw1 Hall access point",
-                "lock SAP0001 LCK0001 Front door", "ac-licence SAP0001 remote 30");
+                "lock SAP0001 LCK0001 Front door", "ac-licence SAP0001 remote 30",
+                "smartap SAP0002 anna pw2 Garage access point", "ac-licence SAP0002 remote 30");
         Device device = XmppHost.server().device("SAP0001");
+        Device garage = XmppHost.server().device("SAP0002");
         device.onHandsetLan = false;
+        garage.onHandsetLan = false;
         Session.pairedThroughCloud(phone, device, 60000);
+        Session.pairedThroughCloud(phone, garage, 60000);
         phone.step("tab 3");
         assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Front door - Hall access point"), 60000));
 
-        // the app's next ping finds its session gone and asks the access point for everything again
+        // the cloud server restarts: the app logs in again by itself and asks the access points for everything again
+        List<standin.xmpp.Session> before = XmppHost.server().sessions();
+        phone.step("xmpp-drop");
+        assertTrue(phone.until(() -> XmppHost.server().sessions().stream()
+                .anyMatch(s -> !before.contains(s) && s.isRemote() && s.calls.contains("getAll")), 70000));
+
+        // the app's next ping, 20 s on, finds its session gone and asks the access point for everything again
         phone.step("unpair-at-device SAP0001");
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(20));
         assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("Hall access point was unpaired"), 60000));
         String screen = phone.step("tap OK");
         assertFalse(screen, screen.contains("Front door"));
         assertEquals(0, new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo("SAP0001").getIsPair());
+
+        // the other access point revokes the app: its next ping, 20 s on, is refused
+        phone.step("revoke-app SAP0002");
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(20));
+        assertTrue(phone.screen(), phone.until(() -> phone.screen().contains("The pairing was revoked"), 20000));
+        screen = phone.screen();
+        assertTrue(screen, screen.contains("content_dialog MaterialTextView \"Garage access pointThe pairing was revoked\""));
+        phone.step("tap OK");
+        assertTrue(phone.until(() -> new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo("SAP0002").getIsPair() == 0, 10000));
     }
 
     @Test
