@@ -248,6 +248,12 @@ public final class Portal {
         return null;
     }
 
+    /** The account's password (what its user types at another app's login), or null. */
+    public synchronized String accountPassword(String user) {
+        Account a = accounts.get(key(user));
+        return a == null ? null : a.password;
+    }
+
     public synchronized List<Client> clients(String user) {
         List<Client> list = new ArrayList<>();
         for (Client c : clients.values()) {

@@ -4,7 +4,7 @@
  * the one the QR code gives), its UPnP description (serial number), its login to the portal (its own key pair,
  * certificate and uuid), and what its settings hold: programmable buttons, the cameras of the stations behind it, the
  * outdoor station password, the home Wi-Fi it joined. PanelMethods answers the app's calls from this state; for the
- * portal it is the gateway that grants a paired app its configuration.
+ * portal it is the gateway that grants a paired app its configuration. pairApp pairs another app of its account.
  */
 package standin.xmpp;
 
@@ -201,6 +201,30 @@ public final class Panel implements Portal.Device {
             loggedIn(resp.ownPortalUuid, user, name, resp.body, geo, ota);
         }
         return resp.code;
+    }
+
+    /**
+     * Another app of its account (a tablet named name) logs in to the portal with the account's password and asks to
+     * pair with it; the user at the panel enters the code the app shows.
+     */
+    public void pairApp(String name) throws Exception {
+        if (portalUuid == null) {
+            throw new IllegalStateException("the panel is not logged in to the portal");
+        }
+        Portal.Request login = new Portal.Request(Portal.PAIRING_WITH_CSR, Pki.csr(Pki.newKeyPair(), name, null), name,
+                "com.zenrevo.ispf.client.welcome.app");
+        login.username = portalUser;
+        login.password = Portal.get().accountPassword(portalUser);
+        Portal.Response app = Portal.get().handle(login);
+        if (app.code != 201) {
+            throw new IllegalStateException("the portal refused the app's login: " + app.code);
+        }
+        Portal.Request request = new Portal.Request(Portal.GATEWAY_PAIRING, portalUuid);
+        request.certificate = app.body;
+        int asked = Portal.get().handle(request).code;
+        if (asked != 201 || !Portal.get().enterValidationCode(portalUuid, Pki.validationCode(Pki.caIssued(app.body)))) {
+            throw new IllegalStateException("the portal refused the app's pairing: " + asked);
+        }
     }
 
     /**

@@ -4,6 +4,8 @@
  *   panel login <serial> <user> <password> [name]   the panel logs in to the portal with the account
  *   panel station <serial> <os|is> <id> <cameras>   a station behind it whose cameras a search finds
  *   panel scan <serial>                             the camera is held over the panel's set-up QR code
+ *   panel pair-app <serial> <name>                  another app of the panel's account (a tablet of that name) logs
+ *                                                  in to the portal and pairs with the panel
  *   wifi ap <ssid> <password>                       a Wi-Fi access point in range (the home router)
  *   wifi join <ssid>                                the user joins the handset to it in the system's settings
  *   wifi connect | wifi cancel                      the user answers the system's prompt for the app's Wi-Fi request
@@ -63,6 +65,9 @@ public final class PanelSteps implements Phone.Steps {
                 if (!showQrCode(p.qrCode())) {
                     throw new IllegalStateException("no scanner is open");
                 }
+                break;
+            case "pair-app":
+                p.pairApp(String.join(" ", java.util.Arrays.copyOfRange(a, 2, a.length)));
                 break;
             default:
                 throw new IllegalArgumentException("panel " + a[0] + "?");

@@ -55,20 +55,6 @@ public final class PanelRig {
         until(() -> ConfigParser.findByUuid(panel.portalUuid) != null, 30000);
     }
 
-    /** Another app of the account (a tablet) logged in and paired with the panel. */
-    public static void pairOtherApp(Panel panel, String name) throws Exception {
-        java.security.KeyPair keys = Pki.newKeyPair();
-        Portal.Request login = new Portal.Request(Portal.PAIRING_WITH_CSR, Pki.csr(keys, name, null), name,
-                "com.zenrevo.ispf.client.welcome.app");
-        login.username = "alice";
-        login.password = "s3cret";
-        String cert = Hosts.portal().handle(login).body;
-        Portal.Request request = new Portal.Request(Portal.GATEWAY_PAIRING, panel.portalUuid);
-        request.certificate = cert;
-        assertEquals(201, Hosts.portal().handle(request).code);
-        assertTrue(Hosts.portal().enterValidationCode(panel.portalUuid, Pki.validationCode(Pki.caIssued(cert))));
-    }
-
     /** The user leaves the app (every screen closed, the XMPP connections ended), so nothing of it outlives the test. */
     public void close() throws Exception {
         phone.close();

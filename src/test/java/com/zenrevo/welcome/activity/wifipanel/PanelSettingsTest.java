@@ -58,7 +58,7 @@ public class PanelSettingsTest {
         rig = new PanelRig();
         Panel panel = panel(rig);
         rig.pair(panel);
-        PanelRig.pairOtherApp(panel, "Tablet");
+        rig.step("panel pair-app IS4001 Tablet");
         rig.panels();
         for (String s : new String[] {"tap ll_config", "tap btn_login_portal", "tap OK",
                 "tap Allow", "panel scan IS4001"}) {
