@@ -3,7 +3,8 @@
  * definitions, the app's campaigns with their targeting and the feature settings from its own
  * state, and records the passive form results, campaign views and campaign submissions it takes.
  * Plain HTTP on 127.0.0.1; the SDK finds it through the system property lorrovia.baseUrl.
- * failSubmissions(true) makes it refuse submissions (503), as a service that is down would.
+ * failSubmissions(true) makes it refuse submissions (503), as a service that is down would. received() tells what it
+ * took.
  */
 package standin.feedback;
 
@@ -95,6 +96,21 @@ public final class FeedbackServer implements AutoCloseable {
 
     public synchronized int views(String campaignId) {
         return views.getOrDefault(campaignId, 0);
+    }
+
+    /** What it received, as feedback-show prints it: each submission (campaign, form, answers), each campaign's views. */
+    public synchronized String received() {
+        StringBuilder out = new StringBuilder();
+        for (Submission s : submissions) {
+            String[] path = s.path.substring(1).split("/");
+            out.append("submission").append(path[0].equals("campaigns") ? " to campaign " + path[1] + "," : "")
+                    .append(" form ").append(s.body.optString("formId")).append(": ").append(s.body.optJSONObject("fields"))
+                    .append('\n');
+        }
+        for (Map.Entry<String, Integer> v : views.entrySet()) {
+            out.append("campaign ").append(v.getKey()).append(" viewed ").append(v.getValue()).append(" time(s)\n");
+        }
+        return out.length() == 0 ? "nothing received\n" : out.toString();
     }
 
     private void handle(HttpExchange exchange) throws IOException {

@@ -4,6 +4,8 @@
  *   feedback-form <title>   the service publishes the app's passive feedback form (a required rating, a comment)
  *   feedback-campaign <event> <title>   the service targets a campaign (id campaign-<event>: a form of that title
  *                           with one rating) at the app's event named by its string resource (e.g. ub_event_open_app)
+ *   feedback-show           prints what the service received: the submissions (campaign and form ids, the answers)
+ *                           and the campaigns' views
  */
 package standin.feedback;
 
@@ -58,5 +60,6 @@ public class FeedbackSteps implements Phone.Steps {
             int event = mApp.getResources().getIdentifier(a[0], "string", mApp.getPackageName());
             sServer.putCampaign(mApp.getString(R.string.ub_app_id), id, id + "-form", mApp.getString(event), new HashMap<>());
         });
+        steps.put("feedback-show", a -> System.out.print(sServer.received()));
     }
 }

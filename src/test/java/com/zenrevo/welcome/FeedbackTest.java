@@ -206,6 +206,8 @@ public class FeedbackTest {
         assertNull(campaign(screen.get()));
         assertEquals(1, closed.size());
         assertTrue(closed.get(0).getSent());
+        assertEquals("submission to campaign campaign-1, form campaign-form: {\"stars\":\"5\"}\n"
+                + "campaign campaign-1 viewed 1 time(s)\n", server.received());
     }
 
     private void putPassiveForm() throws Exception {
