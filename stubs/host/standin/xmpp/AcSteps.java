@@ -21,7 +21,11 @@
  *   unpair-at-device <ap serial>                   the user at the access point unpairs this app there: the local
  *                                                  account its remote pairing acts as is deleted (with its sessions);
  *                                                  the app learns it at its next request (getAll answers 301)
- *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (status 257)
+ *   revoke-app <ap serial>                         the access point revokes this app's remote pairing (its remote
+ *                                                  calls are refused: result and status 257, its uuid and serial)
+ *   ap-message <ap serial> action|upgrade <text...>   the access point sends the apps that reach it a hint message
+ *                                                  of that act (an alarm, an upgrade), the text its message
+ *   xmpp-drop                                      the cloud server ends the app's sessions (as a server restart does)
  *   des <gateway name...>                          the door device of the portal's IP gateway of that name (DoorSteps'
  *                                                  gateway), online at the cloud server, with its remote-access
  *                                                  licence for a year
@@ -137,6 +141,18 @@ public final class AcSteps implements Phone.Steps {
                 s.revokedClients.add(PreferenceManager.getDefaultSharedPreferences(app).getString("own_portal_uuid", ""));
             }
         });
+        steps.put("ap-message", a -> {
+            JsonObject event = new JsonObject();
+            event.addProperty("eventid", (int) (System.currentTimeMillis() / 1000));
+            event.addProperty("content", "");
+            event.addProperty("serialNumber", a[0]);
+            JsonObject data = new JsonObject();
+            data.addProperty("message", rest(a, 2));
+            data.add("data", event);
+            data.addProperty("wipapsn", a[0]);
+            device(a[0]).pushAct(a[1], a[0], data);
+        });
+        steps.put("xmpp-drop", a -> System.out.println("the cloud server ended " + XmppHost.server().dropRemoteSessions()));
         steps.put("des", a -> DesDevice.add(XmppHost.server(), Hosts.portal().clientNamed(rest(a, 0)).uuid, rest(a, 0)).state
                 .addLicence("remote", LICENCE_SUBJECT + "remote", System.currentTimeMillis() + 365L * 24 * 3600 * 1000));
         steps.put("interim", a -> {

@@ -115,6 +115,19 @@ public final class XmppServer {
         return bound;
     }
 
+    /** Ends the apps' sessions at the cloud server as a server that shuts down does; the JIDs they had. */
+    public List<String> dropRemoteSessions() {
+        List<String> dropped = new ArrayList<>();
+        for (Session s : sessions()) {
+            if (s.remote) {
+                dropped.add(s.fullJid);
+                s.send("<stream:error><system-shutdown xmlns='urn:ietf:params:xml:ns:xmpp-streams'/></stream:error></stream:stream>");
+                s.close();
+            }
+        }
+        return dropped;
+    }
+
     /** The device goes on or off line at the cloud server: its presence goes to the remote sessions. */
     public void setOnline(Device d, boolean online) {
         d.state.online = online;
@@ -187,12 +200,15 @@ public final class XmppServer {
         return found;
     }
 
-    /** The sessions a device's pushes reach: logged in to it locally, or remote apps paired with it. */
+    /**
+     * The sessions a device's pushes reach: logged in to it locally, or remote apps paired with it; the local ones
+     * first (the LAN is quicker than the cloud's relay).
+     */
     private List<Session> reached(Device d) {
         List<Session> list = new ArrayList<>();
         for (Session s : sessions()) {
             if (s.remote ? d.pairedClients().contains(s.caller) : s.device == d) {
-                list.add(s);
+                list.add(s.remote ? list.size() : 0, s);
             }
         }
         return list;
