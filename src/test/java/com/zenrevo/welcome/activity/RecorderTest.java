@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.Context;
-import android.graphics.SurfaceTexture;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -178,9 +177,7 @@ public class RecorderTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MyJzvdStd jzvd = player.get().findViewById(R.id.videoplayer);
         jzvd.startButton.performClick();
-        until(() -> JZMediaManager.textureView != null, 3000);
-        // the system gives the player its surface
-        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
+        // its picture, laid out, gets its surface from the system, and the player starts
         until(() -> logged("playback 2 " + today + " 00:00:00"), 3000);
         assertTrue(nvr.log.toString(), logged("playback 2 " + today + " 00:00:00"));
         until(() -> JZMediaManager.getCurrentPosition() >= 2000, 5000);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.SurfaceTexture;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -217,11 +216,8 @@ public class RemoteCctvTest {
         phone.step("tap start");
         // on the mobile network the player asks first
         phone.step("tap Resume");
-        until(() -> JZMediaManager.textureView != null);
-        // the system gives the player its surface
-        JZMediaManager.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 360);
-        phone.step("wait 500");
-        assertTrue(JZMediaManager.isPlaying());
+        // its picture, laid out, gets its surface from the system: the player leaves 'loading' and plays
+        until(JZMediaManager::isPlaying);
         String url = String.valueOf(JZMediaManager.getCurrentUrl());
         assertTrue(url, url.matches("rtmps://127\\.0\\.0\\.1:443/playback\\?t=[-0-9a-f]+/306000000000001_rec_1"));
 
