@@ -18,6 +18,7 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Notification;
@@ -365,6 +366,14 @@ public class Phone {
         }
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; moved = true) {
             launch(i);
+        }
+        for (ActivityController<? extends Activity> c : stack) {   // a tab's finish() goes to its host: finishFromChild
+            Activity tab = c.get() instanceof ActivityGroup
+                    ? ((ActivityGroup) c.get()).getLocalActivityManager().getCurrentActivity() : null;
+            if (tab != null && tab.isFinishing() && !c.get().isFinishing()) {
+                c.get().finishFromChild(tab);
+                moved = true;
+            }
         }
         for (int k = stack.size() - 1; k >= 0; k--) {
             if (stack.get(k).get().isFinishing()) {

@@ -2,7 +2,9 @@
  * Host stand-in: a TabActivity's LocalActivityManager starts each tab's activity through the platform's
  * ActivityThread, which Robolectric does not run. This shadow starts them as Robolectric starts any activity
  * (created, started and resumed in the host) and hands their window to the TabHost, as the platform does; only
- * the shown tab's activity stays resumed, and the group's pause, stop and destroy reach the tabs' activities.
+ * the shown tab's activity stays resumed, and the group's pause, stop and destroy reach the tabs' activities. Each
+ * tab's activity is attached as the platform attaches an embedded activity: its host is its parent (so that what it
+ * starts and its finish() go to the host) and its window sits in the host's.
  */
 package standin.shadows;
 
@@ -16,12 +18,17 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.util.ReflectionHelpers;
 
 @Implements(LocalActivityManager.class)
 public class ShadowLocalActivityManagerHost {
+    @RealObject
+    private LocalActivityManager mManager;
     private final Map<String, ActivityController<? extends Activity>> mStarted = new LinkedHashMap<>();
     private String mCurrentId;
     private boolean mResumed;
@@ -36,7 +43,14 @@ public class ShadowLocalActivityManagerHost {
         if (controller == null) {
             try {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-                controller = Robolectric.buildActivity(type, intent).create().start().postCreate(null);
+                controller = Robolectric.buildActivity(type, intent);
+                Activity host = ReflectionHelpers.getField(mManager, "mParent");
+                Activity tab = controller.get();
+                ReflectionHelpers.setField(Activity.class, tab, "mParent", host);
+                ReflectionHelpers.setField(Activity.class, tab, "mEmbeddedID", id);
+                Shadows.shadowOf(tab).setParent(host);
+                tab.getWindow().setContainer(host.getWindow());
+                controller.create().start().postCreate(null);
             } catch (ClassNotFoundException e) {
                 throw new IllegalArgumentException(intent.toString(), e);
             }

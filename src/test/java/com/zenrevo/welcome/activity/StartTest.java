@@ -118,6 +118,15 @@ public class StartTest {
 
         assertEquals("LoginActivity", top());
         assertEquals("", PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", ""));
+
+        // the home tab's finish() closed its host: another account's login opens a new main screen with its name
+        Hosts.portal().addAccount("bob", "s3cret");
+        Session.answerRequests(phone, phone.screen());
+        fill("bob", "s3cret");
+        agree();
+        Session.answerRequests(phone, phone.step("tap btn_login"));
+        String menu = phone.step("tap iv_header_left");
+        assertTrue(menu, menu.contains("tv_my_bje MaterialTextView \"bob\""));
     }
 
     @Test
