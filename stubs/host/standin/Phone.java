@@ -12,6 +12,7 @@
  * Phone.Steps and name the class in src/test/resources/META-INF/services/standin.Phone$Steps. Under the plain test
  * run (neither -Dphone nor -Dtest=Phone) it runs a short built-in script. Tests use it through start(), step() and
  * until(); each start is a new process of the app (Hosts.freshProcess), and the app ends with its test (Leaving).
+ * Back on the main screen (a TabActivity) is the key event that its window hands to the shown tab's activity.
  */
 package standin;
 
@@ -33,6 +34,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.IBinder;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -543,6 +545,12 @@ public class Phone {
             d.onBackPressed();
         } else if (popup() != null) {
             popup().dismiss();
+        } else if (top() instanceof ActivityGroup) {
+            // the main screen's key goes down its focused views, the shown tab's window (TabHost gives it focus), to
+            // the tab's activity, as on a phone
+            View window = top().getWindow().getDecorView();
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         } else if (top() != null) {
             top().onBackPressed();
         }

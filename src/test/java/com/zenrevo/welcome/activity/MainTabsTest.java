@@ -35,8 +35,12 @@ public class MainTabsTest {
         assertTrue(phone.step("tab 1").contains("tv_header_title MarqueeTextView \"Events\""));
         assertTrue(phone.step("tab 2").contains("tv_header_title MarqueeTextView \"Surveillance\""));
         assertTrue(phone.step("tab 3").contains("tv_header_title MarqueeTextView \"Access control\""));
+        // back goes to the shown tab's activity, which sends the user to the home screen and keeps the main screen
+        String screen = phone.step("back");
+        assertTrue(screen, screen.startsWith("== MainActivity")
+                && screen.contains("left the app: android.intent.action.MAIN"));
 
-        String screen = phone.step("tab 4");
+        screen = phone.step("tab 4");
         assertTrue(screen, screen.contains("[popup]") && screen.contains("\"Help center\""));
         assertTrue(screen, screen.contains("tv_header_title MarqueeTextView \"Access control\""));
         assertTrue(phone.step("tap help_center").startsWith("== WebViewActivity"));
