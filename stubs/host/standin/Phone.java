@@ -12,7 +12,9 @@
  * Phone.Steps and name the class in src/test/resources/META-INF/services/standin.Phone$Steps. Under the plain test
  * run (neither -Dphone nor -Dtest=Phone) it runs a short built-in script. Tests use it through start(), step() and
  * until(); each start is a new process of the app (Hosts.freshProcess), and the app ends with its test (Leaving).
- * Back on the main screen (a TabActivity) is the key event that its window hands to the shown tab's activity.
+ * More user steps: type "<hint>" <text> (a field with no id, by its hint; a disabled field takes nothing, as tap takes
+ * nothing that isn't shown), rate <stars> (a tap on that star of the first shown rating bar); back on the main screen
+ * (a TabActivity) is the key event that its window hands to the shown tab's activity.
  */
 package standin;
 
@@ -34,13 +36,16 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.startup.InitializationProvider;
@@ -245,13 +250,21 @@ public class Phone {
                 note = tap(arg);
                 break;
             case "type":
-                View v = find(w.length > 1 ? w[1] : "");
-                if (v instanceof EditText) {
+                int quote = arg.startsWith("\"") ? arg.indexOf('"', 1) : -1;   // "<hint>" <text>: a field with no id
+                String field = quote > 0 ? arg.substring(1, quote) : w.length > 1 ? w[1] : "";
+                View v = quote < 0 ? find(field)
+                        : first(f -> f instanceof EditText && field.equals(String.valueOf(((EditText) f).getHint())));
+                if (v instanceof EditText && !v.isEnabled()) {
+                    note = "field " + field + " is disabled: nothing typed\n";
+                } else if (v instanceof EditText) {
                     v.requestFocus();
-                    ((EditText) v).setText(w.length > 2 ? w[2] : "");
+                    ((EditText) v).setText(quote > 0 ? arg.substring(quote + 1).trim() : w.length > 2 ? w[2] : "");
                 } else {
-                    note = "no field " + (w.length > 1 ? w[1] : "") + "\n";
+                    note = "no field " + field + "\n";
                 }
+                break;
+            case "rate":
+                note = rate(Integer.parseInt(arg));
                 break;
             case "back":
                 back();
@@ -554,6 +567,45 @@ public class Phone {
         } else if (top() != null) {
             top().onBackPressed();
         }
+    }
+
+    /** A finger's tap on the middle of a star of the first shown rating bar, through its window. */
+    private String rate(int star) {
+        View bar = first(v -> v instanceof RatingBar);
+        if (bar == null) {
+            return "no rating bar\n";
+        }
+        int[] at = new int[2];
+        bar.getLocationInWindow(at);
+        float x = at[0] + bar.getPaddingLeft() + (star - 0.5f) * (bar.getWidth() - bar.getPaddingLeft()
+                - bar.getPaddingRight()) / ((RatingBar) bar).getNumStars();
+        float y = at[1] + bar.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        return "";
+    }
+
+    /** The first shown view that is what's looked for, top dialog first (as find). */
+    private View first(java.util.function.Predicate<View> sought) {
+        Dialog d = dialog();
+        return first(d != null ? d.getWindow().getDecorView() : popup() != null ? popup().getContentView()
+                : top().getWindow().getDecorView(), sought);
+    }
+
+    private static View first(View v, java.util.function.Predicate<View> sought) {
+        if (!v.isShown()) {
+            return null;
+        } else if (sought.test(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View f = first(((ViewGroup) v).getChildAt(i), sought);
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     private String tap(String key) {

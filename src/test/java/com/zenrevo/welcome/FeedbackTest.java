@@ -1,7 +1,6 @@
 package com.zenrevo.welcome;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +16,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -43,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -54,7 +52,9 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.FakeAndroidKeyStore;
+import standin.Phone;
 import standin.feedback.FeedbackServer;
+import standin.feedback.FeedbackSteps;
 
 /**
  * The feedback jobs of the embedded SDK against its stand-in service: the passive form of
@@ -74,16 +74,17 @@ public class FeedbackTest {
     }
 
     private FeedbackServer server;
-    private MyApp app;
-    private String formId;
 
     @Before
     public void setUp() throws Exception {
-        app = (MyApp) RuntimeEnvironment.getApplication();
         server = new FeedbackServer();
         System.setProperty("lorrovia.baseUrl", server.baseUrl());
-        formId = app.getString(R.string.ub_passive_form_id);
         Lorrovia.INSTANCE.setCustomVariables(new HashMap<>());
+    }
+
+    /** The app (made when first asked for: the test through Phone has it made at the app's start). */
+    private static MyApp app() {
+        return (MyApp) RuntimeEnvironment.getApplication();
     }
 
     @After
@@ -92,38 +93,47 @@ public class FeedbackTest {
         System.clearProperty("lorrovia.baseUrl");
     }
 
+    /** From the app's start: the main screen's feedback entry, the form rated and commented by the user, and sent. */
     @Test
+    @LazyApplication(LazyApplication.LazyLoad.ON)
     public void theFeedbackScreenShowsTheServiceFormAndSendsIt() throws Exception {
-        putPassiveForm();
-        server.setTelemetry(16); // METADATA
-        HashMap<String, Object> vars = new HashMap<>();
-        vars.put("IP_gateway", "True");
-        Lorrovia.INSTANCE.setCustomVariables(vars);
-        start();
-        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
-        View form = shownForm(screen);
-        assertEquals("Your feedback", find(form, TextView.class).get(0).getText().toString());
+        Phone phone = new Phone();
+        phone.start();
+        FeedbackServer service = FeedbackSteps.server();
+        service.setTelemetry(16); // METADATA
+        phone.step("feedback-form Your feedback");
+        // the main screen without an account, its first start's questions put off
+        phone.step("tap skiplogin");
+        phone.step("tap chk_eula");
+        phone.step("tap chk_policy");
+        phone.step("tap OK");
+        while (phone.dialog() != null) {
+            phone.step(phone.find("Cancel") != null ? "tap Cancel" : "tap OK");
+        }
+        phone.step("tab 4");
+        String screen = phone.step("tap customer_feedback");
+        assertTrue(screen, screen.startsWith("== FeedbackActivity") && screen.contains("\"Your feedback\""));
 
         // the rating is required: nothing goes out without it
-        click(form, "Send");
-        assertEquals("Please answer: How do you like the app?", ShadowToast.getTextOfLatestToast());
-        idleFor(200);
-        assertTrue(server.submissions().isEmpty());
-        assertFalse(screen.isFinishing());
+        screen = phone.step("tap Send");
+        assertTrue(screen, screen.startsWith("== FeedbackActivity")
+                && screen.contains("toast: Please answer: How do you like the app?"));
+        assertTrue(service.submissions().isEmpty());
 
-        find(form, RatingBar.class).get(0).setRating(4);
-        find(form, EditText.class).get(0).setText("Door bell too quiet");
-        click(form, "Send");
-        waitFor(() -> server.submissions().size() == 1);
-        assertTrue(screen.isFinishing());
+        phone.step("rate 4");
+        phone.step("type \"Tell us more\" Door bell too quiet");
+        screen = phone.step("tap Send");
+        assertTrue(screen, screen.startsWith("== MainActivity"));
+        assertTrue(phone.until(() -> service.submissions().size() == 1, 10000));
 
-        FeedbackServer.Submission sent = server.submissions().get(0);
+        FeedbackServer.Submission sent = service.submissions().get(0);
         assertEquals("/forms/results", sent.path);
-        assertEquals(app.getString(R.string.ub_app_id), sent.appId);
-        assertEquals(formId, sent.body.getString("formId"));
+        assertEquals(app().getString(R.string.ub_app_id), sent.appId);
+        assertEquals(app().getString(R.string.ub_passive_form_id), sent.body.getString("formId"));
         assertEquals("4", sent.body.getJSONObject("fields").getString("rating"));
         assertEquals("Door bell too quiet", sent.body.getJSONObject("fields").getString("comment"));
-        assertEquals("True", sent.body.getJSONObject("customVars").getString("IP_gateway"));
+        // no gateway paired
+        assertEquals("False", sent.body.getJSONObject("customVars").getString("IP_gateway"));
         // the metadata recorded at start rides along in the telemetry header
         JSONObject entry = new JSONArray(new String(Base64.getDecoder().decode(sent.telemetry), StandardCharsets.UTF_8)).getJSONObject(0);
         assertEquals("Android", entry.getJSONObject("i").getString("system"));
@@ -145,18 +155,18 @@ public class FeedbackTest {
         server.failSubmissions(true);
         find(form, RatingBar.class).get(0).setRating(2);
         click(form, "Send");
-        waitFor(() -> server.refused() == 1 && RetryQueueDB.Companion.getInstance(app).getRetryable().size() == 1);
+        waitFor(() -> server.refused() == 1 && RetryQueueDB.Companion.getInstance(app()).getRetryable().size() == 1);
         Intent started;
         do { // the screen starts the XMPP service too
-            started = shadowOf(app).getNextStartedService();
+            started = shadowOf(app()).getNextStartedService();
             assertNotNull(started);
         } while (!FeedbackResubmissionService.class.getName().equals(started.getComponent().getClassName()));
         assertTrue(server.submissions().isEmpty());
 
         server.failSubmissions(false);
         Robolectric.buildService(FeedbackResubmissionService.class, started).create().startCommand(0, 1);
-        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        waitFor(() -> RetryQueueDB.Companion.getInstance(app).getRetryable().isEmpty());
+        app().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        waitFor(() -> RetryQueueDB.Companion.getInstance(app()).getRetryable().isEmpty());
         idleFor(300);
 
         // sent once, and no longer queued
@@ -166,12 +176,12 @@ public class FeedbackTest {
 
     @Test
     public void anEventShowsTheCampaignTheServiceTargetsAtIt() throws Exception {
-        String event = app.getString(R.string.ub_event_completed_pairing);
+        String event = app().getString(R.string.ub_event_completed_pairing);
         server.putForm("campaign-form", "Quick question", "Rate", new JSONArray()
                 .put(new JSONObject().put("id", "stars").put("type", "rating").put("title", "Was pairing easy?")));
         Map<String, String> target = new HashMap<>();
         target.put("IP_gateway", "True");
-        server.putCampaign(app.getString(R.string.ub_app_id), "campaign-1", "campaign-form", event, target);
+        server.putCampaign(app().getString(R.string.ub_app_id), "campaign-1", "campaign-form", event, target);
         HashMap<String, Object> vars = new HashMap<>();
         vars.put("IP_gateway", "False");
         Lorrovia.INSTANCE.setCustomVariables(vars);
@@ -179,20 +189,20 @@ public class FeedbackTest {
         ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
         Lorrovia.INSTANCE.updateFragmentManager(screen.get().getSupportFragmentManager());
         List<FeedbackResult> closed = new ArrayList<>();
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(app()).registerReceiver(new BroadcastReceiver() {
             @Override public void onReceive(Context context, Intent intent) {
                 closed.add((FeedbackResult) intent.getSerializableExtra("feedbackResultCampaign"));
             }
         }, new IntentFilter("com.lorrovia.closeCampaign"));
 
         // another event, or custom variables the targeting does not accept: no campaign
-        Lorrovia.INSTANCE.sendEvent(app, app.getString(R.string.ub_event_open_app));
-        Lorrovia.INSTANCE.sendEvent(app, event);
+        Lorrovia.INSTANCE.sendEvent(app(), app().getString(R.string.ub_event_open_app));
+        Lorrovia.INSTANCE.sendEvent(app(), event);
         idleFor(300);
         assertNull(campaign(screen.get()));
 
         vars.put("IP_gateway", "True");
-        Lorrovia.INSTANCE.sendEvent(app, event);
+        Lorrovia.INSTANCE.sendEvent(app(), event);
         waitFor(() -> campaign(screen.get()) != null && server.views("campaign-1") == 1);
         View shown = campaign(screen.get()).getView();
         assertEquals("Quick question", find(shown, TextView.class).get(0).getText().toString());
@@ -209,7 +219,7 @@ public class FeedbackTest {
     }
 
     private void putPassiveForm() throws Exception {
-        server.putForm(formId, "Your feedback", "Send", new JSONArray()
+        server.putForm(app().getString(R.string.ub_passive_form_id), "Your feedback", "Send", new JSONArray()
                 .put(new JSONObject().put("id", "rating").put("type", "rating").put("title", "How do you like the app?").put("required", true))
                 .put(new JSONObject().put("id", "comment").put("type", "text").put("title", "Tell us more")));
     }
@@ -217,7 +227,7 @@ public class FeedbackTest {
     /** As MainActivity starts the SDK. */
     private void start() {
         boolean[] ready = new boolean[1];
-        Lorrovia.INSTANCE.initialize(app, app.getString(R.string.ub_app_id), null, () -> ready[0] = true);
+        Lorrovia.INSTANCE.initialize(app(), app().getString(R.string.ub_app_id), null, () -> ready[0] = true);
         waitFor(() -> ready[0]);
     }
 

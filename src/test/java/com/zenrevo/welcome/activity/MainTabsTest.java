@@ -44,13 +44,7 @@ public class MainTabsTest {
         assertTrue(screen, screen.contains("[popup]") && screen.contains("\"Help center\""));
         assertTrue(screen, screen.contains("tv_header_title MarqueeTextView \"Access control\""));
         assertTrue(phone.step("tap help_center").startsWith("== WebViewActivity"));
-        phone.step("back");
-
-        phone.step("feedback-form Your feedback");
-        phone.step("tab 4");
-        screen = phone.step("tap customer_feedback");
-        assertTrue(screen, screen.startsWith("== FeedbackActivity"));
-        assertTrue(screen, screen.contains("\"Your feedback\""));
+        // its feedback choice (customer_feedback) is FeedbackTest's start
     }
 
     @Test
