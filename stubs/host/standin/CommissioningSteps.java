@@ -1,8 +1,5 @@
 /*
  * Host steps for Phone (a Phone.Steps) of the commissioning screens and the box their projects are uploaded to:
- *   swipe <list-id-name> <row> right|left   the user drags the row-th shown row of a slide list sideways: to the
- *                        right it shows the row's left buttons (export, move/duplicate, rename), to the left its
- *                        right one (delete)
  *   camera-qr <text>     the camera sees a QR code of <text> (a device's label is a link whose DE parameter is its
  *                        serial number in Base64), handed to the scanner that is on screen
  *   pcbox <serial> <name>  a PC management box (standin.xmpp.UploadMethods) comes on the handset's LAN: it answers
@@ -17,24 +14,17 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.king.zxing.CaptureHelper;
-import com.zenrevo.welcome.customview.listview.SlideItemWrapLayout;
-import com.zenrevo.welcome.util.ActivityUtil;
 
 import java.net.InetAddress;
 import java.util.ArrayList;
@@ -51,37 +41,12 @@ import standin.xmpp.XmppHost;
 public class CommissioningSteps implements Phone.Steps {
     @Override
     public void add(Map<String, Phone.Step> steps) {
-        steps.put("swipe", a -> swipe(a[0], Integer.parseInt(a[1]), "right".equals(a[2])));
         steps.put("camera-qr", a -> cameraQr(String.join(" ", a)));
         steps.put("pcbox", a -> pcBox(a[0], String.join(" ", java.util.Arrays.copyOfRange(a, 1, a.length))));
         steps.put("pcbox-account", a -> box(a[0]).account(a[1], a[2], !(a.length > 3 && "no-upload".equals(a[3]))));
         steps.put("pcbox-import", a -> box(a[0]).importOpen = "on".equals(a[1]));
         steps.put("pcbox-batch", a -> box(a[0]).batchSize = Integer.parseInt(a[1]));
         steps.put("pcbox-show", a -> System.out.println(show(box(a[0]))));
-    }
-
-    /** Drags a shown row of a slide list across most of its width. */
-    public static void swipe(String listIdName, int row, boolean toRight) {
-        Activity top = ActivityUtil.getCurrentActivity();
-        View v = top.findViewById(top.getResources().getIdentifier(listIdName, "id", top.getPackageName()));
-        if (!(v instanceof ListView) || !v.isShown() || row >= ((ListView) v).getChildCount()) {
-            throw new IllegalStateException("no row " + row + " in " + listIdName);
-        }
-        ListView list = (ListView) v;
-        View item = list.getChildAt(row);
-        float y = (item.getTop() + item.getBottom()) / 2f;
-        float from = toRight ? 10 : list.getWidth() - 10;
-        float to = toRight ? list.getWidth() - 10 : 10;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
-                    from + (to - from) * i / 10, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, to, y, 0));
-        if (item instanceof SlideItemWrapLayout && ((SlideItemWrapLayout) item).getFrontView().getTranslationX() == 0) {
-            System.out.println("the row does not open that way");
-        }
     }
 
     /** Hands the scanner on screen a picture of a QR code of text. */

@@ -19,8 +19,6 @@
  *   notification [<n>]   the user taps the n-th notification shown (default the last)
  *   tab <n>              the user taps the n-th tab of the main screen (0 favourites, 1 events, 2 cameras, 3 access
  *                        control, 4 feedback), whose indicators show only icons
- *   slide <id-name>      the user slides the slide-to-unlock control of the top screen to its end
- *   press <id-name|text> the user presses and holds a shown view of the top screen (a list row: its long press)
  * The stations answer as standin.sip.DoorStation does; a test reads them through station(name). At its start
  * (a new process) the SIP core and service, call-screen flag, gateway configurations and portal polling of an earlier run in
  * the JVM are gone.
@@ -38,12 +36,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.util.Base64;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TabWidget;
-import android.widget.TextView;
 
 import com.zenrevo.welcome.service.gcm.MyFirebaseMessagingService;
 import com.zenrevo.welcome.util.ActivityUtil;
@@ -95,8 +88,6 @@ public class DoorSteps implements Phone.Steps {
         steps.put("push", a -> push(String.join(" ", a)));
         steps.put("notification", a -> notification(a.length > 0 ? Integer.parseInt(a[0]) : -1));
         steps.put("tab", a -> tab(Integer.parseInt(a[0])));
-        steps.put("slide", a -> slide(a[0]));
-        steps.put("press", a -> press(String.join(" ", a)));
     }
 
     /** A station by name (null: the first one). */
@@ -254,71 +245,5 @@ public class DoorSteps implements Phone.Steps {
             }
         }
         throw new IllegalStateException("no main screen");
-    }
-
-    public static void slide(String idName) {
-        Activity top = ActivityUtil.getCurrentActivity();
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
-        View v = top.findViewById(id);
-        if (v == null || !v.isShown()) {
-            throw new IllegalStateException("nothing to slide: " + idName);
-        }
-        boolean vertical = v.getHeight() > v.getWidth();
-        float end = vertical ? v.getHeight() - 1 : v.getWidth() - 1;
-        float across = (vertical ? v.getWidth() : v.getHeight()) / 2f;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_DOWN, vertical, 1, across));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(event(t, MotionEvent.ACTION_MOVE, vertical, 1 + (end - 1) * i / 10, across));
-        }
-        v.dispatchTouchEvent(event(t, MotionEvent.ACTION_UP, vertical, end, across));
-    }
-
-    private static MotionEvent event(long downTime, int action, boolean vertical, float along, float across) {
-        return MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, vertical ? across : along,
-                vertical ? along : across, 0);
-    }
-
-    public static void press(String key) {
-        List<Activity> list = ActivityUtil.getActivityList();
-        for (int i = list.size() - 1; i >= 0; i--) {
-            View v = find(list.get(i).getWindow().getDecorView(), key);
-            if (v != null) {
-                for (View up = v; up.getParent() instanceof View; up = (View) up.getParent()) {
-                    if (up.getParent() instanceof AdapterView) {
-                        v = up;
-                        break;
-                    }
-                }
-                v.performLongClick();
-                return;
-            }
-        }
-        throw new IllegalStateException("nothing to press: " + key);
-    }
-
-    /** A shown view by id name or text. */
-    private static View find(View v, String key) {
-        if (!v.isShown()) {
-            return null;
-        }
-        String id = null;
-        try {
-            id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : null;
-        } catch (RuntimeException e) {
-            id = null;
-        }
-        if (key.equals(id) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = find(((ViewGroup) v).getChildAt(i), key);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 }

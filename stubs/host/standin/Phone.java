@@ -12,6 +12,15 @@
  * Phone.Steps and name the class in src/test/resources/META-INF/services/standin.Phone$Steps. Under the plain test
  * run (neither -Dphone nor -Dtest=Phone) it runs a short built-in script. Tests use it through start(), step() and
  * until(); each start is a new process of the app (Hosts.freshProcess), and the app ends with its test (Leaving).
+ * Touch gestures, each a finger's MotionEvents through the dispatchTouchEvent of the top window (activity, dialog or
+ * popup) on the part of the view that the screen shows (or of its list row), the clock running as the finger moves:
+ *   hold <id-name|text>          press and hold past the long-press timeout, then lift (a list row's long press)
+ *   double-tap <id-name|text>    two quick taps
+ *   pinch <id-name|text> in|out  two fingers on it move together (in) or apart (out)
+ *   swipe <id-name|text> [<row>] left|right|up|down   drag across the view from one edge to the other; across a list
+ *                                row: the row-th shown row of the list named, or the row the text is in
+ *   scroll <id-name|text> down|up   drag the list or scroll view (the view, or the one it is in) by its height, to
+ *                                show what is below (down) or above (up)
  */
 package standin;
 
@@ -30,9 +39,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
@@ -40,6 +54,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.InitializationProvider;
 
 import java.io.BufferedReader;
@@ -255,6 +270,13 @@ public class Phone {
                 break;
             case "wait":
                 wait = Long.parseLong(arg);
+                break;
+            case "hold":
+            case "double-tap":
+            case "pinch":
+            case "swipe":
+            case "scroll":
+                note = gesture(name, arg);
                 break;
             case "screen":
                 break;
@@ -586,6 +608,162 @@ public class Phone {
             }
         }
         return null;
+    }
+
+    // ---- touch gestures ----
+
+    /** A finger's distance from a view's shown edges where a drag starts and ends. */
+    private static final float EDGE = 10;
+
+    /** Carries out a touch gesture step (see the header); a note when there is nothing to touch. */
+    private String gesture(String name, String arg) {
+        String[] w = arg.split("\\s+");
+        boolean directed = name.equals("pinch") || name.equals("swipe") || name.equals("scroll");
+        String way = directed ? w[w.length - 1] : "";
+        String key = arg.substring(0, arg.length() - way.length()).trim();
+        View v = find(key);
+        if (name.equals("swipe") && w.length > 2 && w[w.length - 2].matches("\\d+")) {   // a list and a row
+            String listKey = key.substring(0, key.lastIndexOf(' ')).trim();
+            View list = find(listKey);
+            if (list instanceof AdapterView || list instanceof RecyclerView) {
+                int row = Integer.parseInt(w[w.length - 2]);
+                v = ((ViewGroup) list).getChildAt(row);
+                key = listKey + " row " + row;
+            }
+        } else if (name.equals("swipe") && v != null) {
+            v = row(v);
+        } else if (name.equals("scroll") && v != null) {   // what scrolls there: the view or a list or scroll view around it
+            for (View up = v; up != null; up = up.getParent() instanceof View ? (View) up.getParent() : null) {
+                if (up.canScrollVertically(1) || up.canScrollVertically(-1)) {
+                    v = up;
+                    break;
+                }
+            }
+        }
+        // the finger lands on what the screen shows: the view's part inside its parents, or else its list row's
+        Rect r = new Rect();
+        if (v == null || !v.isShown()) {
+            return "nothing to " + name + ": " + key + "\n";
+        } else if (!v.getGlobalVisibleRect(r) && (row(v) == v || !row(v).getGlobalVisibleRect(r))) {
+            return "nothing to " + name + ": " + key + " is not on the screen (scroll to it)\n";
+        }
+        View root = v.getRootView();
+        float x = r.exactCenterX();
+        float y = r.exactCenterY();
+        long down = SystemClock.uptimeMillis();
+        String note = "";
+        switch (name) {
+            case "hold":
+                touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+                later(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100);
+                touch(root, down, MotionEvent.ACTION_UP, x, y);
+                break;
+            case "double-tap":
+                touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+                later(50);
+                touch(root, down, MotionEvent.ACTION_UP, x, y);
+                later(100);
+                long second = SystemClock.uptimeMillis();
+                touch(root, second, MotionEvent.ACTION_DOWN, x, y);
+                later(50);
+                touch(root, second, MotionEvent.ACTION_UP, x, y);
+                break;
+            case "pinch": {
+                // along the diagonal, from half of it to nine tenths (out) or back (in)
+                float dx = r.width() / 2f;
+                float dy = r.height() / 2f;
+                float from = way.equals("out") ? 0.5f : 0.9f;
+                float to = way.equals("out") ? 0.9f : 0.5f;
+                touch(root, down, MotionEvent.ACTION_DOWN, x - dx * from, y - dy * from);
+                later(16);
+                touch(root, down, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                        x - dx * from, y - dy * from, x + dx * from, y + dy * from);
+                float f = from;
+                for (int i = 1; i <= 10; i++) {
+                    later(16);
+                    f = from + (to - from) * i / 10;
+                    touch(root, down, MotionEvent.ACTION_MOVE, x - dx * f, y - dy * f, x + dx * f, y + dy * f);
+                }
+                later(16);
+                touch(root, down, MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                        x - dx * f, y - dy * f, x + dx * f, y + dy * f);
+                touch(root, down, MotionEvent.ACTION_UP, x - dx * f, y - dy * f);
+                break;
+            }
+            default: {
+                boolean scroll = name.equals("scroll");
+                if (scroll && !v.canScrollVertically(way.equals("down") ? 1 : -1)) {
+                    note = key + ": nothing more to show " + (way.equals("down") ? "below" : "above") + "\n";
+                }
+                // a scroll drags the content: down moves the finger up
+                String toward = !scroll ? way : way.equals("down") ? "up" : "down";
+                boolean across = toward.equals("left") || toward.equals("right");
+                boolean forward = toward.equals("right") || toward.equals("down");
+                float low = across ? r.left : r.top;
+                float size = across ? r.width() : r.height();
+                float edge = Math.min(EDGE, size / 4);
+                float start = low + (forward ? edge : size - edge);
+                float end = low + (forward ? size - edge : edge);
+                touch(root, down, MotionEvent.ACTION_DOWN, across ? start : x, across ? y : start);
+                float p = start;
+                for (int i = 1; i <= 10; i++) {
+                    later(16);
+                    p = start + (end - start) * i / 10;
+                    touch(root, down, MotionEvent.ACTION_MOVE, across ? p : x, across ? y : p);
+                }
+                if (scroll) {
+                    later(150);   // the finger stops before it lifts: no fling
+                }
+                touch(root, down, MotionEvent.ACTION_UP, across ? p : x, across ? y : p);
+            }
+        }
+        return note;
+    }
+
+    /** The list row a view is in (a child of an AdapterView or RecyclerView), or the view itself. */
+    private static View row(View v) {
+        for (View up = v; up.getParent() instanceof View; up = (View) up.getParent()) {
+            if (up.getParent() instanceof AdapterView || up.getParent() instanceof RecyclerView) {
+                return up;
+            }
+        }
+        return v;
+    }
+
+    /** Lets time pass on the main thread while the finger is on the screen. */
+    private static void later(long ms) {
+        ShadowLooper.shadowMainLooper().idleFor(Duration.ofMillis(ms));
+    }
+
+    /**
+     * A touch screen's event of one or two fingers (x, y each) at the current time, to the window whose root is
+     * given: the activity's or dialog's dispatchTouchEvent, or the popup's root view.
+     */
+    private void touch(View root, long down, int action, float... xy) {
+        int n = xy.length / 2;
+        MotionEvent.PointerProperties[] props = new MotionEvent.PointerProperties[n];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[n];
+        for (int i = 0; i < n; i++) {
+            props[i] = new MotionEvent.PointerProperties();
+            props[i].id = i;
+            props[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = xy[2 * i];
+            coords[i].y = xy[2 * i + 1];
+            coords[i].pressure = 1;
+            coords[i].size = 1;
+        }
+        MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, n, props, coords, 0, 0, 1, 1, 0, 0,
+                InputDevice.SOURCE_TOUCHSCREEN, 0);
+        Dialog d = dialog();
+        if (d != null && d.getWindow().getDecorView() == root) {
+            d.dispatchTouchEvent(e);
+        } else if (top() != null && top().getWindow().getDecorView() == root) {
+            top().dispatchTouchEvent(e);
+        } else {
+            root.dispatchTouchEvent(e);
+        }
+        e.recycle();
     }
 
     // ---- the screen ----

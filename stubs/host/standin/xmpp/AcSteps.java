@@ -1,6 +1,6 @@
 /*
  * Phone's host steps of the access-control stand-ins (what the installer, the device or the world around the handset
- * does), and the user's gestures that a tap is not (besides DoorSteps' tab, slide, press):
+ * does), and the user's gestures that a tap is not (besides DoorSteps' tab and Phone's touch gestures):
  *   smartap <serial> <user> <password> <name...>   a smart access point on the LAN and at the cloud server, with one
  *                                                  user account (it lists itself among its devices, type 1)
  *   cloud <ap serial> on|off                       the access point goes on or off line at the cloud server
@@ -35,7 +35,6 @@
  *   scan <text>                                    the phone's scanner is pointed at a QR code of this text
  *   lan                                            the handset is on the access points' Wi-Fi (its address 127.0.0.1)
  *   pull <id-name>                                 a finger pulls the list down (refresh)
- *   hold <text>                                    a long press on the shown text (on the view that takes it)
  */
 package standin.xmpp;
 
@@ -163,16 +162,6 @@ public final class AcSteps implements Phone.Steps {
             shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
         });
         steps.put("pull", a -> ((com.scwang.smartrefresh.layout.api.RefreshLayout) view(a[0])).autoRefresh());
-        steps.put("hold", a -> {
-            View v = withText(ActivityUtil.getCurrentActivity().getWindow().getDecorView(), rest(a, 0));
-            while (v != null && !v.isLongClickable() && v.getParent() instanceof View) {
-                v = (View) v.getParent();
-            }
-            if (v == null) {
-                throw new IllegalArgumentException("no shown text " + rest(a, 0));
-            }
-            v.performLongClick();
-        });
     }
 
     private static String rest(String[] a, int from) {
@@ -203,26 +192,6 @@ public final class AcSteps implements Phone.Steps {
             throw new IllegalArgumentException("no shown view " + idName);
         }
         return v;
-    }
-
-    private static View withText(View v, String text) {
-        if (!v.isShown()) {
-            return null;
-        }
-        // a label, not a field holding the text
-        if (v instanceof android.widget.TextView && !(v instanceof android.widget.EditText)
-                && text.equals(((android.widget.TextView) v).getText().toString())) {
-            return v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = withText(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) {
-                    return f;
-                }
-            }
-        }
-        return null;
     }
 
     /** Hands the scanner that is open a picture of a QR code of this text. */

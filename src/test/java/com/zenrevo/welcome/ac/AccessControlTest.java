@@ -46,14 +46,14 @@ public class AccessControlTest {
     @Test
     public void slidingUnlocksTheLockAndOfficeModeIsSwitchedOn() throws Exception {
         openLock();
-        p.step("slide slideUnlockView");
+        p.step("swipe slideUnlockView right");
         p.until("the lock is unlocked", () -> !p.device.state.messages.isEmpty());
         JsonObject unlock = p.device.state.messages.get(0);
         assertEquals("LCK0001", unlock.get("sn").getAsString());
         assertEquals("Unlocked by anna", unlock.get("content").getAsString());
 
         p.step("tap btn_office");
-        assertTrue(p.step("slide slideUnlockView").contains("toast: Office mode on"));
+        assertTrue(p.step("swipe slideUnlockView right").contains("toast: Office mode on"));
         assertEquals("an office-mode switch is no unlock", 1, p.device.state.messages.size());
     }
 

@@ -47,7 +47,7 @@ public class OneTimeUserTest {
         assertTrue(shared, shared.contains(invitation.get("second_factor").getAsString()));
         p.step("tap OK");
 
-        p.step("hold bob");
+        p.step("hold tv_user");
         assertTrue(p.step("tap OK").contains("toast: Delete success"));
         assertNull(p.device.state.user("bob"));
     }

@@ -30,7 +30,7 @@ public class DoorCallTest {
         phone.step("tap rl_call");
         assertTrue(door.events().toString(), door.events().contains("answered"));
         // the door opens; the app ends the call a few seconds later
-        screen = phone.step("slide slideUnlockView");
+        screen = phone.step("swipe slideUnlockView right");
         assertEquals(1, door.doorOpened(1));
         assertTrue(screen, screen.startsWith("== MainActivity"));
         assertEquals(SipNetwork.Session.State.Ended, door.callState());

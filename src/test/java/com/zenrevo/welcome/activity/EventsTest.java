@@ -23,7 +23,7 @@ public class EventsTest {
 
         String screen = phone.step("tab 1");
         assertTrue(screen, screen.contains("form MaterialTextView \"Front door\""));
-        screen = phone.step("press Front door");
+        screen = phone.step("hold Front door");
         assertTrue(screen, screen.contains("dct_confirm DrawableCenterTextView \"Delete\""));
         screen = phone.step("tap Delete");
         assertFalse(screen, screen.contains("\"Front door\""));
