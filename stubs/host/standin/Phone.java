@@ -21,6 +21,7 @@
  *                                row: the row-th shown row of the list named, or the row the text is in
  *   scroll <id-name|text> down|up   drag the list or scroll view (the view, or the one it is in) by its height, to
  *                                show what is below (down) or above (up)
+ * (The app's own sounds, its WAV raw resources, play as on a handset: a snapshot's shutter.)
  */
 package standin;
 
@@ -88,7 +89,9 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import standin.xmpp.XmppHost;
 
@@ -179,6 +182,7 @@ public class Phone {
             crashes.add(t.getName() + ": " + e);
         });
         installTimeGrants();
+        playableSounds();
         Hosts.pointApp(app);
         XmppHost.pointApp(app);
         // the panel's address the app falls back to (a fixed LAN address in the code) until it learns one
@@ -544,6 +548,22 @@ public class Phone {
                 .requestedPermissions) {
             if (normal.contains(p.replace("android.permission.", "")) || p.startsWith("android.permission.FOREGROUND_SERVICE_")) {
                 shadowOf(app).grantPermissions(p);
+            }
+        }
+    }
+
+    /** The app's own sounds (its WAV raw resources) play as on a handset: each is a clip of its file's length. */
+    private void playableSounds() throws Exception {
+        for (java.lang.reflect.Field f : Class.forName(app.getPackageName() + ".R$raw").getFields()) {
+            byte[] wav;
+            try (InputStream in = app.getResources().openRawResource(f.getInt(null))) {
+                wav = in.readAllBytes();
+            }
+            if (wav.length > 44 && new String(wav, 8, 4, StandardCharsets.US_ASCII).equals("WAVE")) {
+                int bytesPerSecond = java.nio.ByteBuffer.wrap(wav, 28, 4).order(java.nio.ByteOrder.LITTLE_ENDIAN).getInt();
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, android.net.Uri.parse("android.resource://"
+                        + app.getPackageName() + "/" + f.getInt(null))),
+                        new ShadowMediaPlayer.MediaInfo((int) ((wav.length - 44) * 1000L / bytesPerSecond), 0));
             }
         }
     }

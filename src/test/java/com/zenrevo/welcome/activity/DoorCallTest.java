@@ -29,6 +29,10 @@ public class DoorCallTest {
         assertTrue(screen, screen.contains("\"Front door (1/1)\""));
         phone.step("tap rl_call");
         assertTrue(door.events().toString(), door.events().contains("answered"));
+        // a long press on the picture (below the controls): the station takes a snapshot
+        phone.step("scroll surface_view down");
+        phone.step("hold surface_view");
+        assertEquals(1, door.snapshots());
         // the door opens; the app ends the call a few seconds later
         screen = phone.step("swipe slideUnlockView right");
         assertEquals(1, door.doorOpened(1));
