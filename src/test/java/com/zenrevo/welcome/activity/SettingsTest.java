@@ -121,6 +121,15 @@ public class SettingsTest {
         assertTrue(screen, screen.startsWith("== GWBlackListActivity"));
         assertTrue(screen, screen.contains("tv_black_name MaterialTextView \"Neighbour\""));
         assertTrue(screen, screen.contains("tv_black_domain MaterialTextView \"21\""));
+
+        // the row swiped aside shows its delete button: the entry goes, and the station rings again
+        phone.step("swipe Neighbour left");
+        phone.step("tap delete");
+        screen = phone.step("tap Delete");
+        assertFalse(screen, screen.contains("Neighbour"));
+        phone.step("back");
+        phone.step("back");
+        assertTrue(phone.step("ring Neighbour").startsWith("== GWDesSurveillanceActivity"));
     }
 
     @Test

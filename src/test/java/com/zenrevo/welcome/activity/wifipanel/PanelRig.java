@@ -100,17 +100,6 @@ public final class PanelRig {
         assertTrue("timed out on\n" + phone.screen(), phone.until(done, 3 * ms));
     }
 
-    /** A long press on the row showing this text. */
-    public String longPress(String text) throws Exception {
-        View v = phone.find(text);
-        while (v != null && !v.isLongClickable()) {
-            v = (View) v.getParent();
-        }
-        assertTrue("no row " + text, v != null);
-        v.performLongClick();
-        return phone.step("screen");
-    }
-
     public boolean shows(String text) {
         return phone.screen().contains(text);
     }

@@ -129,7 +129,7 @@ public class PanelSettingsTest {
         rig.step("tap btn_header_right");
         rig.until(() -> rig.shows("Porch"), 10000);
         assertEquals("Porch", panel.cameras.getAsJsonArray("os").get(0).getAsJsonObject().getAsJsonArray("name").get(0).getAsString());
-        rig.longPress("Porch");
+        rig.step("hold Porch");
         rig.step("tap OK");
         rig.until(() -> !rig.shows("Porch"), 10000);
         assertEquals(1, panel.cameras.getAsJsonArray("os").get(0).getAsJsonObject().getAsJsonArray("del").get(0).getAsInt());
