@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.SurfaceTexture;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -175,7 +173,7 @@ public class RemoteCctvTest {
     }
 
     @Test
-    public void aRecorderChannelIsWatchedLiveAndFocusedUntilTheScreenIsLeft() throws Exception {
+    public void aRecorderChannelIsWatchedLiveFocusedAndZoomedUntilTheScreenIsLeft() throws Exception {
         pair("Warehouse");
         IjkVideoView video = watchWarehouse();
         assertTrue(video.isPlaying());
@@ -183,14 +181,12 @@ public class RemoteCctvTest {
         assertTrue(source, source.matches("rtmps://127\\.0\\.0\\.1:443/live\\?t=[-0-9a-f]+/306000000000001_1_2"));
         assertTrue(warehouse.log.toString(), warehouse.log.contains("live 1 2"));
 
-        // a double tap on the picture: focus
-        long t = SystemClock.uptimeMillis();
-        for (long at : new long[]{0, 60, 160, 220}) {
-            video.dispatchTouchEvent(MotionEvent.obtain(t, t + at, at == 0 || at == 160 ? MotionEvent.ACTION_DOWN
-                    : MotionEvent.ACTION_UP, 10, 10, 0));
-        }
-        phone.step("wait 500");
-        assertTrue(warehouse.log.toString(), warehouse.log.contains("focus 1 0"));
+        // a double tap on the picture: focus; two fingers apart: zoom in, then the zoom's end
+        phone.step("double-tap ijkRemotePlayer");
+        until(() -> warehouse.log.contains("focus 1 0"));
+        phone.step("pinch ijkRemotePlayer out");
+        until(() -> warehouse.log.contains("zoom 1 0"));
+        assertTrue(warehouse.log.toString(), warehouse.log.contains("zoom 1 1"));
 
         phone.step("back");
         // the stop goes to the recorder through the cloud server: it may arrive after the step
