@@ -641,6 +641,11 @@ public class Phone {
         boolean directed = name.equals("pinch") || name.equals("swipe") || name.equals("scroll");
         String way = directed ? w[w.length - 1] : "";
         String key = arg.substring(0, arg.length() - way.length()).trim();
+        List<String> ways = Arrays.asList(name.equals("pinch") ? new String[] {"in", "out"}
+                : name.equals("scroll") ? new String[] {"down", "up"} : new String[] {"left", "right", "up", "down"});
+        if (directed && (key.isEmpty() || !ways.contains(way))) {
+            return name + " takes a view and one of " + ways + "\n";
+        }
         View v = find(key);
         if (name.equals("swipe") && w.length > 2 && w[w.length - 2].matches("\\d+")) {   // a list and a row
             String listKey = key.substring(0, key.lastIndexOf(' ')).trim();
