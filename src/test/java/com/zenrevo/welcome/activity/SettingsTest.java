@@ -196,7 +196,8 @@ public class SettingsTest {
 
     /** The user leaves the app and starts it again: a new main screen, which logs in to the cloud server anew. */
     private static void startAgain(Phone phone) throws Exception {
-        phone.step("back");
+        // the main screen closes (back on it only leaves the app, which lives on), as AppDialogsTest's next starts do
+        phone.top().finish();
         Context app = RuntimeEnvironment.getApplication();
         // the connections end with the process (the main screen drops them itself 10 s into the background)
         app.startService(new Intent("disconnect_all").setClass(app, RoosterConnectionService.class));
