@@ -1559,10 +1559,14 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
     @Override
     public void connectionClosed() {
         LogUtil.d(TAG, mServerAddress + " connectionClosed()");
+        final XMPPTCPConnection closed = mConnection;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                cleanup();
+                // a connection made since (disconnect() then connect()) is not the one that closed
+                if (mConnection == closed) {
+                    cleanup();
+                }
                 sendBroadcastWhenConnectClosed();
             }
         });
