@@ -624,8 +624,9 @@ public class Phone {
                 - bar.getPaddingRight()) / ((RatingBar) bar).getNumStars();
         float y = at[1] + bar.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        bar.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
+        touch(bar.getRootView(), t, MotionEvent.ACTION_DOWN, x, y);
+        later(100);
+        touch(bar.getRootView(), t, MotionEvent.ACTION_UP, x, y);
         return "";
     }
 
