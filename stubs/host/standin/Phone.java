@@ -134,6 +134,8 @@ public class Phone {
     private final Map<String, Step> hostSteps = new LinkedHashMap<>();
     private final List<Steps> stands = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Finished top screens that are paused, to be stopped and destroyed at the next pump. */
+    private final java.util.Set<Activity> pausedToFinish = new java.util.HashSet<>();
     /** For an activity started for a result: the activity that asked and its request code. */
     private final Map<Activity, Object[]> forResult = new java.util.HashMap<>();
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
@@ -420,10 +422,15 @@ public class Phone {
         for (int k = stack.size() - 1; k >= 0; k--) {
             if (stack.get(k).get().isFinishing()) {
                 boolean wasTop = k == stack.size() - 1;
-                ActivityController<? extends Activity> c = stack.remove(k);
-                if (wasTop) {
-                    c.pause();
+                // a finished screen is paused at once and stopped and destroyed later (a tick here), as on a phone:
+                // what its onPause hands to other threads runs before its onDestroy
+                if (wasTop && pausedToFinish.add(stack.get(k).get())) {
+                    stack.get(k).pause();
+                    moved = true;
+                    continue;
                 }
+                ActivityController<? extends Activity> c = stack.remove(k);
+                pausedToFinish.remove(c.get());
                 c.stop().destroy();
                 Object[] asker = forResult.remove(c.get());
                 if (wasTop && !stack.isEmpty()) {
