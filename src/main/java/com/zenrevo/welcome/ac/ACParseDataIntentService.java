@@ -348,25 +348,15 @@ public class ACParseDataIntentService extends IntentService {
                             if (channelsBeanMatchId != null) {
                                 newChannelsBean.setChannelname(channelsBeanMatchId.getChannelname());
                             }
-                            for (ChannelsBean mallChannelsBean : cctvRemoteDeviceEntity.getChannels()) {
-                                mallChannelsBean.setChannels_Serialno(cctvRemoteDeviceEntity.getSerialno());
-                                mallChannels.add(mallChannelsBean);
-                                for (StreamsBean streamsBean : mallChannelsBean.getStreams()) {
-                                    streamsBean.setStreams_Channelid(mallChannelsBean.getChannelid());
-                                    streamsBean.setDevice_serialno(cctvRemoteDeviceEntity.getSerialno());
-                                    mallStreams.add(streamsBean);
-                                }
-                            }
                         }
-                    } else {
-                        for (ChannelsBean mallChannelsBean : cctvRemoteDeviceEntity.getChannels()) {
-                            mallChannelsBean.setChannels_Serialno(cctvRemoteDeviceEntity.getSerialno());
-                            mallChannels.add(mallChannelsBean);
-                            for (StreamsBean streamsBean : mallChannelsBean.getStreams()) {
-                                streamsBean.setStreams_Channelid(mallChannelsBean.getChannelid());
-                                streamsBean.setDevice_serialno(cctvRemoteDeviceEntity.getSerialno());
-                                mallStreams.add(streamsBean);
-                            }
+                    }
+                    for (ChannelsBean mallChannelsBean : cctvRemoteDeviceEntity.getChannels()) {
+                        mallChannelsBean.setChannels_Serialno(cctvRemoteDeviceEntity.getSerialno());
+                        mallChannels.add(mallChannelsBean);
+                        for (StreamsBean streamsBean : mallChannelsBean.getStreams()) {
+                            streamsBean.setStreams_Channelid(mallChannelsBean.getChannelid());
+                            streamsBean.setDevice_serialno(cctvRemoteDeviceEntity.getSerialno());
+                            mallStreams.add(streamsBean);
                         }
                     }
                 }
