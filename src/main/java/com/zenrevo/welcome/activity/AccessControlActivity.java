@@ -174,6 +174,10 @@ public class AccessControlActivity extends Base2Activity implements View.OnClick
                 if (accessItem instanceof AdapterDev) {
                     AdapterDev adapterDev = (AdapterDev) accessItem;
                     ConfigParser cfg_prs = ConfigParser.findByUuid(adapterDev.getGatewayUuid());
+                    if (cfg_prs == null) {
+                        ToastUtil.show(R.string.toast_device_no_exist);
+                        return;
+                    }
                     if (cfg_prs.getProxyConState() == ConfigParser.ProxyConnectivity.TESTING && !ConfigParser.isIPGWLicenseActivated(adapterDev.getGatewayUuid())) {
                         String content = getString(R.string.no_remote_access_license_hint).replace("mybuildings.zenrevo.com", getString(R.string.app_portal_url));
                         DialogUtil.showDialog(AccessControlActivity.this, getString(R.string.dialog_title_default), content, R.string.button_ok, new DialogInterface.OnClickListener() {
@@ -527,6 +531,9 @@ public class AccessControlActivity extends Base2Activity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (PollService.instance() != null) {
+            PollService.instance().removeListener(mPollListener);
+        }
         JobExecutor.linphoneExecute(new Runnable() {
             @Override
             public void run() {
