@@ -143,7 +143,7 @@ public class BitmapActivity extends Base2Activity {
                 public boolean onLongClick(View v) {
                     //Long press event
                     showSaveImageDialog(bitmap);
-                    return false;
+                    return true;
                 }
             });
             return view;
