@@ -142,9 +142,12 @@ public class CCTVOTAUpgradeActivity extends Base2Activity implements CCTVOTAUpgr
     }
 
     private void getAllUpgradeList() {
-        // Does nothing until both the presenter and the XMPP service exist.
+        // Sends no request until both the presenter and the XMPP service exist; until then the
+        // refresh spinner is stopped so the load on service connect is not skipped.
         if (mPresenter != null && mXMPPService != null) {
             mPresenter.getAllUpgrade(mXMPPService);
+        } else {
+            mSwipeContainer.setRefreshing(false);
         }
     }
 
