@@ -507,9 +507,10 @@ public class DeviceOTAUpgradeActivity extends Base2Activity implements SwipeRefr
 
     }
 
-    private void startCheckOTAStatusTimer() {
+    private synchronized void startCheckOTAStatusTimer() {
         // Cancel any earlier timer so repeated starts never leave two polling loops running.
         stopCheckOTAStatusTimer();
+        if (!isVisible) return;
 
         mTimer = new Timer();
         mTimerTask = new TimerTask() {
@@ -528,7 +529,7 @@ public class DeviceOTAUpgradeActivity extends Base2Activity implements SwipeRefr
         mTimer.schedule(mTimerTask,TIMER_INTERVAL,TIMER_INTERVAL);
     }
 
-    private void stopCheckOTAStatusTimer() {
+    private synchronized void stopCheckOTAStatusTimer() {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
@@ -536,12 +537,13 @@ public class DeviceOTAUpgradeActivity extends Base2Activity implements SwipeRefr
     }
 
     private void clearUpgradeSuccessOrFailState() {
+        final List<IOTADevice> snapshot = new ArrayList<>(mDeviceList);
         JobExecutor.linphoneExecute(new Runnable() {
             @Override
             public void run() {
-                // Only devices in state 3 or 4 are passed to userRack. The list is read on the
-                // executor thread.
-                for (IOTADevice iotaDevice : mDeviceList) {
+                // Only devices in state 3 or 4 are passed to userRack. A copy of the list taken
+                // on the calling thread is read on the executor thread.
+                for (IOTADevice iotaDevice : snapshot) {
                     OTADeviceBean newData = (OTADeviceBean) iotaDevice;
                     int state = newData.getState();
                     if(! (state == 3 || state == 4))continue;
@@ -617,10 +619,10 @@ public class DeviceOTAUpgradeActivity extends Base2Activity implements SwipeRefr
     protected void onStop() {
         // Polling stops whenever the screen is no longer visible. It is restarted only by a new
         // download action.
+        isVisible = false;
         stopCheckOTAStatusTimer();
         GlobalUpgradeManager.getInstance().removeOnShowCallback(mUpgradeCallback);
 
-        isVisible = false;
         unregisterReceiver(mReceiver);
         super.onStop();
         LogUtil.d(TAG, "onStop()");
