@@ -126,6 +126,7 @@ public class FeedbackActivity extends Base2Activity {
     protected void onDestroy() {
         // mProgress is set in onCreate, so no null check is made here.
         mProgress.dismiss();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(lorroviaReceiverClosePassive);
         super.onDestroy();
     }
 }
