@@ -73,6 +73,15 @@ public class GWCCTVNetworkSurveillanceActivity extends Base2Activity implements 
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (player != null) {
+			player.release();
+			player = null;
+		}
+	}
+
 	public static void setmDevice(ReceiveCCTVReqLiveStreamEvent event)
 	{
 		GWCCTVNetworkSurveillanceActivity.event = event;
