@@ -604,6 +604,9 @@ public class GWCCTVOnvifSurveillanceActivity extends BaseSurveillanceActivity im
     protected void onDestroy() {
         LogUtil.d(TAG, "onDestroy");
         EventBus.getDefault().unregister(this);
+        if (mOperationPW != null && mOperationPW.isShowing()) {
+            mOperationPW.dismiss();
+        }
         super.onDestroy();
     }
 
