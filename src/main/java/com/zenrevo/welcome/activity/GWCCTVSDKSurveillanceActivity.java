@@ -318,6 +318,7 @@ public class GWCCTVSDKSurveillanceActivity extends BaseSurveillanceActivity impl
         LogUtil.d(TAG, "onDestroy");
         if (mPresenter != null)
             mPresenter.onDestroy();
+        dismissLoading();
         super.onDestroy();
     }
 
@@ -328,7 +329,7 @@ public class GWCCTVSDKSurveillanceActivity extends BaseSurveillanceActivity impl
         // screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mSlidingPanel != null && mSlidingPanel.isExpanded()) {
-                mSlidingPanel.close();
+                closeSlidePanel();
                 return false;
             }
             onBackPressed();
