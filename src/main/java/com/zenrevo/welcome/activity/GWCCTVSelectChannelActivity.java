@@ -169,8 +169,7 @@ public class GWCCTVSelectChannelActivity extends Base2Activity implements CCTVSe
 
                     String displayName = channelsBean.getDisplayName();
                     // A null or empty name falls back to a default built from the channel number.
-                    // The ONVIF branch below only replaces null, so an empty name is passed on
-                    // unchanged.
+                    // The ONVIF branch below does the same.
                     if (displayName == null || displayName.length() == 0) {
                         displayName = NameUtils.getInstance().getDefaultCCTVChannelName(mContext, channelsBean.getChnID());
                     }
@@ -185,7 +184,7 @@ public class GWCCTVSelectChannelActivity extends Base2Activity implements CCTVSe
                     intent.putExtra("device", channelsBean);
 
                     String displayName = channelsBean.getDisplayName();
-                    if (displayName == null) {
+                    if (displayName == null || displayName.length() == 0) {
                         displayName = NameUtils.getInstance().getDefaultCCTVChannelName(mContext, channelsBean.getCameraID());
                     }
                     intent.putExtra("channel_id", channelsBean.getCameraID());
