@@ -112,6 +112,7 @@ public class GWDesSurveillantActivity extends BaseSurveillantActivity
                 transaction.b(R.id.content, videoFragment);
                 transaction.i();
             } else {
+                findViewById(R.id.include_goon).setVisibility(View.GONE);
                 findViewById(R.id.contentright).setVisibility(View.VISIBLE);
                 FragmentTransaction transaction = getSupportFragmentManager().i();
                 transaction.b(R.id.contentright, videoFragment);
