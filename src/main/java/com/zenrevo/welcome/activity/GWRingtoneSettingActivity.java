@@ -53,6 +53,8 @@ public class GWRingtoneSettingActivity extends Base2Activity implements View.OnC
     private LinphonePreferences pref = LinphonePreferences.instance();
 
     private MediaPlayer mp;
+    // Guarded by this, together with mp. Set while the screen is paused so no preview starts.
+    private boolean mPaused;
 
     private GWRingtoneAdapter mAdapter;
     ListView listView;
@@ -319,7 +321,10 @@ public class GWRingtoneSettingActivity extends Base2Activity implements View.OnC
         }
     };
 
-    public void playRing(String path) {
+    public synchronized void playRing(String path) {
+        if (mPaused) {
+            return;
+        }
         try {
             try {
                 if (mp != null) {
@@ -389,18 +394,21 @@ public class GWRingtoneSettingActivity extends Base2Activity implements View.OnC
     @Override
     public void onPause() {
         super.onPause();
-        try {
-            if (mp == null) {
-                return;
+        synchronized (this) {
+            mPaused = true;
+            try {
+                if (mp == null) {
+                    return;
+                }
+                if (mp.isPlaying()) {
+                    mp.stop();
+                    mp.reset();
+                }
+                mp.release();
+                mp = null;
+            } catch (Exception e) {
+                LogLinphone.i("***铃声播放异常");
             }
-            if (mp.isPlaying()) {
-                mp.stop();
-                mp.reset();
-            }
-            mp.release();
-            mp = null;
-        } catch (Exception e) {
-            LogLinphone.i("***铃声播放异常");
         }
     }
 
@@ -442,6 +450,9 @@ public class GWRingtoneSettingActivity extends Base2Activity implements View.OnC
     @Override
     protected void onResume() {
         super.onResume();
+        synchronized (this) {
+            mPaused = false;
+        }
     }
 
     /**
