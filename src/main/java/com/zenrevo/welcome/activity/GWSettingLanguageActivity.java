@@ -39,7 +39,7 @@ public class GWSettingLanguageActivity extends Base2Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list text is used as a bare language code with no country part, for example
                 // "zh" becomes Locale("zh").
-                String str = getData().get(position);
+                String str = mArrayList.get(position);
                 Locale locale = new Locale(str);
                 Resources resources = getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
