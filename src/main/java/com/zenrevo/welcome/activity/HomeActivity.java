@@ -526,7 +526,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
     public void getGuard(){
         mDevices.clear();
         mDevices = ConfigParser.getAllDevices();
-        mGroupList.clear();
+        List<MultiItemEntity> groupList = new ArrayList<>();
         guardList = new ArrayList<>();
         validGuardList = new ArrayList<>();
         relayList = new ArrayList<>();
@@ -559,7 +559,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
         if (guardList.size() > 0) {
             GroupItem mDtUnitGuard = new GroupItem(getString(R.string.dt_guard_unit));
             mDtUnitGuard.setSubItems(guardList);
-            mGroupList.add(mDtUnitGuard);
+            groupList.add(mDtUnitGuard);
         }
     }
 
@@ -692,7 +692,9 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
             case R.id.btn_header_right:
                 isEdit = !isEdit;
                 mEditBtn.setText(isEdit ? getString(R.string.accomplish) : getString(R.string.edit));
-                mAdapter.setEditStage(isEdit);
+                if (mAdapter != null) {
+                    mAdapter.setEditStage(isEdit);
+                }
                 break;
             default:
                 break;
@@ -719,6 +721,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
                             // The chosen guard is matched to a parser by gateway name, and the
                             // first parser with an equal name wins. This runs on the linphone
                             // executor, not the UI thread.
+                            mCurrentParser = null;
                             for (ConfigParser tempConfigParser : ConfigParser.all()) {
                                 if(tempConfigParser.getGatewayName().equals(guardList.get(which).getGetwayName())){
                                     mCurrentParser = tempConfigParser;
@@ -742,6 +745,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
                             }
                             int rc = -1;
                             Core lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+                            if (lc == null) return;
                             // GlobalIP systems send SOS with the local id plus SIP domain; every
                             // other system type sends with the SIP domain only.
                             if("GlobalIP".equals(mCurrentParser.getSystemType()))
@@ -808,6 +812,10 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
                                     // the domain, so the address is expected in user@domain form.
                                     String domain = ipgwAddress.split("@")[1];
                                     ConfigParser cp = ConfigParser.findByDomain(domain);
+                                    if (cp == null) {
+                                        ToastUtil.show(R.string.toast_device_no_exist);
+                                        return;
+                                    }
                                     AdapterUser user = cp.getUser();
                                     // If the domain's parser has a user without conversation
                                     // authorization, the call stops and the no-response dialog is
@@ -895,11 +903,12 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
     }
 
     /**
-     * More than one device gives a chooser; otherwise the first entry is used directly.
+     * An empty or null list returns silently. More than one device gives a chooser; otherwise the
+     * first entry is used directly.
      */
     private void dialogDeviceListShowQRCode() {
         final List<DESPairedBean> desdatas = QRConfig.getDesDatas();
-        if (desdatas == null) return;
+        if (desdatas == null || desdatas.size() == 0) return;
 
         if (desdatas != null && desdatas.size() > 1) {
             String[] GuardArr = new String[desdatas.size()];
@@ -978,6 +987,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
 
             @Override
             public void onException(Exception e) {
+                isCallBack = true;
                 hideProgressEx();
                 ToastUtil.show(R.string.request_timeout);
                 isRequest = false;
@@ -1066,6 +1076,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
         sp.edit().putBoolean("IsLogin", false).putBoolean("skiplogin", false).commit();
         pref.getConfig().setBool("app", "setting_ring_repeat", true);
         getSharedPreferences("current_pair_gataway_uuid", 0).edit().clear().commit();
+        mgr.edit().remove("current_pair_gataway_uuid").commit();
         // With no stored sip_username there is nothing to revoke on the server, so the local
         // logout runs directly.
         if(!hasLogin){
@@ -1513,6 +1524,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
 
     private void initAdapter() {
         mAdapter = new SurveillanceRecyclerAdapter(mContext, mGroupList, super.isLandscape(), false);
+        mAdapter.setEditStage(isEdit);
         mAdapter.setOnGridItemClickListener(new SurveillanceRecyclerAdapter.OnGridItemClickListener() {
             @Override
             public void onItemClick(View v, IDevice device) {
@@ -1606,6 +1618,7 @@ public class HomeActivity extends BaseDeviceListActivity implements View.OnClick
             }
             if (LinphoneManager.getLcIfManagerNotDestroyedOrNull() == null) return;
             String txt = message.getUtf8Text();
+            if (txt == null) return;
             // A text body of exactly "91" counts as the SOS acknowledgement. So does a JSON body
             // holding "dst" and "sos" whose dst equals our own sip_username. Either one cancels
             // the pending 10 s timeout before posting the success message, so only one toast
