@@ -490,7 +490,7 @@ public class LinphoneLauncherActivity extends BaseGetuiActivity implements Launc
             @Override
             public void run() {
                 // Created on the UI thread and dismissed in intentTotask, which every outcome of
-                // the request reaches except an IOException while copying.
+                // the request reaches.
                 mRenewProgress = LoadingDialog.createLoading(LinphoneLauncherActivity.this, getString(R.string.dialog_gene_certing));
                 mRenewProgress.show();
             }
@@ -537,8 +537,10 @@ public class LinphoneLauncherActivity extends BaseGetuiActivity implements Launc
                         w3.write(buff, 0, i);
                     }
                 } catch (IOException e) {
-                    // An IOException returns before the reload and intentTo below, so no
-                    // navigation follows from this response.
+                    // An IOException skips the reload below; the current certificate stays and
+                    // navigation continues.
+                    LogUtil.e(TAG, "renew cert copy failed", e);
+                    intentTo();
                     return;
                 } finally {
                     if (w != null) {
@@ -588,7 +590,13 @@ public class LinphoneLauncherActivity extends BaseGetuiActivity implements Launc
                 String newSipUserNme = portalUsername + "_" + gruu;
                 LogUtil.d(TAG, "renew cert newSipUserNme:" + newSipUserNme);
                 sharedPreferences.edit().putString("sip_username", newSipUserNme).commit();
-                renewFile.deleteOnExit();
+                File[] renewFiles = renewFile.listFiles();
+                if (renewFiles != null) {
+                    for (File f : renewFiles) {
+                        f.delete();
+                    }
+                }
+                renewFile.delete();
                 intentTo();
             }
 

@@ -10,12 +10,14 @@ import android.preference.PreferenceManager;
 import com.zenrevo.welcome.utils.CredentialUtils;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.security.interfaces.RSAPrivateCrtKey;
 import java.security.interfaces.RSAPublicKey;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -64,6 +66,9 @@ public class CertificateRenewalTest {
         assertEquals(((RSAPublicKey) after.getPublicKey()).getModulus(), ((RSAPrivateCrtKey) p12.getKey(alias, password)).getModulus());
         assertEquals("alice_" + PortalManager.getInstance().getGruu(),
                 PreferenceManager.getDefaultSharedPreferences(phone.top()).getString("sip_username", ""));
+        // the renewal's key files do not stay behind in the folder they were made in
+        String[] left = new File(phone.top().getFilesDir(), "renew").list();
+        assertTrue(Arrays.toString(left), left == null || left.length == 0);
         assertTrue(String.valueOf(phone.top()), phone.top() instanceof MainActivity);
     }
 
