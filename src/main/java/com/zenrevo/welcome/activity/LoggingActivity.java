@@ -67,6 +67,11 @@ public class LoggingActivity extends Base2Activity implements View.OnClickListen
 			case R.id.iv_header_left:
 				finish();
 				break;
+
+			case R.id.setting_enable_repeated_ringtone:
+				mEnableLogBtn.setChecked(!mEnableLogBtn.isChecked());
+				_promptEnableLogCollection(mEnableLogBtn.isChecked());
+				break;
 				
 			// This view is the "send logs" entry; it builds an archive and shares it.
 			case R.id.setting_blacklist:
@@ -239,8 +244,11 @@ public class LoggingActivity extends Base2Activity implements View.OnClickListen
 			String fileName = dir+"/"+ LogKeyFile;
 			File f = new File(fileName);
 			FileOutputStream keyFile = new FileOutputStream(f);
-			keyFile.write(encyptedTextByteArrayFormat);
-			keyFile.close();
+			try {
+				keyFile.write(encyptedTextByteArrayFormat);
+			} finally {
+				keyFile.close();
+			}
 			return fileName;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -301,7 +309,8 @@ public class LoggingActivity extends Base2Activity implements View.OnClickListen
 		}.execute();
 	}
 	private String _getLogRootFilePath() {
-		return getExternalCacheDir().getAbsolutePath();
+		File cacheDir = getExternalCacheDir();
+		return cacheDir != null ? cacheDir.getAbsolutePath() : null;
 	}
 	private String _hidSensitiveData(String line) {
 		// Masks everything from "password=" to the end of the line, e.g. "user=a password=x;b=1"
@@ -352,11 +361,17 @@ public class LoggingActivity extends Base2Activity implements View.OnClickListen
 		return ret;
 	}
 	private void _removeCacheLogFiles() {
-        _removeFilesUnderDir(_getLogRootFilePath() + "/share");
+        String rootPath = _getLogRootFilePath();
+        if (rootPath != null) {
+            _removeFilesUnderDir(rootPath + "/share");
+        }
     }
 	private String prepareLogArchiveFile() {
         // generate file name, use current time as file/dir name
         String rootPath = _getLogRootFilePath();
+        if (rootPath == null) {
+            return null;
+        }
         // for temp files
         SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd_hhmm",  Locale.getDefault());
         String subDir = format.format(new Date());
