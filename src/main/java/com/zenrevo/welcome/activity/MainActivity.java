@@ -1470,8 +1470,8 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     // The store link is tried first. When nothing resolves, the download URL from
                     // the version JSON is used, and opened only if something can handle it.
+                    intent.setData(Uri.parse("market://details?id=" + package_name));
                     if (intent.resolveActivity(getPackageManager()) != null) {
-                        intent.setData(Uri.parse("market://details?id=" + package_name));
                         startActivity(intent);
                     } else {
                         intent.setData(Uri.parse(ver.getDownloadurl().getGoogleplay()));
@@ -1727,6 +1727,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         LogUtil.d(TAG, "报警通知名称 = "+ notifyTitle);
         if (!TextUtils.isEmpty(notifyTitle)) {
             showAlarmTip(notifyTitle);
+            intent.removeExtra(ALARM_NOTIFY);
         }
         mACPresenter.onStart();
     }
@@ -2145,6 +2146,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
                                     final SharedPreferences shared_uuid = getSharedPreferences("current_pair_gataway_uuid", Activity.MODE_PRIVATE);
                                     shared_uuid.edit().clear().apply();
+                                    PreferenceManager.getDefaultSharedPreferences(MainActivity.this).edit().remove("current_pair_gataway_uuid").apply();
                                 }
                             });
 
@@ -2352,12 +2354,18 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         mStopXMPPServiceTimerTask = new TimerTask() {
             @Override
             public void run() {
+                final TimerTask task = this;
+                runOnUiThread(() -> {
+                    if (mStopXMPPServiceTimerTask != task) {
+                        return;
+                    }
+                    mStopXMPPServiceTimerTask = null;
 
-                stopRemoteXmppTimer();
-                stopLocalXmppTimer();
+                    stopRemoteXmppTimer();
+                    stopLocalXmppTimer();
 
-                stopXMPPAllConnection();
-
+                    stopXMPPAllConnection();
+                });
             }
         };
         // Ten-second delay, in milliseconds.
@@ -2412,7 +2420,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
             DiscoveryDeviceEntity pairedEntity = new DiscoveryDeviceDAO().getDiscoveryDeviceByUuid(entity.getUuid());
             // An isPair value of 2 is the remote pairing, the same value the user-expired handler
             // unbinds first. Only such devices are asked for their full state through the server.
-            if (pairedEntity.getIsPair() == 2) {
+            if (pairedEntity != null && pairedEntity.getIsPair() == 2) {
                 ACXMPPSender.getAll(mXMPPService, pairedEntity.getJid(), Constant.XMPP_SERVER, false);
             }
         }
@@ -3094,6 +3102,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
             if(LinphoneManager.getLcIfManagerNotDestroyedOrNull() == null) {
                 LogUtil.d(TAG,"onMessageReceived  -->    拦截2");
+                return;
+            }
+            if (message.getUtf8Text() == null) {
                 return;
             }
 
