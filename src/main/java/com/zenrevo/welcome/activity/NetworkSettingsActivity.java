@@ -256,7 +256,7 @@ private NetworkSettingsPresenter mNetworkSettingsPresenter = new  NetworkSetting
     Runnable refreshGatwayTask = new Runnable() {
         public void run() {
             Set<String> states = new HashSet();
-            List<GatewayItem> list = new ArrayList();
+            final List<GatewayItem> list = new ArrayList();
             for (ConfigParser config : ConfigParser.all()) {
                 //排除smart touch里面的配对
                 if(config.getSubType() != null && config.getSubType().equalsIgnoreCase("smarttouch_10")){
@@ -316,12 +316,11 @@ private NetworkSettingsPresenter mNetworkSettingsPresenter = new  NetworkSetting
                     list.add(pairableLabelPosition,pairableLabel);
                 }
             }
-            // The adapter data is replaced on this worker thread, and only the change notification
-            // is posted to the UI thread.
-            gwAdapter.setGateways(list);
+            // The adapter data is replaced and the change notified together on the UI thread.
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    gwAdapter.setGateways(list);
                     gwAdapter.notifyDataSetChanged();
                 }
             });
