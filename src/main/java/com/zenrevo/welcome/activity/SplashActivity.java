@@ -9,11 +9,13 @@ import de.buschjaeger.welcome_ispf.R;
 
 public class SplashActivity extends Base2Activity {
 
+    private final Handler mHandler = new Handler();
+
     /**
      * Opens the launcher after 2000 ms and finishes the splash so back does not return to it.
      */
     private void navigateToLauncher() {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 startActivity(new Intent(SplashActivity.this, LinphoneLauncherActivity.class));
@@ -44,6 +46,12 @@ public class SplashActivity extends Base2Activity {
     protected void onResume() {
         super.onResume();
         navigateToLauncher();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacksAndMessages(null);
     }
 
 }
