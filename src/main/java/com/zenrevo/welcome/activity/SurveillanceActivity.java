@@ -424,6 +424,9 @@ public class SurveillanceActivity extends BaseDeviceListActivity implements Surv
                     lc.removeListener(mListener);
                     LogUtil.d(TAG, "SurveillanceActivity onDestroy removeListener");
                 }
+                if (PollService.instance() != null) {
+                    PollService.instance().removeListener(mPollListener);
+                }
             }
         });
         mPresenter.onDestroy();
