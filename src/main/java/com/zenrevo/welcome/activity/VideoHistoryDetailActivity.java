@@ -310,10 +310,11 @@ public class VideoHistoryDetailActivity extends BaseSurveillanceActivity {
                     }
 
                     // A seek is sent only while playing. Otherwise the loading dialog shown above
-                    // stays up.
+                    // is closed again.
                     if (jzMediaIjkplayer.isPlaying()) {
                         reqSeekRecord(currTime, remoteRecordBean.getStreamtype() + "", remoteRecordBean.getRecordingId() + "");
                     } else {
+                        mProgress.dismiss();
                         ToastUtil.show("录像跳转失败");
                     }
 
@@ -437,6 +438,11 @@ public class VideoHistoryDetailActivity extends BaseSurveillanceActivity {
 
                     @Override
                     public void onException(Exception e) {
+                        if (isDestroyed) {
+                            return;
+                        }
+                        mPlayStatus = PLAYSTATUS.PLAY_COMPLETED;
+                        ToastUtil.show("录像播放失败");
                     }
                 });
             }
@@ -462,9 +468,9 @@ public class VideoHistoryDetailActivity extends BaseSurveillanceActivity {
             // This is the reply to reqViewRecord sent from the replay listener. It rebuilds the
             // data source and starts playing again.
             CCTVRemotePlayRecordBean playRecordBean = recordEvent.resp.getData();
+            setTheBroadcastTime(playRecordBean);
             JZDataSource jzDataSource = new JZDataSource(getPlayUrl(playRecordBean), StringUtils.timestampToStr(playRecordBean.getStart()));
             LogUtil.d(TAG, "重播starttime = " + playRecordBean.getStart());
-            setTheBroadcastTime(playRecordBean);
             jzDataSource.urlsMap.put("startTime", startTime);
             jzDataSource.urlsMap.put("endTime", endTime);
             mJzvdStd.setUp(jzDataSource, 2);
