@@ -94,7 +94,6 @@ public class WipAPOTAUpgradeActivity extends Base2Activity implements ACUpgradeC
         mAdapter.setOnItemClickListener(new WipApOTAUpgradeAdapter.OnItemClickListener() {
             @Override
             public void onInfoClicked(int index) {
-                showProgress();
 
                 // The index is looked up in mDeviceList, the list last passed to the adapter, so
                 // both must hold the same order.
@@ -111,6 +110,7 @@ public class WipAPOTAUpgradeActivity extends Base2Activity implements ACUpgradeC
                     return;
                 }
 
+                showProgress();
                 mPresenter.queryFirmwareNotes(deviceEntity);
             }
 
@@ -245,6 +245,7 @@ public class WipAPOTAUpgradeActivity extends Base2Activity implements ACUpgradeC
         LogUtil.d(TAG, "handleError message:" + text);
 
         setNoRefresh();
+        dismissProgress();
         DialogUtil.showDialogForNoCancelBtn(this, text, null);
     }
 
