@@ -3,6 +3,7 @@ package com.zenrevo.welcome.ac;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.DatePickerDialog;
 import android.preference.PreferenceManager;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +34,15 @@ public class QrPasswordTest {
     /** Picks today (and now) in the date and time pickers of the field. */
     private void today(String field) throws Exception {
         p.step("tap " + field);
+        for (int i = 0; i < 2 && p.phone.dialog() != null; i++) {
+            p.step("tap OK");
+        }
+    }
+
+    /** Picks January 1st of the year (and now) in the date and time pickers of the field. */
+    private void newYear(int year, String field) throws Exception {
+        p.step("tap " + field);
+        ((DatePickerDialog) p.phone.dialog()).updateDate(year, 0, 1);
         for (int i = 0; i < 2 && p.phone.dialog() != null; i++) {
             p.step("tap OK");
         }
@@ -90,6 +100,17 @@ public class QrPasswordTest {
         p.step("tap tv_delete");
         p.step("tap OK");
         p.until("all deleted", () -> held.isEmpty() && list.getAdapter().getItemCount() == 0);
+
+        // an end in 2040: its epoch seconds are past the int range
+        p.step("tap tv_add_pwd");
+        p.step("type et_name Tenant");
+        p.step("type et_pwd 4712");
+        p.step("tap rb_limited");
+        today("tv_start_date");
+        newYear(2040, "tv_end_date");
+        made = p.step("tap tv_submit");
+        assertTrue(made, made.contains("== QRAddSuccessActivity"));
+        assertTrue(held.get(0).get("to").getAsLong() > Integer.MAX_VALUE);
     }
 
     /** The list's switch puts a QR code on the home screen's header, which makes a code for this app at the door. */

@@ -252,7 +252,7 @@ public class QRAddPwdActivity extends Base2Activity implements View.OnClickListe
                 from = String.valueOf(date.getTime() / 1000);
                 if (!TextUtils.isEmpty(to) && !TextUtils.isEmpty(from)) {
                     // An end earlier than the start is refused. Equal times pass.
-                    if (Integer.valueOf(to) < Integer.valueOf(from)) {
+                    if (Long.valueOf(to) < Long.valueOf(from)) {
                         from = "";
                         toast(R.string.qr_time_alert);
                         return;
@@ -263,7 +263,7 @@ public class QRAddPwdActivity extends Base2Activity implements View.OnClickListe
                 if (!isSelectPwd && !TextUtils.isEmpty(to) && !TextUtils.isEmpty(from)) {
                     // 2592000 is 30 × 86400 seconds. It applies to QR codes only, so from
                     // 1700000000 to 1702592001 is refused.
-                    if (Integer.valueOf(to) - Integer.valueOf(from) > 2592000) { //30天
+                    if (Long.valueOf(to) - Long.valueOf(from) > 2592000) { //30天
                         from = "";
                         toast(R.string.qr_time_limited);
                         return;
@@ -275,7 +275,7 @@ public class QRAddPwdActivity extends Base2Activity implements View.OnClickListe
             } else {
                 to = String.valueOf(date.getTime() / 1000);
                 if (!TextUtils.isEmpty(to) && !TextUtils.isEmpty(from)) {
-                    if (Integer.valueOf(to) < Integer.valueOf(from)) {
+                    if (Long.valueOf(to) < Long.valueOf(from)) {
                         to = "";
                         toast(R.string.qr_time_alert);
                         return;
@@ -284,7 +284,7 @@ public class QRAddPwdActivity extends Base2Activity implements View.OnClickListe
 
                 LogUtil.d(TAG, "end time==>" + to);
                 if (!isSelectPwd && !TextUtils.isEmpty(to) && !TextUtils.isEmpty(from)) {
-                    if (Integer.valueOf(to) - Integer.valueOf(from) > 2592000) { //30天
+                    if (Long.valueOf(to) - Long.valueOf(from) > 2592000) { //30天
                         to = "";
                         toast(R.string.qr_time_limited);
                         return;
