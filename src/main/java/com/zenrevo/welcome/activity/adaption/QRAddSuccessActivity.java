@@ -218,6 +218,9 @@ public class QRAddSuccessActivity extends Base2Activity implements View.OnClickL
                 }
                 break;
             case R.id.iv_add_device:
+                if (codeBmp == null) {
+                    break;
+                }
                 // Sharing needs a file, so the bitmap is saved first unless it was already saved.
                 if (TextUtils.isEmpty(path)) {
                     path = ImageUtils.saveImageToGallery(
@@ -226,7 +229,11 @@ public class QRAddSuccessActivity extends Base2Activity implements View.OnClickL
                             fileName + TimeUtil.timeToString(System.currentTimeMillis(), "yyyyMMdd_hhmm") + ".png");
                 }
                 //把添加完的图片进行分享
-                ShareFileUtils.shareFile(mContext, path);
+                if (!TextUtils.isEmpty(path)) {
+                    ShareFileUtils.shareFile(mContext, path);
+                } else {
+                    ToastUtil.show(R.string.save_failure);
+                }
                 break;
             case R.id.tv_copy:
                 // Copies the plain password text through ShareFileUtils.
