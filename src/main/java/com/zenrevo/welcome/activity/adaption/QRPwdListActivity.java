@@ -422,6 +422,7 @@ public class QRPwdListActivity extends Base2Activity implements View.OnClickList
     protected void onDestroy() {
         // Pairs with the register call in findViews.
         EventBus.getDefault().unregister(this);
+        hideProgress();
         super.onDestroy();
     }
 
