@@ -296,6 +296,7 @@ public abstract class BaseDeviceListActivity extends Base2Activity implements CC
                 return;
             }
 
+            final IDevice selectedDevice = mDeviceSelected;
             hasInviteCall = true;
             JobExecutor.linphoneExecute(new Runnable() {
                 @Override
@@ -322,12 +323,16 @@ public abstract class BaseDeviceListActivity extends Base2Activity implements CC
                         }
                     }
                     Core lc = LinphoneManager.getLcIfManagerNotDestroyedOrNull();
+                    if (lc == null) {
+                        hasInviteCall = false;
+                        return;
+                    }
 
                     LogUtil.d(TAG, "call number " + lc.getCallsNb());
                     // Invites only when no call is active. Otherwise the tap is dropped silently
                     // and the guard is released.
                     if (lc.getCallsNb() == 0) {
-                        String uri = mDeviceSelected.getAddress();
+                        String uri = selectedDevice.getAddress();
                         List<IDevice> devList = ConfigParser.getAllDevices();
                         boolean flag = false;
                         // At invite time, after the wait, the address must still match a
@@ -346,7 +351,7 @@ public abstract class BaseDeviceListActivity extends Base2Activity implements CC
                         }
                         Address addr = Factory.instance().createAddress(uri);
                         // 显示名称设为网关的本地ID
-                        AdapterDev dev = (AdapterDev) mDeviceSelected;
+                        AdapterDev dev = (AdapterDev) selectedDevice;
                         ConfigParser parser = ConfigParser.findByUuid(dev.getGatewayUuid());
                         String systemId = parser.getlocalid();
                         // The callee display name is set to the gateway's local id, not to the
@@ -486,6 +491,7 @@ public abstract class BaseDeviceListActivity extends Base2Activity implements CC
                 mStreamSelected = CCTVDeviceManager.getInstance().getRemoteDefaultStreamId(serialNo, mChannelSelected);
 
                 Intent intent = new Intent(mContext, GWCCTVOnvifSurveillanceActivity.class);
+                mDeviceSelected = remoteDevice;
                 intent.putExtra("device", (Parcelable) remoteDevice);
                 intent.putExtra("channel_id", mChannelSelected);
                 intent.putExtra("stream_id", mStreamSelected);
@@ -641,7 +647,7 @@ public abstract class BaseDeviceListActivity extends Base2Activity implements CC
             mCCTVSDKLoginPresenter.stopHandle();
         } else if (requestCode == REQUEST_CODE_START_CCTV_REMOTE) {
             // A stop is sent only when the selection is a remote device and both channel and
-            // stream are non-empty. Only the remote NVR branch in itemClick sets all three.
+            // stream are non-empty. Only the remote NVR branches set all three.
             if (mDeviceSelected instanceof CCTVRemoteDeviceEntity
                     && !TextUtils.isEmpty(mChannelSelected)
                     && !TextUtils.isEmpty(mStreamSelected)) {
