@@ -22,7 +22,7 @@ import java.util.TimerTask;
  */
 public abstract class BaseLoginActivity extends Base2Activity {
 
-    private Timer timer = new Timer();
+    private Timer timer;
 
     private MyTimerTask mTimerTask;
 
@@ -89,6 +89,9 @@ public abstract class BaseLoginActivity extends Base2Activity {
         SPUtil.putLong(this,getSPErrorDataKey(),time);
         setLoginBtnAndPasswordEdtTxtDisable();
         mTimerTask = new MyTimerTask(1000 * 60 * 5,1000);
+        if(timer != null){
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(mTimerTask, 0,1000);
     }
