@@ -21,6 +21,7 @@ import com.zenrevo.welcome.xmpp.RoosterConnectionService;
 public abstract class BaseXMPPActivity extends AppCompatActivity {
     public RoosterConnectionService.IService mXMPPService;
     public boolean xmppConnectionServiceBound = false;
+    private boolean mBindRequested = false;
     protected String TAG = getClass().getSimpleName();
 
     @Override
@@ -69,6 +70,7 @@ public abstract class BaseXMPPActivity extends AppCompatActivity {
         }
         MyApp.mApplicationContext.bindService(intent, mConnection,
                 Context.BIND_AUTO_CREATE);
+        mBindRequested = true;
     }
 
     @Override
@@ -85,7 +87,8 @@ public abstract class BaseXMPPActivity extends AppCompatActivity {
 
     @Override
     protected void onStop() {
-        if (xmppConnectionServiceBound) {
+        if (xmppConnectionServiceBound || mBindRequested) {
+                mBindRequested = false;
                 LogUtil.d(TAG, "unbindService RoosterConnectionService");
                 MyApp.mApplicationContext.unbindService(mConnection);
                 // Cleared at once because onServiceDisconnected is not called for an explicit
