@@ -20,6 +20,7 @@ public abstract class BaseXMPPTabActivity extends TabActivity {
 
     protected RoosterConnectionService.IService mXMPPService;
     public boolean xmppConnectionServiceBound = false;
+    private boolean xmppBindRequested = false;
     protected String TAG = getClass().getSimpleName();
 
     @Override
@@ -58,6 +59,7 @@ public abstract class BaseXMPPTabActivity extends TabActivity {
             MyApp.mApplicationContext.startService( i );
         }
         MyApp.mApplicationContext.bindService(i, mConnection, Context.BIND_AUTO_CREATE);
+        xmppBindRequested = true;
     }
 
     @Override
@@ -76,8 +78,9 @@ public abstract class BaseXMPPTabActivity extends TabActivity {
     protected void onStop() {
 
 
-        if (xmppConnectionServiceBound) {
+        if (xmppBindRequested) {
                 LogUtil.d(TAG, "unbindService RoosterConnectionService");
+                xmppBindRequested = false;
                 MyApp.mApplicationContext.unbindService(mConnection);
                 xmppConnectionServiceBound = false;
         }
