@@ -115,6 +115,7 @@ public abstract class PanelBaseActivity<V,T extends BasePresenter<V>> extends Ba
     // 非平板设备固定竖屏。
     protected void setScreenOrientation(){
         boolean tablet = ActivityUtil.isTabletDevice(mContext);
+        isTablet = tablet;
         if (tablet) {
             if (!ActivityUtil.shouldAutoRotation(mContext)){
                     int ori = ActivityUtil.getStartupOrientation();
