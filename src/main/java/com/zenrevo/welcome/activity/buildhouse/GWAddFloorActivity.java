@@ -113,6 +113,7 @@ public class GWAddFloorActivity extends BaseBuildHouseActivity {
                 // index 1 selects type 2 (underground).
                 final FloorType selectFloorType =
                         mIsOnlyUnderGround ? mOnlyUnderGroundItems[index]: (mHasUnderGround ? mHasUnderGroundItems[index] : mItems[index]);
+                final MyHandler handler = mHandler;
                 JobExecutor.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
@@ -120,7 +121,7 @@ public class GWAddFloorActivity extends BaseBuildHouseActivity {
                         // Counts floors already stored under this project's id, on the worker
                         // thread, before inserting.
                         if (floorCount >= mFloorMaxCount) {
-                            mHandler.sendEmptyMessage(MSG_FLOOR_MAX_COUNT_LIMIT);
+                            handler.sendEmptyMessage(MSG_FLOOR_MAX_COUNT_LIMIT);
                             return;
                         }
 
@@ -131,7 +132,7 @@ public class GWAddFloorActivity extends BaseBuildHouseActivity {
                         FloorEntity floor = new FloorEntity(null, name, nameIndex,
                                 mProject.getId(),(mProject.getParentId() == null ? mProject.getId() : mProject.getParentId()), "0");
                         ProjectDAO.getInstance().addFloor(floor);
-                        mHandler.sendEmptyMessage(MSG_ADD_FLOOR_SUCCESS);
+                        handler.sendEmptyMessage(MSG_ADD_FLOOR_SUCCESS);
                     }
                 });
 
