@@ -123,6 +123,7 @@ public class GWAddProjectActivity extends BaseBuildHouseActivity implements View
     }
 
     private void addProject(final ProjectEntity projectEntity) {
+        final MyHandler handler = mHandler;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -130,12 +131,12 @@ public class GWAddProjectActivity extends BaseBuildHouseActivity implements View
                 // At most 100 root projects are allowed. The count is taken on the worker thread
                 // before the insert.
                 if (rootCount >= 100) {
-                    mHandler.sendEmptyMessage(MSG_PROJECT_MAX_COUNT_LIMIT);
+                    handler.sendEmptyMessage(MSG_PROJECT_MAX_COUNT_LIMIT);
                     return;
                 }
                 boolean result = ProjectDAO.getInstance().addProject(projectEntity);
                 // The insert result travels boxed in msg.obj, and handleMessage unboxes it.
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_ADD_PROJECT_FINISH, result));
+                handler.sendMessage(handler.obtainMessage(MSG_ADD_PROJECT_FINISH, result));
             }
         });
     }
