@@ -78,7 +78,6 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
     private MyHandler mHandler;
     private BroadcastReceiver mBroadcastReceiver;
     private boolean isUpnpLogin = false;
-    private int currPosition = -1;
     private String mSerialno;
     private ProjectEntity mProjectEntity;
 
@@ -519,7 +518,7 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveUserOutOfDateEvent(UserOutOfDateEvent event) {
         LogUtil.d(TAG, "onReceiveUserExpiredEvent");
-        if (!mAdapter.getItem(currPosition).getSerialno().equals(event.serialnumber)) {
+        if (mSerialno == null || !mSerialno.equals(event.serialnumber)) {
             return;
         }
         mXMPPService.disconnect(mIp);
@@ -574,7 +573,6 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
                 }
                 DeviceBean bean = mAdapter.getItem(position);
                 mLoginType = LoginType.UPNP_LOGIN;
-                currPosition = position;
                 mSerialno = bean.getSerialno();
                 loginUpnp(bean);
             }
