@@ -161,12 +161,11 @@ public class GWDeviceListActivity extends BaseBuildHouseActivity {
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                // The adapter holds this same list instance, so it is refilled in place rather
-                // than replaced. The adapter is notified in updateView.
-                mDeviceList.clear();
+                // The adapter holds mDeviceList, so MyHandler refills it in place on the main
+                // thread rather than replacing it. The adapter is notified in updateView.
                 mRoom.resetDevices();
-                mDeviceList.addAll(mRoom.getDevices());
-                mHandler.sendEmptyMessage(MSG_LOAD_DEVICE_LIST_SUCCESS);
+                List<BuildingDeviceEntity> devices = new ArrayList<BuildingDeviceEntity>(mRoom.getDevices());
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_DEVICE_LIST_SUCCESS, devices));
             }
         });
 
@@ -189,6 +188,10 @@ public class GWDeviceListActivity extends BaseBuildHouseActivity {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case MSG_LOAD_DEVICE_LIST_SUCCESS:
+                    @SuppressWarnings("unchecked")
+                    List<BuildingDeviceEntity> devices = (List<BuildingDeviceEntity>) msg.obj;
+                    mDeviceList.clear();
+                    mDeviceList.addAll(devices);
                     updateView();
                     break;
                 case MSG_REMOVE_DEVICE_SUCCESS:
