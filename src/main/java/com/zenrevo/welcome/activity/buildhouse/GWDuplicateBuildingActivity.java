@@ -211,7 +211,10 @@ public class GWDuplicateBuildingActivity extends BaseBuildHouseActivity {
                                 newBuilding.setDuplicateIndex(startDuplicateIndex);
                                 buildingList.add(newBuilding);
                                 ProjectDAO.getInstance().addBuildingsAndFloorsAndRooms(buildingList);
-                                mHandler.sendMessage(mHandler.obtainMessage(MSG_ADD_BUILDING, buildingList));
+                                MyHandler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(handler.obtainMessage(MSG_ADD_BUILDING, buildingList));
+                                }
                             } else {
                                 for (var i = 1; i <= quantity; i++) {
                                     var newBuilding = mBuilding.duplicate();
@@ -234,7 +237,10 @@ public class GWDuplicateBuildingActivity extends BaseBuildHouseActivity {
                                     startDuplicateIndex++;
                                     LogUtil.d(TAG, "duplicate " + i);
                                 }
-                                mHandler.sendMessage(mHandler.obtainMessage(MSG_DUPLICATE_BUILDINGS_FINISH, buildingList));
+                                MyHandler handler = mHandler;
+                                if (handler != null) {
+                                    handler.sendMessage(handler.obtainMessage(MSG_DUPLICATE_BUILDINGS_FINISH, buildingList));
+                                }
                             }
 
                         }
@@ -368,6 +374,7 @@ public class GWDuplicateBuildingActivity extends BaseBuildHouseActivity {
                     activity.startActivityForResult(intent, REQUEST_CODE_RENAME_BUILDINGS);
                     break;
                 case MSG_ADD_BUILDING:
+                    activity.mProgress.dismiss();
                     var buildingList = (ArrayList<ProjectEntity>) msg.obj;
                     var intent1 = new Intent();
                     intent1.putParcelableArrayListExtra("building_list", buildingList);
