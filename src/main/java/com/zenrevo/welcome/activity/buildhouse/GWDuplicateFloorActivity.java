@@ -50,7 +50,7 @@ public class GWDuplicateFloorActivity extends BaseBuildHouseActivity {
     private int mMaxDuplicateCount;
     private MyHandler mHandler;
     private static final int MSG_LOAD_BUILDINGS_FINISH = 0X300;
-    private List<ProjectEntity> mBuildings;
+    private volatile List<ProjectEntity> mBuildings;
     private static final int MSG_FLOOR_NAME_EXITSTS = 0X400;
     private List<Integer> mNameIndexList;
 
@@ -95,22 +95,25 @@ public class GWDuplicateFloorActivity extends BaseBuildHouseActivity {
     }
 
     private void loadBuildings() {
+        final MyHandler handler = mHandler;
         JobExecutor.getInstance().execute(new Runnable() {
 
             @Override
             public void run() {
                 final ProjectEntity project = mFloor.getProject();
-                mBuildings = ProjectDAO.getInstance().getBuildingsByParentId(project.getParentId());
+                List<ProjectEntity> buildings = ProjectDAO.getInstance().getBuildingsByParentId(project.getParentId());
                 // indexOf depends on ProjectEntity equality. addFloors and the name-exists toast
                 // read mBuildings at this index.
-                mCurrentSelectedBuidlingIndex = mBuildings.indexOf(project);
-                mHandler.sendEmptyMessage(MSG_LOAD_BUILDINGS_FINISH);
+                mCurrentSelectedBuidlingIndex = buildings.indexOf(project);
+                mBuildings = buildings;
+                handler.sendEmptyMessage(MSG_LOAD_BUILDINGS_FINISH);
             }
 
         });
     }
 
     private void loadFloors() {
+        final MyHandler handler = mHandler;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -118,7 +121,7 @@ public class GWDuplicateFloorActivity extends BaseBuildHouseActivity {
                 // UI. The getRooms result is not kept here.
                 mFloor.resetRooms();
                 mFloor.getRooms();
-                mHandler.sendEmptyMessage(MSG_LOAD_ROOMS_FINISH);
+                handler.sendEmptyMessage(MSG_LOAD_ROOMS_FINISH);
             }
         });
     }
@@ -229,6 +232,10 @@ public class GWDuplicateFloorActivity extends BaseBuildHouseActivity {
         // The label is read on the UI thread before the job starts. The job appends it to each
         // generated name.
         final String floorName = mContext.getString(R.string.label_floor);
+        if (mBuildings == null) {
+            return;
+        }
+        final MyHandler handler = mHandler;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -264,12 +271,12 @@ public class GWDuplicateFloorActivity extends BaseBuildHouseActivity {
                 // dropped and nothing is written.
                 List<FloorEntity> floorsIn = ProjectDAO.getInstance().getFloorsIn(floorNames, parentId);
                 if (floorsIn.size() > 0) {
-                    mHandler.sendEmptyMessage(MSG_FLOOR_NAME_EXITSTS);
+                    handler.sendEmptyMessage(MSG_FLOOR_NAME_EXITSTS);
                     return;
                 }
                 List<FloorEntity> duplicateFloor = ProjectDAO.getInstance().duplicateFloor(floors);
-                Message message = mHandler.obtainMessage(MSG_DUPLICATE_FLOOR_FINISH, duplicateFloor);
-                mHandler.sendMessage(message);
+                Message message = handler.obtainMessage(MSG_DUPLICATE_FLOOR_FINISH, duplicateFloor);
+                handler.sendMessage(message);
             }
         });
     }
