@@ -287,12 +287,14 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
         if(mDesTypes.contains(deviceType.id)){
 
 
-            // The limit shown in this toast is 64 for 116 and 32 for every other listed type.
+            // The limit shown in this toast is 64 for 116, 4 for 119 and 32 for every other listed type.
             if(!DeviceManager.getInstance().isValidDeviceNumber(deviceType.id,deviceNumber)) {
                 int length=0;
                 if (deviceType.id == 116) {
                     length=64;
 
+                } else if (deviceType.id == 119) {
+                    length=4;
                 } else {
                     length=32;
                 }
@@ -385,6 +387,10 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
                 if (deviceType.id == 116)
                 {
                     length=64;
+                }
+                else if (deviceType.id == 119)
+                {
+                    length=4;
                 }
                 else {
                     length=32;
@@ -556,6 +562,7 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
                 mFloorList = ProjectDAO.getInstance().getFloorsByProjectId(projectId);
                 mHandler.sendEmptyMessage(MSG_LOAD_FLOOR_SUCCESS);
                 if(mFloorList.size() > 0) {
+                    mFloor = mFloorList.get(0);
                     mRoomList = ProjectDAO.getInstance().getRoomsByFloorId(mFloorList.get(0).getId());
                 } else {
                     mRoomList.clear();
@@ -594,13 +601,13 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
     @Override
     protected void onDestroy() {
         // Clears the child collections held by the passed entities, then drops queued messages
-        // before releasing the handler.
+        // and swaps in a plain handler, so jobs still running send to one that handles nothing.
         mRoom.resetDevices();
         mFloor.resetRooms();
         mBuilding.resetChilds();
         mBuilding.resetFloors();
         mHandler.removeCallbacksAndMessages(null);
-        mHandler = null;
+        mHandler = new Handler(getMainLooper());
         super.onDestroy();
     }
 

@@ -179,6 +179,15 @@ public class CommissioningTest {
             ProjectEntity[] tree = tree("Campus");
             addDevice(tree, "102000000000001", 1);
             addDevice(tree, "102000000000002", 2);
+            ProjectEntity annex = new ProjectEntity();
+            annex.setProjectName("Annex");
+            annex.setProjectNameIndex(2L);
+            annex.setParentId(tree[0].getId());
+            ProjectDAO.getInstance().addBuilding(annex);
+            FloorEntity floor = new FloorEntity(null, "1.Floor", 1, annex.getId(), tree[0].getId(), "0");
+            ProjectDAO.getInstance().addFloor(floor);
+            ProjectDAO.getInstance().addRoom(new BuildingRoomEntity(null, "Store", 1L, tree[0].getId(), annex.getId(),
+                    floor.getId(), 0L));
         });
         go("tap Campus", "tap 01 Hall", "tap 1.Floor", "tap 01 Lobby", "swipe lv_devices 0 right");
         String s = go("tap rename");
@@ -193,6 +202,14 @@ public class CommissioningTest {
         Long project = ProjectDAO.getInstance().getRootProjectEntitys().get(0).getId();
         assertTrue(ProjectDAO.getInstance().getDeviceByProjectId(project).stream()
                 .anyMatch(d -> d.getSn().equals("102000000000001") && d.getNumber().equals("5")));
+
+        // moved to the other building, on the floor and room its lists then show first
+        on(go("swipe lv_devices 0 right", "tap rename", "tap spn_building", "tap 02 Annex", "tap layout_add_device"),
+                "GWDeviceListActivity");
+        Long annex = ProjectDAO.getInstance().getBuildingsByParentId(project).get(1).getId();
+        BuildingDeviceEntity moved = ProjectDAO.getInstance().getDeviceByProjectId(project).stream()
+                .filter(d -> d.getBuildingId().equals(annex)).findFirst().get();
+        assertEquals(ProjectDAO.getInstance().getRoomById(moved.getRoomId()).getFloorId(), moved.getFloorId());
     }
 
     @Test
