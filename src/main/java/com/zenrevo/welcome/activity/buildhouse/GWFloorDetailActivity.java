@@ -192,30 +192,31 @@ public class GWFloorDetailActivity extends BaseBuildHouseActivity {
      * then refreshes the empty view and adapter on the main thread.
      */
     private void removeRoom(final BuildingRoomEntity room) {
+        final MyHandler handler = mHandler;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ProjectDAO.getInstance().deleteRoomAndDevice(room);
-                mRoomList.remove(room);
-                mHandler.sendEmptyMessage(MSG_REMOVE_ROOM_FINISH);
+                handler.sendMessage(handler.obtainMessage(MSG_REMOVE_ROOM_FINISH, room));
             }
         });
     }
 
     private void loadRooms() {
+        final MyHandler handler = mHandler;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // A project with a non-null parent id turns on the duplicate option in the
                 // adapter.
                 boolean isParent = mFloor.getProject().getParentId() != null;
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_IS_SHOW_DUPLICATE_MENU, isParent));
+                handler.sendMessage(handler.obtainMessage(MSG_IS_SHOW_DUPLICATE_MENU, isParent));
 
                 mFloor.resetRooms();
                 List<BuildingRoomEntity> rooms = mFloor.getRooms();
                 // The fetched list travels as the message object and is copied into mRoomList on
                 // the main thread.
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_ROOMS_FINISH, rooms));
+                handler.sendMessage(handler.obtainMessage(MSG_LOAD_ROOMS_FINISH, rooms));
 
             }
         });
@@ -241,6 +242,7 @@ public class GWFloorDetailActivity extends BaseBuildHouseActivity {
             }
             switch (msg.what) {
                 case MSG_REMOVE_ROOM_FINISH:
+                    activity.mRoomList.remove(msg.obj);
                     activity.showViaCount(activity);
                     ToastUtil.show(R.string.toast_success);
                     break;
