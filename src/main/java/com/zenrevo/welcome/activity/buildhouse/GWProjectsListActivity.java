@@ -268,8 +268,9 @@ public class GWProjectsListActivity extends BaseProjectUploadActivity implements
             public void run() {
                 final List<ProjectEntity> list = ProjectDAO.getInstance().getRootProjectEntitys();
 
-                if (mHandler != null) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_PROJECT_LIST_SUCCESS, list));
+                final MyHandler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(MSG_LOAD_PROJECT_LIST_SUCCESS, list));
                 }
             }
         });
@@ -377,15 +378,16 @@ public class GWProjectsListActivity extends BaseProjectUploadActivity implements
                 request.maxroomcount = roomcount;
                 request.maxdevicecount = devicecount;
 
-                if (mHandler != null) {
-                    Message message = mHandler.obtainMessage(MSG_LOAD_PROJECT_TREE_SUCCESS);
+                final MyHandler handler = mHandler;
+                if (handler != null) {
+                    Message message = handler.obtainMessage(MSG_LOAD_PROJECT_TREE_SUCCESS);
                     Bundle bundle = new Bundle();
                     // The request and the project travel through the BigData statics; the bundle
                     // attached to the message stays empty.
                     BigData.request = request;
                     BigData.project = project;
                     message.setData(bundle);
-                    mHandler.sendMessage(message);
+                    handler.sendMessage(message);
                 }
             }
         });
