@@ -41,9 +41,12 @@ public class GWRenameBuildingsActivity extends BaseBuildHouseActivity {
     protected void beforeSetContentView() {
         mHandler = new Handler();
         // The list is taken from BigData and the static is cleared. The caller must set
-        // BigData.dataList before starting this screen.
+        // BigData.dataList before starting this screen; a screen recreated without it closes.
         mBuildingList = BigData.dataList;
         BigData.dataList = null;
+        if (mBuildingList == null) {
+            finish();
+        }
         mTitle = getIntent().getStringExtra("building");
     }
 
@@ -124,7 +127,9 @@ public class GWRenameBuildingsActivity extends BaseBuildHouseActivity {
     @Override
     protected void initData() {
         initAdapter();
-        mAdapter.setItems(mBuildingList);
+        if (mBuildingList != null) {
+            mAdapter.setItems(mBuildingList);
+        }
     }
 
     private void initView() {
