@@ -158,11 +158,15 @@ public class GWRenameProjectActivity extends BaseBuildHouseActivity {
                     mProject.setProjectNameIndex(finalFbNo);
                 }
                 boolean success = ProjectDAO.getInstance().updateProject(mProject);
+                MyHandler handler = mHandler;
+                if (handler == null) {
+                    return;
+                }
                 // A false result from updateProject is shown to the user as the name-exists toast.
                 if (success) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_RENAME_PROJECT_SUCCESS, mProject));
+                    handler.sendMessage(handler.obtainMessage(MSG_RENAME_PROJECT_SUCCESS, mProject));
                 } else {
-                    mHandler.sendEmptyMessage(MSG_RENAME_PROJECT_FAIL);
+                    handler.sendEmptyMessage(MSG_RENAME_PROJECT_FAIL);
                 }
             }
         });
