@@ -322,9 +322,8 @@ public class PanelCameraListActivity extends PanelBaseActivity implements View.O
 
                 for (int j = 0; j < osBean.getMain() + osBean.getSub(); j++) {
 
-                    // With no name list, or an empty name at j, the label is the station text plus
-                    // id and 1-based position, e.g. id 2, j 0 gives "...2-1". A non-null name list
-                    // must have at least as many items as there are cameras.
+                    // With no name list, no name at j, or an empty name at j, the label is the
+                    // station text plus id and 1-based position, e.g. id 2, j 0 gives "...2-1".
                     if (osBean.getName() == null) {
                         cameraList.add(new CameraShowBean("os",
                                 osBean.getId(),
@@ -333,7 +332,7 @@ public class PanelCameraListActivity extends PanelBaseActivity implements View.O
                                 getResources().getString(R.string.dt_door_station) + osBean.getId() + "-" + (j + 1), j));
 
                     } else {
-                        if (TextUtils.isEmpty(osBean.getName().get(j))) {
+                        if (j >= osBean.getName().size() || TextUtils.isEmpty(osBean.getName().get(j))) {
                             cameraList.add(new CameraShowBean("os",
                                     osBean.getId(),
                                     osBean.getMain(),
@@ -399,7 +398,7 @@ public class PanelCameraListActivity extends PanelBaseActivity implements View.O
                                 getResources().getString(R.string.label_des_camerra) + isBean.getId() + "-" + (j + 1), j, isMain));
 
                     } else {
-                        if (TextUtils.isEmpty(isBean.getName().get(j))) {
+                        if (j >= isBean.getName().size() || TextUtils.isEmpty(isBean.getName().get(j))) {
 
                             boolean isMain = j + 1 == isBean.getMain();
 

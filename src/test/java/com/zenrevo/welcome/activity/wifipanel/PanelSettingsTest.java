@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -119,7 +120,11 @@ public class PanelSettingsTest {
         assertEquals(5, button(panel, 2).get("func").getAsInt());
         rig.step("back");
 
+        // names the panel still holds for fewer cameras than its stations have
+        panel.cameras = JsonParser.parseString("{\"os\":[{\"id\":1,\"main\":1,\"sub\":1,\"name\":[\"Yard\"]}],"
+                + "\"is\":[{\"id\":2,\"main\":1,\"num\":1,\"name\":[]}]}").getAsJsonObject();
         rig.step("tap rl_camera");
+        rig.until(() -> rig.shows("Yard"), 10000);
         rig.step("tap btn_more2");
         rig.step("tap OK");
         rig.until(() -> rig.shows("-2\""), 10000);
