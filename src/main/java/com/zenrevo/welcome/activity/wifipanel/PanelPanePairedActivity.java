@@ -261,6 +261,10 @@ public class PanelPanePairedActivity extends PanelBaseActivity implements View.O
             // Removes the row at the position of the last confirmed unpair click.
             mAdapter.remove(clickPos);
         }
+
+        if ((response.getMethod().equals("getPairedClients") || response.getMethod().equals("unpairClient")) && response.getStatus() != 0) {
+            hideProgress();
+        }
     }
 
     @Override
