@@ -293,10 +293,9 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
 
             }
 
-            // The adapter data is replaced on the worker thread, but the change notification is
-            // posted to the UI thread.
-            gwAdapter.setGateways(tmpGateways);
+            // The adapter data is replaced and the change notified together on the UI thread.
             runOnUiThread(() -> {
+                gwAdapter.setGateways(tmpGateways);
                 gwAdapter.notifyDataSetChanged();
             });
             LicenseUtils.getInstance().triggerCheckLicense();
@@ -403,7 +402,7 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
         LogUtil.d("czb", "传递过来的uuid==>" + uuid);
         // The search progress is shown even when nothing has been discovered yet. The interval
         // ticks keep it up until a match or the tick limit.
-        showProgress(getResources().getString(R.string.alert_upnp_search));
+        runOnUiThread(() -> showProgress(getResources().getString(R.string.alert_upnp_search)));
         if (discoveredGateways == null || discoveredGateways.size() == 0) {
             return;
         }
@@ -414,7 +413,7 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
             // nothing. A REQUESTED gateway is re-paired only on the first attempt. Clearing
             // isPairFirst keeps later ticks from sending again.
             if (uuid.equals(ac.uuid)) {
-                showProgress(getResources().getString(R.string.send_pairing_request));
+                runOnUiThread(() -> showProgress(getResources().getString(R.string.send_pairing_request)));
                 wifiTimerUtil.killTimer();
                 GatewayItem.GatewayState state = getGatewayState(ac.uuid);
                 LogUtil.d("czb", "自动配对查找到对应设备，关闭定时器，state=>" + state + ",isPairFirst=>" + isPairFirst);
@@ -423,6 +422,8 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
                     clicked = new GatewayItem(ac, state, getApplication());
                     mNetworkSettingsPresenter.pair(clicked);
                     isPairFirst = false;
+                } else if (state == GatewayItem.GatewayState.PAIRED) {
+                    runOnUiThread(this::hideProgress);
                 }
             }
         }
