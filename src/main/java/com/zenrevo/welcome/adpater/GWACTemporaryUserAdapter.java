@@ -97,6 +97,9 @@ public class GWACTemporaryUserAdapter extends RecyclerView.Adapter<GWACTemporary
         @Override
         public void onClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (mClickListener != null) {
                 // The "+" cell reports null to the listener instead of a user.
                 if (adapterPosition == getItemCount() - 1) {
@@ -112,6 +115,9 @@ public class GWACTemporaryUserAdapter extends RecyclerView.Adapter<GWACTemporary
         @Override
         public boolean onLongClick(View v) {
             int adapterPosition = getAdapterPosition();
+            if (adapterPosition == RecyclerView.NO_POSITION) {
+                return false;
+            }
             if (mLongClickListener != null) {
                 // Long press on the "+" cell is ignored.
                 if (adapterPosition != getItemCount() - 1) {
