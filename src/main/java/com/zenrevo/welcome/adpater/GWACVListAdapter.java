@@ -117,7 +117,8 @@ public class GWACVListAdapter extends BaseAdapter {
             viewHolder.classid.setImageResource(R.drawable.bg);
             viewHolder.classdel.setText(coll.get(position).eventDate);
         } else {
-            // Only classId 1 and 2 set an icon; other nonzero values set none.
+            // Only classId 1 and 2 set an icon; other nonzero values clear it.
+            viewHolder.classid.setImageDrawable(null);
             if (coll.get(position).classId == 1) {
                 viewHolder.classid.setImageResource(R.drawable.auto_open_foc);
             }
