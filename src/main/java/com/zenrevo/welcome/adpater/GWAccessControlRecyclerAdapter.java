@@ -115,6 +115,7 @@ public class GWAccessControlRecyclerAdapter extends
                 if (ddv instanceof AdapterDev) {
                     LogUtil.d(TAG, "当前类型getDeviceType == 5 " + ddv);
                     helper.setText(R.id.classname, ddv.getClassDoor() + " - " + ((AdapterDev) ddv).getGetwayName());
+                    helper.setText(R.id.classmode, "");
                     helper.setImageResource(R.id.classid, R.drawable.relay_list_def);
                 } else if (ddv instanceof ACDeviceEntity && ddv.getDeviceType() == 6) {
                     LogUtil.d(TAG, "当前类型getDeviceType == 6 " + ddv);
