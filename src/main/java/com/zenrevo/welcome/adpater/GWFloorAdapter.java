@@ -31,10 +31,13 @@ public class GWFloorAdapter extends SlideBaseAdapter {
 
     /**
      * Empties the list given earlier, which the caller may still hold, before adopting the new
-     * one. Nothing is notified here, so callers must call notifyDataSetChanged afterwards.
+     * one, unless the same list is passed again. Nothing is notified here, so callers must call
+     * notifyDataSetChanged afterwards.
      */
     public void setGateways(List<FloorEntity> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
     }
 
