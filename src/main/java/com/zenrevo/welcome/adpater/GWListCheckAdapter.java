@@ -80,12 +80,16 @@ public class GWListCheckAdapter extends BaseAdapter {
             listSwitchViewHolder = (ViewHolder) v.getTag();
         }
         final ListCheckItem item = getItem(position);
-        // A null name or description leaves whatever text the reused view already shows.
+        // A null name or description clears whatever text the reused view already shows.
         if (item.name != null) {
             listSwitchViewHolder.nameTextView.setText(item.name);
+        } else {
+            listSwitchViewHolder.nameTextView.setText("");
         }
         if (item.description != null) {
             listSwitchViewHolder.descriptionTextView.setText(item.description);
+        } else {
+            listSwitchViewHolder.descriptionTextView.setText("");
         }
         if (item.isChecked) {
             listSwitchViewHolder.imageView.setImageResource(R.drawable.icon_yes);
