@@ -80,9 +80,11 @@ public class GWListImageAdapter extends BaseAdapter {
             listSwitchViewHolder = (ViewHolder) v.getTag();
         }
         final ListImageItem item = getItem(position);
-        // A null name leaves whatever text the reused view already shows.
+        // A null name shows as empty text.
         if (item.name != null) {
             listSwitchViewHolder.nameTextView.setText(item.name);
+        } else {
+            listSwitchViewHolder.nameTextView.setText("");
         }
 
         // imageID must be a drawable resource id. It is set on every bind, so a reused row always
