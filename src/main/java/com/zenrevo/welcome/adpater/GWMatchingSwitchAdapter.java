@@ -24,10 +24,12 @@ public class GWMatchingSwitchAdapter extends BaseAdapter {
 
     /**
      * Empties the list given earlier, which the caller may still hold, before adopting the new
-     * one. Callers must notify the change themselves.
+     * one, unless the same list is passed again. Callers must notify the change themselves.
      */
     public void setGateways(List<PairedDeviceBean> items) {
-        this.items.clear();
+        if (this.items != items) {
+            this.items.clear();
+        }
         this.items = items;
     }
 
