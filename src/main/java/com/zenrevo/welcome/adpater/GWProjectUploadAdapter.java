@@ -28,11 +28,14 @@ public class GWProjectUploadAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the list held before, which the caller may still reference, and then takes the new
-     * one. Call notifyDataSetChanged afterwards, because this method does not.
+     * Empties the list held before, which the caller may still reference, unless it is the one
+     * passed in, and then takes the new one. Call notifyDataSetChanged afterwards, because this
+     * method does not.
      */
     public void setGateways(List<PCManagementBean> gateways) {
-        this.items.clear();
+        if (this.items != gateways) {
+            this.items.clear();
+        }
         this.items = gateways;
     }
 
