@@ -103,9 +103,9 @@ public class GWWipapHistoryImageAdapter extends BaseQuickAdapter<DesApHistoryEnt
                 }
                 if (bitmap == null) return false;
                 showSaveImageDialog(bitmap);
-                // Returning false leaves the long press unconsumed, so the view's click handling
-                // still runs when the finger lifts.
-                return false;
+                // Returning true consumes the long press, so the view's click handling does not
+                // run when the finger lifts.
+                return true;
             }
         });
     }
