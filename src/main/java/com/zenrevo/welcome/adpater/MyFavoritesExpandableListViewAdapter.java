@@ -87,7 +87,7 @@ public class MyFavoritesExpandableListViewAdapter extends
 		IDevice device = itemList.get(groupPosition).get(childPosition);
 
 		// Only surveillance children build a view. For the other types convertView is passed back
-		// as received.
+		// as received, or an empty view when none was given.
 		if (getChildType(groupPosition, childPosition) == TYPE_SURVEILLANCE) {
 
 			if (convertView == null) {
@@ -125,6 +125,8 @@ public class MyFavoritesExpandableListViewAdapter extends
 				}
 			});
 
+		} else if (convertView == null) {
+			convertView = new View(mContext);
 		}
 		return convertView;
 	}
