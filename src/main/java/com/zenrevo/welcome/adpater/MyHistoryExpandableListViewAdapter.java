@@ -178,9 +178,8 @@ public class MyHistoryExpandableListViewAdapter extends
                             localName = groupList.get(groupPosition).getStringFromPayload("message");
                         }
                     } catch (JSONException e) {
-                        // A data payload that is not valid JSON ends the bind with an unchecked
-                        // exception.
-                        throw new RuntimeException(e);
+                        // A data payload that is not valid JSON leaves the name blank.
+                        e.printStackTrace();
                     }
                 }
             }

@@ -5,13 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 import android.widget.ImageView;
 
+import com.zenrevo.welcome.config.ConfigParser;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 
+import standin.Hosts;
 import standin.Phone;
 
 /** The events tab: the door history the portal keeps, a call's photo there, and deleting an entry. */
@@ -51,5 +58,17 @@ public class EventsTest {
         phone.step("tab 0");
         screen = phone.step("tab 1");
         assertFalse(screen, screen.contains("form MaterialTextView"));
+
+        // an entry the gateway reports without a name, whose data is plain text
+        String gateway = ConfigParser.findByDomain("home.gateway.test").getGatewayUuid();
+        postEvent(gateway, new JSONObject().put("data", "door left open"));
+        phone.step("tab 0");
+        screen = phone.step("tab 1");
+        assertTrue(screen, screen.contains("form MaterialTextView (hint \"Form\")"));
+    }
+
+    private static void postEvent(String gateway, JSONObject payload) {
+        Hosts.portal().postEvent(gateway, "com.zenrevo.ispf.event.welcome.ring", "",
+                Base64.encodeToString(payload.toString().getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
     }
 }
