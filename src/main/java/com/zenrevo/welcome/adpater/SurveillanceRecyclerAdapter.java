@@ -173,9 +173,11 @@ public class SurveillanceRecyclerAdapter extends BaseMultiItemQuickAdapter<Multi
 													// The position is read when the job finishes rather
 													// than at click time, since earlier removals may
 													// have shifted it.
-													int pos = helper.getAdapterPosition();//UI线程操作,全局变量更新
-													remove(pos);
-													notifyIfNoData();
+													int pos = mData.indexOf(dev);//UI线程操作,全局变量更新
+													if (pos >= 0) {
+														remove(pos);
+														notifyIfNoData();
+													}
 												}
 											});
 										}
