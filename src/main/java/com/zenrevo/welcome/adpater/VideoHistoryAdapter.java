@@ -92,6 +92,8 @@ public class VideoHistoryAdapter extends BaseAdapter {
 
 
 
+        holder.img.setTag(null);
+        holder.img.setScaleType(ImageView.ScaleType.FIT_CENTER);
         if (historyBean instanceof VideoHistoryBean) {
             VideoHistoryBean localVideoHistory = (VideoHistoryBean) historyBean;
             if (!TextUtils.isEmpty(localVideoHistory.getThumbnailPath())) {
