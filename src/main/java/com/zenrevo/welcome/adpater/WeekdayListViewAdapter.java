@@ -17,7 +17,7 @@ public class WeekdayListViewAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return mWeekday != null ? 0 : mWeekday.length;
+        return mWeekday == null ? 0 : mWeekday.length;
     }
 
     @Override
