@@ -106,7 +106,8 @@ public class MyApp extends Application implements LifecycleObserver {
         EncryptedPrefsHelper.Instance().init(mApplicationContext);
         // Depends on EncryptedPrefsHelper being initialised on the line above, since the log key
         // comes from it.
-        LogUtil.init(EncryptedPrefsHelper.Instance().getDefaultEncryptedKey(), getExternalCacheDir().getAbsolutePath());
+        LogUtil.init(EncryptedPrefsHelper.Instance().getDefaultEncryptedKey(),
+                (getExternalCacheDir() != null ? getExternalCacheDir() : getCacheDir()).getAbsolutePath());
         LogUtil.d(TAG, "onCreate");
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -254,7 +255,7 @@ public class MyApp extends Application implements LifecycleObserver {
     private boolean supportOverlayDialog() {
         boolean supportOP = false;
         // Settings.canDrawOverlays exists only from API 23 on.
-        if(Settings.canDrawOverlays(mApplicationContext)){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(mApplicationContext)){
             supportOP = true;
         }else{
             supportOP = false;
