@@ -67,8 +67,8 @@ public class BuildingMapper {
         mRoomsBean.setUid(roomEntity.getId().intValue());
         mRoomsBean.setName(roomEntity.getName());
         mRoomsBean.setRoomno(roomEntity.getNameIndex().intValue());
-        // Depends on the static flag; BuildingOffsetCalculator sets it to true and never clears
-        // it.
+        // Depends on the static flag, which BuildingOffsetCalculator sets from its argument before
+        // each room.
         if (isNewRoom)
             mRoomsBean.setLevelType("room");
         mRoomsBean.setType("rectangle");

@@ -28,9 +28,8 @@ public class BuildingOffsetCalculator {
 
         for (int i = 0; i < roomEntityList.size(); i++) {
 
-            // The flag is never reset here, so a later call with false still sees it set.
-            if (isNewRoom)
-                BuildingMapper.setNewRoom(true);
+            // The flag is set from this call's argument on every pass, so a later call with false clears it.
+            BuildingMapper.setNewRoom(isNewRoom);
 
             RoomsBean roomsBean = BuildingMapper.transform(roomEntityList.get(i));
 
