@@ -53,7 +53,7 @@ public class CCTVDeviceManager {
 
     //sdk search callback
     private OnSDKSearchCallback mOnSDKSearchCallback;
-    private Runnable mSDKSearchTimeoutRunnable = null;
+    private volatile Runnable mSDKSearchTimeoutRunnable = null;
     private Handler mHandler = null;
     /*****
      * 搜索结束时需要回调的对象列表
@@ -352,15 +352,16 @@ public class CCTVDeviceManager {
         // The callback is registered before the in-progress check, so a caller that arrives during
         // a search still receives that search's result.
         _addCallback(callback);
-        if (mIsSearching == true) {
-            return;
+        synchronized (Lock4Discovery) {
+            if (mIsSearching == true) {
+                return;
+            }
+            mIsSearching = true;
         }
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mIsSearching == false) {
-                    _startSDKSearch();
-                }
+                _startSDKSearch();
             }
         }).start();
 
@@ -427,12 +428,17 @@ public class CCTVDeviceManager {
                 LogUtil.d(TAG, "_setDiscoveryCallback onDiscovery(" + state + "," + "content ) " + jsonData + Thread.currentThread().getName());
                 if (state == 0) {
                     //搜寻结束
-                    if (mSDKSearchTimeoutRunnable != null) {
-                        // Cancelling the timeout makes the end event and the timeout deliver
-                        // results once, not twice.
-                        mHandler.removeCallbacks(mSDKSearchTimeoutRunnable);
+                    Runnable pending;
+                    synchronized (Lock4Discovery) {
+                        pending = mSDKSearchTimeoutRunnable;
                         mSDKSearchTimeoutRunnable = null;
                     }
+                    if (pending == null) {
+                        return;
+                    }
+                    // Cancelling the timeout makes the end event and the timeout deliver
+                    // results once, not twice.
+                    mHandler.removeCallbacks(pending);
                     _onSDKSearchCallback();
                 } else {
                     Gson gson = new Gson();
@@ -467,7 +473,9 @@ public class CCTVDeviceManager {
                         }
                     }
 
-                    mSDKSearchResult.addAll(cctvDevicesEntityList);
+                    synchronized (Lock4Discovery) {
+                        mSDKSearchResult.addAll(cctvDevicesEntityList);
+                    }
                 }
             }
         });
@@ -516,6 +524,12 @@ public class CCTVDeviceManager {
         mSDKSearchTimeoutRunnable = new Runnable() {  //sdk 未及时回调时结束搜索
             @Override
             public void run() {
+                synchronized (Lock4Discovery) {
+                    if (mSDKSearchTimeoutRunnable != this) {
+                        return;
+                    }
+                    mSDKSearchTimeoutRunnable = null;
+                }
                 LogUtil.w(TAG, "CCTVSDK never callback in time");
                 // The main-looper timer hands the work to JobExecutor, so callbacks never run on
                 // the main thread, even though they run under the lock.
