@@ -60,7 +60,7 @@ public class CCTVSDKConnectStatusManager {
                 return ret;
             } else {
                 LogUtil.e(TAG, uuid + " offline remove from mConnectMap");
-                mConnectMap.remove(uuid);
+                mConnectMap.remove(uuid, ret);
                 CCTVSDKJni.getInstance().stop(ret);
 
                 return null;
