@@ -72,11 +72,12 @@ public class CCTVApiImpl implements CCTVApi {
      */
     public static boolean checkURL(String url) {
         boolean connect = false;
+        HttpURLConnection connection = null;
         try {
             //获取URL地址
             URL eUrl = new URL(url);
             //获取连接
-            HttpURLConnection connection = (HttpURLConnection) eUrl.openConnection();
+            connection = (HttpURLConnection) eUrl.openConnection();
             // getResponseCode performs the request; a malformed URL or any network error is caught
             // and the method returns false.
             int state = connection.getResponseCode();
@@ -89,6 +90,10 @@ public class CCTVApiImpl implements CCTVApi {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         return connect;
     }
