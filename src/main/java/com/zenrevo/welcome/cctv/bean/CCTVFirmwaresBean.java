@@ -91,6 +91,11 @@ public class CCTVFirmwaresBean implements IOTADevice<CCTVFirmwaresBean> {
     }
 
     @Override
+    public int hashCode() {
+        return serialno == null ? 0 : serialno.hashCode();
+    }
+
+    @Override
     public String toString() {
         return "CCTVFirmwaresBean{" +
                 "serialno='" + serialno + '\'' +
