@@ -248,6 +248,19 @@ public class CCTVSDKAlarmBean implements IAlarm {
         return super.equals(o);
     }
 
+    @Override
+    public int hashCode() {
+        int result = dev_ip != null ? dev_ip.hashCode() : 0;
+        result = 31 * result + src_type;
+        result = 31 * result + src_id;
+        result = 31 * result + (dev_id != null ? dev_id.hashCode() : 0);
+        result = 31 * result + dev_type;
+        result = 31 * result + main_type;
+        result = 31 * result + sub_type;
+        result = 31 * result + (start_time != null ? start_time.hashCode() : 0);
+        return result;
+    }
+
     // Newest alarms first; alarms without a start time go last
     @Override
     public int compareTo(IAlarm o) {
@@ -257,6 +270,9 @@ public class CCTVSDKAlarmBean implements IAlarm {
             return -start_time.compareTo(o.getIStartTime());
         } else {
             // Reached when either start time is empty: the empty one sorts after the other.
+            if (TextUtils.isEmpty(start_time) && TextUtils.isEmpty(o.getIStartTime())) {
+                return 0;
+            }
             return TextUtils.isEmpty(start_time) ? 1 : -1;
         }
     }
