@@ -124,6 +124,11 @@ public class CCTVSDKPrivelegeResponse {
                 return super.equals(obj);
             }
 
+            @Override
+            public int hashCode() {
+                return privilege == null ? 0 : privilege.hashCode();
+            }
+
             public int getAll_dev_flag() {
                 return all_dev_flag;
             }
