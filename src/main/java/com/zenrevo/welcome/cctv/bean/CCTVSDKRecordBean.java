@@ -15,7 +15,7 @@ public class CCTVSDKRecordBean implements Comparable<CCTVSDKRecordBean>, IVideoH
 
     /**
      * Sorts newest first by negating the string comparison of s_time. Null counts as empty. An
-     * empty s_time on this record sorts it last (1), even when both are empty. Only the other
+     * empty s_time on this record sorts it last (1); both empty gives 0. Only the other
      * record being empty returns -1.
      */
     @Override
@@ -24,7 +24,7 @@ public class CCTVSDKRecordBean implements Comparable<CCTVSDKRecordBean>, IVideoH
             return -s_time.compareTo(another.getS_time());
         } else {
             if (TextUtils.isEmpty(s_time)) {
-                return 1;
+                return TextUtils.isEmpty(another.getS_time()) ? 0 : 1;
             }
         }
         return -1;
