@@ -46,7 +46,8 @@ public class HttpSoap implements Runnable
 	}
 	
 	/**
-	 * A missing node before the final callback ends the query with only a log line. The listener
+	 * A missing node before the final callback ends the query with only a log line, except a
+	 * missing stream address reply, which skips only that profile. The listener
 	 * is called only at the end or from the catch block.
 	 */
 	public void send()
@@ -247,6 +248,7 @@ public class HttpSoap implements Runnable
 						if(mediaUri==null)
 						{
 							LogUtil.d(TAG, "mediaUri is null");
+							continue;
 						}else
 						{
 							LogUtil.d(TAG, "mediaUri:"+mediaUri.toString());
