@@ -13,6 +13,8 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
+import java.util.Locale;
+import java.util.TimeZone;
 import java.util.Vector;
 
 import org.ksoap2.SoapEnvelope;
@@ -248,8 +250,10 @@ public class SoapSender {
     }
 
     private void createAuthString() {
-        // Local time with a four-digit signed zone offset such as +0100, with no colon.
-        mCreated = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").format(new Date());
+        // UTC time in xsd:dateTime form with a trailing Z.
+        SimpleDateFormat createdFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+        createdFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        mCreated = createdFormat.format(new Date());
         LogUtil.d(TAG, "mCreated:"+mCreated);
         mNonce = getNonce();
         LogUtil.d(TAG, "mNonce:"+mNonce);
