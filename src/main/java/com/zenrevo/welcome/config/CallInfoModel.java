@@ -142,6 +142,7 @@ public class CallInfoModel {
         dstAddr = inAddr.split("@")[0].split(":")[1];
         mIsCallOut = isCallOut;
         mDomainString = null;
+        mIsLocalGlobalIP = false;
 
         // With a display name the URI sits inside '<' and '>', so only that part is kept.
         String[] addrs = inAddr.split("<");
@@ -248,8 +249,10 @@ public class CallInfoModel {
             if (isInterCom(mAddress)) {
                 mDeviceType = DEVICE_TYPE_IN_DOOR_CALL_IN;
                 for (ConfigParser parser : ConfigParser.all()) {
-                    // Starts from the station already found, so if one exists the first parser is
-                    // taken without searching.
+                    // A station already found keeps its own parser, so no search is done.
+                    if (tempDev != null) {
+                        break;
+                    }
                     AdapterDev indoorStation = tempDev;
                     for (AdapterDev dev : parser.getDevices()) {
                         if (dev.getUserName() != null
@@ -281,7 +284,7 @@ public class CallInfoModel {
                 if (isIP(mDomainString)) {
                     if (localid.startsWith("75")) {
                         LogUtil.d("sxd", "this.localid:" + localid + "  p.getlocalid(): " + parser.getlocalid());
-                        if (parser.getlocalid().startsWith(localid.substring(0, 10)) && parser.getlocalid().equalsIgnoreCase(toLocalid)) {
+                        if (parser.getlocalid().startsWith(localid.substring(0, Math.min(10, localid.length()))) && parser.getlocalid().equalsIgnoreCase(toLocalid)) {
                             mCurrentConfigParser = parser;
                             break;
                         }
@@ -553,7 +556,7 @@ public class CallInfoModel {
             //-----search local global audio dev
             if (localid.startsWith("75")) {
 
-                if (mCurrentConfigParser.getlocalid().startsWith(localid.substring(0, 10))) {
+                if (mCurrentConfigParser.getlocalid().startsWith(localid.substring(0, Math.min(10, localid.length())))) {
 
                     if (mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid)) {
                         currentConfigParser = mCurrentConfigParser;
