@@ -283,7 +283,7 @@ public final class ConfigParser {
         if (sipUsername == null || sipUsername.isEmpty())
             return false;
 
-        sipUsername = sipUsername.substring(0, sipUsername.indexOf('_'));
+        sipUsername = sipUsername.indexOf('_') >= 0 ? sipUsername.substring(0, sipUsername.indexOf('_')) : sipUsername;
         username = username.indexOf('_') > 0 ? username.substring(0, username.indexOf('_')) : username;
         return sipUsername.equals(username);
     }
@@ -313,8 +313,16 @@ public final class ConfigParser {
             Authenticator.setDefault(new Authenticator() {
                 @Override
                 protected PasswordAuthentication getPasswordAuthentication() {
-                    return new PasswordAuthentication(ConfigParser.getSipUsername(),
-                            ConfigParser.this.sipPassword.toCharArray());
+                    String host = getRequestingHost();
+                    List<ConfigParser> candidates = new ArrayList<>(all());
+                    candidates.add(ConfigParser.this);
+                    for (ConfigParser cp : candidates) {
+                        if (cp.sipPassword != null && cp.isGatewayHost(host)) {
+                            return new PasswordAuthentication(ConfigParser.getSipUsername(),
+                                    cp.sipPassword.toCharArray());
+                        }
+                    }
+                    return null;
                 }
             });
             for (String configLine = null; (configLine = processedContent.readLine()) != null; ) {
@@ -387,8 +395,8 @@ public final class ConfigParser {
         if (reader == null)
             return;
         for (String configLine = ""; (configLine=reader.readLine()) != null && !configLine.equals("") && !configLine.startsWith("["); ) {
-            String[] kv = configLine.split("=");
-            if (kv.length != 2)
+            String[] kv = configLineSplit(configLine);
+            if (kv == null)
                 continue;
             String value = kv[1];
             if (configLine.startsWith("password")) {
@@ -842,13 +850,21 @@ public final class ConfigParser {
         return str_address;
     }
 
+    private boolean isGatewayHost(String host) {
+        if (host == null)
+            return false;
+        if (host.equalsIgnoreCase(getLocalIPAddress()) || host.equalsIgnoreCase(sipDomain))
+            return true;
+        return externalSIPAddress != null && host.equalsIgnoreCase(removeRemoteAddressPort(externalSIPAddress));
+    }
+
     public void createConfigPairInCore(Core lc, LinphonePreferences prefs) {
 
         LogLinphone.d("register call 971");
         prefs.setDebugEnabled(true);
         Boolean enableRegister = false;
         for(Boolean isExt : new boolean[] {false, true}) {
-            String addr = isExt ? removeRemoteAddressPort(externalSIPAddress) : localSIPAddress;
+            String addr = isExt ? (externalSIPAddress == null ? null : removeRemoteAddressPort(externalSIPAddress)) : localSIPAddress;
             int idx;
             if(isExt) {
                 enableRegister = isIPGWLicenseActivated(getGatewayUuid());
@@ -857,7 +873,7 @@ public final class ConfigParser {
             }
             if(addr == null) {
                 LogUtil.d(TAG, "server address is null");
-                return;
+                continue;
             }
 
             LogLinphone.i("***Creating ", isExt ? "external " : "local ", " lpc for ", sipDomain, ": ", addr, "Enable Register:"+enableRegister);
@@ -979,10 +995,9 @@ public final class ConfigParser {
             if (all().size() == 0) {
                 return;
             }
-            String externalSIPAddress = all().get(0).externalSIPAddress;
-
             for (ProxyConfig cfg : lc.getProxyConfigList()) {
-                if (externalSIPAddress.equals(cfg.getServerAddr()))
+                ConfigParser owner = findByDomain(cfg.getDomain());
+                if (owner != null && owner.isExternalProxy(cfg))
                     externalConfigs.put(cfg.getDomain(), cfg);
                 else
                     localConfigs.put(cfg.getDomain(), cfg);

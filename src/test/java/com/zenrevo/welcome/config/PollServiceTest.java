@@ -36,6 +36,7 @@ import org.linphone.abb.AbbRequest;
 import org.linphone.abb.AbbRequestFactory;
 import org.linphone.abb.AbbResponse;
 import org.linphone.abb.PortalManager;
+import org.linphone.core.ProxyConfig;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -57,6 +58,7 @@ public class PollServiceTest {
     private ServiceController<PollService> service;
     private final List<String> triggers = new ArrayList<>();
     private String gatewayUuid;
+    private String appUuid;
 
     private final PollServiceTrigger listener = new PollServiceTrigger() {
         @Override
@@ -100,26 +102,31 @@ public class PollServiceTest {
         }
         MigrationUtils.migrateCertificateFiles(app);
         PortalManager.getInstance().reloadCertificateAndKeys(app);
-        String appUuid = resp.getOwnPortalUuid();
+        appUuid = resp.getOwnPortalUuid();
 
-        // a gateway of the account, paired with the app's validation code
+        // a gateway of the account
+        gatewayUuid = pairGateway("Front gate", "gw-secret", "[network]\ndomain=gate.local\nuuid=%s\nname=Front gate\n"
+                + "systemtype=allegro\nlocal-address=sip:100@127.0.0.1:5060\nglobal-address=sip:100@127.0.0.1:5061\n\n");
+    }
+
+    /** A gateway of alice's account with this password and config (its uuid for %s), paired with the app's validation code. */
+    private String pairGateway(String name, final String password, final String config) throws Exception {
         final String[] uuid = new String[1];
-        gatewayUuid = Hosts.portal().addDevice("alice", "Front gate", "com.zenrevo.ispf.client.welcome.gateway", new Portal.Device() {
+        uuid[0] = Hosts.portal().addDevice("alice", name, "com.zenrevo.ispf.client.welcome.gateway", new Portal.Device() {
             @Override
             public String password(Portal.Client a) {
-                return "gw-secret";
+                return password;
             }
 
             @Override
             public String config(Portal.Client a) {
-                return "[network]\ndomain=gate.local\nuuid=" + uuid[0] + "\nname=Front gate\nsystemtype=allegro\n"
-                        + "local-address=sip:100@127.0.0.1:5060\nglobal-address=sip:100@127.0.0.1:5061\n\n";
+                return String.format(config, uuid[0]);
             }
         }).uuid;
-        uuid[0] = gatewayUuid;
-        assertEquals(201, send(AbbRequestFactory.createGatewayPairing(gatewayUuid)).getCode());
-        assertTrue(Hosts.portal().enterValidationCode(gatewayUuid,
+        assertEquals(201, send(AbbRequestFactory.createGatewayPairing(uuid[0])).getCode());
+        assertTrue(Hosts.portal().enterValidationCode(uuid[0],
                 Pki.validationCode(Hosts.portal().client(appUuid).certificate())));
+        return uuid[0];
     }
 
     @After
@@ -184,6 +191,28 @@ public class PollServiceTest {
         PollService.instance().poll();
         await(() -> triggers.contains("removed " + gatewayUuid));
         assertNull(ConfigParser.findByUuid(gatewayUuid));
+    }
+
+    @Test
+    public void aGatewayReachedOnlyFromAwayWithAPaddedPasswordGetsItsAccount() throws Exception {
+        // no local address, and a password in base64 with its padding
+        String uuid = pairGateway("Back gate", "YmFjay1zZWNyZXQ=", "[network]\ndomain=back.local\nuuid=%s\nname=Back gate\n"
+                + "systemtype=allegro\nglobal-address=sip:sip.provider.test:8889;maddr=127.0.0.1;transport=tls\n\n");
+        // the SIP user LoginActivity keeps
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("sip_username", "alice_1a2b3").commit();
+        service = Robolectric.buildService(PollService.class).create();
+
+        await(() -> ConfigParser.findByUuid(uuid) != null);
+        assertEquals("YmFjay1zZWNyZXQ=", ConfigParser.findByUuid(uuid).getSipPassword());
+        // its SIP account is made at the global address
+        await(() -> {
+            for (ProxyConfig cfg : LinphoneManager.getLc().getProxyConfigList()) {
+                if ("back.local".equals(cfg.getDomain())) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
