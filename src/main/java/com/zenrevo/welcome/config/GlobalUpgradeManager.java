@@ -227,9 +227,9 @@ public class GlobalUpgradeManager {
      */
     private void sendTimeoutMessageDelayed(String cmd, String deviceName, int seq) {
         String msg = deviceName + " " + GlobalIpHelper.getInstance().getContext().getString(CommonUtils.getStringResID("toast_send_timeout"));
-        // what = seq, so a reply can cancel this timeout with removeMessages(seq). obj holds the
-        // timeout toast text.
-        Message message = mHandler.obtainMessage(seq, msg);
+        // what = seq + 1, so a reply can cancel this timeout with removeMessages(seq + 1) without
+        // touching posted runnables, whose what is 0. obj holds the timeout toast text.
+        Message message = mHandler.obtainMessage(seq + 1, msg);
         Bundle bundle = new Bundle();
         bundle.putString(KEY_CMD, cmd);
         message.setData(bundle);
@@ -266,7 +266,7 @@ public class GlobalUpgradeManager {
         }
         // Any reply whose JSON parsed cancels the pending timeout for its seq, even if cmd is then
         // unknown or its fields fail to parse.
-        mHandler.removeMessages(seq);
+        mHandler.removeMessages(seq + 1);
         if (cmd == null) {
             LogUtil.d(TAG, "cmd is null");
             return;
@@ -433,8 +433,8 @@ public class GlobalUpgradeManager {
         Type type = new TypeToken<List<OTADeviceBean>>() {}.getType();
         List<OTADeviceBean> deviceBeanList = new Gson().fromJson(value, type);
 
-        // Only a non-empty list marks the domain fetched, removes the pending parser and records a
-        // result.
+        // Only a non-empty list marks the domain fetched and records a result. An empty list only
+        // removes the pending parser.
         if (deviceBeanList != null && deviceBeanList.size() > 0) {
             ConfigParser target = mSeqParserMap.get(seq);
 
@@ -534,6 +534,9 @@ public class GlobalUpgradeManager {
                     }
                 }
             }
+        } else if (mSeqParserMap.get(seq) != null) {
+            mSeqParserMap.delete(seq);
+            calculateNeedUpgrade();
         }
     }
 
@@ -571,8 +574,8 @@ public class GlobalUpgradeManager {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             // A timeout clears both pending maps for its seq, so a late reply is dropped.
-            mSeqParserMap.delete(msg.what);
-            mSeqOTADeviceMap.delete(msg.what);
+            mSeqParserMap.delete(msg.what - 1);
+            mSeqOTADeviceMap.delete(msg.what - 1);
 
             Bundle bundle = msg.getData();
             if (bundle == null) {
@@ -586,8 +589,8 @@ public class GlobalUpgradeManager {
                     // A timed-out gateway has no entry in mCheckResult, so it counts as needing no
                     // upgrade. Its removal may complete the round.
                     calculateNeedUpgrade();
-                    synchronized (this) {
-                        for (OnShowCallback callback : mCallbackList) {
+                    synchronized (GlobalUpgradeManager.this) {
+                        for (OnShowCallback callback : new ArrayList<>(mCallbackList)) {
                             // Already on the main thread, so callbacks are called directly rather
                             // than posted.
                             callback.onUpdatelistTimeout();

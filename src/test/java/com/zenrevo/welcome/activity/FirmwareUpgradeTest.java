@@ -178,6 +178,9 @@ public class FirmwareUpgradeTest {
 
     @Test
     public void systemDeviceIsUpgradedFromTheNewFirmwareNotice() throws Exception {
+        // a system with nothing to offer, paired first: its list of devices comes back empty
+        pair("Annex", "annex.gateway.test", "GlobalIP", 5081);
+        later(31_000);
         SipGateway gateway = pair("Tower", "tower.gateway.test", "GlobalIP", 5079);
         phone.step("firmware Tower 7400000012 2.0.0 Fixes the door relay");
         // the app's next poll brings the system's configuration; registered, it asks for the devices' firmware
