@@ -310,7 +310,7 @@ public class HistoryEvents implements IPhoto {
     public String getFirstStringFromAllPayloads(String key) {
         String value = getStringFromPayload(key);
         if (!TextUtils.isEmpty(value)) return value;
-        for (HistoryEvents e : links) {
+        for (HistoryEvents e : getLinks()) {
             value = e.getStringFromPayload(key);
             if (!TextUtils.isEmpty(value)) return value;
         }
@@ -324,7 +324,7 @@ public class HistoryEvents implements IPhoto {
         if (type.equals(eventType)) {
             return true;
         }
-        for (HistoryEvents e : links) {
+        for (HistoryEvents e : getLinks()) {
             if (e.containsEvent(eventType)) {
                 return true;
             }
