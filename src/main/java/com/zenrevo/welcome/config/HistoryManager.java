@@ -540,11 +540,11 @@ public class HistoryManager implements PollServiceTrigger {
     }
 
     /**
-     * Locks on the list object rather than the manager. Only top-level entries are matched by
+     * Locks on the manager, like the other users of the list. Only top-level entries are matched by
      * sender; linked events go with their parent.
      */
     private void removeHistoryForUUID(String uuidToRmv) {
-        synchronized (mHistory) {
+        synchronized (this) {
             List<HistoryEvents> removeList = new ArrayList<>();
             for (HistoryEvents event : mHistory) {
                 if (event.getSender() != null) {
