@@ -49,9 +49,9 @@ public class IPGWCompatibility {
     private boolean findDeviceBySubType(String subType) {
         List<ConfigParser> list = ConfigParser.all();
         for (ConfigParser parser : list) {
-            // A null subType matches parsers without a sub type; otherwise each parser's sub type
-            // must be non-null.
-            if ((subType == null) ? parser.getSubType() == null : parser.getSubType().equals(subType))
+            // A null subType matches parsers without a sub type; otherwise a parser's sub type
+            // may be null and then does not match.
+            if ((subType == null) ? parser.getSubType() == null : subType.equals(parser.getSubType()))
                 return true;
         }
         return false;
