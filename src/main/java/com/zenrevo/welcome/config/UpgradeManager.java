@@ -477,9 +477,10 @@ public final class UpgradeManager {
     }
 
     private void sendHandlerMessage(String cmd, String gatewayUUId, String message, int sessionID) {
-        // The session ID doubles as the Message what code, so onRecvSipMessage can cancel this
-        // message and the matching timeout with removeMessages(seq) when the gateway answers.
-        final Message msg = mHandler.obtainMessage(sessionID, message);
+        // The session ID plus one is the Message what code, so onRecvSipMessage can cancel this
+        // message and the matching timeout with removeMessages(seq + 1) when the gateway answers,
+        // without touching posted runnables, whose what is 0.
+        final Message msg = mHandler.obtainMessage(sessionID + 1, message);
         Bundle data = new Bundle();
         data.putString(KEY_CMD, cmd);
         data.putString(KEY_GATEWAY_UUID, gatewayUUId);
@@ -492,7 +493,7 @@ public final class UpgradeManager {
         // Same what-code scheme as sendHandlerMessage: a reply carrying this seq removes the
         // message before it fires. Otherwise the handler treats the command as timed out after
         // SIP_TIMEOUT (5000 ms).
-        final Message msg = mHandler.obtainMessage(sessionID, message);
+        final Message msg = mHandler.obtainMessage(sessionID + 1, message);
         Bundle data = new Bundle();
         data.putString(KEY_CMD, cmd);
         data.putString(KEY_GATEWAY_UUID, config.getGatewayUuid());
@@ -595,7 +596,7 @@ public final class UpgradeManager {
     public void onRecvSipMessage(final ConfigParser config, String message) {
         // Chat text that is not a JSON object is ignored, as are messages from a domain without a
         // ConfigParser.
-        if (!message.startsWith("{") || (config == null)) {
+        if (message == null || !message.startsWith("{") || (config == null)) {
             LogUtil.d(TAG, "onRecvSipMessage  -->    拦截1");
             return;
         }
@@ -614,9 +615,9 @@ public final class UpgradeManager {
                 LogUtil.e(TAG, "onRecvSipMessage:findUpgradeItem(" + config.getGatewayUuid() + ")return null");
                 return;
             }
-            // Cancels every pending handler message whose what equals seq, before cmd is even
+            // Cancels every pending handler message whose what equals seq + 1, before cmd is even
             // checked. Any parseable reply with a matching seq therefore stops the timeout.
-            mHandler.removeMessages(seq);
+            mHandler.removeMessages(seq + 1);
             if (cmd == null) {
                 LogUtil.d(TAG, "cmd is null");
                 return;
@@ -661,9 +662,9 @@ public final class UpgradeManager {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
+                            item.mNewVer = ver;
+                            item.mCurrentVersion = currentVersion;
                             for (OnShowCallback callback : mCallbacks) {
-                                item.mNewVer = ver;
-                                item.mCurrentVersion = currentVersion;
                                 callback.onUpdatenotify(mAllStatus);
                                 if (null != ver && ver.length() >0 ) {
                                     callback.onNeedUpgrade(true);
