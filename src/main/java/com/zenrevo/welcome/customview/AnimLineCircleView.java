@@ -213,7 +213,7 @@ public class AnimLineCircleView extends View {
                 startLineY = mPaddingTop; //初始线的起点
                 startLineX = cntWidth + (int) (Math.tan(Math.PI * (mAngle - 90) / 180) * cntHeight) + mPaddingLeft;
 
-                mCircleY = mHeight - mCircleRadius + mPaddingTop;
+                mCircleY = cntHeight * 2 - mCircleRadius + mPaddingTop;
                 mCircleX = cntWidth - (int) (Math.tan(Math.PI * (mAngle - 90) / 180) * (mCircleY - cntHeight)) + mPaddingLeft; //小圆点的中心点
 
                 endLineY = mCircleY - (int) (mCircleRadius * Math.cos(Math.PI * (mAngle - 90) / 180));
@@ -243,7 +243,7 @@ public class AnimLineCircleView extends View {
                 startLineY = mHeight - mPaddingBottom;
                 startLineX = cntWidth - (int) (Math.tan(Math.PI * (mAngle - 270) / 180) * cntHeight) + mPaddingLeft;
 
-                mCircleY = mCircleRadius - mPaddingBottom;
+                mCircleY = mCircleRadius + mPaddingTop;
                 mCircleX = (int) (cntWidth + (Math.tan(Math.PI * (mAngle - 270) / 180) * cntHeight - mCircleRadius * Math.tan(Math.PI * (mAngle - 270) / 180))) + mPaddingLeft; //小圆点的中心点
 
                 endLineY = mCircleY + (int) (mCircleRadius * Math.cos(Math.PI * (mAngle - 270) / 180));
