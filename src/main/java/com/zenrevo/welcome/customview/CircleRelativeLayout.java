@@ -40,7 +40,7 @@ public class CircleRelativeLayout extends RelativeLayout {
     private int mCurrentTop2 = 0;
 
     public CircleRelativeLayout(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public CircleRelativeLayout(Context context, AttributeSet attrs) {
@@ -138,12 +138,12 @@ public class CircleRelativeLayout extends RelativeLayout {
                 }
                 break;
             }
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 if (onUnLockListener != null) {
                     onUnLockListener.onSpeed();
                 }
-                // Snaps back without animation. ACTION_CANCEL falls to default and leaves the view
-                // where it was.
+                // Snaps back without animation. ACTION_CANCEL is handled the same way as ACTION_UP.
                 layout(mCurrentLift, mCurrentTop, mCurrentRight, mCurrentBottom);
                 break;
             }
