@@ -122,12 +122,12 @@ public class CommonSpinner extends FrameLayout {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        // The list is measured with this view's own specs, so the popup takes the spinner's width.
-        mDrowndownLv.measure(widthMeasureSpec, heightMeasureSpec);
+        // The list is measured with this view's own width spec, so the popup takes the spinner's width.
+        mDrowndownLv.measure(widthMeasureSpec,
+                MeasureSpec.makeMeasureSpec(getScreenHeight(), MeasureSpec.AT_MOST));
         mDropDownPw.setWidth(MeasureSpec.getSize(widthMeasureSpec));
-        // Height is the list's height minus the spinner's, e.g. a 600 px list under an 80 px
-        // spinner gives a 520 px popup.
-        mDropDownPw.setHeight(mDrowndownLv.getMeasuredHeight() - getMeasuredHeight());
+        // Height is the list's own measured height, at most the screen height.
+        mDropDownPw.setHeight(mDrowndownLv.getMeasuredHeight());
     }
 
     @Override
