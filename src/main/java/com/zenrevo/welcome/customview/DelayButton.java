@@ -45,7 +45,7 @@ public class DelayButton extends AppCompatImageButton {
     }
 
     private void resetSuperState() {
-        // Goes through super because the override ignores false.
+        // Goes through super because the override ignores false while waiting.
         super.setPressed(false);
         setWaiting(false);
     }
@@ -71,6 +71,7 @@ public class DelayButton extends AppCompatImageButton {
             return;
         }
         if (!pressed) {
+            super.setPressed(false);
             return;
         }
         super.setPressed(true);
