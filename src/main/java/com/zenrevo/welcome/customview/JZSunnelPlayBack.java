@@ -24,6 +24,7 @@ public class JZSunnelPlayBack extends JZMediaInterface {
     private long mDuration;
     private long startTime;
     private boolean isPlaying;
+    private volatile boolean mCompletionPosted;
     private long startPlayPosition = 0;
     private String startDate;
 
@@ -121,19 +122,22 @@ public class JZSunnelPlayBack extends JZMediaInterface {
         // handle.
         int ret = CCTVSDKJni.getInstance().getMdpbStart(handle, channel, 2,startDate, surface);
         LogUtil.d(TAG, "getMdpbStart("+handle+","+channel+",2,)" + "return " + ret);
+        mCompletionPosted = false;
         CCTVSDKJni.getInstance().setPlayTimeCallback(new IPlayTimeCallback() {
             @Override
             public void onTime(String callbacktime) {
                 LogUtil.d(TAG,"callbacktime = "+callbacktime);
                 mCurrentPosition = StringUtils.stringTimeToLongTime(callbacktime) - startTime;
                 LogUtil.d(TAG, "onTime " + callbacktime+" mCurrentPosition:"+mCurrentPosition);
-                // Completion is posted on every callback at or past the end, so it can fire more
-                // than once.
-                if (mCurrentPosition == mDuration || mCurrentPosition > mDuration) {
+                // Completion is posted once, on the first callback at or past the end.
+                if (!mCompletionPosted && (mCurrentPosition == mDuration || mCurrentPosition > mDuration)) {
+                    mCompletionPosted = true;
                     JZMediaManager.instance().mainThreadHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            JzvdMgr.getCurrentJzvd().onAutoCompletion();
+                            if (JzvdMgr.getCurrentJzvd() != null) {
+                                JzvdMgr.getCurrentJzvd().onAutoCompletion();
+                            }
                         }
                     });
                 }
