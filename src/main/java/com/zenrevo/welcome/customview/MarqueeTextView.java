@@ -36,8 +36,8 @@ public class MarqueeTextView extends AppCompatTextView
     private void setAttr()
     {
         setEllipsize(TextUtils.TruncateAt.MARQUEE);
-        // -1 makes TextView repeat the marquee forever. setMarqueeNum only changes the field and
-        // does not reapply the limit set here.
+        // -1 makes TextView repeat the marquee forever. setMarqueeNum updates the field and
+        // reapplies the limit set here.
         setMarqueeRepeatLimit(marqueeNum);
         setSingleLine();
     }
@@ -52,5 +52,6 @@ public class MarqueeTextView extends AppCompatTextView
     public void setMarqueeNum(int marqueeNum)
     {
         this.marqueeNum = marqueeNum;
+        setMarqueeRepeatLimit(marqueeNum);
     }
 }
