@@ -30,7 +30,7 @@ public class TimeCountDown extends AppCompatTextView {
     private Timer mTimer;
     private TimerTask mTimerTask;
     private Handler mHandler;
-    private int mCount;
+    private volatile int mCount;
     private OnTimerCountDownListener onTimerCountDownListener;
     private int countTime = 0;
     private String beforeCount = "0";
