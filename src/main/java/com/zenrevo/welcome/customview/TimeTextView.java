@@ -31,6 +31,7 @@ public class TimeTextView extends TextView {
 
     public TimeTextView(Context context) {
         super(context);
+        init(context, null);
     }
 
     public TimeTextView(Context context, AttributeSet attrs) {
@@ -88,6 +89,9 @@ public class TimeTextView extends TextView {
 
                 } else {
                     setText("0");
+                    if (mTimeOutListener != null) {
+                        mTimeOutListener.onTimeout(TimeTextView.this);
+                    }
                     stopRun();
                     run = false;
                 }
@@ -106,7 +110,10 @@ public class TimeTextView extends TextView {
     public void setRun(boolean run) {
         if (!this.run && run) {
             startRun();
+        } else if (!run) {
+            stopRun();
         }
+        this.run = run;
     }
 
     public void setTimes(long times) {
