@@ -99,6 +99,7 @@ public class UnlockTimeView extends LinearLayout {
                 if (e.getAction() == MotionEvent.ACTION_DOWN && mContentRv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
                     // The sync listener is attached only if the other list is idle. This way
                     // scrollBy on the other list is not mirrored back.
+                    rv.removeOnScrollListener(mWeeksScrollListener);
                     rv.addOnScrollListener(mWeeksScrollListener);
                 }
             }
@@ -119,6 +120,7 @@ public class UnlockTimeView extends LinearLayout {
             public void onTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
                 super.onTouchEvent(rv, e);
                 if (e.getAction() == MotionEvent.ACTION_DOWN && mWeeksRv.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    rv.removeOnScrollListener(mContentScrollListener);
                     rv.addOnScrollListener(mContentScrollListener);
                 }
             }
