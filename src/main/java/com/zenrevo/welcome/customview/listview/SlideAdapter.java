@@ -124,6 +124,7 @@ public class SlideAdapter extends SlideBaseAdapter {
         final ProjectEntity project = getItem(position);
 
         holder.project_name.setText(project.getProjectName());
+        holder.boundProject = project;
         final ViewHolder finalHolder = holder;
         // The device-count text is set inside a runnable posted back through mHandler. It is
         // applied after the executor job runs, not during this getView call.
@@ -133,7 +134,9 @@ public class SlideAdapter extends SlideBaseAdapter {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        finalHolder.project_device_num.setText(project.getDeviceCount() + " " + mContext.getString(R.string.label_device));
+                        if (finalHolder.boundProject == project) {
+                            finalHolder.project_device_num.setText(project.getDeviceCount() + " " + mContext.getString(R.string.label_device));
+                        }
                     }
                 });
             }
@@ -212,6 +215,7 @@ public class SlideAdapter extends SlideBaseAdapter {
         ImageButton rename;
         ImageButton move;
         ImageButton delete;
+        ProjectEntity boundProject;
     }
 
     private OnlListItemClickListener mListener;
