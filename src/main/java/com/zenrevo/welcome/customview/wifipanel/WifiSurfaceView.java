@@ -20,9 +20,9 @@ public class WifiSurfaceView extends SurfaceView {
         // Clip the surface to a rectangle with rounded corners
         path.addRoundRect(rect,15f,15f, Path.Direction.CCW);
 
-        // REPLACE discards any clip already on the canvas, so only the rounded rectangle limits
+        // Intersect with any clip already on the canvas, so the rounded rectangle further limits
         // what super.draw paints.
-        canvas.clipPath(path, Region.Op.REPLACE);
+        canvas.clipPath(path);
         super.draw(canvas);
     }
 }
