@@ -85,10 +85,11 @@ public class DBManager {
         if (isDBEncrypted()) {
             String encryptKey = EncryptedPrefsHelper.Instance().getDefaultEncryptedKey();
             try {
-                // Any exception from opening with the key leaves db as null.
+                // Any exception from opening with the key is passed on together with its cause.
                 db = helper.getEncryptedWritableDb(encryptKey);
             } catch (Exception e) {
-                db = null;
+                LogUtil.d(TAG, "opening encrypted database failed: " + e);
+                throw new IllegalStateException("Cannot open database " + file, e);
             }
         } else {
             db = helper.getWritableDb();
