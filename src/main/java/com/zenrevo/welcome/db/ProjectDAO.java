@@ -11,6 +11,7 @@ import com.zenrevo.welcome.sdk.util.LogUtil;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.regex.Pattern;
 
@@ -444,8 +445,12 @@ public class ProjectDAO {
         String sql = "select * from sqlite_sequence where name=?";
         Cursor cursor = DBManager.getInstance().getDaoSession()
                 .getDatabase().rawQuery(sql, new String[]{tableName});
-        if (cursor.moveToFirst()) {
-            maxId = cursor.getLong(cursor.getColumnIndexOrThrow("seq"));
+        try {
+            if (cursor.moveToFirst()) {
+                maxId = cursor.getLong(cursor.getColumnIndexOrThrow("seq"));
+            }
+        } finally {
+            cursor.close();
         }
 
         return maxId;
@@ -551,8 +556,10 @@ public class ProjectDAO {
             @Override
             public Void call() throws Exception {
                 ProjectEntity projectEntity = getProjectById(projectId);
-                projectEntity.setFloorCount(projectEntity.getFloorCount() - size);
-                updateProject(projectEntity);
+                if (projectEntity.getParentId() != null) {
+                    projectEntity.setFloorCount(projectEntity.getFloorCount() - size);
+                    updateProject(projectEntity);
+                }
                 return null;
             }
         });
@@ -1143,8 +1150,9 @@ public class ProjectDAO {
         DBManager.getInstance().getDaoSession().callInTxNoException(new Callable<Void>() {
             @Override
             public Void call() throws Exception {
+                DBManager.getInstance().getDaoSession().getBuildingDeviceEntityDao().detach(building);
                 BuildingDeviceEntity temp = getDeviceById(building.getId());
-                if (temp.getRoomId() != building.getRoomId()) {
+                if (!Objects.equals(temp.getRoomId(), building.getRoomId())) {
                     // Moving a device between rooms leaves the project total unchanged, so null is
                     // passed and only the two room counts shift.
                     addDeviceCount(null, building.getRoomId(), 1L);

@@ -117,6 +117,22 @@ public class DatabaseTest {
     }
 
     @Test
+    public void aDeviceLoadedThroughTheDaoAndMovedToAnotherRoomIsCountedThere() {
+        FloorEntity floor = buildSite();
+        BuildingDeviceEntity device = ProjectDAO.getInstance().getDeviceByProjectId(project.getId()).get(0);
+        Long kitchen = device.getRoomId();
+        Long hall = ProjectDAO.getInstance().getRoomsByFloorId(floor.getId()).get(1).getId();
+
+        device.setRoomId(hall);
+        ProjectDAO.getInstance().updateDevice(device);
+
+        DBManager.getInstance().getDaoSession().clear();
+        assertEquals(0, ProjectDAO.getInstance().getRoomById(kitchen).getDeviceCount());
+        assertEquals(1, ProjectDAO.getInstance().getRoomById(hall).getDeviceCount());
+        assertEquals(1, stored(project.getId()).getDeviceCount());
+    }
+
+    @Test
     public void aDuplicatedBuildingTakesIdsPastTheLastOnesHandedOut() {
         ProjectDAO dao = ProjectDAO.getInstance();
         FloorEntity floor = buildSite();
