@@ -84,8 +84,8 @@ public class GWMultiItemsDialog extends AlertDialog {
             if (null != mListener) {
                 // Index i matches the ItemBean built from items[i] in the constructor, so the
                 // result has the same length and order as mItems.
-                boolean[] isSeleted = new boolean[mItems.length];
-                for (int i = 0; i < mItems.length; i++) {
+                boolean[] isSeleted = new boolean[mListData.size()];
+                for (int i = 0; i < mListData.size(); i++) {
                     isSeleted[i] = mListData.get(i).getIsSelected();
                 }
                 // Passes back the same items array the caller supplied.
