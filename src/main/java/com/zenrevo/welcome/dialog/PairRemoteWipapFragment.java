@@ -79,10 +79,9 @@ public class PairRemoteWipapFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                String account = localAccountEditBox.getText().toString();
+                String account = localAccountEditBox.getText().toString().trim();
 
-                // Only a truly empty field is rejected. Whitespace-only input passes this check
-                // and is stored as an empty string after trim.
+                // The field is rejected when it is empty or holds only whitespace.
                 if(TextUtils.isEmpty(account)){
                     ToastUtil.show(R.string.account_cannot_be_empty);
                     return;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.EditText;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ public class RemotePairingTest {
         p.smartApList();
         p.until("the access point is listed", () -> p.phone.screen().contains("Hall access point"));
         p.step("tap Hall access point");
+        // only spaces typed: refused, nothing is asked of the access point
+        ((EditText) p.phone.find("edtTxt_local_account")).setText("   ");
+        String refused = p.step("tap OK");
+        assertTrue(refused, refused.contains("toast: Account cannot be empty"));
+        assertTrue(p.device.state.pendingPairings.isEmpty());
         p.step("type edtTxt_local_account anna");
         p.step("tap OK");
         p.until("the request waits at the access point", () -> !p.device.state.pendingPairings.isEmpty());
