@@ -50,6 +50,12 @@ public class FavoriteBean {
         return this.mDevUUID.equals(compObj.mDevUUID) && this.mSubAddr.equals(compObj.mSubAddr);
     }
 
+    @Override
+    public int hashCode() {
+        int result = mDevUUID == null ? 0 : mDevUUID.hashCode();
+        return 31 * result + (mSubAddr == null ? 0 : mSubAddr.hashCode());
+    }
+
     public String getMDevUUID() {
         return this.mDevUUID;
     }
