@@ -108,14 +108,15 @@ public class CCTVRemoteAlarmHistoryFragment extends BaseAlarmHistoryFragment {
      */
     public void getAlarmList(final String time, final String beforeTime) {
         LogUtil.d(TAG, "远程报警列表 = " + mAdapter.getCount());
+        final IGetXMPPService parent = mParent;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 // The portal uuid falls back to "0" when none is stored.
-                CCTVXMPPSender.getAlarmList(mParent.getXMPPService(), mDevice.getDevUuid() ,mDevice.getSerialno(), time, beforeTime, mRemoteChannelId, mDevice.getJid(), mgr.getString("own_portal_uuid", "0"), new IQResponseCallback() {
+                CCTVXMPPSender.getAlarmList(parent.getXMPPService(), mDevice.getDevUuid() ,mDevice.getSerialno(), time, beforeTime, mRemoteChannelId, mDevice.getJid(), mgr.getString("own_portal_uuid", "0"), new IQResponseCallback() {
                     @Override
                     public void onException(Exception e) {
-                        ToastUtil.show(ExceptionUtil.parse(e, getString(R.string.get_data_error)));
+                        ToastUtil.show(ExceptionUtil.parse(e, MyApp.mApplicationContext.getString(R.string.get_data_error)));
                     }
 
                     @Override
