@@ -153,6 +153,10 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
         View view = inflater.inflate(R.layout.fragment_cctvremote_video_history, container, false);
         initView(view);
         setListener();
+        // onDestroyView clears mParent, so a recreated view takes the host again.
+        if (getActivity() instanceof IGetXMPPService) {
+            mParent = (IGetXMPPService) getActivity();
+        }
         // Registered before initData so the event answering the first list request is not missed;
         // unregistered in onDestroyView.
         EventBus.getDefault().register(this);
@@ -396,6 +400,8 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
                         mSwipeContainer.setRefreshing(false);
                     }
                 }
+            } else if (mSwipeContainer != null) {
+                mSwipeContainer.setRefreshing(false);
             }
         }
     }
@@ -404,10 +410,11 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
      * 获取在XX日期范围内有录像的数据
      */
     public void getRecordTimeLine(final int year, final int month) {
+        final IGetXMPPService parent = mParent;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                CCTVXMPPSender.getRecordTimeline(mParent.getXMPPService(),mDevice.getDevUuid(),mDevice.getSerialno(),
+                CCTVXMPPSender.getRecordTimeline(parent.getXMPPService(),mDevice.getDevUuid(),mDevice.getSerialno(),
                         TimeUtil.getTheBeginningOfTheMonth(year, month) + "", TimeUtil
                                 .getTheEndOfTheMonth(year, month) + "",
                         mChannelId, 0,
@@ -567,10 +574,11 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
         // count = 1 lets this request's ReceiveReqViewRecordEvent open the player. It is set before
         // sending, since that event can arrive before the IQ response callback.
         count = 1;
+        final IGetXMPPService parent = mParent;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                CCTVXMPPSender.reqViewRecord(mParent.getXMPPService(), mDevice.getDevices_uuid(), mDevice.getSerialno()
+                CCTVXMPPSender.reqViewRecord(parent.getXMPPService(), mDevice.getDevices_uuid(), mDevice.getSerialno()
                         , mChannelId, recordsBean.getStreamtype(), recordsBean.getRecordingId(), recordsBean.getStart(), recordsBean.getEnd()
                         , mDevice.getJid(), mgr.getString("own_portal_uuid", "0"),
                         new IQResponseCallback() {
@@ -604,11 +612,11 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
      * @param recordsBean 录像参数
      */
     private void stopViewRecord(final GetRecordListResponse.RecordsBean recordsBean) {
-
+        final IGetXMPPService parent = mParent;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                CCTVXMPPSender.stopViewRecord(mParent.getXMPPService(), mDevice.getDevices_uuid(), mDevice.getSerialno()
+                CCTVXMPPSender.stopViewRecord(parent.getXMPPService(), mDevice.getDevices_uuid(), mDevice.getSerialno()
                         , mChannelId, recordsBean.getStreamtype(), recordsBean.getRecordingId(), recordsBean.getStart(), recordsBean.getEnd()
                         , mDevice.getJid(), mgr.getString("own_portal_uuid", "0"),
                         new IQResponseCallback() {
@@ -643,7 +651,7 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
         } else {
             // In paging mode an empty page means the day is fully loaded, so the footer shows no
             // more.
-            if(event.resp.getData().getRecords()==null || event.resp.getData().getRecords().size()==0) {
+            if(event.resp.getStatus() == 0 && (event.resp.getData().getRecords()==null || event.resp.getData().getRecords().size()==0)) {
                 mFooterVi.noMore();
             }
         }
@@ -680,6 +688,7 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
             // Called even for an empty result so a cleared list is redrawn empty.
             mAdapter.notifyDataSetChanged();
         }else{
+            mAdapter.notifyDataSetChanged();
             ToastUtil.show(event.resp.getErrorMsg());
         }
     }
@@ -742,7 +751,9 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
         if (requestCode == REQUEST_CODE_START_VIEW_REQORD) {
             // 页面返回时关闭录像流
             if (mSelectedIndex != -1) {
-                stopViewRecord((GetRecordListResponse.RecordsBean) mHistoryList.get(mSelectedIndex));
+                if (mSelectedIndex >= 0 && mSelectedIndex < mHistoryList.size()) {
+                    stopViewRecord((GetRecordListResponse.RecordsBean) mHistoryList.get(mSelectedIndex));
+                }
                 mSelectedIndex = -1;
             }
         }
