@@ -2806,7 +2806,10 @@ public class DesSurveillanceFragment extends Fragment implements View.OnClickLis
             @Override
             public void run() {
                 DESDeviceDAO.getInstance().addDevice(mCurrentDevice);
-                handler.sendEmptyMessage(MSG_ADD_FAVORITE);
+                MyHandler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(MSG_ADD_FAVORITE);
+                }
 
             }
         });
@@ -2827,7 +2830,10 @@ public class DesSurveillanceFragment extends Fragment implements View.OnClickLis
             @Override
             public void run() {
                 DESDeviceDAO.getInstance().deleteDevice(mCurrentDevice);
-                handler.sendEmptyMessage(MSG_DELETE_FAVORITE);
+                MyHandler h = handler;
+                if (h != null) {
+                    h.sendEmptyMessage(MSG_DELETE_FAVORITE);
+                }
 
             }
         });
