@@ -169,10 +169,11 @@ public class GWACDeviceDoorBindIPCPlayFragment extends Fragment implements CCTVS
             isSdkStopping = false;
             mStartIv.setVisibility(View.VISIBLE);
             if (mBoundLocalDevice != null) {
+                final int stoppedHandle = getHandle();
                 JobExecutor.getInstance().getPlayerThread(mBoundLocalDevice.getDev_id()).execute(new Runnable() {
                     @Override
                     public void run() {
-                        CCTVSDKJni.getInstance().closePTZ(getHandle());
+                        CCTVSDKJni.getInstance().closePTZ(stoppedHandle);
                     }
                 });
             }
@@ -835,6 +836,9 @@ public class GWACDeviceDoorBindIPCPlayFragment extends Fragment implements CCTVS
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (!isAdded()) {
+                                return;
+                            }
                             if (TextUtils.isEmpty(mSelectedDeviceSerialNo)) {
                                 LogUtil.e(TAG, "error, selected device serialNo is empty");
                                 hideProgress();
@@ -975,14 +979,14 @@ public class GWACDeviceDoorBindIPCPlayFragment extends Fragment implements CCTVS
                             // Arms reconnectSdkFromLive. Without it, the stop and error callbacks
                             // never replay.
                             isReceiveLive = true;
+                            // Setting isSdkStopping before sdkStop makes a second "live"
+                            // disconnect that arrives meanwhile return early. The flag is
+                            // cleared by onSdkStopSuccess or onSdkStopError.
+                            isSdkStopping = true;
 
                             JobExecutor.getInstance().execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // Setting isSdkStopping before sdkStop makes a second "live"
-                                    // disconnect that arrives meanwhile return early. The flag is
-                                    // cleared by onSdkStopSuccess or onSdkStopError.
-                                    isSdkStopping = true;
                                     mServeilancePresenter.sdkStop(mBoundLocalDevice);
                                 }
                             });
