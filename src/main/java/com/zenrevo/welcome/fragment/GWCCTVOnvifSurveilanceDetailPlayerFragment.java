@@ -66,7 +66,7 @@ public class GWCCTVOnvifSurveilanceDetailPlayerFragment extends BasePlayerFragme
 
     @Override
     protected String getRtspUrl() {
-        LogUtil.d(TAG, "mDeviceUrl = " + mDevice.getRtspUri());
+        LogUtil.d(TAG, "mDeviceUrl = " + SensitiveUtils.hideRtspSensitiveString(mDevice.getRtspUri()));
         return mDevice.getRtspUri();
     }
 
@@ -130,10 +130,11 @@ public class GWCCTVOnvifSurveilanceDetailPlayerFragment extends BasePlayerFragme
                 // The profiles are fetched on a JobExecutor thread. If the view was destroyed
                 // meanwhile, mHandler is null and the result is dropped.
                 List<CameraProfile> profiles = mDevice.getProfiles();
-                if (mHandler == null) {
+                MyHandler handler = mHandler;
+                if (handler == null) {
                     return;
                 }
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_PROFILE, profiles));
+                handler.sendMessage(handler.obtainMessage(MSG_GET_PROFILE, profiles));
                 LogUtil.d(TAG, "sendMessage MSG_GET_PROFILE profiles size " + profiles.size());
             }
         });
