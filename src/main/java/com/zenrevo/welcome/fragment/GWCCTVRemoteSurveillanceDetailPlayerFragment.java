@@ -341,7 +341,7 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
     }
 
     /**
-     * Shows a toast if no frame or save path is available; exceptions are only printed.
+     * Shows a toast if no frame or save path is available or saving throws.
      */
     public void snapShot() {
         try {
@@ -359,6 +359,7 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            ToastUtil.show(R.string.toast_snapshot_error);
         }
     }
 
@@ -446,8 +447,9 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
                 // The XMPP request takes times in seconds, so both ends are divided by 1000, e.g.
                 // 1700000000123 ms gives 1700000000.
                 long nowTime = System.currentTimeMillis() / 1000;
-                if (mParent != null && mParent.getXMPPService() != null) {
-                    CCTVXMPPSender.getAlarmCount(mParent.getXMPPService(), mDevice.getDevUuid(), mDevice.getSerialno(), String.valueOf(calendar.getTimeInMillis() / 1000), nowTime + "", mChannelId, mDevice.getJid(), mgr.getString("own_portal_uuid", "0")
+                IGetXMPPService parent = mParent;
+                if (parent != null && parent.getXMPPService() != null) {
+                    CCTVXMPPSender.getAlarmCount(parent.getXMPPService(), mDevice.getDevUuid(), mDevice.getSerialno(), String.valueOf(calendar.getTimeInMillis() / 1000), nowTime + "", mChannelId, mDevice.getJid(), mgr.getString("own_portal_uuid", "0")
                             , new IQResponseCallback() {
                                 @Override
                                 public void onResponse(String iq) {
@@ -702,8 +704,9 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                if (mParent != null && mParent.getXMPPService() != null) {
-                    CCTVXMPPSender.reqLiveStream(mParent.getXMPPService(), mDevice.getDevUuid(), mDevice.getSerialno(), mChannelId, finalStreamid, mDevice.getJid(), mgr.getString("own_portal_uuid", "0"),
+                IGetXMPPService parent = mParent;
+                if (parent != null && parent.getXMPPService() != null) {
+                    CCTVXMPPSender.reqLiveStream(parent.getXMPPService(), mDevice.getDevUuid(), mDevice.getSerialno(), mChannelId, finalStreamid, mDevice.getJid(), mgr.getString("own_portal_uuid", "0"),
                             new IQResponseCallback() {
                                 @Override
                                 public void onResponse(String iq) {
@@ -741,10 +744,11 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
 
     public void reqStreamCtrl(final String streamId, final int streamType, final int zoom, final String param) {
         if (mParent != null && mParent.getXMPPService() != null) {
+            final IGetXMPPService parent = mParent;
             JobExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    CCTVXMPPSender.reqStreamCtrl(mParent.getXMPPService(), mDevice.getDevUuid(), mDevice.getSerialno(), mChannelId, mDevice.getJid(), mgr.getString("own_portal_uuid", "0"),
+                    CCTVXMPPSender.reqStreamCtrl(parent.getXMPPService(), mDevice.getDevUuid(), mDevice.getSerialno(), mChannelId, mDevice.getJid(), mgr.getString("own_portal_uuid", "0"),
                             zoom, streamId, streamType, param);
                 }
             });
@@ -761,8 +765,9 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
                 public void run() {
                     // mParent is checked again on the worker thread because onDestroyView may null
                     // it after this job was queued.
-                    if (mParent == null) return;
-                    RoosterConnectionService.IService service = mParent.getXMPPService();
+                    IGetXMPPService parent = mParent;
+                    if (parent == null) return;
+                    RoosterConnectionService.IService service = parent.getXMPPService();
                     if (service == null) return;
                     CCTVXMPPSender.stopLiveStream(service, devUUID, serialno, channelid, streamid, jid, mgr.getString("own_portal_uuid", "0"), iqResponseCallback);
                 }
@@ -901,6 +906,12 @@ public class GWCCTVRemoteSurveillanceDetailPlayerFragment extends Fragment imple
 
             @Override
             public void onException(Exception e) {
+                LogUtil.d(TAG, "selectResolution stop error = " + e);
+                if (!isAdded()) {
+                    return;
+                }
+                changeStream = false;
+                ToastUtil.show(ExceptionUtil.parse(e, getString(R.string.dialog_fail_to_play)));
             }
         });
     }
