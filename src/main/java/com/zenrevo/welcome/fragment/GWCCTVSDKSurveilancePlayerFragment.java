@@ -94,6 +94,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
     private ImageView mStartIv,mStopRecordIv;
     private static boolean isReceiveLive; //直播断开后是否需要重连
     private boolean isTable;
+    private boolean mHasAlarm;
     public static List<GWCCTVSDKSurveilancePlayerFragment> activity_list = new ArrayList<>();
     private CCTVSDKDisconnectCallback mDisconnectCallback;
 
@@ -323,13 +324,14 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             @Override
             public void run() {
                 // onDestroyView may null mParent before this job runs.
-                if (mParent == null) {
+                SurveillanceDetailPresenter tempParent = mParent;
+                if (tempParent == null) {
                     LogUtil.d(TAG, "走了startSdkLive但是mParent == null");
                     return;
                 }
                 // The stream type is read from the current index when the job runs, not when it
                 // was queued.
-                mParent.play(mDevice, mChannel, ((CCTVSDKStreamTypeBean) mStreamTypeList.get(mCurrentStreamTypeIndex)).getStreamType(),
+                tempParent.play(mDevice, mChannel, ((CCTVSDKStreamTypeBean) mStreamTypeList.get(mCurrentStreamTypeIndex)).getStreamType(),
                         mSurfaceVi.getHolder().getSurface(), username, pwd, isStoreSdk);
             }
         });
@@ -390,6 +392,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
     public void onSdkGetAlarmCount(int alarmCount) {
         // On tablets the bar is shown only when the count is above 0. On phones it stays visible
         // and status 0 marks no alarms.
+        mHasAlarm = alarmCount > 0;
         if (alarmCount > 0) {
             if (isTable) {
                 mEvents.setVisibility(View.VISIBLE);
@@ -415,9 +418,11 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
      * 设置屏幕常亮
      */
     private void openWakeLock() {
-        mWakeLock = mPm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");//设置屏幕长亮
-        // This lock is not reference counted, so one release undoes any number of acquires on it.
-        mWakeLock.setReferenceCounted(false);//不计数
+        if (mWakeLock == null) {
+            mWakeLock = mPm.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK, "bright");//设置屏幕长亮
+            // This lock is not reference counted, so one release undoes any number of acquires on it.
+            mWakeLock.setReferenceCounted(false);//不计数
+        }
         mWakeLock.acquire();
     }
 
@@ -721,6 +726,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
         ToastUtil.show(error);
         isPlaying = false;
         isSDKPlayConnecting = false;
+        closeWakeLock();
         mStartIv.setVisibility(View.VISIBLE);
         reconnectSdkFromLive();
     }
@@ -748,10 +754,11 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
         mStartIv.setVisibility(View.VISIBLE);//停止后显示开始按钮
         // closePTZ runs on the player thread after the stop. reconnectSdkFromLive then retries if
         // a live disconnect asked for it.
+        final int tempHandle = getHandle();
         JobExecutor.getInstance().getPlayerThread(mDevice.getDev_id()).execute(new Runnable() {
             @Override
             public void run() {
-                CCTVSDKJni.getInstance().closePTZ(getHandle());
+                CCTVSDKJni.getInstance().closePTZ(tempHandle);
             }
         });
         reconnectSdkFromLive();
@@ -913,7 +920,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             params.height = FrameLayout.LayoutParams.MATCH_PARENT;
             mSurfaceVi.setLayoutParams(params);
         } else {
-            mEvents.setVisibility(View.VISIBLE);
+            mEvents.setVisibility(isTable && !mHasAlarm ? View.GONE : View.VISIBLE);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) mSurfaceVi.getLayoutParams();
             // Portrait height is 3/4 of the screen width, a 4:3 window. For example, 1080 px wide
             // gives 810 px.
@@ -970,13 +977,14 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             }else if (detector.getScaleFactor() < 1f){//getScaleFactor是放大倍数  < 1则为 ZOOM_OUT模式 缩小
                 mLastUIZoomMode = ZOOM_OUT;
             }
+            final SurveillanceDetailPresenter tempParent = mParent;
             JobExecutor.getInstance().execute(new Runnable() {//获取达到放大或者缩小的目的
                 @Override
                 public void run() {
                     if (mLastUIZoomMode == ZOOM_IN) {
-                        mParent.zoomIn(mDevice.getAddress());//进行远程的放大和缩小
+                        tempParent.zoomIn(mDevice.getAddress());//进行远程的放大和缩小
                     } else if (mLastUIZoomMode == ZOOM_OUT){
-                        mParent.zoomOut(mDevice.getAddress());
+                        tempParent.zoomOut(mDevice.getAddress());
                     }
                 }
             });
@@ -1079,6 +1087,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
                         }
                         LogUtil.d(TAG, "视频断开");
                         if (isStartRecord) {
+                            isStartRecord = false;
                             stopRecord();
                             stopRecordUI();
 
@@ -1086,16 +1095,17 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
                             ToastUtil.show(getActivity().getString(R.string.stop_video_and_reload));
                         }
                         isReceiveLive = true;//标记需要重连
+                        isSdkStopping = true;//标记正在停止
+                        final SurveillanceDetailPresenter tempParent = mParent;
                         JobExecutor.getInstance().execute(new Runnable() {
                             @Override
                             public void run() {
-                                // The fragment can be removed between posting this job and running
-                                // it.
-                                if (!isAdded()) {
+                                // The fragment can be removed, or its view destroyed, between posting
+                                // this job and running it.
+                                if (!isAdded() || tempParent == null) {
                                     return;
                                 }
-                                isSdkStopping = true;//标记正在停止
-                                mParent.sdkStop(mDevice);//调用停止播放
+                                tempParent.sdkStop(mDevice);//调用停止播放
                             }
                         });
                     }
