@@ -151,6 +151,16 @@ public class GWDeviceDoorHistoryFragment extends Fragment implements View.OnClic
                     showCurrDate = showDate;
                     // currDate must be set before autoRefresh, whose onRefresh reloads page 0 for
                     // that day.
+                    if (!currDateStr.equals(currDate)) {
+                        mAdapterDataList.clear();
+                        totalHistory = 0;
+                        pageTotal = DEFAULT_PAGE_COUNT;
+                        mPageIndex = 0;
+                        if (mAdapter != null) {
+                            mAdapter.setNewData(mAdapterDataList);
+                            mAdapter.notifyDataSetChanged();
+                        }
+                    }
                     currDate = currDateStr;
                     mSrl_doorHistory.autoRefresh();
                 }
