@@ -457,7 +457,7 @@ public class HomeHistoryFragment extends Fragment implements DESHistoryView, Swi
                             String speakid = event.getFirstStringFromAllPayloads("local_id");
                             if (!TextUtils.isEmpty(speakid)) {
                                 String[] split = speakid.split("@");
-                                parser = ConfigParser.findByDomain(split[1]);
+                                parser = split.length > 1 ? ConfigParser.findByDomain(split[1]) : null;
                                 if (parser != null && parser.getUser() != null) {
                                     LogUtil.e(TAG, "数据不为null");
                                 } else {

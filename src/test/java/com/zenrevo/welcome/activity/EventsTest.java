@@ -59,12 +59,17 @@ public class EventsTest {
         screen = phone.step("tab 1");
         assertFalse(screen, screen.contains("form MaterialTextView"));
 
-        // an entry the gateway reports without a name, whose data is plain text
+        // entries the gateway reports: one without a name whose data is plain text, one whose station id has no domain
         String gateway = ConfigParser.findByDomain("home.gateway.test").getGatewayUuid();
+        postEvent(gateway, new JSONObject().put("local_name", "Side gate").put("local_id", "100000003"));
         postEvent(gateway, new JSONObject().put("data", "door left open"));
         phone.step("tab 0");
         screen = phone.step("tab 1");
         assertTrue(screen, screen.contains("form MaterialTextView (hint \"Form\")"));
+        // the station's gateway is not known from its id: no delete offered
+        phone.step("scroll expandablelview down");
+        screen = phone.step("hold Side gate");
+        assertFalse(screen, screen.contains("\"Delete\""));
     }
 
     private static void postEvent(String gateway, JSONObject payload) {
