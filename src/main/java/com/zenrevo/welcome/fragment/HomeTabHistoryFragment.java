@@ -104,9 +104,9 @@ public class HomeTabHistoryFragment extends Fragment
         desRdoBtn.setClickable(true);
         // These page fragments must exist before initData, autoRefreshAlarmList, setCheck or
         // setRemoteParams use them.
-        homeHistoryFragment = HomeHistoryFragment.newInstance(false,-1,mIsLandscape);
-        homeCCTVAlarmFragment = new HomeCCTVAlarmFragment();
-        homeWipAPHistoryFragment = new HomeWipAPHistoryFragment();
+        homeHistoryFragment = findPage(DES_INDEX) instanceof HomeHistoryFragment ? (HomeHistoryFragment) findPage(DES_INDEX) : HomeHistoryFragment.newInstance(false,-1,mIsLandscape);
+        homeCCTVAlarmFragment = findPage(CCTV_INDEX) instanceof HomeCCTVAlarmFragment ? (HomeCCTVAlarmFragment) findPage(CCTV_INDEX) : new HomeCCTVAlarmFragment();
+        homeWipAPHistoryFragment = findPage(WIPAP_INDEX) instanceof HomeWipAPHistoryFragment ? (HomeWipAPHistoryFragment) findPage(WIPAP_INDEX) : new HomeWipAPHistoryFragment();
         desRdoBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
@@ -149,6 +149,14 @@ public class HomeTabHistoryFragment extends Fragment
         });
         //cctv暂时隐藏不显示
         cctvRdoBtn.setVisibility(View.GONE);
+    }
+
+    /**
+     * Returns the page the pager adapter already added to the child fragment manager, if any.
+     */
+    private Fragment findPage(int position)
+    {
+        return getChildFragmentManager().findFragmentByTag("android:switcher:" + mViewPager.getId() + ":" + position);
     }
 
     /**
