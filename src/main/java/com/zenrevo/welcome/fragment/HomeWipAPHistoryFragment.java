@@ -32,7 +32,8 @@ public class HomeWipAPHistoryFragment extends Fragment implements IDeviceHistory
     private static final String TAG = HomeWipAPHistoryFragment.class.getSimpleName();
     private List<MultiItemEntity> mHistoryEventList = new ArrayList<>();
     private GWHomeWipapHistoryAdapter mAdapter;
-    private SmartAPHistoryPresenter mPresenter = new SmartAPHistoryPresenter(this, getContext());
+    private SmartAPHistoryPresenter mPresenter;
+    private RoosterConnectionService.IService mXmppService;
     private RecyclerView mRecyclerVie;
     private RefreshLayout mRefreshLayout;
     private boolean mIsPullToRefresh;
@@ -44,6 +45,10 @@ public class HomeWipAPHistoryFragment extends Fragment implements IDeviceHistory
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mPresenter = new SmartAPHistoryPresenter(this, getContext());
+        if (mXmppService != null) {
+            mPresenter.setRemoteParams(mXmppService);
+        }
         mPresenter.onCreate();
     }
 
@@ -160,7 +165,10 @@ public class HomeWipAPHistoryFragment extends Fragment implements IDeviceHistory
     {
         // A null service is logged, then passed on to the presenter as is.
         LogUtil.d(TAG,"setRemoteParams xmppService == null: " +(xmppService == null));
-        mPresenter.setRemoteParams(xmppService);
+        mXmppService = xmppService;
+        if (mPresenter != null) {
+            mPresenter.setRemoteParams(xmppService);
+        }
     }
 
     @Override
