@@ -232,6 +232,8 @@ public class PhotoHistoryFragment extends Fragment {
     private static final int TYPE_CCTV_REMOTE = 2;
     private int mPageIndex;
     private FooterView mFooterVi;
+    // Incremented by every fetch; only the latest fetch's results are applied.
+    private int mLoadGeneration;
 
     private void getSnapshotHistory(String devId, boolean isPull, int type) {
         long end;
@@ -255,6 +257,7 @@ public class PhotoHistoryFragment extends Fragment {
         // Blocks scroll-triggered loading until the main-thread callback clears it. A swipe
         // refresh does not check this flag.
         mGettingData = true;
+        final int generation = ++mLoadGeneration;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -272,6 +275,9 @@ public class PhotoHistoryFragment extends Fragment {
                     @Override
                     public void run() {
 
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         // Any returned rows allow another page: 10 rows gives true, 0 gives false
                         // and stops scroll loading.
                         mHasNextPage = snapshots.size() > 0;
@@ -308,7 +314,10 @@ public class PhotoHistoryFragment extends Fragment {
     }
 
     private void getSnapshotHistoryByTime(String devId, long start, long end) {
+        // A load-more still running is overtaken, and its result no longer hides the footer.
+        mFooterVi.noMore();
         mGettingData = true;
+        final int generation = ++mLoadGeneration;
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -322,6 +331,9 @@ public class PhotoHistoryFragment extends Fragment {
                 JobExecutor.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
+                        if (generation != mLoadGeneration) {
+                            return;
+                        }
                         //分页
                         mHasNextPage = snapshots.size() > 0;
                         mCameraPhotos.clear();
