@@ -31,7 +31,9 @@ public class SurveilanceDetailHistoryFragment extends BaseCCTVHistoryFragment {
     }
 
     public void upDate(CameraList dev){
-        photoHistoryFragment.update(dev);
+        if (photoHistoryFragment != null) {
+            photoHistoryFragment.update(dev);
+        }
     }
 
     @Override
