@@ -166,7 +166,8 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
                         int month = selectedCalendar.getMonth();
                         mVideoHistoryPresenter.getRemoteRecordDateList(year, month);
                     } else {
-                        getRecordDateList(mCalendarView.getCurYear(), mCalendarView.getCurMonth());
+                        getRecordDateList(mCalendarView.getSelectedCalendar().getYear(),
+                                mCalendarView.getSelectedCalendar().getMonth());
                     }
                     // Opening the calendar shows the last date swiped to. Closing it restores the
                     // last clicked date, so browsing alone never changes the selection.
@@ -452,6 +453,9 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
             mAdapter = new VideoHistoryAdapter(MyApp.mApplicationContext, mVideos);
             mGridView.setAdapter(mAdapter);
         } else {
+            if (mGridView.getAdapter() != mAdapter) {
+                mGridView.setAdapter(mAdapter);
+            }
             mAdapter.notifyDataSetChanged();
         }
     }
@@ -519,6 +523,7 @@ public class VideoHistoryFragment extends BaseVideoHistoryFragment implements Su
         // The spinner stops even when the response is null.
         if (mIsPull) {
             mVideos.clear();
+            notifyAdapter();
         } else {
             mFooterVi.noMore();
         }

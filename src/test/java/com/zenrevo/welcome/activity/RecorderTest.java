@@ -24,6 +24,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import android.widget.ListView;
 
+import com.haibin.calendarview.CalendarView;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.cctv.CCTVDeviceManager;
 import com.zenrevo.welcome.cctv.bean.CCTVSDKRecordBean;
@@ -40,6 +41,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -194,6 +196,23 @@ public class RecorderTest {
         ListView alarms = live.get().findViewById(R.id.lv_alarms);
         assertEquals(1, alarms.getAdapter().getCount());
 
+        // a recording of last month: paged back to that month and a day picked there, the calendar opened again marks it
+        java.util.Calendar lastMonth = java.util.Calendar.getInstance();
+        lastMonth.add(java.util.Calendar.MONTH, -1);
+        lastMonth.set(java.util.Calendar.DAY_OF_MONTH, 10);
+        nvr.record(2, new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(lastMonth.getTime()) + " 00:00:00", 10, false);
+        String marked = new SimpleDateFormat("yyyyMMdd", Locale.US).format(lastMonth.getTime());
+        View page = (View) records.getParent().getParent();
+        CalendarView calendar = page.findViewById(R.id.calendarView);
+        page.findViewById(R.id.imgBtn_calendar).performClick();
+        withText(calendar, "<").performClick();
+        until(() -> marks(calendar).containsKey(marked), 3000);
+        withText(calendar, "10").performClick();
+        calendar.setSchemeDate(null);
+        page.findViewById(R.id.imgBtn_calendar).performClick();
+        until(() -> !marks(calendar).isEmpty(), 3000);
+        assertEquals(marked, String.join(",", marks(calendar).keySet()));
+
         // back from the live view with its history shown: the screen and its history's fragments go
         live.get().onBackPressed();
         assertTrue(live.get().isFinishing());
@@ -205,6 +224,10 @@ public class RecorderTest {
         v.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         ShadowLooper.shadowMainLooper().idleFor(Duration.ofSeconds(2));
         v.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
+    private static Map<String, ?> marks(CalendarView calendar) {
+        return ReflectionHelpers.getField(calendar, "mSchemes");
     }
 
     private boolean logged(String prefix) {
