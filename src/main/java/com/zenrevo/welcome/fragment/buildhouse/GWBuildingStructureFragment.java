@@ -233,8 +233,9 @@ public class GWBuildingStructureFragment extends Fragment {
                 List<ProjectEntity> list = ProjectDAO.getInstance().getBuildingsWithRoomCountByParentId(mProject.getId());
 
                 // After onDestroyView mHandler is null and the result is discarded.
-                if (mHandler != null) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_BUILDINGS_FINISH, list));
+                MyHandler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(MSG_LOAD_BUILDINGS_FINISH, list));
                 }
             }
         });
@@ -246,8 +247,9 @@ public class GWBuildingStructureFragment extends Fragment {
             public void run() {
                 ProjectDAO.getInstance().deleteBuildingAndFloorAndRoomAndDevice(building);
 
-                if (mHandler != null) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_BUILDINGS_FINISH, building));
+                MyHandler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(MSG_DELETE_BUILDINGS_FINISH, building));
                 }
             }
         });
