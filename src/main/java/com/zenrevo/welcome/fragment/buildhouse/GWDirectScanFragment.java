@@ -114,8 +114,11 @@ public class GWDirectScanFragment extends Fragment implements View.OnClickListen
                                     @Override
                                     public void run() {
                                         ProjectDAO.getInstance().deleteDevice(device);
-                                        Message message = mHandler.obtainMessage(MSG_REMOVE_DEVICE_SUCCESS, device);
-                                        mHandler.sendMessage(message);
+                                        MyHandler handler = mHandler;
+                                        if (handler != null) {
+                                            Message message = handler.obtainMessage(MSG_REMOVE_DEVICE_SUCCESS, device);
+                                            handler.sendMessage(message);
+                                        }
                                     }
                                 });
                             }
@@ -164,12 +167,14 @@ public class GWDirectScanFragment extends Fragment implements View.OnClickListen
                 }
                 // Sent before the device list on the same handler, so mRoom is already set when
                 // the loading dialog closes.
-                if (mHandler != null) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_NEWEST_ROOM, newestRoom));
+                MyHandler roomHandler = mHandler;
+                if (roomHandler != null) {
+                    roomHandler.sendMessage(roomHandler.obtainMessage(MSG_GET_NEWEST_ROOM, newestRoom));
                 }
                 List<BuildingDeviceEntity> list = ProjectDAO.getInstance().getDeviceByProjectId(mProject.getId());
-                if (mHandler != null) {
-                    mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_DEVICE_LIST_FINISH, list));
+                MyHandler listHandler = mHandler;
+                if (listHandler != null) {
+                    listHandler.sendMessage(listHandler.obtainMessage(MSG_LOAD_DEVICE_LIST_FINISH, list));
                 }
             }
         });
