@@ -214,7 +214,10 @@ public class GWHouseStructureFragment extends Fragment implements View.OnClickLi
             public void run() {
                 ProjectDAO.getInstance().deleteFloorAndRooms(floor);
 
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_FLOOR_AND_ROOMS_FINISH, floor));
+                MyHandler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(MSG_DELETE_FLOOR_AND_ROOMS_FINISH, floor));
+                }
             }
         });
     }
@@ -224,7 +227,10 @@ public class GWHouseStructureFragment extends Fragment implements View.OnClickLi
             @Override
             public void run() {
                 ProjectDAO.getInstance().deleteFloorAndRooms(floor);
-                mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_UNDERGROUND_FLOOR_AND_ROOMS_FINISH, floor));
+                MyHandler handler = mHandler;
+                if (handler != null) {
+                    handler.sendMessage(handler.obtainMessage(MSG_DELETE_UNDERGROUND_FLOOR_AND_ROOMS_FINISH, floor));
+                }
             }
         });
     }
@@ -285,8 +291,9 @@ public class GWHouseStructureFragment extends Fragment implements View.OnClickLi
                 // after the message below arrives.
                 listFloor = mProject.getFloors();
                 // mHandler is null after onDestroyView. In that case the loaded result is dropped.
-                if (mHandler != null) {
-                    mHandler.sendEmptyMessage(MSG_LOAD_FLOOR_LIST_SUCCESS);
+                MyHandler handler = mHandler;
+                if (handler != null) {
+                    handler.sendEmptyMessage(MSG_LOAD_FLOOR_LIST_SUCCESS);
                 }
             }
         });
