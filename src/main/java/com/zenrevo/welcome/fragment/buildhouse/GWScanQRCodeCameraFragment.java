@@ -261,8 +261,8 @@ public class GWScanQRCodeCameraFragment extends Fragment implements OnCaptureCal
     public boolean onResultCallback(String result) {
         LogUtil.i(TAG, "result:" + result);
         // Only non-empty results whose length is not 16 are validated. A 16-character result
-        // restarts scanning without a lookup. An empty result returns true with scanning left
-        // stopped.
+        // restarts scanning without a lookup. An empty result returns true and restarts
+        // scanning.
         if (result.equals("") || result.length() != 16) {
             if (!TextUtils.isEmpty(result)) {
                 boolean validDevice = DeviceManager.getInstance().isValidDeviceBySerialNo(result);
@@ -276,6 +276,8 @@ public class GWScanQRCodeCameraFragment extends Fragment implements OnCaptureCal
                     startScan();
                     return true;
                 }
+            } else {
+                startScan();
             }
         } else {
             startScan();
