@@ -162,7 +162,7 @@ public class GWScanQRCodeFragment extends Fragment implements OnCaptureCallback 
     @Override
     public boolean onResultCallback(String result) {
         LogUtil.i(TAG, "result:" + result);
-        // An empty result returns true with scanning left stopped.
+        // An empty result returns true and restarts scanning.
         if (!TextUtils.isEmpty(result)) {
             Uri uri = Uri.parse(result);
             if (uri != null) {
@@ -191,6 +191,8 @@ public class GWScanQRCodeFragment extends Fragment implements OnCaptureCallback 
             }
             // Upper-cased before the count query.
             isDeviceExists(result.toUpperCase());
+        } else {
+            startScan();
         }
         // Always true, so the helper never closes the screen. This fragment restarts scanning or
         // opens the edit screen itself.
@@ -206,6 +208,9 @@ public class GWScanQRCodeFragment extends Fragment implements OnCaptureCallback 
                 mHander.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         // No existing device opens GWEditDeviceActivity. Scanning is not restarted
                         // here; the helper resumes through onResume when the user comes back.
                         if (count == 0) {
