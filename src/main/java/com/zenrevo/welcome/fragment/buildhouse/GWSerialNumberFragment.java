@@ -43,11 +43,6 @@ public class GWSerialNumberFragment extends Fragment {
     private BuildingRoomEntity mRoom;
     // 上一级回调
     private GWSerialNumberListener gwSerialNumberListener;
-    /**
-     * Carries a match from the worker thread to the posted UI block. It is reset at the start of
-     * each lookup.
-     */
-    private CCTVDevicesEntity cctvDevicesEntity2 = null;
     private Handler mHandler;
 
     private static final int REQUEST_CODE_ADD_DEVICE = 2;
@@ -118,7 +113,7 @@ public class GWSerialNumberFragment extends Fragment {
             @Override
             public void run() {
                 // 清除上次查找的结果
-                cctvDevicesEntity2 = null;
+                CCTVDevicesEntity cctvDevicesEntity2 = null;
                 List<CCTVDevicesEntity> allLocalCCTVDevice = CCTVDeviceManager.getInstance().getAllLocalCCTVDevice();
                 // There is no break, so if several local devices share the id, the last one wins.
                 for (CCTVDevicesEntity cctvDevicesEntity : allLocalCCTVDevice) {
@@ -134,24 +129,25 @@ public class GWSerialNumberFragment extends Fragment {
                 // Read on every lookup but only consulted when a local camera matched.
                 DiscoveryDeviceEntity discoveryDeviceEntity = discoveryDeviceDAO.getDiscoveryDeviceSerialNo(qrcode);
                 LogUtil.d(TAG, "cctvDiscoveryDeviceEntity = " + discoveryDeviceEntity);
+                final CCTVDevicesEntity matched = cctvDevicesEntity2;
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (cctvDevicesEntity2 != null) {
+                        if (matched != null) {
                             // A discovery record with pair state 2 takes precedence over the local
                             // entity's own state.
                             if (discoveryDeviceEntity != null && discoveryDeviceEntity.getIsPair() == 2) {
                                 //已配对
                                 ToastUtil.show(R.string.toast_has_been_added_it);
                                 return;
-                            } else if (cctvDevicesEntity2.getIsPair() == 0) {
+                            } else if (matched.getIsPair() == 0) {
                                 // 去配对
                                 if (gwSerialNumberListener != null) {
                                     // Pair state 0 is handed to the host. With no listener set,
                                     // nothing happens.
                                     gwSerialNumberListener.onSerialNumber(qrcode);
                                 }
-                            } else if (cctvDevicesEntity2.getIsPair() == 2) {
+                            } else if (matched.getIsPair() == 2) {
                                 //已配对
                                 ToastUtil.show(R.string.toast_has_been_added_it);
                             }
