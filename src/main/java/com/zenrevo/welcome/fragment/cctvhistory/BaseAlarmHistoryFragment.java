@@ -58,8 +58,8 @@ public abstract class BaseAlarmHistoryFragment extends Fragment implements Surve
     protected String mSDKAddress;
     protected int mSDKChannel;
     /**
-     * Blocks overlapping requests. It is cleared only inside the runnables posted by
-     * onGetAlarmList and onSdkGetAlarmListError.
+     * Blocks overlapping requests. It is cleared inside the runnables posted by
+     * onGetAlarmList and onSdkGetAlarmListError, and in onDestroyView.
      */
     private boolean mGettingData;
 
@@ -185,8 +185,9 @@ public abstract class BaseAlarmHistoryFragment extends Fragment implements Surve
                     LogUtil.d(TAG, "addReadTime (serialno:" + serialno + ",channel:" + channel + ",time)");
                     CCTVAlarmReadTimeDAO dao = new CCTVAlarmReadTimeDAO();
                     dao.add(new CCTVAlarmReadTimeEntity(null, serialno, channel, time));
-                    if (mHandler != null) {
-                        mHandler.postDelayed(new Runnable() {
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 EventBus.getDefault().post(new RefreshSurveillanceGetAlarmCountEvent());
@@ -275,6 +276,7 @@ public abstract class BaseAlarmHistoryFragment extends Fragment implements Surve
             mHandler.removeCallbacksAndMessages(null);
             mHandler = null;
         }
+        mGettingData = false;
         super.onDestroyView();
     }
 }
