@@ -155,6 +155,7 @@ public abstract class BaseCCTVHistoryFragment extends Fragment {
                         // choose gets the whole chosen day in the device time zone: day D at
                         // 00:00:00 as start and D at 23:59:59 as end.
                         mFromCalendar.set(mFromYear, mFromMonth, mFromDayOfMonth, 0, 0, 0);
+                        mFromCalendar.set(Calendar.MILLISECOND, 0);
                         long value = mFromCalendar.getTimeInMillis();
                         mFromCalendar.set(mFromYear, mFromMonth, mFromDayOfMonth, 23, 59, 59);
                         long value1 = mFromCalendar.getTimeInMillis();
