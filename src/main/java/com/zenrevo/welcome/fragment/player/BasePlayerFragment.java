@@ -144,8 +144,7 @@ public abstract class BasePlayerFragment extends Fragment implements View.OnClic
     }
     public void snapShot() {
         try {
-            // A null bitmap and an empty save path give the same error toast. Exceptions are only
-            // printed.
+            // A null bitmap, an empty save path and an exception all give the same error toast.
             Bitmap bitmap = mIjkVideoView.getShortcut();
             if (null == bitmap) {
                 ToastUtil.show(R.string.toast_snapshot_error);
@@ -159,6 +158,7 @@ public abstract class BasePlayerFragment extends Fragment implements View.OnClic
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.show(R.string.toast_snapshot_error);
         }
     }
 
@@ -251,6 +251,9 @@ public abstract class BasePlayerFragment extends Fragment implements View.OnClic
                         mCount++;
                         if (mCount <= 3) {
                             reStartPlayLive();
+                        } else {
+                            dismissProgress();
+                            mStartIv.setVisibility(View.VISIBLE);
                         }
                     }
 
