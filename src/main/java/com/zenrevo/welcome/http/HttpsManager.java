@@ -82,6 +82,7 @@ public class HttpsManager {
             LogUtil.d(TAG, "verifySharingInvitation host:" + host);
 
             if (TextUtils.isEmpty(host)) {
+                cb.onException(new Throwable("host is null"));
                 return;
             }
 
@@ -104,6 +105,7 @@ public class HttpsManager {
             String host = getHost();
             if (TextUtils.isEmpty(host)) {
                 LogUtil.e(TAG, "getResultForSharingInvitation host is null");
+                cb.onException(new Throwable("host is null"));
                 return;
             }
             String url = host + "/device-sharing/client/acknowledge?identity=" + identity + "&access-point=" + accessPoint;
@@ -321,9 +323,12 @@ public class HttpsManager {
             ByteArrayInputStream csrCertInputStream = new ByteArrayInputStream(CredentialUtils.getInstance().getCredentialP12());
             Context ctx = GlobalIpHelper.getInstance().getContext();
             InputStream is = new FileInputStream(ctx.getFilesDir().getAbsoluteFile() + "/rootca.pem");
-            params.setSslSocketFactory(SSLContextFactory.getInstance().makeContext(csrCertInputStream, CredentialUtils.getInstance().getP12Password(), is).getSocketFactory());
-            params.setHostnameVerifier(getHostnameVerifier());
-            is.close();
+            try {
+                params.setSslSocketFactory(SSLContextFactory.getInstance().makeContext(csrCertInputStream, CredentialUtils.getInstance().getP12Password(), is).getSocketFactory());
+                params.setHostnameVerifier(getHostnameVerifier());
+            } finally {
+                is.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -416,9 +421,12 @@ public class HttpsManager {
         try {
             Context ctx = GlobalIpHelper.getInstance().getContext();
             InputStream is = new FileInputStream(ctx.getFilesDir().getAbsoluteFile() + "/rootca.pem");
-            params.setSslSocketFactory(SSLContextFactory.getInstance().makeContext(null, null, is).getSocketFactory());
-            params.setHostnameVerifier(getHostnameVerifier());
-            is.close();
+            try {
+                params.setSslSocketFactory(SSLContextFactory.getInstance().makeContext(null, null, is).getSocketFactory());
+                params.setHostnameVerifier(getHostnameVerifier());
+            } finally {
+                is.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
