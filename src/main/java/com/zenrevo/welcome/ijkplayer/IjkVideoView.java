@@ -126,9 +126,12 @@ public class IjkVideoView extends FrameLayout {
         } else {
             TextureView textureView = new TextureView(getContext());
             textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                private Surface mTextureSurface;
+
                 @Override
                 public void onSurfaceTextureAvailable(SurfaceTexture texture, int width, int height) {
-                    setSurface(new Surface(texture));
+                    mTextureSurface = new Surface(texture);
+                    setSurface(mTextureSurface);
                 }
 
                 @Override
@@ -138,6 +141,10 @@ public class IjkVideoView extends FrameLayout {
                 @Override
                 public boolean onSurfaceTextureDestroyed(SurfaceTexture texture) {
                     setSurface(null);
+                    if (mTextureSurface != null) {
+                        mTextureSurface.release();
+                        mTextureSurface = null;
+                    }
                     return true;
                 }
 
@@ -180,6 +187,8 @@ public class IjkVideoView extends FrameLayout {
         }
         if (mMediaPlayer == null) {
             mMediaPlayer = new IjkMediaPlayer();
+        } else {
+            mMediaPlayer.reset();
         }
         mPrepared = false;
         bindPlayer();
