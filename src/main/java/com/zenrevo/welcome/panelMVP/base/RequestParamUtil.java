@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.utils.L;
 
 import java.util.List;
+import java.util.Locale;
 
 import org.jivesoftware.smack.packet.id.StanzaIdUtil;
 import org.json.JSONObject;
@@ -232,7 +233,7 @@ public class RequestParamUtil {
 
         try {
             // 账号小写
-            requestParams.put("username", userName.toLowerCase());
+            requestParams.put("username", userName.toLowerCase(Locale.ROOT));
             requestParams.put("password", password);
             requestParams.put("friendlyName", frinedlyName);
             requestParams.put("geo", geo);
