@@ -184,6 +184,7 @@ public class PanelConfigHomeWifiFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        mHasDestroyed = false;
         // Scoped to the activity, so this ViewModel and its step and error state are shared with
         // the other configuration screens.
         mViewModel = new ViewModelProvider(getActivity(),
@@ -204,9 +205,9 @@ public class PanelConfigHomeWifiFragment extends Fragment {
         // The views must already be bound by _initView, because updateStatus writes to all three
         // rows.
         setStatus(STATUS.STATUS_CONNECT_WIFI);
-        // The fragment itself is the lifecycle owner, so these observers stay registered until the
-        // fragment is destroyed, not just its view.
-        mViewModel.mConnect2HomeRouter.observe(PanelConfigHomeWifiFragment.this, new Observer<PanelConfigViewModel.RESULT_CONNECTION>() {
+        // The view lifecycle owner is used, so these observers are removed when the view is
+        // destroyed.
+        mViewModel.mConnect2HomeRouter.observe(getViewLifecycleOwner(), new Observer<PanelConfigViewModel.RESULT_CONNECTION>() {
             @Override
             public void onChanged(PanelConfigViewModel.RESULT_CONNECTION result) {
                 // NONE means no attempt has finished yet. Any other non-success result opens the
@@ -224,7 +225,7 @@ public class PanelConfigHomeWifiFragment extends Fragment {
             }
         });
 
-        mViewModel.mXMPPConnectionResult.observe(PanelConfigHomeWifiFragment.this, new Observer<PanelConfigViewModel.RESULT_CONNECTION>() {
+        mViewModel.mXMPPConnectionResult.observe(getViewLifecycleOwner(), new Observer<PanelConfigViewModel.RESULT_CONNECTION>() {
             @Override
             public void onChanged(PanelConfigViewModel.RESULT_CONNECTION result) {
                 LogUtil.d(TAG, "XMPP Connection status change " + result);
