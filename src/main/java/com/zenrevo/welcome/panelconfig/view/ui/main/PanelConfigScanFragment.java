@@ -174,4 +174,10 @@ public class PanelConfigScanFragment extends Fragment implements OnCaptureCallba
         super.onPause();
         mCaptureHelper.onPause();
     }
+
+    @Override
+    public void onDestroyView() {
+        mCaptureHelper.onDestroy();
+        super.onDestroyView();
+    }
 }
