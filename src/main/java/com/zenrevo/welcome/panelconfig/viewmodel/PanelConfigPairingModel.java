@@ -50,6 +50,7 @@ public class PanelConfigPairingModel {
         public int mCode;
         public String mMessage;
         public AbbResponse mResponse;
+        public int mPoll;
     }
 
     public enum PairingError {
@@ -209,6 +210,7 @@ public class PanelConfigPairingModel {
                                     // Reset before every poll so the previous poll's code is never
                                     // read as this one's.
                                     result.mCode = SendPairingRequestResult.RET_TIMEOUT; //默认timeout
+                                    result.mPoll = j;
                                 }
                                 LogUtil.d("sxd", "创建acl轮询：loop[" + i + "][" + j + "]");
                                 AbbRequest aclUpdatePolling;
@@ -221,12 +223,16 @@ public class PanelConfigPairingModel {
                                 }
 
                                 //2.3.4.发送acl轮询请求
+                                final int poll = j;
                                 Utils.sendRequest(aclUpdatePolling,
                                         new AbbOnResponseListener(
                                                 new PostOnResponse() {
                                                     @Override
                                                     public void onResponse(AbbResponse abbResponse) {
                                                         synchronized (result) {
+                                                            if (result.mPoll != poll) {
+                                                                return;
+                                                            }
                                                             LogUtil.d("sxd", "acl轮询回调:" + abbResponse.getCode());
                                                             result.mCode = abbResponse.getCode();
                                                             result.mMessage = abbResponse.getMessage();
@@ -240,6 +246,9 @@ public class PanelConfigPairingModel {
                                                     public void onTimeoutonResponse(AbbRequest abbRequest) {
                                                         LogUtil.d("sxd", "acl轮询超时:" + new Gson().toJson(abbRequest));
                                                         synchronized (result) {
+                                                            if (result.mPoll != poll) {
+                                                                return;
+                                                            }
                                                             result.mCode = SendPairingRequestResult.RET_TIMEOUT;
                                                             result.mMessage = "timeout";
                                                             result.notify();
@@ -250,6 +259,9 @@ public class PanelConfigPairingModel {
                                                     public void onErroronResponse(AbbRequest abbRequest) {
                                                         LogUtil.d("sxd", "acl轮询错误:" + new Gson().toJson(abbRequest));
                                                         synchronized (result) {
+                                                            if (result.mPoll != poll) {
+                                                                return;
+                                                            }
                                                             result.mCode = SendPairingRequestResult.RET_ERROR;
                                                             result.mMessage = "Error";
                                                             result.notify();
