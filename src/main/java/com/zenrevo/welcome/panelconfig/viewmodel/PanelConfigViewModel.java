@@ -111,6 +111,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
             mXMPPConnectionModel = null;
         }
         stopConnectToXMPPService();
+        unbindWifiNetwork();
         if(mUPNPSearchingModel != null) {
             mUPNPSearchingModel.stopSearch();
             mUPNPSearchingModel = null;
@@ -427,6 +428,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
             @Override
             public void run() {
                 final boolean[] bResult = {false};
+                final boolean[] bDone = {false};
                 WifiUtils.getInstance(getApplication()).setWifiConnectCallback(new com.zenrevo.welcome.util.WifiUtils.WifiConnectCallBack() {
                     @Override
                     public void onConnectResult(boolean connected) {
@@ -437,6 +439,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
                             "Signal".notify();
                             LogUtil.d("dbg------------", "连接panelwifi result: " + connected);
                             bResult[0] = connected;
+                            bDone[0] = true;
                         }
                     }
                 });
@@ -444,7 +447,9 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
                 //开始等待通知
                 synchronized ("Signal") {
                     try {
-                        "Signal".wait(TIMEOUT_CONNECT_WIFI);
+                        if (!bDone[0]) {
+                            "Signal".wait(TIMEOUT_CONNECT_WIFI);
+                        }
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
@@ -816,7 +821,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
             @Override
             public void onBindResult(boolean bindSucc) {
                 XMPPLoginPortalModelBase.DeviceLoginInfo loginInfo = new XMPPLoginPortalModelBase.DeviceLoginInfo(username, friendlyName, zmapId, appUUID, null);
-                if (bindSucc) {
+                if (bindSucc && mXMPPService != null) {
                     XMPPLoginPortalModel loginPortalModel = new XMPPLoginPortalModel();
                     loginPortalModel.setConnectionService(mXMPPService);
                     loginPortalModel.setXMPPConnectionModel(mXMPPConnectionModel);
@@ -837,7 +842,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
                 final XMPPLoginPortalModelBase.DeviceLoginInfo loginInfo = new XMPPLoginPortalModelBase.DeviceLoginInfo(username, friendlyName, zmapId, appUUID, password);
                 // Failure is reported on the main thread here. loginPortal calls its listener
                 // directly.
-                if (bindSucc) {
+                if (bindSucc && mXMPPService != null) {
                     XMPPLoginPortalWithPasswordModel loginPortalModel = new XMPPLoginPortalWithPasswordModel();
                     loginPortalModel.setConnectionService(mXMPPService);
                     loginPortalModel.setXMPPConnectionModel(mXMPPConnectionModel);
