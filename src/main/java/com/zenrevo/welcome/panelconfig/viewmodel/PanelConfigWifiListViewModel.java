@@ -122,7 +122,8 @@ public class PanelConfigWifiListViewModel extends PanelConfigViewModelBase {
             if (sr.capabilities != null) {
                 String cap = sr.capabilities.trim().toLowerCase();
                 LogUtil.d(TAG, "wifi[" + sr.SSID +"] cap:"+ sr.capabilities + " level:" + sr.level);
-                if (!cap.contains("wpa") && !cap.contains("wep")) {
+                if (!cap.contains("wpa") && !cap.contains("wep")
+                        && !cap.contains("rsn") && !cap.contains("sae")) {
                     isPwdNeeded = false;
                 }
                 // capability为空时按不需要密码处理
