@@ -75,7 +75,7 @@ public class WifiConnectionModel {
             @Override
             public void run() {
                 boolean isBack;
-                synchronized (this) {
+                synchronized (WifiConnectionModel.this) {
                     isBack = mStatus == WifiSettingStatus.STATUS_BACK;
                 }
 
@@ -100,7 +100,7 @@ public class WifiConnectionModel {
                         }
                         // Cancelling ends the repeating checks, while the Timer itself is kept for
                         // later calls.
-                        mTimerCheckTask.cancel();
+                        cancel();
                     } else if (mTimeoutCountDown <= 0) {
                         if (null != listener) {
                             JobExecutor.getInstance().mainThread().execute(new Runnable() {
@@ -112,7 +112,7 @@ public class WifiConnectionModel {
                         } else {
                             LogUtil.d(TAG, "Wifi connect timeout. " + ssid);
                         }
-                        mTimerCheckTask.cancel();
+                        cancel();
                     }
                 }
             }
