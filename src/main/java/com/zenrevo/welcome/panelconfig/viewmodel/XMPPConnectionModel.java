@@ -1,5 +1,7 @@
 package com.zenrevo.welcome.panelconfig.viewmodel;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.zenrevo.welcome.sdk.util.JobExecutor;
@@ -114,11 +116,18 @@ public class XMPPConnectionModel  {
                         mIsConnected = false;
                         mDisableRetry = true;
                     } else {
-                        // The retry runs on a scheduled worker thread, not the main thread.
+                        // The retry is delayed on a scheduled worker thread and then runs on the main thread.
                         JobExecutor.getInstance().getScheduledThread().schedule(new Runnable() {
                             @Override
                             public void run() {
-                                _connectToServer();
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        if (!mDisableRetry) {
+                                            _connectToServer();
+                                        }
+                                    }
+                                });
                             }
                         }, TRY_INTERVAL, TimeUnit.SECONDS);
                     }
@@ -173,6 +182,7 @@ public class XMPPConnectionModel  {
         // An existing connection to mIP is reported as Success directly. No event is awaited, and
         // credentials are not saved on this path.
         if (mService.isConnected(mIP)) {
+            mIsConnected = true;
             if (mIVXMPPConnectListener != null) {
                 mIVXMPPConnectListener.vHideLoading();
                 mIVXMPPConnectListener.onXMPPConnectionResult(XMPPConnectErr.Success, "");
