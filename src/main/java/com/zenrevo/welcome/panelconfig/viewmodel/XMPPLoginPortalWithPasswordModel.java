@@ -98,12 +98,17 @@ public class XMPPLoginPortalWithPasswordModel extends XMPPLoginPortalModelBase{
                 }
                 // The reply does not come back from this call; it arrives through
                 // onResponseEventLoginPortal.
+                synchronized (mWait) {
+                    mResponse = null;
+                }
                 mXMPP.sendXMPPRequest("loginPortal", jsonParam);
                 try {
                     synchronized (mWait) {
                         // Ends on notify or after 30 s. A null response afterwards, including
                         // after an interrupt, is reported as a timeout.
-                        mWait.wait(TIME_OUT_LOGIN);
+                        if (mResponse == null) {
+                            mWait.wait(TIME_OUT_LOGIN);
+                        }
                         response = mResponse;
                     }
                 } catch (InterruptedException e) {
