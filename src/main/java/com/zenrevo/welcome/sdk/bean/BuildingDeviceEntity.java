@@ -62,6 +62,7 @@ public class BuildingDeviceEntity implements Parcelable
     // on both sides.
     this.deviceType = in.readInt();
     this.installation = in.readInt();
+    this.name = in.readString();
   }
 
   @Override
@@ -79,6 +80,7 @@ public class BuildingDeviceEntity implements Parcelable
     dest.writeValue(this.projectId);
     dest.writeInt(this.deviceType);
     dest.writeInt(this.installation);
+    dest.writeString(this.name);
   }
 
   /**
@@ -114,8 +116,16 @@ public class BuildingDeviceEntity implements Parcelable
   @Override
   public boolean equals(Object other)
   {
+    if (this == other)
+    {
+      return true;
+    }
+    if (!(other instanceof BuildingDeviceEntity))
+    {
+      return false;
+    }
     BuildingDeviceEntity o = (BuildingDeviceEntity) other;
-    return this.id.equals(o.getId());
+    return this.id != null && this.id.equals(o.getId());
   }
 
   public Long getBuildingId()
