@@ -183,8 +183,19 @@ public class BuildingRoomEntity implements Parcelable, IDuplicatable<BuildingRoo
 
     @Override
     public boolean equals(Object other) {
+        if (this == other) {
+            return true;
+        }
+        if (!(other instanceof BuildingRoomEntity)) {
+            return false;
+        }
         BuildingRoomEntity o = (BuildingRoomEntity) other;
-        return this.id.equals(o.getId());
+        return this.id != null && this.id.equals(o.getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id != null ? id.hashCode() : 0;
     }
 
     /**
