@@ -81,9 +81,14 @@ public class CCTVDevicesEntity implements IDevice, ICamera, Parcelable, ICCTVPai
         if (obj instanceof CCTVDevicesEntity) {
             CCTVDevicesEntity entity = (CCTVDevicesEntity) obj;
             // two devices are the same when their device ids match
-            return dev_id.equals(entity.getDev_id());
+            return TextUtils.equals(dev_id, entity.getDev_id());
         }
         return super.equals(obj);
+    }
+
+    @Override
+    public int hashCode() {
+        return dev_id == null ? 0 : dev_id.hashCode();
     }
 
     @Override
@@ -97,8 +102,8 @@ public class CCTVDevicesEntity implements IDevice, ICamera, Parcelable, ICCTVPai
                         ", dev_id='" + dev_id + '\'' +
                         ", isPair=" + isPair +
                         ", displayName=" + displayName +
-                        ", username='" + username + '\'' +
-                        ", password='" + password + '\'' +
+                        ", username='" + (username == null ? null : "***") + '\'' +
+                        ", password='" + (password == null ? null : "***") + '\'' +
                         ", isOnline=" + isOnline +
                         '}';
     }
@@ -348,6 +353,7 @@ public class CCTVDevicesEntity implements IDevice, ICamera, Parcelable, ICCTVPai
         dest.writeString(this.displayName);
         // The boolean travels as one byte: 1 for true, 0 for false.
         dest.writeByte(isOnline ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.is_activ);
     }
 
     protected CCTVDevicesEntity(Parcel in) {
@@ -362,6 +368,7 @@ public class CCTVDevicesEntity implements IDevice, ICamera, Parcelable, ICCTVPai
         this.displayName = in.readString();
         // Any non-zero byte reads back as true.
         this.isOnline = in.readByte() != 0;
+        this.is_activ = in.readInt();
     }
 
     public static final Creator<CCTVDevicesEntity> CREATOR = new Creator<CCTVDevicesEntity>() {
