@@ -111,7 +111,7 @@ public class DeviceBean implements Serializable,ICCTVPair,IDevice,ICamera {
                 "\nisOnline=" + isOnline() +
                 "\nisLocal=" + isLocal() +
                 "\njid=" +getJid() +
-                "\npassword=" + getUserPassword() +
+                "\npassword=" + (getUserPassword() == null ? null : "******") +
                 "\nusername=" + getUserName() +
                 "\ndeviceType=" + getUpnpDeviceType() +
                 "\n}" ;
