@@ -42,6 +42,13 @@ public class OTADeviceBean implements Parcelable,IOTADevice<OTADeviceBean> {
         return isEquals;
     }
 
+    @Override
+    public int hashCode() {
+        int result = bcdid == null ? 0 : bcdid.hashCode();
+        result = 31 * result + (domain == null ? 0 : domain.hashCode());
+        return result;
+    }
+
 
     /**
      * The write order here must match the read order in the Parcel constructor exactly. Otherwise
@@ -118,8 +125,8 @@ public class OTADeviceBean implements Parcelable,IOTADevice<OTADeviceBean> {
 
             // Example: bcdid "7512301" matches and sorts after "1234" when both have the same
             // new_ver emptiness.
-            boolean isThis = bcdid.startsWith("75") && bcdid.endsWith("01");
-            boolean isOther = o.getBcdid().startsWith("75") && o.getBcdid().endsWith("01");
+            boolean isThis = bcdid != null && bcdid.startsWith("75") && bcdid.endsWith("01");
+            boolean isOther = o.getBcdid() != null && o.getBcdid().startsWith("75") && o.getBcdid().endsWith("01");
 
             if (isThis && !isOther) {
                 result = 1;
