@@ -31,11 +31,19 @@ public class ProjectEntity implements Parcelable, IDuplicatable<ProjectEntity> {
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof ProjectEntity)) {
+			return false;
+		}
 		ProjectEntity p = (ProjectEntity) obj;
 		if (id != null && p.getId() != null) {
 			return id.equals(p.getId());
 		}
 		return false;
+	}
+
+	@Override
+	public int hashCode() {
+		return id != null ? id.hashCode() : 0;
 	}
 
 	/**
