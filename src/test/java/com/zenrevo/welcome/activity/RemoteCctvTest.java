@@ -227,7 +227,16 @@ public class RemoteCctvTest {
         SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         String minuteAgo = f.format(new Date(System.currentTimeMillis() - 60000));
         warehouse.alarm("2", minuteAgo, 1, 2, 30);
-        pair("Warehouse");
+        // paired with it: a camera that reports no channels, which must not hold up the recorder's alarms
+        porch.channels.clear();
+        openCameraList();
+        until(() -> rowState("Warehouse") != null && rowState("Porch") != null);
+        phone.step("tap Warehouse");
+        phone.step("tap layout_confirm");
+        phone.step("tap Porch");
+        phone.step("tap layout_confirm");
+        phone.step("back");
+        phone.step("back");
         // the count is of the alarms since the pairing
         String now = f.format(new Date());
         warehouse.alarm("1", now, 1, 2, 30);

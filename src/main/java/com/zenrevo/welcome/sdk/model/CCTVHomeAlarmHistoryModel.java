@@ -105,7 +105,6 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                 // example, 1700000000999 ms becomes "1700000000".
                 final String beforeTimeSecond = String.valueOf(beforeTime / 1000);
                 final String startTimeSecond = String.valueOf(startTime / 1000);
-                final List<CCTVSDKAlarmBean> sdkAlarmBeanList = new ArrayList<CCTVSDKAlarmBean>();
                 // With no SDK devices there is nothing to count down, so the remote fetch starts
                 // at once on the thread that delivered the device list.
                 if (pairedSDKDeviceList.size() == 0) {
@@ -159,6 +158,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                             JobExecutor.getInstance().getPlayerThread(dev.getDev_id()).execute(new Runnable() {
                                 @Override
                                 public void run() {
+                                    List<CCTVSDKAlarmBean> sdkAlarmBeanList = new ArrayList<CCTVSDKAlarmBean>();
                                     // Type 1 devices are queried on channel 1 only. Other devices
                                     // are queried on every channel that getAvailableChannelInfo
                                     // reports.
@@ -220,7 +220,9 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                             }
                                         }
                                     }
-                                    finalAlarmsBeanList1.addAll(sdkAlarmBeanList);
+                                    synchronized (finalAlarmsBeanList1) {
+                                        finalAlarmsBeanList1.addAll(sdkAlarmBeanList);
+                                    }
                                     if (atomicInteger.decrementAndGet() == 0) {
                                         JobExecutor.getInstance().mainThread().execute(new Runnable() {
                                             @Override
@@ -297,6 +299,10 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                     // is tied to this device only.
                     final AtomicInteger atomicInteger2 = new AtomicInteger(channelsBeanList.size());
                     LogUtil.d(TAG, "channelsBeanList size:" + channelsBeanList.size());
+                    if (channelsBeanList.isEmpty() && atomicInteger3.decrementAndGet() == 0) {
+                        callback.onResponse(alarmsBeanList, exceptionHashMap);
+                        EventBus.getDefault().post(new RefreshHomeGetAlarmCountEvent());
+                    }
                     for (final ChannelsBean channelsBean : channelsBeanList) {
                         LogUtil.d(TAG, "getAlarmList dev:" + cctvDiscoveryDeviceEntity.toString() + " channel:" + channelsBean);
                         CCTVXMPPSender.getAlarmList(service, cctvDiscoveryDeviceEntity
@@ -333,7 +339,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                             alarmsBeanList2.add(cctvGetAlarmBean);
                                         }
                                         finalCctvGetAlarmBeanList.addAll(alarmsBeanList2);
-                                        alarmsBeanList.addAll(finalCctvGetAlarmBeanList);
+                                        alarmsBeanList.addAll(alarmsBeanList2);
                                         // Success and exception both decrement the same two
                                         // counters, so a failed channel still counts as finished.
                                         // With 2 devices of 3 channels each, the callback runs on
@@ -484,7 +490,9 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                                             // replacing any earlier value for this dev_id. If
                                                             // the data is null, the device gets no entry but
                                                             // still counts as finished.
-                                                            hashMapSdk.put(devicesEntity.getDev_id(), alarmBeanSDKApiResponse.getCount());
+                                                            synchronized (hashMapSdk) {
+                                                                hashMapSdk.put(devicesEntity.getDev_id(), alarmBeanSDKApiResponse.getCount());
+                                                            }
                                                         } else {
                                                             LogUtil.e(TAG, "alarmBeanSDKApiResponse null");
                                                         }
@@ -544,15 +552,17 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                                                 // Counts from each channel are added up under the
                                                                 // device id. For example, 3 alarms on channel 1 and
                                                                 // 5 on channel 2 give 8.
-                                                                Integer alarmCount = hashMapSdk.get(devicesEntity.getDev_id());
-                                                                LogUtil.d(TAG, devicesEntity.getDev_id() + " channel: " + channel.getChn() + " from map alarmCount:" + alarmCount + " from dev alarmCount:" + alarmBeanSDKApiResponse.getCount());
-                                                                if (alarmCount != null) {
-                                                                    alarmCount += alarmBeanSDKApiResponse.getCount();
-                                                                } else {
-                                                                    alarmCount = alarmBeanSDKApiResponse.getCount();
+                                                                synchronized (hashMapSdk) {
+                                                                    Integer alarmCount = hashMapSdk.get(devicesEntity.getDev_id());
+                                                                    LogUtil.d(TAG, devicesEntity.getDev_id() + " channel: " + channel.getChn() + " from map alarmCount:" + alarmCount + " from dev alarmCount:" + alarmBeanSDKApiResponse.getCount());
+                                                                    if (alarmCount != null) {
+                                                                        alarmCount += alarmBeanSDKApiResponse.getCount();
+                                                                    } else {
+                                                                        alarmCount = alarmBeanSDKApiResponse.getCount();
+                                                                    }
+                                                                    hashMapSdk.put(devicesEntity.getDev_id(), alarmCount);
+                                                                    LogUtil.d(TAG, "put " + devicesEntity.getDev_id() + " alarmCount:" + alarmCount);
                                                                 }
-                                                                hashMapSdk.put(devicesEntity.getDev_id(), alarmCount);
-                                                                LogUtil.d(TAG, "put " + devicesEntity.getDev_id() + " alarmCount:" + alarmCount);
                                                             } else {
                                                                 LogUtil.e(TAG, "alarmBeanSDKApiResponse null");
                                                             }
@@ -601,6 +611,9 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                     List<ChannelsBean> channelsBeanList = CCTVRemoteDeviceDao.getInstance().getAllChannelsBean(cctvDiscoveryDeviceEntity.getSerialno());
                     final AtomicInteger atomicInteger2 = new AtomicInteger(channelsBeanList.size());
                     LogUtil.d(TAG, "channelsBeanList size:" + channelsBeanList.size());
+                    if (channelsBeanList.isEmpty() && atomicInteger3.decrementAndGet() == 0) {
+                        callback.onResponse(hashMapSdk, exceptionHashMap);
+                    }
                     for (final ChannelsBean channelsBean : channelsBeanList) {
                         LogUtil.d(TAG, "getAlarmCount dev:" + cctvDiscoveryDeviceEntity.toString() + " channel:" + channelsBean);
                         CCTVAlarmReadTimeDAO cctvAlarmReadTimeDAO = new CCTVAlarmReadTimeDAO();
