@@ -87,6 +87,7 @@ public class DESHistoryModel implements DESHistoryFunction {
                 LogUtil.d(TAG, "===============get from net " + data.size());
 
                 dumpEvents(data);
+                result.clear();
                 // The page is read back from the database rather than taken from data, so it
                 // reflects what was merged into storage.
                 if (isFirstPage) {
