@@ -331,7 +331,12 @@ public class DeviceMgrModel extends BaseModel implements IDeviceMgrContract.Mode
                 remoteUnpairedSuccess(serialNo, mode == 4);
             }
 
-            DeviceBean devBean = new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo(serialNo).toDeviceBean();
+            DiscoveryDeviceEntity devEntity = new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo(serialNo);
+            // Without a discovery record the view still gets the serial, which a forced unbind needs.
+            DeviceBean devBean = devEntity != null ? devEntity.toDeviceBean() : new DeviceBean();
+            if (devEntity == null) {
+                devBean.setSerialno(serialNo);
+            }
             mCallback.onDeviceUnbound(devBean, result == 0, mode == 4 ? true : false);
 
         } else if ("ackcode".equals(act)){//配对成功
@@ -407,7 +412,8 @@ public class DeviceMgrModel extends BaseModel implements IDeviceMgrContract.Mode
             // branches.
             String serialNo = event.resp.getSerialnumber();
 
-            DeviceBean device = new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo(serialNo).toDeviceBean();
+            DiscoveryDeviceEntity clientEntity = new DiscoveryDeviceDAO().getDiscoveryDeviceSerialNo(serialNo);
+            DeviceBean device = clientEntity != null ? clientEntity.toDeviceBean() : null;
             mCallback.onFindClient(data , device);
         }
         else{
