@@ -42,7 +42,7 @@ public class LoginModel implements LoginFuntion {
                     try {
                         Context context = GlobalIpHelper.getInstance().getContext();
                         ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-                        type = appInfo.metaData.getString("APP_DEVICE_TYPE");
+                        type = appInfo.metaData != null ? appInfo.metaData.getString("APP_DEVICE_TYPE") : null;
                     } catch (PackageManager.NameNotFoundException e) {
                         type = null;
                         e.printStackTrace();
