@@ -34,6 +34,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -79,7 +80,7 @@ public class WipAPOTAUpgradeModel extends BaseModel implements ACUpgradeContract
     public WipAPOTAUpgradeModel(ICallback mCallback) {
         this.mCallback = mCallback;
         mAcAllDeviceList = new ArrayList<>();
-        mExceptionMap = new HashMap<>();
+        mExceptionMap = Collections.synchronizedMap(new HashMap<String, Exception>());
         mFilterMap = new HashMap<>();
         mAtomicInteger = new AtomicInteger();
     }
@@ -99,7 +100,16 @@ public class WipAPOTAUpgradeModel extends BaseModel implements ACUpgradeContract
                     public void run() {
                         Type t = new TypeToken<BaseIQResponse<ACFirmwareVersionBean>>() {
                         }.getType();
-                        final BaseIQResponse<ACFirmwareVersionBean> resp = new Gson().fromJson(response, t);
+                        BaseIQResponse<ACFirmwareVersionBean> resp = null;
+                        try {
+                            resp = new Gson().fromJson(response, t);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
+                        if (resp == null || (resp.getResult() == 0 && resp.getData() == null)) {
+                            mExceptionMap.put(wipapSn, new IllegalStateException("invalid response"));
+                            resp = null;
+                        }
 
                         // 进行解析，并填入缓存
                         convertACUpgradeEntity(wipapSn, mExceptionMap, resp);
@@ -215,9 +225,18 @@ public class WipAPOTAUpgradeModel extends BaseModel implements ACUpgradeContract
                         LogUtil.d(TAG, "queryFirmwareNotes " + response);
                         Type t = new TypeToken<BaseIQResponse<ACReleaseNodesBean>>() {
                         }.getType();
-                        final BaseIQResponse<ACReleaseNodesBean> resp = new Gson().fromJson(response, t);
+                        BaseIQResponse<ACReleaseNodesBean> resp = null;
+                        try {
+                            resp = new Gson().fromJson(response, t);
+                        } catch (JsonSyntaxException e) {
+                            e.printStackTrace();
+                        }
                         if (mCallback == null) {
                             LogUtil.e(TAG, "queryFirmwareNotes onResponse mCallback is null");
+                            return;
+                        }
+                        if (resp == null) {
+                            mCallback.onFirmwareNotes(entity, null, new Exception("unknown"), false);
                             return;
                         }
                         // A result of 0 means success. Any other value is passed on in
