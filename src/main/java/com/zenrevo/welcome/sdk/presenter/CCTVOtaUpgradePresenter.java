@@ -72,6 +72,11 @@ public class CCTVOtaUpgradePresenter extends BasePresenter {
                             @Override
                             public void onResponse(CCTVFirmwaresBean firmwaresBean, Exception e) {
                                 LogUtil.d("测试", "getUpgradeForOneDevice firmwaresBean:" + firmwaresBean);
+                                if (e != null) {
+                                    if (mView != null && !mView.isViewDestroyed())
+                                        mView.onError(ExceptionUtil.parse(e, GlobalIpHelper.getInstance().getContext().getString(CommonUtils.getStringResID("get_data_error"))));
+                                    return;
+                                }
                                 handelSingleComplete(firmwaresBean);
                             }
                         };
