@@ -64,14 +64,15 @@ public class CCTVSDKLoginPresenter extends BasePresenter {
      * found, so a later lookup for this address yields nothing.
      */
     public void stopHandle() {
-        if (!TextUtils.isEmpty(mAddress)) {
+        final String address = mAddress;
+        if (!TextUtils.isEmpty(address)) {
             JobExecutor.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    Integer handle = CCTVSDKConnectStatusManager.getInstance().get(mAddress);
+                    Integer handle = CCTVSDKConnectStatusManager.getInstance().get(address);
                     if (handle != null)
                         CCTVSDKJni.getInstance().stop(handle);
-                    CCTVSDKConnectStatusManager.getInstance().remove(mAddress);
+                    CCTVSDKConnectStatusManager.getInstance().remove(address);
                 }
             });
         }
