@@ -62,7 +62,7 @@ public class DESHistoryPresenter extends BasePresenter {
                                 if (mHandler != null) {
                                     // arg1 = 1 marks the first page; the handler turns it into the
                                     // isFilterIt flag.
-                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_HISTORY_SUCCESS,
+                                    sendMessage(Message.obtain(null, MSG_GET_HISTORY_SUCCESS,
                                             isFirstPage ? 1 : 0, 0, data));
                                 }
                             }
@@ -71,7 +71,7 @@ public class DESHistoryPresenter extends BasePresenter {
                             public void onFailure(String errorEvent, String message) {
 
                                 if (mHandler != null) {
-                                    mHandler.sendMessage(mHandler.obtainMessage(
+                                    sendMessage(Message.obtain(null,
                                             MSG_GET_HISTORY_TIMEOUT, message));
                                 }
                             }
@@ -94,7 +94,7 @@ public class DESHistoryPresenter extends BasePresenter {
 
                                 result.addAll(data);
                                 if (mHandler != null) {
-                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_HISTORY_SUCCESS,
+                                    sendMessage(Message.obtain(null, MSG_GET_HISTORY_SUCCESS,
                                             isFirstPage ? 1 : 0, 0, data));
                                 }
                             }
@@ -103,7 +103,7 @@ public class DESHistoryPresenter extends BasePresenter {
                             public void onFailure(String errorEvent, String message) {
 
                                 if (mHandler != null) {
-                                    mHandler.sendMessage(mHandler.obtainMessage(
+                                    sendMessage(Message.obtain(null,
                                             MSG_GET_HISTORY_TIMEOUT, message));
                                 }
                             }
@@ -130,7 +130,7 @@ public class DESHistoryPresenter extends BasePresenter {
 
                                 if (mHandler != null) {
                                     // Local history is always reported as a first page (arg1 = 1).
-                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_HISTORY_SUCCESS,
+                                    sendMessage(Message.obtain(null, MSG_GET_HISTORY_SUCCESS,
                                             1, 0, data));
                                 }
                             }
@@ -138,7 +138,7 @@ public class DESHistoryPresenter extends BasePresenter {
                             @Override
                             public void onFailure(String errorEvent, String message) {
                                 if (mHandler != null) {
-                                    mHandler.sendMessage(mHandler.obtainMessage(MSG_GET_HISTORY_TIMEOUT, message));
+                                    sendMessage(Message.obtain(null, MSG_GET_HISTORY_TIMEOUT, message));
                                 }
                             }
                         });
@@ -167,10 +167,10 @@ public class DESHistoryPresenter extends BasePresenter {
                         if (response.getCode() == 201) {
                             DESHistoryEventsDAO.getInstance()
                                     .delete(event);
-                            mHandler.sendMessage(mHandler.obtainMessage(MSG_DELETE_HISTORY_SUCCESS,event));
+                            sendMessage(Message.obtain(null, MSG_DELETE_HISTORY_SUCCESS,event));
                         } else {
 
-                            mHandler.sendMessage(mHandler.obtainMessage(
+                            sendMessage(Message.obtain(null,
                                     MSG_TOAST_DELETE_ERROR, response.getMessage()));
                         }
                     }
@@ -178,7 +178,7 @@ public class DESHistoryPresenter extends BasePresenter {
                     @Override
                     public void onError(AbbRequest request) {
                         if (mHandler != null) {
-                            mHandler.sendMessage(mHandler.obtainMessage(
+                            sendMessage(Message.obtain(null,
                                     MSG_TOAST_DELETE_ERROR,
                                     GlobalIpHelper
                                             .getInstance()
@@ -192,7 +192,7 @@ public class DESHistoryPresenter extends BasePresenter {
                     @Override
                     public void onTimeout(AbbRequest request) {
                         if (mHandler != null) {
-                            mHandler.sendMessage(mHandler.obtainMessage(
+                            sendMessage(Message.obtain(null,
                                     MSG_TOAST_DELETE_ERROR,
                                     GlobalIpHelper
                                             .getInstance()
