@@ -123,9 +123,9 @@ public class DeviceMgrPresenter extends BasePresenter implements IDeviceMgrContr
                 return;
             }
             int result = response.getResult();
-            // A non-zero result refreshes the device entry. The view receives the result either
-            // way.
-            if (result != 0) {
+            // A non-zero result refreshes the device entry, if the device has a discovery record.
+            // The view receives the result either way.
+            if (result != 0 && device != null) {
                 updateDevice(device);
             }
 
@@ -236,21 +236,25 @@ public class DeviceMgrPresenter extends BasePresenter implements IDeviceMgrContr
         JobExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                mDeviceList.clear();
-                mDeviceList.addAll(mInitialDeviceList);
+                final List<DeviceBean> fetched = new ArrayList<>();
 
-                mDeviceList.addAll(mModel.getLocalDeviceList());
+                fetched.addAll(mModel.getLocalDeviceList());
 
-                mDeviceList.addAll(mModel.getRemotePairedDeviceList());
-                sortDeviceList();
-                final List<DeviceBean> showList = handleShowList();
+                fetched.addAll(mModel.getRemotePairedDeviceList());
 
-                // The list is rebuilt on a worker thread; only the view update is posted to the
-                // main thread.
+                // The devices are fetched on a worker thread; the list is rebuilt and the view
+                // updated on the main thread.
                 JobExecutor.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
-                        mView.updateDeviceList(showList);
+                        mDeviceList.clear();
+                        mDeviceList.addAll(mInitialDeviceList);
+                        mDeviceList.addAll(fetched);
+                        sortDeviceList();
+                        List<DeviceBean> showList = handleShowList();
+                        if (mView != null && !mView.isViewDestroyed()) {
+                            mView.updateDeviceList(showList);
+                        }
                     }
                 });
 
