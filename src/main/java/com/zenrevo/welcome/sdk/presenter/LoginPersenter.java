@@ -151,8 +151,8 @@ public class LoginPersenter {
                       LogUtil.d(TAG, "getServerUrl onSuccess " + (result != null ? result.toString() :"null"));
                       Type listType = new TypeToken<GEOBean>(){}.getType();
                       GEOBean geoBean = new Gson().fromJson(result, listType);
-                      if (geoBean.getApi() == null){
-                          LogUtil.e(TAG, "api is null " + geoBean.toString());
+                      if (geoBean == null || geoBean.getApi() == null || geoBean.getApi().size() == 0){
+                          LogUtil.e(TAG, "api is null " + geoBean);
                           return;
                       }
                       // Only the first api host is used. It is kept in PortalManager and also
@@ -195,7 +195,7 @@ public class LoginPersenter {
 
             @Override
             public void onCancelled(CancelledException cex) {
-                LogUtil.e(TAG, "getServerUrl onCancelled " + cex.getCause().getStackTrace().toString());
+                LogUtil.e(TAG, "getServerUrl onCancelled " + Log.getStackTraceString(cex));
             }
 
             @Override
@@ -231,12 +231,13 @@ public class LoginPersenter {
                     registerURL = "portal.vendor.example";
                 } else {
                     // APP_VARIANT "abb" picks the abb portal list, and any other value picks the
-                    // buschjaeger one. If the package lookup fails, it defaults to "abb".
+                    // buschjaeger one. If the package lookup fails or the manifest has no
+                    // meta-data, it defaults to "abb".
                     String appVariant = "";
                     try {
                         Context ctx = GlobalIpHelper.getInstance().getContext();
                         ApplicationInfo appInfo = ctx.getPackageManager().getApplicationInfo(ctx.getPackageName(), PackageManager.GET_META_DATA);
-                        appVariant = appInfo.metaData.getString("APP_VARIANT");
+                        appVariant = appInfo.metaData != null ? appInfo.metaData.getString("APP_VARIANT") : "abb";
                     } catch (PackageManager.NameNotFoundException e){
                         e.printStackTrace();
                         appVariant = "abb";
@@ -255,6 +256,7 @@ public class LoginPersenter {
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 LogUtil.e(TAG, "getServerUrl onError " + Log.getStackTraceString(ex));
+                userLoginView.failed(null);
             }
 
             @Override
@@ -303,8 +305,12 @@ public class LoginPersenter {
     private SSLContext getSSLContext() throws Exception{
         Context ctx = GlobalIpHelper.getInstance().getContext();
         InputStream rootCaInput = new FileInputStream(ctx.getFilesDir().getAbsoluteFile() + "/rootca.pem");
-        SSLContext sslcontext = SSLContextFactory.getInstance().makeContext(null, null, rootCaInput);
-        rootCaInput.close();
+        SSLContext sslcontext;
+        try {
+            sslcontext = SSLContextFactory.getInstance().makeContext(null, null, rootCaInput);
+        } finally {
+            rootCaInput.close();
+        }
         return sslcontext;
     }
 
