@@ -44,8 +44,9 @@ public class NetworkSettingsPresenter {
                 // mHandler is null after onDestroy, so results that arrive later are dropped here.
                 // Runnables that are still queued are removed by onDestroy. The isViewDestroyed
                 // check covers any that run while the view is being torn down.
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
@@ -62,8 +63,9 @@ public class NetworkSettingsPresenter {
 
             @Override
             public void forgetGatewayFailed(final AbbResponse abbResponse) {
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
@@ -78,8 +80,9 @@ public class NetworkSettingsPresenter {
 
             @Override
             public void forgetOnError() {
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
@@ -129,8 +132,9 @@ public class NetworkSettingsPresenter {
         networkSettingModel.pair(clicked, new NetworkSettingListener() {
             @Override
             public void sendPairSuccess(final String response) {
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
@@ -145,8 +149,9 @@ public class NetworkSettingsPresenter {
 
             @Override
             public void sendPairFailed(String response) {
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
@@ -161,8 +166,9 @@ public class NetworkSettingsPresenter {
 
             @Override
             public void sendPaironTimeout() {
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
@@ -177,8 +183,9 @@ public class NetworkSettingsPresenter {
 
             @Override
             public void sendPairononError() {
-                if (NetworkSettingsPresenter.this.mHandler != null) {
-                    NetworkSettingsPresenter.this.mHandler.post(new Runnable() {
+                final Handler handler = NetworkSettingsPresenter.this.mHandler;
+                if (handler != null) {
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) {
