@@ -43,7 +43,9 @@ public class OnvifCameraDiscoveryPresenter extends BasePresenter {
 
     public void startDiscoverCameras() {
         // Each discovery run starts from an empty list, so results of an earlier run are not kept.
-        mCameraList.clear();
+        synchronized (this) {
+            mCameraList.clear();
+        }
         mModel.startDiscoveryCameras(new ActionCallbackListener<List<CameraDevice>>() {
             @Override
             public void onSuccess(final List<CameraDevice> data) {
@@ -71,13 +73,17 @@ public class OnvifCameraDiscoveryPresenter extends BasePresenter {
                         LogUtil.d(TAG, "startDiscoveryCameras onSuccess " + Thread.currentThread().getName());
 
                         LogUtil.d(TAG, "data = " + data.size());
-                        LogUtil.d(TAG, "mCameraList 0 = " + mCameraList.size());
-                        // Removing before adding keeps one entry per camera by the element's
-                        // equals. The newly discovered object replaces the older one.
-                        mCameraList.removeAll(data);
-                        mCameraList.addAll(data);
-                        LogUtil.d(TAG, "mCameraList 1 = " + mCameraList.size());
-                        mView.notifyDataSetChangedAsync(mCameraList);
+                        final List<CameraDevice> snapshot;
+                        synchronized (OnvifCameraDiscoveryPresenter.this) {
+                            LogUtil.d(TAG, "mCameraList 0 = " + mCameraList.size());
+                            // Removing before adding keeps one entry per camera by the element's
+                            // equals. The newly discovered object replaces the older one.
+                            mCameraList.removeAll(data);
+                            mCameraList.addAll(data);
+                            LogUtil.d(TAG, "mCameraList 1 = " + mCameraList.size());
+                            snapshot = new ArrayList<>(mCameraList);
+                        }
+                        mView.notifyDataSetChangedAsync(snapshot);
 
                     }
                 });
