@@ -101,6 +101,9 @@ public class GWIndentOrSerialNoFragment extends Fragment {
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (getView() == null) {
+                            return;
+                        }
                         if (count == 0) {
                             Intent intent = new Intent(getActivity(), GWEditDeviceActivity.class);
                             intent.putExtra("room", mRoom);
