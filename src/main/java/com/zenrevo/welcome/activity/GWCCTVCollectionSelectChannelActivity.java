@@ -154,7 +154,7 @@ public class GWCCTVCollectionSelectChannelActivity extends Base2Activity impleme
                     // Here the selected CameraList item, not mOnvifCamera, is passed as "device".
                     cctvIntent.putExtra("device", cameraList);
                     String channelName= cameraList.getDisplayName();
-                    if (channelName== null) {
+                    if (channelName== null || channelName.length() == 0) {
                         channelName= NameUtils.getInstance().getDefaultCCTVChannelName(mContext, cameraList.getCameraID());
                     }
                     cctvIntent.putExtra("channel_id", cameraList.getCameraID());
