@@ -117,7 +117,7 @@ public class GetAlarmListResponse {
                 return -time.compareTo(another.getIStartTime());
             }
             if (TextUtils.isEmpty(time)) {
-                return 1;
+                return TextUtils.isEmpty(another.getIStartTime()) ? 0 : 1;
             }
             return -1;
         }
