@@ -1086,7 +1086,7 @@ public class Utils {
                 // Floor is digits 3–5 and level is digits 6–9 of the local id. For example
                 // "750123045601" gives the indoor name plus "123-0456".
                 if (devType.equals("75")) {
-                    String level = localid.substring(6, 10);
+                    String level = localid.substring(6, Math.min(10, localid.length()));
                     osName = DeviceConfig.getInstance().DEV_NAME_INDOOR + floorNumber + "-" + level;
                     LogUtil.d("sxd-----","getOSName户户通:osName:" + osName );
                 }
@@ -1144,7 +1144,7 @@ public class Utils {
                     LogUtil.d("sxd-----2","GlobalIP".equals(mCallInfoModel.getCurrentIPGWParser().getSystemType()));
                     if (mCallInfoModel.getCurrentIPGWParser() != null
                             && "GlobalIP".equals(mCallInfoModel.getCurrentIPGWParser().getSystemType())) {
-                        if (localid.substring(0, 10).equals(mCallInfoModel.getCurrentIPGWParser().getlocalid().substring(0, 10))) {
+                        if (localid.substring(0, Math.min(10, localid.length())).equals(mCallInfoModel.getCurrentIPGWParser().getlocalid().substring(0, 10))) {
                             if (devNumber == null || devNumber.equals("") || devNumber.equals("00")) {
                                 devNumber = "";
                                 LogUtil.d("sxd-----","getOSName户内通:devNumber:" + devNumber);
@@ -1156,7 +1156,7 @@ public class Utils {
                                 devNumber = "";
                                 LogUtil.d("sxd-----","getOSName户户通:devNumber:" + devNumber);
                             }
-                            String level = localid.substring(6, 10);
+                            String level = localid.substring(6, Math.min(10, localid.length()));
                             osName = DeviceConfig.getInstance().DEV_NAME_INDOOR + floorNumber + "-" + level;
                             LogUtil.d("sxd-----","getOSName户户通:osName:" + osName);
                         }
