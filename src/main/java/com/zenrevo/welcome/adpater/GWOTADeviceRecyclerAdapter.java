@@ -185,10 +185,13 @@ public class GWOTADeviceRecyclerAdapter extends BaseRecyclerAdapter<IOTADevice, 
 
         /**
          * getAdapterPosition returns NO_POSITION (-1) when the item was removed before the click
-         * arrived, so listeners can receive -1.
+         * arrived; such a click is dropped.
          */
         @Override
         public void onClick(View view) {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (listener != null) {
                 switch (view.getId()) {
                     case R.id.iv_info:
