@@ -129,7 +129,10 @@ public class GWOTAOldDeviceRecyclerAdapter extends BaseRecyclerAdapter<UpgradeMa
         public void onClick(View v) {
             // Only the two icons report clicks, and a tap on the row itself matches no case.
             // getAdapterPosition returns NO_POSITION (-1) while the item is being removed or laid
-            // out again.
+            // out again; such a click is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (listener != null) {
                 switch (v.getId()) {
                     case R.id.iv_info:
