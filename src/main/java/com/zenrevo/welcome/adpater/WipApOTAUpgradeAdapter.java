@@ -148,11 +148,14 @@ public class WipApOTAUpgradeAdapter extends BaseRecyclerAdapter<ACUpgradeEntity,
 
         @Override
         public void onClick(View v) {
+            // getAdapterPosition can return RecyclerView.NO_POSITION while the item is being
+            // removed or laid out; such a click is dropped.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (listener != null) {
                 switch (v.getId()) {
                     case R.id.iv_info:
-                        // getAdapterPosition can return RecyclerView.NO_POSITION while the item is
-                        // being removed or laid out.
                         listener.onInfoClicked(getAdapterPosition());
                         break;
                     case R.id.iv_load:
