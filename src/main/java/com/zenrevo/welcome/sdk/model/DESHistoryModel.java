@@ -166,8 +166,8 @@ public class DESHistoryModel implements DESHistoryFunction {
         for (HistoryEvents event : db10Items) {
             String local_id = event.getFirstStringFromAllPayloads("local_id");
             if (!TextUtils.isEmpty(local_id)) {
-                String domain = local_id.split("@")[1];
-                if (authedDomain.contains(domain)) {
+                String[] split = local_id.split("@");
+                if (split.length > 1 && authedDomain.contains(split[1])) {
                     out.add(event);
                 }
             }
