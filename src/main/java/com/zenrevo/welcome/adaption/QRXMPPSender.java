@@ -108,12 +108,12 @@ public class QRXMPPSender {
         try {
             data.put("name", XmlUtils.escape(name));
             // timeprofile, type and lockno must be decimal integers, and so must from and to when
-            // timeprofile is "1". Integer.valueOf throws NumberFormatException otherwise, and that
+            // timeprofile is "1". valueOf throws NumberFormatException otherwise, and that
             // exception is not caught here.
             data.put("timeprofile", Integer.valueOf(timeprofile));
             if (timeprofile.equals("1")) {
-                data.put("from", Integer.valueOf(from));
-                data.put("to", Integer.valueOf(to));
+                data.put("from", Long.valueOf(from));
+                data.put("to", Long.valueOf(to));
             }
 
             // A password is included only for type "1". For other types none is sent.
