@@ -21,6 +21,8 @@ import com.zenrevo.welcome.sdk.util.ToastUtil;
 import com.zenrevo.welcome.util.DialogUtil;
 import com.kaopiz.kprogresshud.KProgressHUD;
 
+import java.util.Locale;
+
 /**
  * Pairs a gateway by logging in with account credentials. On success it returns the DeviceBean,
  * marked paired, to the caller through setResult.
@@ -110,7 +112,7 @@ public class GWPairACActivity extends Base2Activity implements GWPairACContract.
                 password = StringUtils.getSHA256StrJava(password);
                 // The dialog stays up until a handle* callback dismisses it.
                 showProgress();
-                mPresenter.getJid(username.toLowerCase(), password);
+                mPresenter.getJid(username.toLowerCase(Locale.ROOT), password);
             }
         });
     }
