@@ -37,6 +37,7 @@ import com.kaopiz.kprogresshud.KProgressHUD;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class ACTemporaryUserActivity extends Base2Activity implements View.OnClickListener,
         ShareDialogFragment.OnFragmentInteractionListener, IUserContract.View{
@@ -305,7 +306,7 @@ public class ACTemporaryUserActivity extends Base2Activity implements View.OnCli
     private void createOrUpdate(){
         // Lowercased before every check, so the reserved-name test ignores case and "Bob" is sent
         // as "bob".
-        String userName = mUserNameEdt.getText().toString().toLowerCase();
+        String userName = mUserNameEdt.getText().toString().toLowerCase(Locale.ROOT);
         String pwd = mPwdEdt.getText().toString();
         String confirmPwd = mConfirmPwdEdt.getText().toString();
         String firstName = mFirstNameEdt.getText().toString();
