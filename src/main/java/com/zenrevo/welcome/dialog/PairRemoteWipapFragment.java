@@ -17,6 +17,8 @@ import com.zenrevo.welcome.customview.DrawableCenterTextView;
 import com.zenrevo.welcome.sdk.bean.DeviceBean;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 
+import java.util.Locale;
+
 /**
  * @Description: PairRemoteWipap Dialog asking for the local account of the device
  */
@@ -88,7 +90,7 @@ public class PairRemoteWipapFragment extends DialogFragment {
                 }
 
                 // The account is stored normalized, e.g. " Admin " becomes "admin".
-                mDeviceBean.setLocalAccount(account.trim().toLowerCase());
+                mDeviceBean.setLocalAccount(account.trim().toLowerCase(Locale.ROOT));
 
                 // The listener is null after onDetach, so a late click only dismisses.
                 if (mListener != null) {
