@@ -17,6 +17,8 @@ import com.zenrevo.welcome.customview.DrawableCenterTextView;
 import com.zenrevo.welcome.sdk.bean.DeviceBean;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 
+import java.util.Locale;
+
 /**
  * @Description: PairRemoteWipap Dialog asking for the local account of the device
  */
@@ -79,17 +81,16 @@ public class PairRemoteWipapFragment extends DialogFragment {
             @Override
             public void onClick(View v) {
 
-                String account = localAccountEditBox.getText().toString();
+                String account = localAccountEditBox.getText().toString().trim();
 
-                // Only a truly empty field is rejected. Whitespace-only input passes this check
-                // and is stored as an empty string after trim.
+                // The field is rejected when it is empty or holds only whitespace.
                 if(TextUtils.isEmpty(account)){
                     ToastUtil.show(R.string.account_cannot_be_empty);
                     return;
                 }
 
                 // The account is stored normalized, e.g. " Admin " becomes "admin".
-                mDeviceBean.setLocalAccount(account.trim().toLowerCase());
+                mDeviceBean.setLocalAccount(account.trim().toLowerCase(Locale.ROOT));
 
                 // The listener is null after onDetach, so a late click only dismisses.
                 if (mListener != null) {
