@@ -65,8 +65,9 @@ public class PanelPanelListPresenter {
             public void forgetGatewaySuccess(final AbbResponse response) {
                 // mHandler is null after onDestroy, so a result arriving later is dropped instead
                 // of posted.
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             // The view can be destroyed between posting and running. In that case
@@ -80,8 +81,9 @@ public class PanelPanelListPresenter {
 
             @Override
             public void forgetGatewayFailed(final AbbResponse resp) {
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) return;
@@ -93,8 +95,9 @@ public class PanelPanelListPresenter {
 
             @Override
             public void forgetOnError() {
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) return;
@@ -116,8 +119,9 @@ public class PanelPanelListPresenter {
         networkSettingModel.pair(clicked, new NetworkSettingListener() {
             @Override
             public void sendPairSuccess(final String result) {
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) return;
@@ -132,8 +136,9 @@ public class PanelPanelListPresenter {
 
             @Override
             public void sendPairFailed(String msg) {
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) return;
@@ -145,8 +150,9 @@ public class PanelPanelListPresenter {
 
             @Override
             public void sendPaironTimeout() {
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) return;
@@ -159,8 +165,9 @@ public class PanelPanelListPresenter {
 
             @Override
             public void sendPairononError() {
-                if (mHandler != null)
-                    mHandler.post(new Runnable() {
+                final Handler handler = mHandler;
+                if (handler != null)
+                    handler.post(new Runnable() {
                         @Override
                         public void run() {
                             if (mNetworkSettingsView.isViewDestroyed()) return;
