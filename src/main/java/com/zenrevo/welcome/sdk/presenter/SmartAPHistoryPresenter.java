@@ -66,7 +66,7 @@ public class SmartAPHistoryPresenter extends BasePresenter implements IDeviceHis
                         deviceBean = ACChooseTypeManager.getPairedDevice(sn);
                         if (deviceBean != null) {
                             sb.append(GlobalIpHelper.getInstance().getContext().getString(CommonUtils.getStringResID("label_device")));
-                            sb.append(deviceBean != null ? deviceBean.getName() : deviceBean.getSerialno());
+                            sb.append(deviceBean.getName() != null ? deviceBean.getName() : deviceBean.getSerialno());
                             sb.append(":");
                             sb.append(ExceptionUtil.parse(errorMap.get(sn), GlobalIpHelper.getInstance().getContext().getString(CommonUtils.getStringResID("history_acquisition_failed"))));
                         }
