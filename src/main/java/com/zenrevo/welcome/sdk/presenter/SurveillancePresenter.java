@@ -89,9 +89,8 @@ public class SurveillancePresenter extends BasePresenter {
 
     @Override
     public void onResume() {
-        // getCCTVDeviceList only appends, so the list is cleared first to avoid duplicates after
-        // each resume.
-        mAllDeviceList.clear();
+        // getCCTVDeviceList replaces the list's contents on the main thread once the load
+        // finishes, so each resume shows every device once.
         getCCTVDeviceList();
         getCCTVSDKOnlineData();
     }
@@ -107,24 +106,27 @@ public class SurveillancePresenter extends BasePresenter {
             @Override
             public void run() {
                 // onvif设备
+                final List<IDevice> loaded = new ArrayList<>();
                 List<? extends IDevice> cameraLists = CCTVDeviceManager.getInstance().getOnvifDeviceList();
                 LogUtil.d(TAG, "cameraLists = " + cameraLists.size());
-                mAllDeviceList.addAll(cameraLists);
+                loaded.addAll(cameraLists);
                 // cctvRemoteDeviceEntityList
                 List<? extends IDevice> cctvRemoteDeviceEntityList = CCTVRemoteDeviceDao.getInstance().getAllDevicesBean();
-                mAllDeviceList.addAll(cctvRemoteDeviceEntityList);
+                loaded.addAll(cctvRemoteDeviceEntityList);
                 LogUtil.d(TAG, "cctvRemoteDeviceEntityList = " + cctvRemoteDeviceEntityList.size());
                 // ipc摄像头
                 List<? extends IDevice> pairedSDKDeviceList = CCTVDeviceManager.getInstance().getLocalPairedDevices();
-                mAllDeviceList.addAll(pairedSDKDeviceList);
+                loaded.addAll(pairedSDKDeviceList);
                 LogUtil.d(TAG, "pairedSDKDeviceList = " + pairedSDKDeviceList.size());
                 // 本地开门
                 List<? extends IDevice> ipcList = ACDeviceDAO.getInstance().getIPCList();
                 LogUtil.d(TAG, "ipcList = " + ipcList.size());
-                mAllDeviceList.addAll(ipcList);
+                loaded.addAll(ipcList);
                 JobExecutor.getInstance().mainThread().execute(new Runnable() {
                     @Override
                     public void run() {
+                        mAllDeviceList.clear();
+                        mAllDeviceList.addAll(loaded);
                         // mView is null when the FavoriteView constructor was used.
                         if (null == mView) {
                             return;
@@ -149,8 +151,10 @@ public class SurveillancePresenter extends BasePresenter {
                 public void onResponse(List<CCTVDevicesEntity> mOnlineList) {
                     // Replaces the online snapshot that whetherLocalOnline reads, then redraws the
                     // same device list.
-                    mCCTVLocalDevicesList.clear();
-                    mCCTVLocalDevicesList.addAll(mOnlineList);
+                    synchronized (mCCTVLocalDevicesList) {
+                        mCCTVLocalDevicesList.clear();
+                        mCCTVLocalDevicesList.addAll(mOnlineList);
+                    }
                     JobExecutor.getInstance().mainThread().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -626,9 +630,11 @@ public class SurveillancePresenter extends BasePresenter {
 
     // 检测是否在本地在线
     private CCTVDevicesEntity whetherLocalOnline(String serialno) {
-        for (int i = 0; i < mCCTVLocalDevicesList.size(); i++)
-            if (mCCTVLocalDevicesList.get(i).getDev_id().equals(serialno))
-                return mCCTVLocalDevicesList.get(i);
+        synchronized (mCCTVLocalDevicesList) {
+            for (int i = 0; i < mCCTVLocalDevicesList.size(); i++)
+                if (mCCTVLocalDevicesList.get(i).getDev_id().equals(serialno))
+                    return mCCTVLocalDevicesList.get(i);
+        }
 
         return null;
     }
