@@ -335,12 +335,12 @@ public class VideoHistoryPresenter {
                 RoosterConnectionService.IService iService = mView == null ? null : mView.getService();
                 if (mView == null) {
                     LogUtil.d(TAG, "checkRemoteHistory view is null");
-                    resultsCallback(false, 2, "");
+                    resultsCallback(false, 3, "");
                     return;
                 }
                 if (iService == null) {
                     LogUtil.e(TAG, "checkRemoteHistory Service is null");
-                    resultsCallback(false, 2, "");
+                    resultsCallback(false, 3, "");
                     return;
                 }
                 // Uses the channel, stream type, recording id and time range of the chosen record
