@@ -32,7 +32,7 @@ public class JobExecutor implements Executor{
 	private static Map<String,ExecutorService> mPlaySdkMap;
 	private static final String SCHEDULED_THREAD_NAME = "scheduledThread";
 
-	public static JobExecutor getInstance() {
+	public static synchronized JobExecutor getInstance() {
 		if(mIntance == null){
 			mIntance = new JobExecutor();
 		}
