@@ -57,6 +57,9 @@ public class NetUtil {
                  */
                 socket.leaveGroup(address);
 
+            } catch (IOException e) {
+                e.printStackTrace();
+            } finally {
                 /**
                  * close socket
                  */
@@ -64,9 +67,6 @@ public class NetUtil {
                 synchronized (this){
                     socket = null;
                 }
-
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }
