@@ -142,8 +142,8 @@ public class SdcardUtils {
             return null;
         }
         File copyFile = new File(file, fileName);
-        // An existing file is returned as is and never copied again, so a changed asset, or a file
-        // left by an earlier failed copy, stays in place.
+        // An existing file is returned as is and never copied again, so a changed asset stays in
+        // place.
         if (copyFile.exists()) {
             return copyFile.getAbsolutePath();
         } else {
@@ -163,6 +163,7 @@ public class SdcardUtils {
             } catch (IOException e) {
                 // Any IOException leads to a null result, after both streams are closed.
                 e.printStackTrace();
+                copyFile.delete();
             } finally {
                 if (fos != null) {
                     try {
@@ -263,9 +264,12 @@ public class SdcardUtils {
                 File file = new File(filePath, name);
                 String absolutePath = file.getAbsolutePath();
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(buffer);
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(buffer);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 result = absolutePath;
             }
         } catch (IOException e) {
@@ -292,22 +296,26 @@ public class SdcardUtils {
             // Gallery images go to getAppFolder. All others go to the private cache directory.
             File folder = addToGallery ? getAppFolder(context) : context.getCacheDir();
             File curFile = new File(folder, fileName);
-            // The path is set before writing, so it is returned even when compressing or closing
+            // The path is set before writing and cleared again when compressing or closing
             // throws afterwards.
             filePath = curFile.getAbsolutePath();
             FileOutputStream out = new FileOutputStream(curFile);
             // The bitmap is recycled only when compression succeeds, so callers must not draw it
             // again after a successful save.
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
-                bitmap.recycle();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    bitmap.recycle();
+                }
+            } finally {
+                out.close();
             }
-            out.close();
             if (addToGallery) {
                 addToSystemGallery(context, filePath, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
         }
         return filePath;
     }
@@ -329,22 +337,26 @@ public class SdcardUtils {
             File curFile = new File(folder, fileName);
             filePath = curFile.getAbsolutePath();
             FileOutputStream out = new FileOutputStream(curFile);
-            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                out.flush();
-                bitmap.recycle();
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                    out.flush();
+                    bitmap.recycle();
+                }
+            } finally {
+                out.close();
             }
-            out.close();
             if (addToGallery) {
                 addToSystemGallery(context, filePath, fileName);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            filePath = null;
         }
         return filePath;
     }
 
     public static boolean copyDir(String sourcePath, String newPath) {
-        // Returns false only for a null path or a missing source, never for a failed child copy.
+        // Returns false for a null path, a missing or unlistable source, or a failed child copy.
         if (sourcePath == null || newPath == null) {
             return false;
         }
@@ -352,8 +364,12 @@ public class SdcardUtils {
         if (!srcFile.exists()) {
             return false;
         }
+        boolean ok = true;
         if (srcFile.isDirectory()) {
             File[] files = srcFile.listFiles();
+            if (files == null) {
+                return false;
+            }
             File file = new File(newPath);
             if (!file.exists()) {
                 file.mkdirs();
@@ -363,21 +379,21 @@ public class SdcardUtils {
                     // Child paths are built by plain concatenation, so newPath must end with a
                     // separator. "/out/" plus "a.txt" gives "/out/a.txt", but "/out" gives
                     // "/outa.txt".
-                    copyDir(files[i].getPath() + "/", newPath + files[i].getName() + "/");
+                    ok &= copyDir(files[i].getPath() + "/", newPath + files[i].getName() + "/");
                 } else {
-                    copyFile(files[i].getPath(), newPath + files[i].getName());
+                    ok &= copyFile(files[i].getPath(), newPath + files[i].getName());
                 }
             }
         } else {
             // A plain file source is copied into newPath, which is treated as a directory, keeping
             // its file name.
-            copyFileToDir(sourcePath, newPath);
+            ok = copyFileToDir(sourcePath, newPath);
         }
-        return true;
+        return ok;
     }
 
     /**
-     * Copies until read returns 0 or -1. copyDir ignores the boolean result.
+     * Copies until read returns 0 or -1. copyDir uses the boolean result.
      */
     private static boolean copyFile(String sourcePath, String newPath) {
         InputStream inStream = null;
@@ -626,7 +642,7 @@ public class SdcardUtils {
         String name = path.substring(l);
         try {
             LogUtil.d(TAG, "pathFile= " + path + "name=" + name);
-            File file = new File(path, name);
+            File file = new File(path);
             size = getFileSize(file);
         } catch (Exception e) {
             e.printStackTrace();
@@ -636,7 +652,7 @@ public class SdcardUtils {
         String title = name.substring(name.lastIndexOf('/'), name.length());
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.Video.Media.DATA, name);
+        values.put(MediaStore.Video.Media.DATA, path);
         values.put(MediaStore.Video.Media.TITLE, title);
         values.put(MediaStore.Video.Media.MIME_TYPE, "video/mp4");
         LogUtil.d(TAG, "size = " + size);
