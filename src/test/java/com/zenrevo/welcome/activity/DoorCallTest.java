@@ -49,7 +49,7 @@ public class DoorCallTest {
 
     @Test
     public void aStationBlacklistedFromTheEventsIsNotRung() throws Exception {
-        Phone phone = Session.withGateway("alice", "Front_door", "Neighbour:4000000021");
+        Phone phone = Session.withGateway("alice", "Front_door", "Neighbour:4000000021", "Gate:1001");
         DoorStation neighbour = DoorSteps.station("Neighbour");
         assertTrue(phone.step("ring Neighbour").startsWith("== GWDesSurveillanceActivity"));
         phone.step("hangup Neighbour");
@@ -62,5 +62,9 @@ public class DoorCallTest {
         assertTrue(screen, screen.startsWith("== MainActivity"));
         assertEquals(SipNetwork.Session.State.Ended, neighbour.callState());
         assertTrue(neighbour.events().toString(), neighbour.events().get(neighbour.events().size() - 1).startsWith("ended by app"));
+
+        // a station whose number is shorter than six characters still rings
+        screen = phone.step("ring Gate");
+        assertTrue(screen, screen.startsWith("== GWDesSurveillanceActivity"));
     }
 }

@@ -1,7 +1,9 @@
 package com.zenrevo.welcome.sdk.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.AsyncTask;
@@ -451,8 +453,9 @@ public class Utils {
     }
 
     /**
-     * The click counter belongs to this listener instance. Every fifth click (5, 10, ...) writes
-     * the URL to PortalManager and to the "app"/"portal_url" config entry.
+     * The click counter belongs to this listener instance. Every fifth click (5, 10, ...) shows
+     * an edit field, and confirming it writes the URL to PortalManager and to the
+     * "app"/"portal_url" config entry.
      */
     public static View.OnClickListener getPortalURLDebugClickListener(final Context ctx) {
         return new View.OnClickListener() {
@@ -461,14 +464,22 @@ public class Utils {
             public void onClick(View v) {
                 debugClicks++;
                 if (debugClicks % 5 == 0) {
-                    EditText editText = new EditText(ctx);
+                    final EditText editText = new EditText(ctx);
                     editText.setInputType(InputType.TYPE_TEXT_VARIATION_URI);
                     editText.setText(PortalManager.getPortalURL());
-                    String url = editText.getText().toString();
-                    LogLinphone.e("Setting new portal URL to " + url);
-                    PortalManager.setPortalURL(url);
-                    LogUtil.d("***socket", "setPortalURL " + url);
-                    LinphonePreferences.instance().getConfig().setString("app", "portal_url", url);
+                    new AlertDialog.Builder(ctx).setView(editText)
+                            .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    String url = editText.getText().toString();
+                                    LogLinphone.e("Setting new portal URL to " + url);
+                                    PortalManager.setPortalURL(url);
+                                    LogUtil.d("***socket", "setPortalURL " + url);
+                                    LinphonePreferences.instance().getConfig().setString("app", "portal_url", url);
+                                }
+                            })
+                            .setNegativeButton(android.R.string.cancel, null)
+                            .show();
                 }
             }
         };
@@ -970,14 +981,15 @@ public class Utils {
         String devType = null;
         String floorNumber = null;
         try {
-            // Expects "scheme:user@host". A missing ':' or '@' reports the raw address through
-            // showErrorLocalId and returns "". A non-digit first character leaves locId at 0,
-            // which makes the device-address fallback below run.
+            // Expects "scheme:user@host". A missing ':' or '@', or a user part shorter than six
+            // characters, reports the raw address through showErrorLocalId and returns "". A
+            // non-digit first character leaves locId at 0, which makes the device-address
+            // fallback below run.
             localid = addr.asStringUriOnly().split("@")[0].split(":")[1];
             devType = localid.substring(0, 2);
             locId = Integer.valueOf(localid.substring(0, 1));
             floorNumber = localid.substring(3, 6);
-        } catch (ArrayIndexOutOfBoundsException e) {
+        } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
             if (callback != null) {
                 String error = "error address " + addr.asStringUriOnly();
