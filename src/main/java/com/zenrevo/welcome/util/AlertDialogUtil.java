@@ -80,8 +80,8 @@ public class AlertDialogUtil implements Serializable {
 	}
 
 	/**
-	 * Swaps only the right drawable and keeps the other three. bShowPassword is not reset by
-	 * showDialog, so it carries over into the next dialog.
+	 * Swaps only the right drawable and keeps the other three. bShowPassword is reset to hidden by
+	 * showDialog for each new dialog.
 	 */
 	private void updateEditPasswordType() {
 		Drawable[] drawables = mPasswordEditText.getCompoundDrawables();
@@ -124,6 +124,7 @@ public class AlertDialogUtil implements Serializable {
 		CheckBox cb_enable = customView.findViewById(R.id.cb_enable);
 		EditText password = customView.findViewById(R.id.et_pwd);
 		mPasswordEditText = password;
+		bShowPassword = false;
 		initListenerOfPassword(password);
 
 		//静态IP输入区域
