@@ -183,7 +183,7 @@ public class AsyncImageLoader {
                     // loop.
                     sTempCallbackList.clear();//清空缓存
                     sTempCallbackList.addAll(callbackList);//将缓存的存放到新集合里面
-                    for (ImageCallback c : sTempCallbackList) {
+                    for (ImageCallback c : new ArrayList<>(sTempCallbackList)) {
                         //回调此方法，将图片设置进去（预加载时没有回调）
                         if (c != null) {
                             // Each callback fires once and is then removed. The URL keeps an empty
