@@ -41,17 +41,17 @@ public class InputFilterFriendlyName implements InputFilter {
             return "";
         }
 
-        // Only the existing text is measured, so inserts are accepted until the field already
-        // exceeds maxLen.
-        int length = dest.length();
-        if (length > maxLen) {
+        // The existing text, minus the range being replaced, is measured, so inserts are
+        // rejected once the field would reach maxLen.
+        int length = dest.length() - (dend - dstart);
+        if (length >= maxLen) {
             return "";
         }
         if (source.length() > 0) {
             int keep;
-            // Only the inserted text is capped; with maxLen 30, a 40-character paste keeps 30.
-            if (source.length() > maxLen) {
-                keep = maxLen;
+            // The inserted text is capped to the room left; with maxLen 30 and 29 characters present, a paste keeps 1.
+            if (source.length() > maxLen - length) {
+                keep = maxLen - length;
             } else {
                 keep = source.length();
             }
