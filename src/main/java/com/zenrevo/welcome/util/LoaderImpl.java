@@ -58,6 +58,8 @@ class LoaderImpl {
                 if (bitmap != null && file != null) {
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    } catch (Exception e) {
+                        LogUtil.e(TAG, "cache " + url + " failed: " + e);
                     }
                 }
             } catch (Exception e) {
