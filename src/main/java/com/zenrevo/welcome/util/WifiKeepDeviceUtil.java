@@ -153,7 +153,7 @@ public class WifiKeepDeviceUtil implements CKeepDevice.IVKeepDevice {
         // Fires only on the second "timeout" or "service-unavailable" error, then posts
         // EvenbusBean(1, "") and stops the heartbeat. Successful replies do not reset the count,
         // so the two errors need not be consecutive.
-        if((e.getMessage().contains("timeout")
+        if(e.getMessage() != null && (e.getMessage().contains("timeout")
                 || e.getMessage().equals("service-unavailable"))
                 && ++timeOutCount>=2){
             timeOutCount = 0;
