@@ -145,7 +145,7 @@ public class WifiUtils {
         }
 
         //检查wifi是否已连接此热点
-        if( ssid.equalsIgnoreCase(getSSID()) ) {
+        if( ssid.equals(getSSID()) ) {
             LogUtil.d("sxd-----","already connected to " + ssid);
             if(mWifiConnectCallback != null) mWifiConnectCallback.onConnectResult(true);
             return;
@@ -230,12 +230,12 @@ public class WifiUtils {
         _initNetworkCallback();
 
         try{
-            connectivityManager.registerNetworkCallback(networkRequest,mNetworkCallBack);
             connectivityManager.requestNetwork(networkRequest, mNetworkCallBack);
 
            LogUtil.d("sxd---------"," 调用系统requestNetwork连接wifi ");
         }catch (Exception e){
            LogUtil.d("sxd---------"," 连接wifi出错 "+e);
+           if (mWifiConnectCallback != null) mWifiConnectCallback.onConnectResult(false);
         }
     }
 
@@ -283,12 +283,19 @@ public class WifiUtils {
 
     //在 android 10+ 上 注销网络回调
     private void _removeNetworkQ(String ssid){
-        // The ssid is only logged. Only the shared callback is unregistered, and it stays assigned
-        // for reuse.
+        // The ssid is only logged. The shared callback is unregistered, and it stays assigned
+        // for reuse. A process binding made in onAvailable is cleared.
         LogUtil.d("sxd--------" , "alex removeNetworkQ ssid:"+ssid + " NetworkCallBack:"+mNetworkCallBack);
         if(mNetworkCallBack!=null){
             ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-            connectivityManager.unregisterNetworkCallback(mNetworkCallBack);
+            if (getBindWifiNetwork()) {
+                connectivityManager.bindProcessToNetwork(null);
+            }
+            try {
+                connectivityManager.unregisterNetworkCallback(mNetworkCallBack);
+            } catch (IllegalArgumentException e) {
+                LogUtil.d("sxd--------" , "NetworkCallBack not registered "+e);
+            }
         }
     }
 
