@@ -12,13 +12,16 @@ public class ZIPUtils {
     public static void ZipFolder(String srcFileString, String zipFileString) throws Exception {
         //创建ZIP
         ZipOutputStream outZip = new ZipOutputStream(new FileOutputStream(zipFileString));
-        //创建文件
-        File file = new File(srcFileString);
-        //压缩
-        ZipFiles(file.getParent() + File.separator, file.getName(), outZip);
-        //完成和关闭
-        outZip.finish();
-        outZip.close();
+        try {
+            //创建文件
+            File file = new File(srcFileString);
+            //压缩
+            ZipFiles(file.getParent() == null ? "" : file.getParent() + File.separator, file.getName(), outZip);
+            //完成和关闭
+            outZip.finish();
+        } finally {
+            outZip.close();
+        }
     }
 
     /**
@@ -33,13 +36,16 @@ public class ZIPUtils {
         if (file.isFile()) {
             ZipEntry zipEntry = new ZipEntry(fileString);
             FileInputStream inputStream = new FileInputStream(file);
-            zipOutputSteam.putNextEntry(zipEntry);
-            int len;
-            byte[] buffer = new byte[4096];
-            while ((len = inputStream.read(buffer)) != -1) {
-                zipOutputSteam.write(buffer, 0, len);
+            try {
+                zipOutputSteam.putNextEntry(zipEntry);
+                int len;
+                byte[] buffer = new byte[4096];
+                while ((len = inputStream.read(buffer)) != -1) {
+                    zipOutputSteam.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
-            inputStream.close();
             zipOutputSteam.closeEntry();
         } else {
             String fileList[] = file.list();
