@@ -4,7 +4,7 @@ import android.text.InputFilter;
 import android.text.Spanned;
 
 /**
- * Lets only input through that keeps the field a whole number within [min, max].
+ * Lets only input through that keeps the field a whole number within [min, max], or the start of one.
  */
 public class InputFilterMinMax implements InputFilter {
     private final int mMin;
@@ -24,11 +24,25 @@ public class InputFilterMinMax implements InputFilter {
         }
         try {
             int value = Integer.parseInt(result);
-            if (value >= mMin && value <= mMax) {
+            // A partial entry may grow into range by more digits; a leading zero starts no number.
+            if (value >= mMin && value <= mMax || !result.matches("-?0\\d*") && canGrowIntoRange(value)) {
                 return null;
             }
         } catch (NumberFormatException ignored) {
         }
         return "";
+    }
+
+    private boolean canGrowIntoRange(int value) {
+        long low = value;
+        long high = value;
+        for (int i = 0; i < 9; i++) {
+            low = value >= 0 ? low * 10 : low * 10 - 9;
+            high = value >= 0 ? high * 10 + 9 : high * 10;
+            if (low <= mMax && high >= mMin) {
+                return true;
+            }
+        }
+        return false;
     }
 }
