@@ -453,7 +453,7 @@ public class AppSettings {
         cal.set(Calendar.HOUR_OF_DAY, 13);
         cal.set(Calendar.MINUTE, 0);
 
-        resNoMute = AppSettings.getInstance().isInMuteMode(new Date());
+        resNoMute = AppSettings.getInstance().isInMuteMode(cal.getTime());
         if (!resNoMute) {
             LogUtil.d(TAG, "testAppSettings quiet hour test error 2");
         }
@@ -467,7 +467,7 @@ public class AppSettings {
         cal.set(Calendar.HOUR_OF_DAY, 13);
         cal.set(Calendar.MINUTE, 0);
 
-        resNoMute = AppSettings.getInstance().isInMuteMode(new Date());
+        resNoMute = AppSettings.getInstance().isInMuteMode(cal.getTime());
         if (resNoMute) {
             LogUtil.d(TAG, "testAppSettings quiet hour test error 3");
         }
