@@ -11,7 +11,7 @@ public class SensitiveUtils {
         if (strRet == null) {
             return strRet;
         }
-        return strRet.replaceAll("\"password\"\\s*:\\s*\".*\"", "\"password\":\"******\"");
+        return strRet.replaceAll("\"password\"\\s*:\\s*\"(?:[^\"\\\\]|\\\\.)*\"", "\"password\":\"******\"");
     }
 
     public static String hideRtspSensitiveString(String url) {
