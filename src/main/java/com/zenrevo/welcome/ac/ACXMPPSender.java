@@ -11,7 +11,6 @@ import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.util.GlobalIpHelper;
 import com.zenrevo.welcome.sdk.util.LogUtil;
 import com.zenrevo.welcome.sdk.util.StringUtils;
-import com.zenrevo.welcome.utils.XmlUtils;
 import com.zenrevo.welcome.xmpp.IQResponseCallback;
 import com.zenrevo.welcome.xmpp.RoosterConnectionService;
 import com.zenrevo.welcome.xmpp.request.RequestQueryUpdateProgressBean;
@@ -157,8 +156,6 @@ public class ACXMPPSender {
     public static void pair(RoosterConnectionService.IService service, String jid, String code, String uid, String uuid, String name, String cloudAccount, String cakAccount, IQResponseCallback callback) {
         String fullJid = service.getMyFullJid(Constant.XMPP_SERVER);
         JSONObject params = new JSONObject();
-        // The display name is XML-escaped before it goes into the JSON.
-        name = XmlUtils.escape(name);
         try {
             params.put("uid", uid);
             params.put("act", "code");
@@ -185,7 +182,6 @@ public class ACXMPPSender {
     public static void unPair(RoosterConnectionService.IService service, String jid, String uid, String uuid, String name, String cloudAccount, String cakAccount, IQResponseCallback callback) {
         String fullJid = service.getMyFullJid(Constant.XMPP_SERVER);
         JSONObject params = new JSONObject();
-        name = XmlUtils.escape(name);
         try {
             params.put("uid", uid);
             // Unpairing reuses the "requestRemotePairing" action and differs only in act. Unlike
@@ -224,14 +220,11 @@ public class ACXMPPSender {
             long begin = StringUtils.stringDateTimeToLongTime2(startTime) / 1000;
             long end = StringUtils.stringDateTimeToLongTime2(endTime) / 1000;
             JSONObject startTimeFilter = new JSONObject();
-            // The operators are stored XML-escaped inside the JSON value. JSONObject does not
-            // escape '&', '<' or '>', so the receiver gets the text "&gt;=" and "&lt;" exactly as
-            // written here.
-            startTimeFilter.put("compare", "&gt;=");
+            startTimeFilter.put("compare", ">=");
             startTimeFilter.put("value", begin + "");
             startTimeFilter.put("column", "createtime");
             JSONObject endTimeFilter = new JSONObject();
-            endTimeFilter.put("compare", "&lt;");
+            endTimeFilter.put("compare", "<");
             endTimeFilter.put("value", end + "");
             endTimeFilter.put("column", "createtime");
             JSONObject snFilter = new JSONObject();

@@ -8,7 +8,6 @@ import com.zenrevo.welcome.adaption.bean.RequestDeletePwdBean;
 import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.util.GlobalIpHelper;
 import com.zenrevo.welcome.sdk.util.LogUtil;
-import com.zenrevo.welcome.utils.XmlUtils;
 import com.zenrevo.welcome.xmpp.IQResponseCallback;
 import com.zenrevo.welcome.xmpp.RoosterConnectionService;
 import com.google.gson.Gson;
@@ -106,7 +105,7 @@ public class QRXMPPSender {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            data.put("name", XmlUtils.escape(name));
+            data.put("name", name);
             // timeprofile, type and lockno must be decimal integers, and so must from and to when
             // timeprofile is "1". valueOf throws NumberFormatException otherwise, and that
             // exception is not caught here.
@@ -145,8 +144,7 @@ public class QRXMPPSender {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
-            // Unlike sendCreatePwd, name is sent without XmlUtils.escape. timeprofile, type and
-            // lockno are fixed, and no from, to or max is sent.
+            // timeprofile, type and lockno are fixed, and no from, to or max is sent.
             data.put("name", name);
             data.put("timeprofile", 1);
 

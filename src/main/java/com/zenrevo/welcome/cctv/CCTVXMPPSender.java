@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.util.LogUtil;
-import com.zenrevo.welcome.utils.XmlUtils;
 import com.zenrevo.welcome.xmpp.IQResponseCallback;
 import com.zenrevo.welcome.xmpp.RoosterConnectionService.IService;
 
@@ -24,9 +23,6 @@ public class CCTVXMPPSender {
    public static void aclRequest(IService iService, String uuid, String name, String clientId, IQResponseCallback responseCallback) {
       JSONObject varnameJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
-      // The name is escaped before it goes into the JSON, so the payload carries the escaped form
-      // and not the raw input. No other field in this class is escaped.
-      name = XmlUtils.escape(name);
       try {
 
          dataJSONObject.put("uuid", uuid);

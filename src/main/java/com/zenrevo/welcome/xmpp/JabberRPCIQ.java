@@ -59,7 +59,7 @@ public class JabberRPCIQ extends IQ {
                 // A null or empty entry still produces an empty <value/>, so later params keep
                 // their positions.
                 if(!TextUtils.isEmpty(par))
-                xml.escapedElement("string", par);
+                xml.element("string", par);
                 xml.closeElement("value");
                 xml.closeElement("param");
             }

@@ -107,6 +107,11 @@ public class PanelConfigWizardTest {
         rig.step("tap btn_login_portal");
         rig.until(() -> rig.phone.find("hint_timeout_old_login") != null, 10000);
         assertNull("refused by the portal", panel.portalUuid);
+        // a password with '&' and '<' reaches the panel too: refused, and the connection stays
+        rig.step("type editTextTextPassword s3&c<ret");
+        rig.step("tap btn_login_portal");
+        rig.until(() -> rig.phone.find("hint_timeout_old_login") != null, 10000);
+        assertNull(panel.portalUuid);
 
         rig.step("type editTextTextPassword s3cret");
         rig.step("tap btn_login_portal");
