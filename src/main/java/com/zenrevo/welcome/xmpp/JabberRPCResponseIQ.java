@@ -29,7 +29,7 @@ public class JabberRPCResponseIQ extends IQ {
         xml.openElement("params");
         xml.openElement("param");
         xml.openElement("value");
-        xml.escapedElement("string", mJson);
+        xml.optElement("string", mJson);
         xml.closeElement("value");
         xml.closeElement("param");
         xml.closeElement("params");
