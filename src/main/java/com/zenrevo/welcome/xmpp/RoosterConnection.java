@@ -54,6 +54,7 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -145,7 +146,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
 
     private ReconnectionManager mReconnectionManager;
 
-    private List<RosterEntry> mRosterEntryList = new ArrayList<>();
+    private List<RosterEntry> mRosterEntryList = new CopyOnWriteArrayList<>();
 
     public static final int RESPONSE_TIMEOUT = 15 * 1000; // milliseconds
 
@@ -1205,7 +1206,8 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
                 String recvStanzaID = packet.getStanzaId();
                 LogUtil.d(TAG, "recvStanzaID " + recvStanzaID + " respect " + standardId);
 
-                if (recvStanzaID.equalsIgnoreCase("rpc1")) {
+                if (recvStanzaID != null && recvStanzaID.equalsIgnoreCase("rpc1")
+                        && packet instanceof JabberRPCResponseIQ) {
                     if (msg.length > 1) {
                         String sendJsonString = msg[1];
                         String recvJsonString = ((JabberRPCResponseIQ) packet).getJSON();
@@ -1640,6 +1642,9 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
 
 
     public void setPCManagementSession(String session) {
+        if (!TextUtils.equals(mPCManagementSession, session)) {
+            stopIQPing("qxmpp@vendor.example/rpc", mPCManagementSession);
+        }
         mPCManagementSession = session;
 
         // session changed, send PING with the new session
