@@ -769,6 +769,17 @@ public class RoosterConnectionService extends BaseXMPPService {
 
         @Override
         public void sendIQMessageWithResCallbackAndTimeout(String fromJid, String method, final String[] params, IQResponseCallback callback, final String serverHost, long timeout) {
+            if (serverHost == null) {
+                if (callback != null) {
+                    JobExecutor.getInstance().mainThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onException(new Exception("serverHost is null"));
+                        }
+                    });
+                }
+                return;
+            }
             if (mConnections.containsKey(serverHost)) {
                 RoosterConnection connection = mConnections.get(serverHost);
                 if (connection != null && connection.isConnected()) {
@@ -788,6 +799,14 @@ public class RoosterConnectionService extends BaseXMPPService {
                 }
             } else {
                 LogUtil.e(TAG, "ERROR xmpp connection to server not found. server=" + serverHost);
+                if (callback != null) {
+                    JobExecutor.getInstance().mainThread().execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onException(new Exception("ERROR xmpp connection to server not found. server=" + serverHost));
+                        }
+                    });
+                }
             }
         }
 
