@@ -28,7 +28,7 @@ public class RequestQueryUpdateProgressBean implements  Parcelable {
      * AC序列号
      * AC SW id
      */
-    public static class DataBean {
+    public static class DataBean implements java.io.Serializable {
         private String serialNumber;
         private int softwareId;
 
