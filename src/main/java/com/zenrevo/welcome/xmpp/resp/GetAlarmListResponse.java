@@ -146,7 +146,14 @@ public class GetAlarmListResponse {
 
         @Override
         public int getIDeviceType() {
-            return TextUtils.isEmpty(devType) ? 0 : Integer.parseInt(devType);
+            if (TextUtils.isEmpty(devType)) {
+                return 0;
+            }
+            try {
+                return Integer.parseInt(devType);
+            } catch (NumberFormatException e) {
+                return getDeviceType();
+            }
         }
 
         @Override
