@@ -136,6 +136,10 @@ public class MessageResponseReceiver {
 		BaseMessageResponse.DataBeanXX.MessagesBean internalMessage = messagesBean;
 		
 		String act = messagesBean.getAct();
+		if (act == null) {
+			LogUtil.e(TAG, "act is null");
+			return;
+		}
 		switch (act) {
 			case MESSAGE_ACT_ACTION:   //此处是与设备通讯,有的设备通讯有数据有的没数据,不统一,直接取出外部data的messages直接解析
 			case MESSAGE_ACT_UPGRADE:
@@ -222,6 +226,9 @@ public class MessageResponseReceiver {
 	private void parseLockData(BaseMessageResponse.DataBeanXX.MessagesBean<MessageLockResponse> dataBean) {
 		//part代表单个设备单通道
 		MessageLockResponse data = dataBean.getData();
+		if (data == null) {
+			return;
+		}
 		String datatype = data.getDatatype();
 		// Any other datatype is ignored.
 		if (!"part".equals(datatype)) {
@@ -247,17 +254,17 @@ public class MessageResponseReceiver {
 			
 			// 设备类型 2 为锁
 			if (deviceEntity == null || deviceEntity.getDeviceType() != 2) {
-				break;
+				continue;
 			}
 			
 			MessageLockResponse.DevicesBean.AttributesBean attributes = devicesBean.getAttributes();
 			if (attributes == null) {
-				break;
+				continue;
 			}
 			
 			String occurtime = attributes.getOccurtime();
 			if (TextUtils.isEmpty(occurtime)) {
-				break;
+				continue;
 			}
 			
 			// -1 marks a key absent from the JSON; see AttributesBean.
