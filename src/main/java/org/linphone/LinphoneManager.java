@@ -251,7 +251,7 @@ public class LinphoneManager {
         mCore.setVideoDevice(send ? STATIC_IMAGE_CAMERA : null);
     }
 
-    /** Debug: the current call's audio is recorded to a file in the app's files. */
+    /** Debug: names the file in the app's files that Call.startRecording records the current call's audio to. */
     public void setAudioFiles() {
         Call call = mCore.getCurrentCall();
         if (call != null) {

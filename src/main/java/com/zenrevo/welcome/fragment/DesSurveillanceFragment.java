@@ -1554,15 +1554,15 @@ public class DesSurveillanceFragment extends Fragment implements View.OnClickLis
         LinphoneManager.getInstance().acceptCall(mCurrentCall);
 
         // A static image is sent and the microphone enabled before the optional debug recording
-        // starts.
+        // starts, into the file that setAudioFiles names.
         LinphoneManager.getInstance().sendStaticImage(true);
 
         core.setMicEnabled(true);
-        if (AppSettings.getInstance().getDebug().isRecordAudioEnable()) {
-            mCurrentCall.startRecording();
-        }
         if (AppSettings.getInstance().getDebug().isAppDebug()) {
             LinphoneManager.getInstance().setAudioFiles();
+        }
+        if (AppSettings.getInstance().getDebug().isRecordAudioEnable()) {
+            mCurrentCall.startRecording();
         }
 
     }
