@@ -78,6 +78,18 @@ public class DoorStation implements SipNetwork.Endpoint {
         }
     }
 
+    /** Someone answers the visitor on another of the user's devices: the app's ringing call is cancelled. */
+    public void answeredElsewhere() {
+        SipNetwork.Session s;
+        synchronized (this) {
+            s = session;
+        }
+        if (s != null) {
+            event("answered elsewhere");
+            s.answeredElsewhere(this);
+        }
+    }
+
     /** Sends a text to the app, e.g. "8" (the level push button) or "0" (a new call on the same line). */
     public boolean sendMessage(String text) {
         SipNetwork.Session s = session;

@@ -64,7 +64,7 @@ public class LinphoneService extends Service {
             } else if (call == mNotifiedCall && (state == Call.State.End || state == Call.State.Error)) {
                 removeOnlyCustomNotification();
                 if (call.getCallLog().getDir() == Call.Dir.Incoming && state == Call.State.End
-                        && core.getMissedCallsCount() > 0) {
+                        && call.getCallLog().getStatus() == Call.Status.Missed) {
                     notifyMissedCall(call);
                 }
             }

@@ -7,7 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -176,6 +178,30 @@ public class DoorStationCallTest {
         assertTrue(station.events().contains("ended by app: None"));
         assertTrue(seen.contains("End"));
         assertEquals(0, core.getCallsNb());
+    }
+
+    @Test
+    public void callAnsweredOnAnotherDeviceIsNotAnnouncedAsMissed() throws Exception {
+        register(gateway.password(SIP_USER));
+        // the app is in the background: rings are announced by notifications
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                context.getPackageName(), android.os.Process.myPid(), null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(app));
+        NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        ringingCall();
+        station.hangUp();
+        idle();
+        assertNotNull("missed", shadowOf(nm).getNotification(4));
+        nm.cancel(4);
+
+        ringingCall();
+        station.answeredElsewhere();
+        idle();
+        assertEquals(0, core.getCallsNb());
+        assertNull("answered on another device", shadowOf(nm).getNotification(4));
     }
 
     @Test

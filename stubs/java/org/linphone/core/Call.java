@@ -15,6 +15,10 @@ public interface Call {
         }
     }
 
+    enum Status {
+        Success, Aborted, Missed, Declined, AcceptedElsewhere
+    }
+
     enum Dir {
         Outgoing, Incoming;
 

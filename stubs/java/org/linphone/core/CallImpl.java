@@ -28,6 +28,7 @@ final class CallImpl implements Call {
     private State state = State.Idle;
     private Reason reason = Reason.None;
     boolean accepted;
+    boolean completedElsewhere;
     private boolean recording;
     private float zoom = 1f;
 
@@ -125,6 +126,20 @@ final class CallImpl implements Call {
             @Override
             public Dir getDir() {
                 return dir;
+            }
+
+            @Override
+            public Status getStatus() {
+                if (accepted) {
+                    return Status.Success;
+                }
+                if (dir == Dir.Outgoing) {
+                    return Status.Aborted;
+                }
+                if (completedElsewhere) {
+                    return Status.AcceptedElsewhere;
+                }
+                return reason == Reason.Declined ? Status.Declined : Status.Missed;
             }
         };
     }

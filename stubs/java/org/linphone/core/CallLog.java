@@ -8,4 +8,6 @@ public interface CallLog {
     String getCallId();
 
     Call.Dir getDir();
+
+    Call.Status getStatus();
 }

@@ -460,8 +460,8 @@ final class CoreImpl implements Core, SipNetwork.Endpoint {
             if (currentCall == call) {
                 currentCall = null;
             }
-        } else if ((state == Call.State.End || state == Call.State.Error) && call.getDir() == Call.Dir.Incoming
-                && !call.accepted && call.getErrorInfo().getReason() != Reason.Declined) {
+        } else if ((state == Call.State.End || state == Call.State.Error)
+                && call.getCallLog().getStatus() == Call.Status.Missed) {
             missedCalls++;
         }
         for (CoreListener l : listeners) {
@@ -553,6 +553,7 @@ final class CoreImpl implements Core, SipNetwork.Endpoint {
                         break;
                     case Ended:
                         Reason reason = session.getEndReason();
+                        call.completedElsewhere = session.isCompletedElsewhere();
                         call.ended(reason, !call.accepted && reason != Reason.None,
                                 call.accepted ? "Call ended by remote" : "Call not established");
                         break;

@@ -48,6 +48,7 @@ public final class SipNetwork {
         private final Map<String, String> headers;
         private State state = State.Ringing;
         private Reason endReason = Reason.None;
+        private boolean completedElsewhere;
 
         Session(String callId, String from, String to, Endpoint caller, Endpoint callee, Map<String, String> headers) {
             this.callId = callId;
@@ -64,6 +65,11 @@ public final class SipNetwork {
 
         public synchronized Reason getEndReason() {
             return endReason;
+        }
+
+        /** Whether the caller's side cancelled the ringing call because it was answered elsewhere. */
+        public synchronized boolean isCompletedElsewhere() {
+            return completedElsewhere;
         }
 
         public Map<String, String> getHeaders() {
@@ -86,6 +92,17 @@ public final class SipNetwork {
         /** Hangs up, cancels or declines, depending on the state. */
         public void end(Endpoint by, Reason reason) {
             change(by, State.Ended, reason == null ? Reason.None : reason);
+        }
+
+        /** The caller's side cancels a ringing call that another device of the user answered ("Reason: SIP;cause=200"). */
+        public void answeredElsewhere(Endpoint by) {
+            synchronized (this) {
+                if (state != State.Ringing && state != State.EarlyMedia) {
+                    return;
+                }
+                completedElsewhere = true;
+            }
+            end(by, Reason.None);
         }
 
         public void dtmf(Endpoint by, char dtmf) {
