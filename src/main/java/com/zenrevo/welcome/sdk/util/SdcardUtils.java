@@ -222,6 +222,7 @@ public class SdcardUtils {
                 return copyFile.getAbsolutePath();
             } catch (IOException e) {
                 e.printStackTrace();
+                copyFile.delete();
             } finally {
                 if (fos != null) {
                     try {
