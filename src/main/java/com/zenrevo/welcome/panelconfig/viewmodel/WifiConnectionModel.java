@@ -83,9 +83,9 @@ public class WifiConnectionModel {
                     mTimeoutCountDown -= CHECK_INTERVAL;
                     String currentSSID = WifiUtils.getInstance(ctx).getSSID();
                     LogUtil.d(TAG, "currentSSID is " + currentSSID);
-                    // The SSID match ignores case and is tested before the timeout, so a match on
-                    // the last tick still counts as success.
-                    if (currentSSID != null && ssid != null && currentSSID.equalsIgnoreCase(ssid)) {
+                    // The SSID match is tested before the timeout, so a match on the last tick
+                    // still counts as success.
+                    if (currentSSID != null && ssid != null && currentSSID.equals(ssid)) {
                         if (null != listener) {
                             // Listener callbacks are posted to the main thread, and the timer
                             // thread never calls them directly.
