@@ -1318,6 +1318,13 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "sendIQPingMessage this device alrealy send ping");
             return;
         }
+        // a new session of this jid ends the ping of its previous session
+        for (String key : new ArrayList<>(mPingMap.keySet())) {
+            String session = mPingMap.get(key);
+            if (key.equals(jid + session) && !TextUtils.equals(session, sessionJwt)) {
+                mPingMap.remove(key);
+            }
+        }
         mPingMap.put(jid+sessionJwt, sessionJwt);
 
         android.os.Message msg = mHandler.obtainMessage(MSG_SEND_IQ_PING);
