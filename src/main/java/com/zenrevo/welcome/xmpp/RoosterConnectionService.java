@@ -545,6 +545,18 @@ public class RoosterConnectionService extends BaseXMPPService {
      * All methods read the shared concurrent maps directly on the caller's thread. Only connect
      * and disconnect go through the locked background jobs.
      */
+    /** Posts a request's failure to its callback, if any, on the main thread. */
+    private static void postException(final IQResponseCallback callback, final Exception e) {
+        if (callback != null) {
+            JobExecutor.getInstance().mainThread().execute(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onException(e);
+                }
+            });
+        }
+    }
+
     class ServiceBinder extends Binder implements IService {
 
         @Override
@@ -698,14 +710,7 @@ public class RoosterConnectionService extends BaseXMPPService {
             if (serverHost == null) {
                 // Failures are reported through onException posted to the main thread, never
                 // synchronously on the caller's thread.
-                if (callback != null) {
-                    JobExecutor.getInstance().mainThread().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onException(new Exception("serverHost is null"));
-                        }
-                    });
-                }
+                postException(callback, new Exception("serverHost is null"));
                 return;
             }
             if (mConnections.containsKey(serverHost)) {
@@ -713,26 +718,12 @@ public class RoosterConnectionService extends BaseXMPPService {
                 if (connection != null && connection.isConnected()) {
                     connection.sendIQMessageWithResponseCallback(toJid, method, params, callback);
                 } else {
-                    if (callback != null) {
-                        JobExecutor.getInstance().mainThread().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onException(new Exception("RoosterConnection is null or RoosterConnection is not connect"));
-                            }
-                        });
-                    }
+                    postException(callback, new Exception("RoosterConnection is null or RoosterConnection is not connect"));
                     LogUtil.e(TAG, serverHost + " sendIQMessageWithResponseCallback " + params[0] + ", but RoosterConnection is null or RoosterConnection is not connect");
                 }
             } else {
                 LogUtil.e(TAG, serverHost + " sendIQMessageWithResponseCallback " + params[0] + ", but ERROR xmpp connection to server not found. server=" + serverHost);
-                if (callback != null) {
-                    JobExecutor.getInstance().mainThread().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onException(new Exception("ERROR xmpp connection to server not found. server=" + serverHost));
-                        }
-                    });
-                }
+                postException(callback, new Exception("ERROR xmpp connection to server not found. server=" + serverHost));
             }
         }
 
@@ -770,14 +761,7 @@ public class RoosterConnectionService extends BaseXMPPService {
         @Override
         public void sendIQMessageWithResCallbackAndTimeout(String fromJid, String method, final String[] params, IQResponseCallback callback, final String serverHost, long timeout) {
             if (serverHost == null) {
-                if (callback != null) {
-                    JobExecutor.getInstance().mainThread().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onException(new Exception("serverHost is null"));
-                        }
-                    });
-                }
+                postException(callback, new Exception("serverHost is null"));
                 return;
             }
             if (mConnections.containsKey(serverHost)) {
@@ -787,26 +771,12 @@ public class RoosterConnectionService extends BaseXMPPService {
                     // the callback on the main thread.
                     connection.sendIQMessageWithResCallbackAndTimeOut(fromJid, method, params, callback, timeout);
                 } else {
-                    if (callback != null) {
-                        JobExecutor.getInstance().mainThread().execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                callback.onException(new SmackException.NotConnectedException("RoosterConnection is null or RoosterConnection is not connect"));
-                            }
-                        });
-                    }
+                    postException(callback, new SmackException.NotConnectedException("RoosterConnection is null or RoosterConnection is not connect"));
                     LogUtil.e(TAG, "RoosterConnection is null or RoosterConnection is not connect");
                 }
             } else {
                 LogUtil.e(TAG, "ERROR xmpp connection to server not found. server=" + serverHost);
-                if (callback != null) {
-                    JobExecutor.getInstance().mainThread().execute(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.onException(new Exception("ERROR xmpp connection to server not found. server=" + serverHost));
-                        }
-                    });
-                }
+                postException(callback, new Exception("ERROR xmpp connection to server not found. server=" + serverHost));
             }
         }
 
