@@ -300,17 +300,7 @@ public class SdcardUtils {
             // The path is set before writing and cleared again when compressing or closing
             // throws afterwards.
             filePath = curFile.getAbsolutePath();
-            FileOutputStream out = new FileOutputStream(curFile);
-            // The bitmap is recycled only when compression succeeds, so callers must not draw it
-            // again after a successful save.
-            try {
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                    out.flush();
-                    bitmap.recycle();
-                }
-            } finally {
-                out.close();
-            }
+            writeJpeg(bitmap, curFile);
             if (addToGallery) {
                 addToSystemGallery(context, filePath, fileName);
             }
@@ -319,6 +309,23 @@ public class SdcardUtils {
             filePath = null;
         }
         return filePath;
+    }
+
+    /**
+     * Writes the bitmap as a JPEG and closes the file, also when writing throws. The bitmap is
+     * recycled only when compression succeeds, so callers must not draw it again after a
+     * successful save.
+     */
+    private static void writeJpeg(Bitmap bitmap, File file) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
+                out.flush();
+                bitmap.recycle();
+            }
+        } finally {
+            out.close();
+        }
     }
 
     public static String saveDirImage(Context context, Bitmap bitmap, boolean addToGallery) {
@@ -337,15 +344,7 @@ public class SdcardUtils {
             }
             File curFile = new File(folder, fileName);
             filePath = curFile.getAbsolutePath();
-            FileOutputStream out = new FileOutputStream(curFile);
-            try {
-                if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-                    out.flush();
-                    bitmap.recycle();
-                }
-            } finally {
-                out.close();
-            }
+            writeJpeg(bitmap, curFile);
             if (addToGallery) {
                 addToSystemGallery(context, filePath, fileName);
             }
