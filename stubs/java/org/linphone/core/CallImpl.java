@@ -28,7 +28,6 @@ final class CallImpl implements Call {
     private State state = State.Idle;
     private Reason reason = Reason.None;
     boolean accepted;
-    boolean completedElsewhere;
     private boolean recording;
     private float zoom = 1f;
 
@@ -136,7 +135,7 @@ final class CallImpl implements Call {
                 if (dir == Dir.Outgoing) {
                     return Status.Aborted;
                 }
-                if (completedElsewhere) {
+                if (session != null && session.isCompletedElsewhere()) {
                     return Status.AcceptedElsewhere;
                 }
                 return reason == Reason.Declined ? Status.Declined : Status.Missed;

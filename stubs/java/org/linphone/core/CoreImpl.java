@@ -553,7 +553,6 @@ final class CoreImpl implements Core, SipNetwork.Endpoint {
                         break;
                     case Ended:
                         Reason reason = session.getEndReason();
-                        call.completedElsewhere = session.isCompletedElsewhere();
                         call.ended(reason, !call.accepted && reason != Reason.None,
                                 call.accepted ? "Call ended by remote" : "Call not established");
                         break;
