@@ -82,8 +82,7 @@ public class RoofView extends View {
 
     private int measureHeight(int measureSpec) {
         // The height spec goes through the same rule, so wrap_content on both sides gives 30x30.
-        int result = measureWidth(measureSpec);
-        return result;
+        return measureWidth(measureSpec);
     }
 
     @Override

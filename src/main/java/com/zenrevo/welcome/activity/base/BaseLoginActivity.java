@@ -41,8 +41,7 @@ public abstract class BaseLoginActivity extends Base2Activity {
     }
 
     public long getTime(){
-        long currentTime = System.currentTimeMillis();
-        return currentTime;
+        return System.currentTimeMillis();
     }
 
     @Override

@@ -527,8 +527,7 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
                     mBuildingList = ProjectDAO.getInstance().getBuildingsByParentId(mBuilding.getParentId());
                     isFunctional = true;
                 }
-                Message message1 = mHandler.obtainMessage(MSG_LOAD_BUILDING_SUCCESS,0,ARG_INIT);
-                mHandler.sendMessage(message1);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_BUILDING_SUCCESS,0,ARG_INIT));
                 if(mBuildingList.size() > 0) {
                     mFloorList = ProjectDAO.getInstance().getFloorsByProjectId(mBuilding.getId());
                     if(mFloorList.size() > 0) {
@@ -542,10 +541,8 @@ public class GWEditDeviceActivity  extends BaseBuildHouseActivity{
                     mFloorList.clear();
                     mRoomList.clear();
                 }
-                Message message2 = mHandler.obtainMessage(MSG_LOAD_FLOOR_SUCCESS,0,ARG_INIT);
-                mHandler.sendMessage(message2);
-                Message message3 = mHandler.obtainMessage(MSG_LOAD_ROOM_SUCCESS,0,ARG_INIT);
-                mHandler.sendMessage(message3);
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_FLOOR_SUCCESS,0,ARG_INIT));
+                mHandler.sendMessage(mHandler.obtainMessage(MSG_LOAD_ROOM_SUCCESS,0,ARG_INIT));
             }
         });
     }

@@ -89,8 +89,7 @@ public class GWFloorDetailActivity extends BaseBuildHouseActivity {
 
 
         ImageView iv_empty = findViewById(R.id.iv_empty);
-        int resId = R.drawable.ic_building_room_max;
-        iv_empty.setImageResource(resId);
+        iv_empty.setImageResource(R.drawable.ic_building_room_max);
 
         String s = String.format(getResources().getString(R.string.label_empty_floor));
         TextView tv_empty = findViewById(R.id.tv_empty);

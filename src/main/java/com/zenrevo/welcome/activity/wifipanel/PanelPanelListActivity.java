@@ -251,8 +251,7 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
 
                     GatewayItem.GatewayState state = getGatewayState(discoveredClient.uuid);
                     LogUtil.d(TAG, "state = " + state.toString());
-                    GatewayItem gwState = new GatewayItem(discoveredClient, state, getApplication());
-                    tmpGateways.add(gwState);
+                    tmpGateways.add(new GatewayItem(discoveredClient, state, getApplication()));
                     uuids.add(discoveredClient.uuid);
                 }
             }

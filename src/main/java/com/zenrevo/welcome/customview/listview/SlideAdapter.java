@@ -44,8 +44,7 @@ public class SlideAdapter extends SlideBaseAdapter {
 
     @Override
     public SlideListView.SlideMode getSlideModeInPosition(int position) {
-        SlideListView.SlideMode slideMode = super.getSlideModeInPosition(position);
-        return slideMode;
+        return super.getSlideModeInPosition(position);
     }
 
     /**
