@@ -107,9 +107,9 @@ public class DialogList extends AlertDialog {
         });
         // Only the cancel button is shown, stretched to the full row width.
         confirmLayout.setVisibility(View.GONE);
-        LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) cancelLayout.getLayoutParams();
-        layoutParams1.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        cancelLayout.setLayoutParams(layoutParams1);
+        LinearLayout.LayoutParams cancelLayoutParams = (LinearLayout.LayoutParams) cancelLayout.getLayoutParams();
+        cancelLayoutParams.width = LinearLayout.LayoutParams.MATCH_PARENT;
+        cancelLayout.setLayoutParams(cancelLayoutParams);
         setCancelable(isDismiss);
     }
 }

@@ -64,9 +64,9 @@ public class QRPwdListActivity extends Base2Activity implements View.OnClickList
      */
     private boolean isFirstIncome = true;//标记是否是第一次进入
 
-    public static void start(Context context, String s) {
+    public static void start(Context context, String jid) {
         Intent intent = new Intent(context, QRPwdListActivity.class);
-        intent.putExtra("jid", s);
+        intent.putExtra("jid", jid);
         context.startActivity(intent);
     }
 

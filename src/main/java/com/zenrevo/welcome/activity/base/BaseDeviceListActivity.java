@@ -376,9 +376,9 @@ public abstract class BaseDeviceListActivity extends Base2Activity implements CC
                 // an IPC.
                 List<IDevice> cylinderList = ACDeviceManager.getInstance().getCylinderBindWithIPCInFavorite();
                 if (null != cylinderList && !cylinderList.isEmpty()) {
-                    for (IDevice device1 : cylinderList) {
-                        ACDeviceEntity tmp = (ACDeviceEntity) device1;
-                        if (tmp.getSerialNumber().equals(mACDeviceEntity.getSerialNumber())) {
+                    for (IDevice cylinder : cylinderList) {
+                        ACDeviceEntity cylinderEntity = (ACDeviceEntity) cylinder;
+                        if (cylinderEntity.getSerialNumber().equals(mACDeviceEntity.getSerialNumber())) {
                             ACDeviceManager.getInstance().setIsDeviceBindIPC(true);
                             break;
                         }

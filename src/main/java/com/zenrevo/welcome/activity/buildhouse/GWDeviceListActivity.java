@@ -107,12 +107,12 @@ public class GWDeviceListActivity extends BaseBuildHouseActivity {
                         {
                             // The device is taken before the dialog opens, so the confirmed delete
                             // applies to the row that was tapped.
-                            final BuildingDeviceEntity device1 = mDeviceList.get(position);
+                            final BuildingDeviceEntity deviceToDelete = mDeviceList.get(position);
                             StringBuilder templateStr = new StringBuilder(getResources().getString(R.string.delete));
                             templateStr.append(" ");
-                            templateStr.append(device1.getTypeName());
+                            templateStr.append(deviceToDelete.getTypeName());
                             templateStr.append(" ");
-                            templateStr.append(device1.getNumber());
+                            templateStr.append(deviceToDelete.getNumber());
                             templateStr.append("?");
                             DialogUtil.showDeleteDialog(mContext, templateStr.toString(), new DialogInterface.OnClickListener() {
                                 @Override
@@ -122,10 +122,10 @@ public class GWDeviceListActivity extends BaseBuildHouseActivity {
                                     JobExecutor.getInstance().execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ProjectDAO.getInstance().deleteDevice(device1);
+                                            ProjectDAO.getInstance().deleteDevice(deviceToDelete);
                                             // The deleted device is carried in msg.obj so the
                                             // handler can drop it from mDeviceList.
-                                            Message message = mHandler.obtainMessage(MSG_REMOVE_DEVICE_SUCCESS, device1);
+                                            Message message = mHandler.obtainMessage(MSG_REMOVE_DEVICE_SUCCESS, deviceToDelete);
                                             mHandler.sendMessage(message);
                                         }
                                     });

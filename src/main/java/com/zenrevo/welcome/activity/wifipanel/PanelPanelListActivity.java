@@ -521,9 +521,9 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
     }
 
     @Override
-    public void forgetGatewayFailed(AbbResponse r) {
+    public void forgetGatewayFailed(AbbResponse response) {
         DialogUtil.showDialog(this, getString(R.string.dialog_title_default),
-                getString(R.string.result_failed) + " " + r.getCode(), R.string.button_ok, (dialog, which) -> {
+                getString(R.string.result_failed) + " " + response.getCode(), R.string.button_ok, (dialog, which) -> {
         });
     }
 
