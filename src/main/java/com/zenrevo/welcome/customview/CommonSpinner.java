@@ -53,7 +53,7 @@ public class CommonSpinner extends FrameLayout {
         mSelectedTv = (TextView) findViewById(R.id.tv_selected);
         mSelectedTv.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 show();
             }
         });

@@ -58,26 +58,26 @@ public abstract class Base2Activity extends BaseXMPPActivity {
             }
 
             @Override
-            public boolean onDown(MotionEvent arg0) {
+            public boolean onDown(MotionEvent e) {
                 return false;
             }
 
             @Override
-            public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+            public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 return false;
             }
 
             @Override
-            public void onLongPress(MotionEvent arg0) {
+            public void onLongPress(MotionEvent e) {
             }
 
             @Override
-            public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2, float arg3) {
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
                 return false;
             }
 
             @Override
-            public void onShowPress(MotionEvent arg0) {
+            public void onShowPress(MotionEvent e) {
             }
         });
         setScreenOrientation();

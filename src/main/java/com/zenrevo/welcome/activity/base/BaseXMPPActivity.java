@@ -47,7 +47,7 @@ public abstract class BaseXMPPActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             // Only the flag is cleared. mXMPPService keeps its last reference.
             xmppConnectionServiceBound = false;
         }

@@ -41,7 +41,7 @@ public abstract class BaseXMPPTabActivity extends TabActivity {
         }
 
         @Override
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
             xmppConnectionServiceBound = false;
         }
     };

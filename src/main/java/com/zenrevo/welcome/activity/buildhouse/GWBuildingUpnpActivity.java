@@ -210,7 +210,7 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
         mProgress = DialogUtil.showDialog(this, getResources().getString(R.string.dialog_title_default), getResources().getString(R.string.label_logining), 0,
                 new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface arg0, int arg1) {
+                    public void onClick(DialogInterface dialog, int which) {
                         isExitUpload = true;
                     }
                 });
@@ -273,7 +273,7 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
             mProgress = DialogUtil.showDialog(this, getResources().getString(R.string.dialog_title_default), msg, 0,
                     new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             isExitUpload = true;
                             LogUtil.d(TAG, "mProgress onClick isExitUpload:" + isExitUpload);
                             mXMPPService.disconnect(mIp);
@@ -281,7 +281,7 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
                     }, true, new DialogInterface.OnClickListener() {
 
                         @Override
-                        public void onClick(DialogInterface arg0, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             mXMPPService.disconnect(mIp);
                         }
                     }, true);
@@ -470,14 +470,14 @@ public class GWBuildingUpnpActivity extends BaseProjectUploadActivity implements
                             mProgress = DialogUtil.showDialog(GWBuildingUpnpActivity.this, getResources().getString(R.string.dialog_title_default), getResources().getString(R.string.label_logining), 0,
                                     new DialogInterface.OnClickListener() {
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             isExitUpload = true;
                                             mXMPPService.disconnect(mIp);
                                         }
                                     }, true, new DialogInterface.OnClickListener() {
 
                                         @Override
-                                        public void onClick(DialogInterface arg0, int arg1) {
+                                        public void onClick(DialogInterface dialog, int which) {
                                             mXMPPService.disconnect(mIp);
                                         }
                                     }, true);
