@@ -2,6 +2,7 @@ package com.zenrevo.welcome.activity.base;
 
 import android.content.Context;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.WindowManager;
 
@@ -53,9 +54,9 @@ public abstract class BaseSurveillanceActivity extends BaseXMPPActivity  {
         if (isTablet) {
             if (!ActivityUtil.shouldAutoRotation(mContext)) {
                     int ori = ActivityUtil.getStartupOrientation();
-                    // Startup orientation values 0 and 1 give portrait. Any other value gives
-                    // sensor landscape.
-                    setRequestedOrientation((1 == ori || 0 == ori) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    // A portrait or undefined startup orientation gives portrait. Any other value
+                    // gives sensor landscape.
+                    setRequestedOrientation((Configuration.ORIENTATION_PORTRAIT == ori || Configuration.ORIENTATION_UNDEFINED == ori) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         } else

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
@@ -119,7 +120,7 @@ public abstract class PanelBaseActivity<V,T extends BasePresenter<V>> extends Ba
         if (tablet) {
             if (!ActivityUtil.shouldAutoRotation(mContext)){
                     int ori = ActivityUtil.getStartupOrientation();
-                    setRequestedOrientation((1 == ori || 0 == ori) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+                    setRequestedOrientation((Configuration.ORIENTATION_PORTRAIT == ori || Configuration.ORIENTATION_UNDEFINED == ori) ? ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                             : ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
             }
         } else
