@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.GestureDetector;
@@ -101,7 +102,7 @@ public abstract class Base2Activity extends BaseXMPPActivity {
 
     /**
      * Phones always get portrait. On tablets no orientation is requested when auto-rotation is
-     * allowed. Otherwise a startup orientation of portrait or landscape gives portrait, and any
+     * allowed. Otherwise a startup orientation of portrait or undefined gives portrait, and any
      * other value gives sensor landscape.
      */
     protected void setScreenOrientation() {
@@ -110,7 +111,7 @@ public abstract class Base2Activity extends BaseXMPPActivity {
         if (ActivityUtil.isTabletDevice(mContext)) {
             if (!ActivityUtil.shouldAutoRotation(mContext)) {
                 int orientation = ActivityUtil.getStartupOrientation();
-                setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != orientation && ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE != orientation) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                setRequestedOrientation((Configuration.ORIENTATION_PORTRAIT != orientation && Configuration.ORIENTATION_UNDEFINED != orientation) ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -3,6 +3,7 @@ package com.zenrevo.welcome.activity.base;
 import android.Manifest;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -43,8 +44,8 @@ public class BaseActivity extends BaseXMPPTabActivity implements View.OnTouchLis
         if (ActivityUtil.isTabletDevice(this)) {
             if (!ActivityUtil.shouldAutoRotation(this)) {
                 int orientation = ActivityUtil.getStartupOrientation();
-                setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != orientation
-                        && ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE != orientation)
+                setRequestedOrientation((Configuration.ORIENTATION_PORTRAIT != orientation
+                        && Configuration.ORIENTATION_UNDEFINED != orientation)
                         ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {

@@ -3,6 +3,7 @@ package com.zenrevo.welcome.activity.base;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -50,15 +51,15 @@ public abstract class BaseGetuiActivity extends AppCompatActivity {
 
     /**
      * Phones always get portrait; tablets without auto-rotation get portrait for a portrait or
-     * landscape startup orientation, and sensor landscape otherwise.
+     * undefined startup orientation, and sensor landscape otherwise.
      */
     protected void setScreenOrientation() {
         Boolean isTablet = ActivityUtil.isTabletDevice(mContext);
         if (ActivityUtil.isTabletDevice(mContext)) {
             if (!ActivityUtil.shouldAutoRotation(mContext)) {
                 int orientation = ActivityUtil.getStartupOrientation();
-                setRequestedOrientation((ActivityInfo.SCREEN_ORIENTATION_PORTRAIT != orientation
-                        && ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE != orientation)
+                setRequestedOrientation((Configuration.ORIENTATION_PORTRAIT != orientation
+                        && Configuration.ORIENTATION_UNDEFINED != orientation)
                         ? ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         } else {
