@@ -28,32 +28,32 @@ public class GlobalIpHelper {
         return 1;
     }
 
-    public int gwamSipMsgParse(String str, int i) {
+    public int gwamSipMsgParse(String message, int len) {
         return 1;
     }
 
-    public int gwMrangeSendSos(long core, String str) {
-        return WelcomeJni.getInstance().gwMrangeSendSos(core, str);
+    public int gwMrangeSendSos(long core, String targets) {
+        return WelcomeJni.getInstance().gwMrangeSendSos(core, targets);
     }
 
-    public int gwMrangeNotTnCallSendRelay(long core, String str, int i) {
-        return WelcomeJni.getInstance().gwMrangeNotTnCallSendRelay(core, str, i);
+    public int gwMrangeNotTnCallSendRelay(long core, String targets, int doorIndex) {
+        return WelcomeJni.getInstance().gwMrangeNotTnCallSendRelay(core, targets, doorIndex);
     }
 
     public int gwamSendSnapshot(long core) {
         return WelcomeJni.getInstance().gwamSendSnapshot(core);
     }
 
-    public int gwamSendSwithNextOs(long core, String str) {
-        return WelcomeJni.getInstance().gwamSendSwithNextOs(core, str);
+    public int gwamSendSwithNextOs(long core, String targetStr) {
+        return WelcomeJni.getInstance().gwamSendSwithNextOs(core, targetStr);
     }
 
-    public int gwamSendSwithPrevOs(long core, String str) {
-        return WelcomeJni.getInstance().gwamSendSwithPrevOs(core, str);
+    public int gwamSendSwithPrevOs(long core, String targetStr) {
+        return WelcomeJni.getInstance().gwamSendSwithPrevOs(core, targetStr);
     }
 
-    public int gwamSendSwithCamera(long core, int i) {
-        return WelcomeJni.getInstance().gwamSendSwithCamera(core, i);
+    public int gwamSendSwithCamera(long core, int cameraWhich) {
+        return WelcomeJni.getInstance().gwamSendSwithCamera(core, cameraWhich);
     }
 
     public int gwamSendRequestCountDown(long core) {
@@ -69,36 +69,36 @@ public class GlobalIpHelper {
         return WelcomeJni.getInstance().gwamSendUnlockSecondDoor(core);
     }
 
-    public int gwamSendRelay(long core, String str) {
-        return WelcomeJni.getInstance().gwamSendRelay(core, str);
+    public int gwamSendRelay(long core, String targetStr) {
+        return WelcomeJni.getInstance().gwamSendRelay(core, targetStr);
     }
 
     public int gwAllegroSendOpenLight(long core) {
         return WelcomeJni.getInstance().gwAllegroSendOpenLight(core);
     }
 
-    public int gwIsSipMsgParse(String str) {
-        return WelcomeJni.getInstance().gwIsSipMsgParse(str);
+    public int gwIsSipMsgParse(String message) {
+        return WelcomeJni.getInstance().gwIsSipMsgParse(message);
     }
 
-    public int gwGlobalipSendOpenLight(long core, String str, String str2) {
-        return WelcomeJni.getInstance().gwGlobalipSendOpenLight(core, str, str2);
+    public int gwGlobalipSendOpenLight(long core, String perCallId, String join) {
+        return WelcomeJni.getInstance().gwGlobalipSendOpenLight(core, perCallId, join);
     }
 
-    public int gwGlobalipSendUnlock(long core, String str, String str2, String str3, int i) {
-        return WelcomeJni.getInstance().gwGlobalipSendUnlock(core, str, str2, str3, i);
+    public int gwGlobalipSendUnlock(long core, String perCallId, String join, String intSerial, int doorIndex) {
+        return WelcomeJni.getInstance().gwGlobalipSendUnlock(core, perCallId, join, intSerial, doorIndex);
     }
 
-    public int gwGlobalipSendSos(long core, String str, String str2) {
-        return WelcomeJni.getInstance().gwGlobalipSendSos(core, str, str2);
+    public int gwGlobalipSendSos(long core, String perCallId, String join) {
+        return WelcomeJni.getInstance().gwGlobalipSendSos(core, perCallId, join);
     }
 
-    public int gwGlobalipSendSnapshot(long core, String str, String str2) {
-        return WelcomeJni.getInstance().gwGlobalipSendSnapshot(core, str, str2);
+    public int gwGlobalipSendSnapshot(long core, String perCallId, String join) {
+        return WelcomeJni.getInstance().gwGlobalipSendSnapshot(core, perCallId, join);
     }
 
-    public int gwGlobalipSendRefreshlist(long core, String str, String str2) {
-        return WelcomeJni.getInstance().gwGlobalipSendRefreshlist(core, str, str2);
+    public int gwGlobalipSendRefreshlist(long core, String perCallId, String join) {
+        return WelcomeJni.getInstance().gwGlobalipSendRefreshlist(core, perCallId, join);
     }
 
     public int gwGetCoreapiVersion() {
