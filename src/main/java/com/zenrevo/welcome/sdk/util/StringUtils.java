@@ -131,12 +131,12 @@ public class StringUtils {
         return DateFormat.getDateInstance(DateFormat.MEDIUM, Locale.getDefault()).format(new Date(millis));
     }
 
-    public static String getSHA256StrJava(String str) {
-        return _digest("SHA-256", str.getBytes(StandardCharsets.UTF_8));
+    public static String getSHA256StrJava(String text) {
+        return _digest("SHA-256", text.getBytes(StandardCharsets.UTF_8));
     }
 
-    public static String shaEncrypt(String str) {
-        return getSHA256StrJava(str);
+    public static String shaEncrypt(String text) {
+        return getSHA256StrJava(text);
     }
 
     private static String _digest(String algorithm, byte[] data) {
@@ -167,8 +167,8 @@ public class StringUtils {
     /**
      * @return the length in UTF-8 bytes (0 for null)
      */
-    public static int getStringByteLength(String str) {
-        return str == null ? 0 : str.getBytes(StandardCharsets.UTF_8).length;
+    public static int getStringByteLength(String text) {
+        return text == null ? 0 : text.getBytes(StandardCharsets.UTF_8).length;
     }
 
     /**
@@ -204,23 +204,23 @@ public class StringUtils {
         }
     }
 
-    public static boolean isEmail(String str) {
-        return str != null && EMAIL_PATTERN.matcher(str).matches();
+    public static boolean isEmail(String text) {
+        return text != null && EMAIL_PATTERN.matcher(text).matches();
     }
 
-    public static boolean isEmpty(String str) {
-        return str == null || str.length() == 0;
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
     }
 
     /**
      * @return true for a dotted IPv4 address
      */
-    public static boolean isIP(String str) {
-        return str != null && IP_PATTERN.matcher(str).matches();
+    public static boolean isIP(String text) {
+        return text != null && IP_PATTERN.matcher(text).matches();
     }
 
-    public static boolean isNumeric(String str) {
-        return str != null && NUMERIC_PATTERN.matcher(str).matches();
+    public static boolean isNumeric(String text) {
+        return text != null && NUMERIC_PATTERN.matcher(text).matches();
     }
 
     /**
