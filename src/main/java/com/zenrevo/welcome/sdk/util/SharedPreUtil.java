@@ -25,8 +25,7 @@ public class SharedPreUtil {
     public static String getString(String label, String defaultValue) {
         Context cxt = GlobalIpHelper.getInstance().getContext();
         SharedPreferences mySharedPreferences = cxt.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
-        String value = mySharedPreferences.getString(label, defaultValue);
-        return value;
+        return mySharedPreferences.getString(label, defaultValue);
     }
 
     public static void deleteKey(String key) {
@@ -50,8 +49,7 @@ public class SharedPreUtil {
     public static boolean getBoolean(String label, boolean defaultValue) {
         Context cxt = GlobalIpHelper.getInstance().getContext();
         SharedPreferences mySharedPreferences = cxt.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
-        boolean value = mySharedPreferences.getBoolean(label, defaultValue);
-        return value;
+        return mySharedPreferences.getBoolean(label, defaultValue);
     }
 
     /**
@@ -68,8 +66,7 @@ public class SharedPreUtil {
     public static int getInt(String label, int defaultValue) {
         Context cxt = GlobalIpHelper.getInstance().getContext();
         SharedPreferences mySharedPreferences = cxt.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
-        int value = mySharedPreferences.getInt(label, defaultValue);
-        return value;
+        return mySharedPreferences.getInt(label, defaultValue);
     }
 
     public static void saveInt(String label, int content) {
@@ -87,8 +84,7 @@ public class SharedPreUtil {
     public static Long getLong(String label, Long defaultValue) {
         Context cxt = GlobalIpHelper.getInstance().getContext();
         SharedPreferences mySharedPreferences = cxt.getSharedPreferences(CONFIG_FILE_NAME, Context.MODE_PRIVATE);
-        Long value = mySharedPreferences.getLong(label, defaultValue);
-        return value;
+        return mySharedPreferences.getLong(label, defaultValue);
     }
 
     /**
