@@ -375,8 +375,7 @@ public class Utils {
         if (lc.getCalls().length == 0) return State.Error;
         Call currentCall = lc.getCalls()[0];
         if (null == currentCall) return State.Error;
-        State state = currentCall.getState();
-        return state;
+        return currentCall.getState();
     }
     public static Call.State getCurrentState(Core core) {
         if (core == null) return State.Error;
@@ -387,8 +386,7 @@ public class Utils {
         if (core.getCalls().length == 0) return State.Error;
         Call currentCall = core.getCalls()[0];
         if (null == currentCall) return State.Error;
-        State state = currentCall.getState();
-        return state;
+        return currentCall.getState();
     }
 
     /**
@@ -879,8 +877,7 @@ public class Utils {
             devParam = devParam.substring(4);
         }
         nRet = devParam.indexOf("@");
-        int nAddr = nRet > 0 ? Integer.parseInt(devParam.substring(6, nRet)) : Integer.parseInt(devParam.substring(6));
-        return nAddr;
+        return nRet > 0 ? Integer.parseInt(devParam.substring(6, nRet)) : Integer.parseInt(devParam.substring(6));
     }
 
     /**
@@ -1206,15 +1203,13 @@ public class Utils {
     }
 
     public static int getPxFromDp(int dp, Resources r) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, r.getDisplayMetrics());
-        return px;
     }
 
     public static int getPxFromSp(int sp, Resources r) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 sp, r.getDisplayMetrics());
-        return px;
     }
 
     public static String getGEOUrl(Context c) {
