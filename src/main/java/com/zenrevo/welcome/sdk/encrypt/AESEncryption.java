@@ -38,8 +38,7 @@ public class AESEncryption implements IEncryption {
     private static byte[] getRawKey(String seed) throws Exception {
         MessageDigest sha256 = MessageDigest.getInstance("SHA-256");
         sha256.update(seed.getBytes("UTF-8"));
-        byte[] raw = sha256.digest();
-        return raw;
+        return sha256.digest();
     }
 
 
@@ -88,8 +87,7 @@ public class AESEncryption implements IEncryption {
             // getBytes() here and new String() in decrypt both use the platform charset, so both
             // sides must share it.
             byte[] rawEncrypted = _encrypt(this.mRawKey, serialized.getBytes());
-            String result= toHex(rawEncrypted);
-            return result;
+            return toHex(rawEncrypted);
         }else{
             throw new Exception("Rawkey is null");
         }
@@ -102,8 +100,7 @@ public class AESEncryption implements IEncryption {
         if(this.mRawKey!=null) {
              byte[] encryptedBinary=toByte(encrypted);
              byte[] rawOriginal=_decrypt(this.mRawKey, encryptedBinary);
-             String decrypted =new String(rawOriginal);
-             return decrypted;
+             return new String(rawOriginal);
         }else{
             throw new Exception("Rawkey is null") ;
         }
