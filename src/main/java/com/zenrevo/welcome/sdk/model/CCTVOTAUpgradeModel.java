@@ -646,9 +646,7 @@ public class CCTVOTAUpgradeModel implements CCTVOTAUpgradeFunction {
             e.printStackTrace();
         }
 
-        String str = jsonObject.toString();
-
-        int ret = CCTVSDKJni.getInstance().upgradeDevice(handle, str);
+        int ret = CCTVSDKJni.getInstance().upgradeDevice(handle, jsonObject.toString());
         LogUtil.d(TAG, "setFirmwareUpdateList " + bean.getSerialno() + " upgradeDevice return " + ret);
         // Only a return of 0 stores the bean as upgrading (iconStatus 2) and records the start
         // time used by the timeout in getFirmwareProgressInfo. Any other value is passed to
