@@ -56,8 +56,8 @@ public class ACDeviceEntity implements IDevice,IAccessControlItem,Parcelable {
     }
 
     @Override
-    public void setGetwayName(String s) {
-        setDisplayName(s);
+    public void setGetwayName(String getwayName) {
+        setDisplayName(getwayName);
     }
 
     @Override
@@ -67,15 +67,15 @@ public class ACDeviceEntity implements IDevice,IAccessControlItem,Parcelable {
     }
 
     @Override
-    public void setType(int i) {
-        setDeviceTypeId(i);
+    public void setType(int type) {
+        setDeviceTypeId(type);
     }
 
     @Override
-    public void setDevUuid(String s) {
+    public void setDevUuid(String devUuid) {
         // Writes serialNumber, which also drives getDevUuid and equals, so changing it changes
         // which entities compare equal.
-        setSerialNumber(s);
+        setSerialNumber(devUuid);
     }
     /////////////////////////////////////////////////重写的门禁方法
     @Override
@@ -134,7 +134,7 @@ public class ACDeviceEntity implements IDevice,IAccessControlItem,Parcelable {
     }
 
     @Override
-    public void setAddress(String s) {
+    public void setAddress(String address) {
 
     }
 
