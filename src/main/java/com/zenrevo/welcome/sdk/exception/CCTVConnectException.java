@@ -8,7 +8,7 @@ public class CCTVConnectException extends IllegalStateException{
     public CCTVConnectException() {
         this("Connect Error");
     }
-    public CCTVConnectException(String s) {
-        super(s);
+    public CCTVConnectException(String message) {
+        super(message);
     }
 }

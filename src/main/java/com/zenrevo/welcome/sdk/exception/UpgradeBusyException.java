@@ -4,7 +4,7 @@ package com.zenrevo.welcome.sdk.exception;
  * This is checked, so callers must catch or declare it, unlike the other exceptions here.
  */
 public class UpgradeBusyException extends Exception{
-    public UpgradeBusyException(String s) {
-        super(s);
+    public UpgradeBusyException(String message) {
+        super(message);
     }
 }
