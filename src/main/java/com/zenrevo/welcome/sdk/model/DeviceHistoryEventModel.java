@@ -74,22 +74,22 @@ public class DeviceHistoryEventModel extends BaseModel implements IDeviceHistory
             final String serialNumber = deviceBean.getSerialno();
 
             int pageIndex = 0;
-            Integer integer;
+            Integer storedPageIndex;
             // A refresh restarts every device at page 0. Otherwise each device resumes at its
             // stored page, and a device not seen before starts at 0.
-            if (!isRefresh && (integer = pageIndexMap.get(serialNumber)) != null) {
-                pageIndex = integer;
+            if (!isRefresh && (storedPageIndex = pageIndexMap.get(serialNumber)) != null) {
+                pageIndex = storedPageIndex;
             }
             pageIndexMap.put(serialNumber, pageIndex);
             LogUtil.d(TAG, "getHomeHistoryEventMessages serialNumber:" + serialNumber + "  pageIndex:" + pageIndex);
 
             ACXMPPSender.getHomeMessages(mXMPPService, serialNumber, pageIndex, new IQResponseCallback() {
                 @Override
-                public void onResponse(String s) {
-                    LogUtil.d(TAG, "getHomeHistoryEventMessages response:" + s);
+                public void onResponse(String result) {
+                    LogUtil.d(TAG, "getHomeHistoryEventMessages response:" + result);
                     Type type = new TypeToken<BaseIQResponse<GetMessagesResponse>>() {}.getType();
                     Gson gson = new Gson();
-                    BaseIQResponse<GetMessagesResponse> response = gson.fromJson(s, type);
+                    BaseIQResponse<GetMessagesResponse> response = gson.fromJson(result, type);
 
                     // Only result 0 is treated as success. Any other value is stored as an
                     // IllegalStateException under that serial number.
