@@ -1216,10 +1216,10 @@ public class Utils {
         return PreferenceManager.getDefaultSharedPreferences(c).getString("GEO", "https://geo.service.example");
     }
 
-    public static void setGEOUrl(Context c, String s) {
+    public static void setGEOUrl(Context c, String url) {
         // commit writes synchronously, while saveGEOJSON uses apply, which writes in the
         // background.
-        PreferenceManager.getDefaultSharedPreferences(c).edit().putString("GEO", s).commit();
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putString("GEO", url).commit();
     }
 
     public static String getGEOJSON(Context context) {
