@@ -285,7 +285,7 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
         // counter counts its channels. Because the && short-circuits, the outer counter drops only
         // when a device's last channel answers, so the callback runs once, after the last channel
         // of the last device.
-        final AtomicInteger atomicInteger3 = new AtomicInteger(pairedRemoteDeviceList.size());
+        final AtomicInteger pendingDevices = new AtomicInteger(pairedRemoteDeviceList.size());
         final List<GetAlarmListResponse.AlarmsBean> finalCctvGetAlarmBeanList = new ArrayList<GetAlarmListResponse.AlarmsBean>();
         for (final DiscoveryDeviceEntity cctvDiscoveryDeviceEntity : pairedRemoteDeviceList) {
             LogUtil.d(TAG, "for CCTVDiscoveryDeviceEntity:" + cctvDiscoveryDeviceEntity.toString());
@@ -297,9 +297,9 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                     List<ChannelsBean> channelsBeanList = CCTVRemoteDeviceDao.getInstance().getAllChannelsBean(cctvDiscoveryDeviceEntity.getSerialno());
                     // One count per channel of this device. It is created inside the task, so it
                     // is tied to this device only.
-                    final AtomicInteger atomicInteger2 = new AtomicInteger(channelsBeanList.size());
+                    final AtomicInteger pendingChannels = new AtomicInteger(channelsBeanList.size());
                     LogUtil.d(TAG, "channelsBeanList size:" + channelsBeanList.size());
-                    if (channelsBeanList.isEmpty() && atomicInteger3.decrementAndGet() == 0) {
+                    if (channelsBeanList.isEmpty() && pendingDevices.decrementAndGet() == 0) {
                         callback.onResponse(alarmsBeanList, exceptionHashMap);
                         EventBus.getDefault().post(new RefreshHomeGetAlarmCountEvent());
                     }
@@ -344,8 +344,8 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                         // counters, so a failed channel still counts as finished.
                                         // With 2 devices of 3 channels each, the callback runs on
                                         // the sixth answer.
-                                        if (atomicInteger2.decrementAndGet() == 0
-                                                && atomicInteger3.decrementAndGet() == 0) {
+                                        if (pendingChannels.decrementAndGet() == 0
+                                                && pendingDevices.decrementAndGet() == 0) {
                                             // In the remote phase the callback is called straight
                                             // from the IQ response, not posted to the main thread
                                             // as in the local-only paths.
@@ -358,8 +358,8 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                     public void onException(Exception e) {
                                         LogUtil.e(TAG, "getAlarmList onException " + Log.getStackTraceString(e));
                                         exceptionHashMap.put(cctvDiscoveryDeviceEntity.getSerialno(), e);
-                                        if (atomicInteger2.decrementAndGet() == 0
-                                                && atomicInteger3.decrementAndGet() == 0) {
+                                        if (pendingChannels.decrementAndGet() == 0
+                                                && pendingDevices.decrementAndGet() == 0) {
                                             callback.onResponse(alarmsBeanList, exceptionHashMap);
                                             EventBus.getDefault().post(new RefreshHomeGetAlarmCountEvent());
                                         }
@@ -602,16 +602,16 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
         final String own_portal_uuid = PreferenceManager
                 .getDefaultSharedPreferences(GlobalIpHelper.getInstance().getContext())
                 .getString("own_portal_uuid", null);
-        final AtomicInteger atomicInteger3 = new AtomicInteger(pairedRemoteDeviceList.size());
+        final AtomicInteger pendingDevices = new AtomicInteger(pairedRemoteDeviceList.size());
         for (final DiscoveryDeviceEntity cctvDiscoveryDeviceEntity : pairedRemoteDeviceList) {
             LogUtil.d(TAG, "for CCTVDiscoveryDeviceEntity:" + cctvDiscoveryDeviceEntity.toString());
             JobExecutor.getInstance().getSingleThread().execute(new Runnable() {
                 @Override
                 public void run() {
                     List<ChannelsBean> channelsBeanList = CCTVRemoteDeviceDao.getInstance().getAllChannelsBean(cctvDiscoveryDeviceEntity.getSerialno());
-                    final AtomicInteger atomicInteger2 = new AtomicInteger(channelsBeanList.size());
+                    final AtomicInteger pendingChannels = new AtomicInteger(channelsBeanList.size());
                     LogUtil.d(TAG, "channelsBeanList size:" + channelsBeanList.size());
-                    if (channelsBeanList.isEmpty() && atomicInteger3.decrementAndGet() == 0) {
+                    if (channelsBeanList.isEmpty() && pendingDevices.decrementAndGet() == 0) {
                         callback.onResponse(hashMapSdk, exceptionHashMap);
                     }
                     for (final ChannelsBean channelsBean : channelsBeanList) {
@@ -667,8 +667,8 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                         // The same two-level countdown is used as in
                                         // getRemoteAlarmList. An exception is recorded under the
                                         // serial, and the channel still counts as finished.
-                                        if (atomicInteger2.decrementAndGet() == 0
-                                                && atomicInteger3.decrementAndGet() == 0) {
+                                        if (pendingChannels.decrementAndGet() == 0
+                                                && pendingDevices.decrementAndGet() == 0) {
                                             callback.onResponse(hashMapSdk, exceptionHashMap);
                                         }
                                     }
@@ -677,8 +677,8 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                                     public void onException(Exception e) {
                                         LogUtil.e(TAG, "getAlarmCount onException " + Log.getStackTraceString(e));
                                         exceptionHashMap.put(cctvDiscoveryDeviceEntity.getSerialno(), e);
-                                        if (atomicInteger2.decrementAndGet() == 0
-                                                && atomicInteger3.decrementAndGet() == 0) {
+                                        if (pendingChannels.decrementAndGet() == 0
+                                                && pendingDevices.decrementAndGet() == 0) {
                                             callback.onResponse(hashMapSdk, exceptionHashMap);
                                         }
                                     }
