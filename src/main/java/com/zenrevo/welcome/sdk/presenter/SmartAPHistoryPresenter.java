@@ -105,10 +105,10 @@ public class SmartAPHistoryPresenter extends BasePresenter implements IDeviceHis
         // Newest entries first
         Collections.sort(mHistoryList, new Comparator<DesApHistoryEntity>() {
             @Override
-            public int compare(DesApHistoryEntity entity, DesApHistoryEntity t1) {
+            public int compare(DesApHistoryEntity entity, DesApHistoryEntity other) {
                 // Comparing createtime 100 with 200 gives 200 - 100 = 100, so the entry with 200
                 // sorts first.
-                return t1.getCreatetime() - entity.getCreatetime();
+                return other.getCreatetime() - entity.getCreatetime();
             }
         });
     }

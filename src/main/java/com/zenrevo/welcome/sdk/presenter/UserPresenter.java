@@ -154,11 +154,11 @@ public class UserPresenter extends BasePresenter implements IUserContract.Presen
     private void sortUserList() {
         Collections.sort(mUserList, new Comparator<UserInfo>() {
             @Override
-            public int compare(UserInfo userInfo, UserInfo t1) {
+            public int compare(UserInfo userInfo, UserInfo other) {
                 // Sorts newest first by createtime. Returning only the sign avoids narrowing the
-                // long difference to int. Example: t1 = 200 and userInfo = 100 give rc = 100, so 1
-                // is returned and userInfo sorts after t1.
-                long rc = t1.getCreatetime() - userInfo.getCreatetime();
+                // long difference to int. Example: other = 200 and userInfo = 100 give rc = 100, so 1
+                // is returned and userInfo sorts after other.
+                long rc = other.getCreatetime() - userInfo.getCreatetime();
                 if (rc > 0) {
                     return 1;
                 } else if (rc < 0) {
