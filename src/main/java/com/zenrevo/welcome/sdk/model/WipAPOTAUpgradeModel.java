@@ -301,9 +301,9 @@ public class WipAPOTAUpgradeModel extends BaseModel implements ACUpgradeContract
                     // Status -1 there reports UpgradeBusyException; any other outcome falls
                     // through to a generic "unknown" exception.
                     try {
-                        Type t1 = new TypeToken<BaseIQResponse<ACUpdateBusyBean>>() {
+                        Type busyType = new TypeToken<BaseIQResponse<ACUpdateBusyBean>>() {
                         }.getType();
-                        BaseIQResponse<ACUpdateBusyBean> acUpdateBusyBeanBaseIQResponse = gson.fromJson(response, t1);
+                        BaseIQResponse<ACUpdateBusyBean> acUpdateBusyBeanBaseIQResponse = gson.fromJson(response, busyType);
                         ACUpdateBusyBean data = acUpdateBusyBeanBaseIQResponse.getData();
                         if (data.getStatus() == -1) {
                             // 当status是-1 获取设备被升级有异常
