@@ -11,7 +11,7 @@ import java.util.List;
 public interface DESHistoryView extends IBaseView{
     void onNotifyDataSetChanged(List<HistoryEvents> list, boolean isRefresh);
     void onGetHistoryTimeout(String error);
-    void deleteHistorySuccess(HistoryEvents h1);
+    void deleteHistorySuccess(HistoryEvents event);
     void dismissDeleteProgress();
     void showDeleteProgress();
     void toast(String message);
