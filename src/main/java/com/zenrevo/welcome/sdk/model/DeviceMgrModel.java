@@ -350,7 +350,7 @@ public class DeviceMgrModel extends BaseModel implements IDeviceMgrContract.Mode
             DeviceBean device = null;
             String localIp = null;
             // Results 0 and 307 are both treated as a successful pairing.
-            if (result ==0 || result == 307){//配对成功
+            if (result ==0 || result == Constant.SmartApResult.ALREADY_PAIRED){//配对成功
                 success = true;
                 DiscoveryDeviceDAO ddDAO = new DiscoveryDeviceDAO();
                 DiscoveryDeviceEntity deviceEntity = ddDAO.getDiscoveryDeviceSerialNo(serialNo);
