@@ -2,6 +2,7 @@ package com.zenrevo.welcome.sdk.presenter;
 
 import android.content.Context;
 
+import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.contract.IUserContract;
 import com.zenrevo.welcome.sdk.model.UserModel;
 import com.zenrevo.welcome.xmpp.RoosterConnectionService;
@@ -82,7 +83,7 @@ public class UserPresenter extends BasePresenter implements IUserContract.Presen
                     result = CREATE_USER_SUCCESS;
                     mUserList.add(0, mTempUserInfo);
                     mView.updateUserList(mUserList);
-                } else if (resp.getErr_no() == 312) {
+                } else if (resp.getErr_no() == Constant.SmartApResult.CREATE_USER_EXIST) {
                     result = CREATE_USER_EXIST;
                 }
             }
