@@ -131,13 +131,13 @@ public class DeviceMgrModel extends BaseModel implements IDeviceMgrContract.Mode
                             LogUtil.d(TAG, "found remote bound device");
                             UPNPDeviceInfo.setPairState(dde.getIsPair());
                         }
-                        DeviceBean device2 = ACGatewayDAO.getDeviceBySerialNo(UPNPDeviceInfo.getSerialno());
-                        if (device2 != null) {
+                        DeviceBean localBoundDevice = ACGatewayDAO.getDeviceBySerialNo(UPNPDeviceInfo.getSerialno());
+                        if (localBoundDevice != null) {
                             LogUtil.d(TAG, "found local bound device");
-                            UPNPDeviceInfo.setPairState(device2.getPairState());
-                            UPNPDeviceInfo.setUserName(device2.getUserName());
-                            UPNPDeviceInfo.setUserPassword(device2.getUserPassword());
-                            UPNPDeviceInfo.setJid(device2.getJid());
+                            UPNPDeviceInfo.setPairState(localBoundDevice.getPairState());
+                            UPNPDeviceInfo.setUserName(localBoundDevice.getUserName());
+                            UPNPDeviceInfo.setUserPassword(localBoundDevice.getUserPassword());
+                            UPNPDeviceInfo.setJid(localBoundDevice.getJid());
                             // Writes the freshly found host and name back onto the stored gateway,
                             // keeping its credentials and jid.
                             ACGatewayDAO.updateDevice(UPNPDeviceInfo, false);
