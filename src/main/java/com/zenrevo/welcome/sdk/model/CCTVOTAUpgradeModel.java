@@ -342,12 +342,12 @@ public class CCTVOTAUpgradeModel implements CCTVOTAUpgradeFunction {
 
             // A fresh bean is returned, so only serial number, current version and status fields
             // are set. Name, jid and size from the request bean are not carried over.
-            CCTVFirmwaresBean bean1 = new CCTVFirmwaresBean();
-            bean1.setCurfwver(deviceGeneralInfo.firmwareVersion);
-            bean1.setSerialno(bean.getSerialno());
-            bean1.setStatus(0);
-            bean1.setIconStatus(0);
-            list.add(bean1);
+            CCTVFirmwaresBean finishedBean = new CCTVFirmwaresBean();
+            finishedBean.setCurfwver(deviceGeneralInfo.firmwareVersion);
+            finishedBean.setSerialno(bean.getSerialno());
+            finishedBean.setStatus(0);
+            finishedBean.setIconStatus(0);
+            list.add(finishedBean);
         } else {
             // Still upgrading: the caller's bean is marked 2 and written back through addAll, so
             // the OTA table keeps the in-progress entry.
@@ -457,33 +457,33 @@ public class CCTVOTAUpgradeModel implements CCTVOTAUpgradeFunction {
                                             List<CCTVFirmwaresBean> upgradedList = new ArrayList<>();
                                             List<CCTVFirmwaresBean> allList = new ArrayList<>();
 
-                                            for (CCTVFirmwaresBean bean1 : data.getData().getFirmwares()) {
+                                            for (CCTVFirmwaresBean firmware : data.getData().getFirmwares()) {
 
                                                 // Identity and current version come from the request
                                                 // bean and overwrite whatever the response carried
                                                 // for these fields.
-                                                bean1.setJid(bean.getJid());
-                                                bean1.setDevices_uuid(bean.getDevices_uuid());
-                                                bean1.setName(bean.getName());
-                                                bean1.setCurfwver(bean.getCurfwver());
+                                                firmware.setJid(bean.getJid());
+                                                firmware.setDevices_uuid(bean.getDevices_uuid());
+                                                firmware.setName(bean.getName());
+                                                firmware.setCurfwver(bean.getCurfwver());
 
                                                 // Status 1 or 2 keeps the entry in the OTA table
                                                 // with iconStatus equal to its status. Status -1
                                                 // removes it and shows iconStatus 1. Any other
                                                 // status is dropped from allList and leaves the
                                                 // table untouched.
-                                                if (bean1.getStatus() == 1 || bean1.getStatus() == 2) {
+                                                if (firmware.getStatus() == 1 || firmware.getStatus() == 2) {
                                                     int status = 2;
-                                                    if (bean1.getStatus() == 1) {
+                                                    if (firmware.getStatus() == 1) {
                                                         status = 1;
                                                     }
-                                                    bean1.setIconStatus(status);
-                                                    upgradingList.add(bean1);
-                                                    allList.add(bean1);
-                                                } else if (bean1.getStatus() == -1) {
-                                                    bean1.setIconStatus(1);
-                                                    upgradedList.add(bean1);
-                                                    allList.add(bean1);
+                                                    firmware.setIconStatus(status);
+                                                    upgradingList.add(firmware);
+                                                    allList.add(firmware);
+                                                } else if (firmware.getStatus() == -1) {
+                                                    firmware.setIconStatus(1);
+                                                    upgradedList.add(firmware);
+                                                    allList.add(firmware);
                                                 }
                                             }
 
