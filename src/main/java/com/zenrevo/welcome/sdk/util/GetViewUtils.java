@@ -86,7 +86,7 @@ private static int getIdByName2(Context context, String className, String name){
 
         }
 
-        LogUtil.e("MCHInflaterUtils", "找不到的资源文件");
+        LogUtil.e(TAG, "找不到的资源文件");
         return -1;
 
     }
