@@ -577,9 +577,9 @@ public class Utils {
      * Replaces the whole favourite set under the same "favority_uuids" key that getFavorityUuids
      * reads.
      */
-    public static void addUUIDToFavority(SharedPreferences prefs, Set<String> uuid) {
+    public static void addUUIDToFavority(SharedPreferences prefs, Set<String> uuids) {
 
-        Utils.addToStoredSet(prefs, "favority_uuids", uuid);
+        Utils.addToStoredSet(prefs, "favority_uuids", uuids);
     }
 
     /**
