@@ -1259,8 +1259,7 @@ public class Utils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long time3 = calendar.getTimeInMillis() / 1000;
-        return (int)time3;
+        return (int) (calendar.getTimeInMillis() / 1000);
     }
 
     /**
