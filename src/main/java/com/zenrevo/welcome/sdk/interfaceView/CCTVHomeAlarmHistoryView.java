@@ -9,5 +9,5 @@ import java.util.List;
  */
 public interface CCTVHomeAlarmHistoryView extends IBaseView {
     void onGetHomeAlarmList(List<IAlarm> list);
-    void onError(String string);
+    void onError(String error);
 }

@@ -7,7 +7,7 @@ import java.util.List;
 public interface CCTVOTAUpgradeView extends IBaseView{
     void onGetAllUpgradeList(List<CCTVFirmwaresBean> list);
     void onGetUpgrade(CCTVFirmwaresBean cctvOnvif);
-    void onError(String cctvOnvif);
+    void onError(String msg);
     /**
      * isSuccess reports the outcome for that single device only.
      */
