@@ -107,7 +107,7 @@ public class LoginModel implements LoginFuntion {
             }
 
             @Override
-            protected void onPostExecute(Boolean aBoolean) {
+            protected void onPostExecute(Boolean result) {
             }
         }.execute(new Void[0]);
 
