@@ -119,13 +119,13 @@ public class DeviceHistoryEventModel extends BaseModel implements IDeviceHistory
                         Map<String, Integer> pageIndexMap = mPageIndexMap;
                         LogUtil.d(TAG, "onGetHistoryEventData pageIndexMap:" + pageIndexMap);
                         if (pageIndexMap != null) {
-                            Integer integer = pageIndexMap.get(serialNumber);
-                            LogUtil.d(TAG, "onGetHistoryEventData integer:" + integer);
+                            Integer currentPageIndex = pageIndexMap.get(serialNumber);
+                            LogUtil.d(TAG, "onGetHistoryEventData integer:" + currentPageIndex);
                             // The page index advances only after a successful response, for
                             // example 2 becomes 3. A failed device asks for the same page next
                             // time.
-                            if (integer != null) {
-                                pageIndexMap.put(serialNumber, ++integer);
+                            if (currentPageIndex != null) {
+                                pageIndexMap.put(serialNumber, ++currentPageIndex);
                             }
                         }
                     } else {
