@@ -43,9 +43,9 @@ public class AbbOnResponseListener extends AbbResponseListenerEx {
     }
 
     @Override
-    public void onOK(AbbResponse norNodesType) {
+    public void onOK(AbbResponse response) {
         // Runs directly on the invoking thread, not through the executor.
-        r.onResponse(norNodesType);
+        r.onResponse(response);
         common();
     }
 
