@@ -90,15 +90,15 @@ public class LoginModel implements LoginFuntion {
                     }
 
                     @Override
-                    public void onError(AbbRequest paramAbbRequest) {
+                    public void onError(AbbRequest request) {
                         LogLinphone.i("******BJEPortalPairing::onError请求错误");
-                        loginListener.loginFailed(paramAbbRequest);
+                        loginListener.loginFailed(request);
                     }
 
                     @Override
-                    public void onTimeout(AbbRequest paramAbbRequest) {
+                    public void onTimeout(AbbRequest request) {
                         LogLinphone.i("******BJEPortalPairing::onTimeout请求超时");
-                        loginListener.loginFailed(paramAbbRequest);
+                        loginListener.loginFailed(request);
                     }
 
                 });
