@@ -17,7 +17,7 @@ public interface CCTVOTAUpgradeFunction {
     }
 
     interface OnUpgradeCallback {
-        void onResponse(CCTVFirmwaresBean cctvOnvif, Exception response);
+        void onResponse(CCTVFirmwaresBean firmwaresBean, Exception e);
     }
 
     /**
@@ -25,9 +25,9 @@ public interface CCTVOTAUpgradeFunction {
      * request failures instead.
      */
     interface OnSetFirmwareUpdateListCallback {
-        void onResponse(CCTVFirmwaresBean cctvOnvif, SetFirmwareUpdateListResponse setFirmwareUpdateListResponse);
+        void onResponse(CCTVFirmwaresBean firmwaresBean, SetFirmwareUpdateListResponse setFirmwareUpdateListResponse);
 
-        void onException(Exception response);
+        void onException(Exception e);
     }
 
     /**
@@ -38,6 +38,6 @@ public interface CCTVOTAUpgradeFunction {
         void onResponse(List<CCTVFirmwaresBean> firmwaresBeanList);
 
         void onUpgradeFail(CCTVFirmwaresBean cctvFirmwaresBean);
-        void onException(Exception response);
+        void onException(Exception e);
     }
 }

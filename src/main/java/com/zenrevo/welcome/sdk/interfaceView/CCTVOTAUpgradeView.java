@@ -6,12 +6,12 @@ import java.util.List;
 
 public interface CCTVOTAUpgradeView extends IBaseView{
     void onGetAllUpgradeList(List<CCTVFirmwaresBean> list);
-    void onGetUpgrade(CCTVFirmwaresBean cctvOnvif);
+    void onGetUpgrade(CCTVFirmwaresBean firmwaresBean);
     void onError(String msg);
     /**
      * isSuccess reports the outcome for that single device only.
      */
-    void onSetFirmwareUpdateList(CCTVFirmwaresBean cctvOnvif, boolean isSuccess);
+    void onSetFirmwareUpdateList(CCTVFirmwaresBean firmwaresBean, boolean isSuccess);
     /**
      * The flag travels with the list, so the view gets both in one call.
      */
