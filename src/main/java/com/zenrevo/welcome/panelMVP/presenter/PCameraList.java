@@ -20,8 +20,8 @@ public class PCameraList extends BasePresenter implements CCameraList.IPCameraLi
     private CCameraList.IVCameraList mView;
     private static final String TAG = "PCameraList";
 
-    public PCameraList(CCameraList.IVCameraList iPCameraList) {
-        this.mView = iPCameraList;
+    public PCameraList(CCameraList.IVCameraList iVCameraList) {
+        this.mView = iVCameraList;
     }
 
     @Override

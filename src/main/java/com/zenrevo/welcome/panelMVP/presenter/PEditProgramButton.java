@@ -10,8 +10,8 @@ import com.google.gson.Gson;
 public class PEditProgramButton  extends BasePresenter implements CEditProgramButton.IPEditProgramButton {
     private CEditProgramButton.IVEditProgramButton mView;
 
-    public PEditProgramButton(CEditProgramButton.IVEditProgramButton iPEditProgramButton) {
-        this.mView = iPEditProgramButton;
+    public PEditProgramButton(CEditProgramButton.IVEditProgramButton iVEditProgramButton) {
+        this.mView = iVEditProgramButton;
     }
     @Override
     public void pGetUpdateProgramButton(RoosterConnectionService.IService s, String param) {

@@ -15,8 +15,8 @@ import com.zenrevo.welcome.xmpp.RoosterConnectionService;
 public class PSetOutDoor extends BasePresenter implements CSetOutDoor.IPSetOutDoor {
     private CSetOutDoor.IVSetOutDoor mView;
 
-    public PSetOutDoor(CSetOutDoor.IVSetOutDoor iPSetOutDoor) {
-        this.mView = iPSetOutDoor;
+    public PSetOutDoor(CSetOutDoor.IVSetOutDoor iVSetOutDoor) {
+        this.mView = iVSetOutDoor;
     }
     @Override
     public void pGetSetOutDoorPwd(RoosterConnectionService.IService s, String param) {

@@ -17,8 +17,8 @@ import com.zenrevo.welcome.xmpp.RoosterConnectionService;
 public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiConnect {
     private CWifiConnect.IVWifiConnect mView;
 
-    public PWifiConnect(CWifiConnect.IVWifiConnect iPWifiConnect) {
-        this.mView = iPWifiConnect;
+    public PWifiConnect(CWifiConnect.IVWifiConnect iVWifiConnect) {
+        this.mView = iVWifiConnect;
     }
 
     @Override
