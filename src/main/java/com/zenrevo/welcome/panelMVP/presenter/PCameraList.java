@@ -25,9 +25,9 @@ public class PCameraList extends BasePresenter implements CCameraList.IPCameraLi
     }
 
     @Override
-    public void pGetCameraList(RoosterConnectionService.IService s, String param) {
+    public void pGetCameraList(RoosterConnectionService.IService service, String param) {
         String[] params = {"getCIDevice",param};
-        mModel.sendXmpp(s, params, new XmppCallBack<PanelBaseResponse>(true) {
+        mModel.sendXmpp(service, params, new XmppCallBack<PanelBaseResponse>(true) {
             @Override
             public void onSuccess(PanelBaseResponse obj) {
                 LogUtil.d("czb", "获取CameraInterface设备成功");
@@ -50,7 +50,7 @@ public class PCameraList extends BasePresenter implements CCameraList.IPCameraLi
     private final long SEARCHCITIMEOUT_MRANGE = 15000;
     private final long SEARCHCITIMEOUT_ALLEGRO = 30000;
     @Override
-    public void pGetSearchCameraList(RoosterConnectionService.IService s, String param) {
+    public void pGetSearchCameraList(RoosterConnectionService.IService service, String param) {
         String[] params = {"searchCIDevice",param};
 
         long timeoutMs = SEARCHCITIMEOUT_MRANGE;
@@ -64,7 +64,7 @@ public class PCameraList extends BasePresenter implements CCameraList.IPCameraLi
             timeoutMs = SEARCHCITIMEOUT_ALLEGRO;
         }
         Log.d(TAG, "set time out = " + timeoutMs);
-        mModel.sendXmppWithTimeout(s, params, new XmppCallBack(true) {
+        mModel.sendXmppWithTimeout(service, params, new XmppCallBack(true) {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d("czb", "搜索CameraInterface设备成功");
@@ -87,9 +87,9 @@ public class PCameraList extends BasePresenter implements CCameraList.IPCameraLi
     }
 
     @Override
-    public void pGetUpdateCameraList(RoosterConnectionService.IService s, String param) {
+    public void pGetUpdateCameraList(RoosterConnectionService.IService service, String param) {
         String[] params = {"setCIDevice", param};
-        mModel.sendXmpp(s, params, new XmppCallBack() {
+        mModel.sendXmpp(service, params, new XmppCallBack() {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d("czb", "更新CameraInterface设备成功");

@@ -14,7 +14,7 @@ public class PEditProgramButton  extends BasePresenter implements CEditProgramBu
         this.mView = iVEditProgramButton;
     }
     @Override
-    public void pGetUpdateProgramButton(RoosterConnectionService.IService s, String param) {
+    public void pGetUpdateProgramButton(RoosterConnectionService.IService service, String param) {
         mView.vGetUpdateProgramButton(new Gson().fromJson(CallBackData.returnUpdateProgram(),PanelBaseResponse.class));
 
     }

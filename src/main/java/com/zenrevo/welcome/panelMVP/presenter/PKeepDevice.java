@@ -19,9 +19,9 @@ public class PKeepDevice extends BasePresenter implements CKeepDevice.IPKeepDevi
    }
 
     @Override
-    public void pGetKeepDeviceActive(RoosterConnectionService.IService s, String param) {
+    public void pGetKeepDeviceActive(RoosterConnectionService.IService service, String param) {
         String[] params = {"keepDeviceSettingAlive",param};
-        mModel.sendXmpp(s, params, new XmppCallBack<PanelBaseResponse>() {
+        mModel.sendXmpp(service, params, new XmppCallBack<PanelBaseResponse>() {
             @Override
             public void onSuccess(PanelBaseResponse obj) {
               mView.vGetKeepDeviceActive(obj);

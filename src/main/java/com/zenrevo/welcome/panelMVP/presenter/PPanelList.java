@@ -21,9 +21,9 @@ public class PPanelList extends BasePresenter implements CPanelList.IPPanelList 
     }
 
     @Override
-    public void pGetPaireClient(RoosterConnectionService.IService s, String param){
+    public void pGetPaireClient(RoosterConnectionService.IService service, String param){
         String[] params = {"pairClient", param};
-        mModel.sendXmpp(s, params, new XmppCallBack<DeviceInfoBean>(true) {
+        mModel.sendXmpp(service, params, new XmppCallBack<DeviceInfoBean>(true) {
             @Override
             public void onSuccess(DeviceInfoBean obj) {
                 LogUtil.d("czb","请求配对超时发送pairClient成功回调");

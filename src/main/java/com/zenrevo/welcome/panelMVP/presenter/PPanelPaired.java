@@ -22,9 +22,9 @@ public class PPanelPaired extends BasePresenter implements CPanelPaired.IPPanelP
     }
 
     @Override
-    public void pGetBindPanelList(RoosterConnectionService.IService s, String param) {
+    public void pGetBindPanelList(RoosterConnectionService.IService service, String param) {
         String[] params = {"getPairedClients", param};
-        mModel.sendXmpp(s, params, new XmppCallBack<BindAppBean>(false) {
+        mModel.sendXmpp(service, params, new XmppCallBack<BindAppBean>(false) {
             @Override
             public void onSuccess(BindAppBean obj) {
                 LogUtil.d("czb", "获取配对列表成功");
@@ -47,9 +47,9 @@ public class PPanelPaired extends BasePresenter implements CPanelPaired.IPPanelP
     }
 
     @Override
-    public void pGetUnBindPanel(RoosterConnectionService.IService s, String param) {
+    public void pGetUnBindPanel(RoosterConnectionService.IService service, String param) {
         String[] params = {"unpairClient", param};
-        mModel.sendXmpp(s, params, new XmppCallBack(false) {
+        mModel.sendXmpp(service, params, new XmppCallBack(false) {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d("czb", "解除配对成功");

@@ -23,9 +23,9 @@ public class PProgramButton extends BasePresenter implements CProgramButton.IPPr
     }
 
     @Override
-    public void pGetProgramButton(RoosterConnectionService.IService s, String param) {
+    public void pGetProgramButton(RoosterConnectionService.IService service, String param) {
         String[] params = {"getProgrammableButton", param};
-        mModel.sendXmpp(s, params, new XmppCallBack<ProgramButtonBackBean>(true) {
+        mModel.sendXmpp(service, params, new XmppCallBack<ProgramButtonBackBean>(true) {
             @Override
             public void onSuccess(ProgramButtonBackBean obj) {
                 LogUtil.d("czb", "获取可编辑按键成功==>" + new Gson().toJson(obj));
@@ -47,9 +47,9 @@ public class PProgramButton extends BasePresenter implements CProgramButton.IPPr
     }
 
     @Override
-    public void pGetUpdateProgramButton(RoosterConnectionService.IService s, String param) {
+    public void pGetUpdateProgramButton(RoosterConnectionService.IService service, String param) {
         String[] params = {"setProgrammableButton", param};
-        mModel.sendXmpp(s, params, new XmppCallBack(true) {
+        mModel.sendXmpp(service, params, new XmppCallBack(true) {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d("czb", "更新可编辑按键成功");

@@ -19,9 +19,9 @@ public class PSetOutDoor extends BasePresenter implements CSetOutDoor.IPSetOutDo
         this.mView = iVSetOutDoor;
     }
     @Override
-    public void pGetSetOutDoorPwd(RoosterConnectionService.IService s, String param) {
+    public void pGetSetOutDoorPwd(RoosterConnectionService.IService service, String param) {
         String[] params = {"setOSPassword",param};
-        mModel.sendXmpp(s, params, new XmppCallBack(true) {
+        mModel.sendXmpp(service, params, new XmppCallBack(true) {
             @Override
             public void onSuccess(Object obj) {
                 LogUtil.d("czb", "设置门口机密码成功");

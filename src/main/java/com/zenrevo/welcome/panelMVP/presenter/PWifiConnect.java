@@ -22,9 +22,9 @@ public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiCo
     }
 
     @Override
-    public void pGetDeviceInfo(RoosterConnectionService.IService s, String param) {
+    public void pGetDeviceInfo(RoosterConnectionService.IService service, String param) {
         String[] params = {"getDeviceInfo", param};
-        mModel.sendXmpp(s, params, new XmppCallBack<DeviceInfoBean>() {
+        mModel.sendXmpp(service, params, new XmppCallBack<DeviceInfoBean>() {
             @Override
             public void onSuccess(DeviceInfoBean obj) {
                 //获取设备信息
@@ -45,9 +45,9 @@ public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiCo
     }
 
     @Override
-    public void pGetPannelConnectWifi(RoosterConnectionService.IService s, String param) {
+    public void pGetPannelConnectWifi(RoosterConnectionService.IService service, String param) {
         String[] params = {"connectWiFi",param};
-        mModel.sendXmpp(s, params, new XmppCallBack(false) {
+        mModel.sendXmpp(service, params, new XmppCallBack(false) {
             @Override
             public void onSuccess(Object obj) {
                 mView.vGetPannelConnectWifiSuccess((PanelBaseResponse) obj);
@@ -69,9 +69,9 @@ public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiCo
     }
 
     @Override
-    public void pGetLoginMybuilding(RoosterConnectionService.IService s, String param) {
+    public void pGetLoginMybuilding(RoosterConnectionService.IService service, String param) {
         String[] params = {"loginPortal",param};
-        mModel.sendXmpp(s, params, new XmppCallBack<MyBuildLoginBean>(false) {
+        mModel.sendXmpp(service, params, new XmppCallBack<MyBuildLoginBean>(false) {
             @Override
             public void onSuccess(MyBuildLoginBean obj) {
                 LogUtil.d("czb", "loginPortal" + "成功回调");
@@ -93,9 +93,9 @@ public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiCo
     }
 
     @Override
-    public void pGetPaireClient(RoosterConnectionService.IService s, String param) {
+    public void pGetPaireClient(RoosterConnectionService.IService service, String param) {
         String[] params = {"pairClient", param};
-        mModel.sendXmpp(s, params, new XmppCallBack(false) {
+        mModel.sendXmpp(service, params, new XmppCallBack(false) {
             @Override
             public void onSuccess(Object obj) {
 
