@@ -61,7 +61,7 @@ public class QRXMPPSender {
     /**
      * 发现设备
      */
-    public static void sendDiscoveryParams(RoosterConnectionService.IService s, String jid, IQResponseCallback iqResponseCallback) {
+    public static void sendDiscoveryParams(RoosterConnectionService.IService service, String jid, IQResponseCallback iqResponseCallback) {
         String cfg_uuid = PreferenceManager.getDefaultSharedPreferences(GlobalIpHelper.getInstance().mContext).getString("own_portal_uuid", "0");
         // The account defaults to "0" here, not "" as in createDiscoveryParams.
         String cfg_account = PreferenceManager.getDefaultSharedPreferences(GlobalIpHelper.getInstance().mContext).getString("sip_username", "0");
@@ -76,13 +76,13 @@ public class QRXMPPSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send(s, "discovery", obj.toString(), jid, iqResponseCallback);
+        send(service, "discovery", obj.toString(), jid, iqResponseCallback);
     }
 
     /**
      * 心跳
      */
-    public static void sendPing(RoosterConnectionService.IService s, String jid, IQResponseCallback iqResponseCallback) {
+    public static void sendPing(RoosterConnectionService.IService service, String jid, IQResponseCallback iqResponseCallback) {
         // A ping carries only the account, with no id or ver.
         String cfg_account = PreferenceManager.getDefaultSharedPreferences(GlobalIpHelper.getInstance().mContext).getString("sip_username", "0");
         JSONObject obj = new JSONObject();
@@ -93,7 +93,7 @@ public class QRXMPPSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send(s, "ping", obj.toString(), jid, iqResponseCallback);
+        send(service, "ping", obj.toString(), jid, iqResponseCallback);
     }
 
 
@@ -101,7 +101,7 @@ public class QRXMPPSender {
      * 创建密码
      */
 
-    public static void sendCreatePwd(RoosterConnectionService.IService s, String name, String timeprofile, String from, String to, String password, String max, String type, String lockno, String jid, IQResponseCallback iqResponseCallback) {
+    public static void sendCreatePwd(RoosterConnectionService.IService service, String name, String timeprofile, String from, String to, String password, String max, String type, String lockno, String jid, IQResponseCallback iqResponseCallback) {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -136,11 +136,11 @@ public class QRXMPPSender {
             e.printStackTrace();
         }
 
-        send(s, "createInterimAuthorization", obj.toString(), jid, iqResponseCallback);
+        send(service, "createInterimAuthorization", obj.toString(), jid, iqResponseCallback);
 
     }
 
-    public static void sendCreatLinshiPwd(RoosterConnectionService.IService s, String jid, String name, IQResponseCallback iq) {
+    public static void sendCreatLinshiPwd(RoosterConnectionService.IService service, String jid, String name, IQResponseCallback iq) {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -156,11 +156,11 @@ public class QRXMPPSender {
             e.printStackTrace();
         }
 
-        send(s, "createInterimAuthorization", obj.toString(), jid, iq);
+        send(service, "createInterimAuthorization", obj.toString(), jid, iq);
     }
 
 
-    public static void sendGetPwdList(RoosterConnectionService.IService s, int iD, int pageNum, String jid, IQResponseCallback iqResponseCallback) {
+    public static void sendGetPwdList(RoosterConnectionService.IService service, int iD, int pageNum, String jid, IQResponseCallback iqResponseCallback) {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -171,22 +171,22 @@ public class QRXMPPSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        send(s, "queryInterimAuthorizationList", obj.toString(), jid, iqResponseCallback);
+        send(service, "queryInterimAuthorizationList", obj.toString(), jid, iqResponseCallback);
     }
 
 
-    public static void sendDeletePwd(RoosterConnectionService.IService s, List<DeleteBean> idList, String jid, IQResponseCallback iqResponseCallback) {
+    public static void sendDeletePwd(RoosterConnectionService.IService service, List<DeleteBean> idList, String jid, IQResponseCallback iqResponseCallback) {
         RequestDeletePwdBean reuestData = new RequestDeletePwdBean();
         reuestData.setData(idList);
         // Serialized with plain Gson rather than createGson.
-        send(s, "deleteInterimAuthorization", new Gson().toJson(reuestData), jid, iqResponseCallback);
+        send(service, "deleteInterimAuthorization", new Gson().toJson(reuestData), jid, iqResponseCallback);
     }
 
 
-    public static void send(RoosterConnectionService.IService s, String method, String param, String jid, IQResponseCallback iqResponseCallback) {
+    public static void send(RoosterConnectionService.IService service, String method, String param, String jid, IQResponseCallback iqResponseCallback) {
         // With a null service, the callback, if any, receives onException and nothing is sent.
         // Without a callback the call fails silently.
-        if (null == s) {
+        if (null == service) {
             LogUtil.e(TAG, "service is null.");
             if (null != iqResponseCallback) {
                 iqResponseCallback.onException(new Exception("RoosterConnectionService.IServic is null"));
@@ -195,7 +195,7 @@ public class QRXMPPSender {
         }
         // The RPC method name and its JSON text travel as two string arguments. iqResponseCallback
         // is passed through and may be null.
-        s.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest",
+        service.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest",
                 new String[]{method, param}, iqResponseCallback,
                 Constant.XMPP_SERVER);
     }
