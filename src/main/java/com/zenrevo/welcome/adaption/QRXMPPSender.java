@@ -140,7 +140,7 @@ public class QRXMPPSender {
 
     }
 
-    public static void sendCreatLinshiPwd(RoosterConnectionService.IService service, String jid, String name, IQResponseCallback iq) {
+    public static void sendCreatLinshiPwd(RoosterConnectionService.IService service, String jid, String name, IQResponseCallback iqResponseCallback) {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
@@ -156,17 +156,16 @@ public class QRXMPPSender {
             e.printStackTrace();
         }
 
-        send(service, "createInterimAuthorization", obj.toString(), jid, iq);
+        send(service, "createInterimAuthorization", obj.toString(), jid, iqResponseCallback);
     }
 
 
-    public static void sendGetPwdList(RoosterConnectionService.IService service, int iD, int pageNum, String jid, IQResponseCallback iqResponseCallback) {
+    public static void sendGetPwdList(RoosterConnectionService.IService service, int type, int pageNum, String jid, IQResponseCallback iqResponseCallback) {
         JSONObject obj = new JSONObject();
         JSONObject data = new JSONObject();
         try {
             data.put("pagenum", pageNum);
-            // The iD argument is sent under the key "type".
-            data.put("type", iD);
+            data.put("type", type);
             obj.put("data", data);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -176,10 +175,10 @@ public class QRXMPPSender {
 
 
     public static void sendDeletePwd(RoosterConnectionService.IService service, List<DeleteBean> idList, String jid, IQResponseCallback iqResponseCallback) {
-        RequestDeletePwdBean reuestData = new RequestDeletePwdBean();
-        reuestData.setData(idList);
+        RequestDeletePwdBean requestData = new RequestDeletePwdBean();
+        requestData.setData(idList);
         // Serialized with plain Gson rather than createGson.
-        send(service, "deleteInterimAuthorization", new Gson().toJson(reuestData), jid, iqResponseCallback);
+        send(service, "deleteInterimAuthorization", new Gson().toJson(requestData), jid, iqResponseCallback);
     }
 
 
