@@ -54,8 +54,7 @@ public class QRXMPPSender {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String[] params = {"discovery", obj.toString()};
-        return params;
+        return new String[]{"discovery", obj.toString()};
     }
 
     /**
@@ -213,9 +212,7 @@ public class QRXMPPSender {
 
     private static String objectToJson(List objectList) {
         Gson gson = new Gson();
-        String json = gson.toJson(objectList);
-
-        return json;
+        return gson.toJson(objectList);
     }
 
     /**
