@@ -208,23 +208,23 @@ public class CallInfoModel {
         String[] addressArray = mAddress.split("@");
         int deviceId = -1;
         if (addressArray.length >= 2) {
-            String[] tmpStr1 = addressArray[0].split(":");
+            String[] userParts = addressArray[0].split(":");
             mDomainString = addressArray[1];
-            String str2 = null;
-            if (tmpStr1.length >= 2) {
-                str2 = tmpStr1[1];
+            String userPart = null;
+            if (userParts.length >= 2) {
+                userPart = userParts[1];
             } else {
-                str2 = tmpStr1[0];
+                userPart = userParts[0];
             }
             // Only 9- or 12-character user parts carry a device type, taken from the first digit.
             // For example, "100000001" gives deviceId 1, DEVICE_TYPE_OUTDOOR_STATION. deviceId is
             // set before the rest is parsed, so a failure there does not undo it.
-            if (str2.length() == 9 || str2.length() == 12) {
-                String tmpStr2 = str2.substring(0, 1);
-                String tmpStr3 = str2.substring(1);
+            if (userPart.length() == 9 || userPart.length() == 12) {
+                String typeDigit = userPart.substring(0, 1);
+                String restDigits = userPart.substring(1);
                 try {
-                    deviceId = Integer.parseInt(tmpStr2);
-                    int test = Integer.parseInt(tmpStr3);
+                    deviceId = Integer.parseInt(typeDigit);
+                    int test = Integer.parseInt(restDigits);
                 } catch (Exception e) {
 
                 }
@@ -474,17 +474,17 @@ public class CallInfoModel {
     /**
      * Any ":port" suffix is removed before the check, and null is never an IP.
      */
-    public boolean isIP(String str) {
+    public boolean isIP(String address) {
 
-        if (str == null) {
+        if (address == null) {
             return false;
         }
-        String ip = str;
-        if (!TextUtils.isEmpty(str)) {
-            if (str.indexOf(":") != -1) {
-                ip = str.substring(0, str.indexOf(":"));
+        String ip = address;
+        if (!TextUtils.isEmpty(address)) {
+            if (address.indexOf(":") != -1) {
+                ip = address.substring(0, address.indexOf(":"));
             } else {
-                ip = str;
+                ip = address;
             }
         }
         return StringUtils.isIP(ip);
