@@ -93,9 +93,7 @@ public class IPGWCompatibility {
             return true;
         }
 
-        boolean supportSOS = ConfigParser.all().size() == 0;
-
-        return supportSOS;
+        return ConfigParser.all().size() == 0;
     }
 
     /**
@@ -162,15 +160,13 @@ public class IPGWCompatibility {
     public boolean hasPairedWithIPGW() {
         // An IPGW is a paired configuration with a null sub type; a WiFi panel has sub type
         // "panel".
-        boolean hasBoundWithIpgw = findDeviceBySubType(null);
-        return hasBoundWithIpgw;
+        return findDeviceBySubType(null);
     }
 
     /**
      * 是否已绑定 WifiPanel
      */
     public boolean hasPairedWithWifiPanel() {
-        boolean hasBoundWithIpgw = findDeviceBySubType("panel");
-        return hasBoundWithIpgw;
+        return findDeviceBySubType("panel");
     }
 }

@@ -13,8 +13,7 @@ public class JabberRPCPCManagementPingIQ extends JabberRPCIQ {
         // The session is sent twice: as the <session> element and as the second param after
         // "keepalive".
         String[] params = {"keepalive",session};
-        JabberRPCPCManagementPingIQ commandIQ = new JabberRPCPCManagementPingIQ(session, params);
-        return commandIQ;
+        return new JabberRPCPCManagementPingIQ(session, params);
     }
 
 }
