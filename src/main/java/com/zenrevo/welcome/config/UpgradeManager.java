@@ -128,10 +128,10 @@ public final class UpgradeManager {
                 // upgrading again. Only an updateresult reply or a give-up removes that record.
                 case 1:
                     ToastUtil.show((String) msg.obj);
-                    List<String> data2 = new UpgradeDAO().getAll();
-                    for (IPGWUpgradeStatus item1 : mAllStatus) {
-                        if (data2.contains(item1.getConfigParser().getGatewayUuid())) {
-                            item1.mStatus = IPGW_UPGRADE_STATUS_UPGRADING;
+                    List<String> upgradingUuids = new UpgradeDAO().getAll();
+                    for (IPGWUpgradeStatus status : mAllStatus) {
+                        if (upgradingUuids.contains(status.getConfigParser().getGatewayUuid())) {
+                            status.mStatus = IPGW_UPGRADE_STATUS_UPGRADING;
                         }
                     }
                     for (OnShowCallback callback : mCallbacks) {
