@@ -67,12 +67,12 @@ public class XMPPLoginPortalModel extends XMPPLoginPortalModelBase{
                     String clienttype = data.getClienttype();
                     String clientname = data.getClientname();
                     try {
-                        String tmp = null;
+                        String decodedCsr = null;
                         // The device sends the CSR as Base64. Bad Base64, or a null CSR, throws
                         // here and is reported as UnknownErrorFromDevice. The decoded bytes use
                         // the platform default charset.
-                        tmp = new String(Base64.decode(clientcsr, Base64.DEFAULT));
-                        _requestCertificateForIPGW(clienttype, clientname, tmp,listener);
+                        decodedCsr = new String(Base64.decode(clientcsr, Base64.DEFAULT));
+                        _requestCertificateForIPGW(clienttype, clientname, decodedCsr,listener);
                     }catch (Exception e) {
                         LogUtil.d(TAG, "xmpp data exception:" + e);
                         if (listener != null) {
