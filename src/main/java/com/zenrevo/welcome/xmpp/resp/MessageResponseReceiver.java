@@ -177,9 +177,9 @@ public class MessageResponseReceiver {
 				//因为现在是群推,要考虑下多端登录情况,根据to字段判断是否是自己登录端的推送
 				String to_jid = tojids.get(0);
 				if (TextUtils.isEmpty(to_jid)) return;
-				String s = internalMessage.getSerialNumber();
-				if (TextUtils.isEmpty(s)) return;
-				DeviceBean deviceBean = ACGatewayDAO.getDeviceBySerialNo(s);
+				String serialNumber = internalMessage.getSerialNumber();
+				if (TextUtils.isEmpty(serialNumber)) return;
+				DeviceBean deviceBean = ACGatewayDAO.getDeviceBySerialNo(serialNumber);
 				if (deviceBean == null) return;
 				
 				// For example, jid "dev@host" and resource "phone" give "dev@host/phone", since
