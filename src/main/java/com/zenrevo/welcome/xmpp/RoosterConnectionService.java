@@ -502,7 +502,7 @@ public class RoosterConnectionService extends BaseXMPPService {
 
         void creatMultiChatRoom(String roomName, String nickName, String groupChatName, String serverHost);
 
-        void connect(String jid, String password, String serverHost, int mConnectType);
+        void connect(String jid, String password, String serverHost, int connectType);
 
         void disconnect(String serverHost);
 

@@ -6,11 +6,11 @@ package com.zenrevo.welcome.cctv.api;
 public interface ICamera {
     public String getUserName();
 
-    public void setUserName(String mUser);
+    public void setUserName(String userName);
 
     public String getUserPassword();
 
-    public void setUserPassword(String mPwd);
+    public void setUserPassword(String userPassword);
 
     public boolean isOnline();
 

@@ -339,12 +339,12 @@ public class CCTVRemoteDeviceEntity implements Parcelable, IDevice, ICamera, Ser
     }
 
     @Override
-    public void setUserName(String mUser) {
-        this.user = mUser;
+    public void setUserName(String userName) {
+        this.user = userName;
     }
 
     @Override
-    public void setUserPassword(String mPwd) {
-        this.pass = mPwd;
+    public void setUserPassword(String userPassword) {
+        this.pass = userPassword;
     }
 }

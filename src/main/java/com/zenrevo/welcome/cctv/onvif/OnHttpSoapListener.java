@@ -7,10 +7,10 @@ interface OnHttpSoapListener
 {
 	/**
 	 * Called when HttpSoap has finished querying the camera.
-	 * @param mCamera the queried camera
+	 * @param camera the queried camera
 	 * @param uri the stream uri
 	 * @param isSuccess whether the query succeeded
 	 * @param e the error on failure, otherwise null
 	 */
-	void OnHttpSoapDone(CameraDevice mCamera,String uri,boolean isSuccess, Exception e);
+	void OnHttpSoapDone(CameraDevice camera,String uri,boolean isSuccess, Exception e);
 }

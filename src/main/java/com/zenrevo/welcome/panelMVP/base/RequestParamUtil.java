@@ -126,22 +126,22 @@ public class RequestParamUtil {
      * 设备连接wifi
      *
      * @param method
-     * @param mWIFIConnectionInfo
+     * @param wifiConnectionInfo
      */
-    public static String getConnectWifiParam(String method, WIFIConnectionInfo mWIFIConnectionInfo) {
+    public static String getConnectWifiParam(String method, WIFIConnectionInfo wifiConnectionInfo) {
 
         JSONObject requestParams = new JSONObject();
 
         // These fields are read outside the try, so a null info object throws to the caller rather
         // than being caught.
-        String bssid = mWIFIConnectionInfo.mBSSID;
-        String ssid = mWIFIConnectionInfo.mSSID;
-        String password = mWIFIConnectionInfo.mPassword;
-        boolean dhcp = mWIFIConnectionInfo.mIsDHCP;
-        String ip = mWIFIConnectionInfo.mIP;
-        String netmask = mWIFIConnectionInfo.mMask;
-        String gateway = mWIFIConnectionInfo.mGateway;
-        String dns = mWIFIConnectionInfo.mDNS;
+        String bssid = wifiConnectionInfo.mBSSID;
+        String ssid = wifiConnectionInfo.mSSID;
+        String password = wifiConnectionInfo.mPassword;
+        boolean dhcp = wifiConnectionInfo.mIsDHCP;
+        String ip = wifiConnectionInfo.mIP;
+        String netmask = wifiConnectionInfo.mMask;
+        String gateway = wifiConnectionInfo.mGateway;
+        String dns = wifiConnectionInfo.mDNS;
 
         try {
             // A null value given to JSONObject.put removes the key, so a null field is left out of
@@ -151,7 +151,7 @@ public class RequestParamUtil {
             requestParams.put("password", password);
             requestParams.put("dhcp", dhcp);
             // Only this overload sends "country"; the overload taking separate strings never does.
-            requestParams.put("country", mWIFIConnectionInfo.mCountry);
+            requestParams.put("country", wifiConnectionInfo.mCountry);
             // The static address fields are sent only when DHCP is off. With DHCP on, they are
             // left out even if set.
             if (!dhcp) {
