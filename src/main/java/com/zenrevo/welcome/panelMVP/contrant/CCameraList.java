@@ -12,24 +12,24 @@ public interface CCameraList {
     interface IPCameraList{
         /**
          * 搜索监控列表
-         * @param mService
+         * @param service
          * @param userName
          */
-        void pGetSearchCameraList(RoosterConnectionService.IService mService,String userName);
+        void pGetSearchCameraList(RoosterConnectionService.IService service,String userName);
 
         /**
          * 摄像头列表
-         * @param mService
+         * @param service
          * @param userName
          */
-        void pGetCameraList(RoosterConnectionService.IService mService,String userName);
+        void pGetCameraList(RoosterConnectionService.IService service,String userName);
 
         /**
          * 编辑摄像头
-         * @param mService
+         * @param service
          * @param userName
          */
-        void pGetUpdateCameraList(RoosterConnectionService.IService mService,String userName);
+        void pGetUpdateCameraList(RoosterConnectionService.IService service,String userName);
     }
 
     /**

@@ -11,10 +11,10 @@ public interface CEditProgramButton {
     interface IPEditProgramButton{
         /**
          * 更新按钮列表
-         * @param mService
+         * @param service
          * @param params
          */
-        void pGetUpdateProgramButton(RoosterConnectionService.IService mService, String params);
+        void pGetUpdateProgramButton(RoosterConnectionService.IService service, String params);
     }
 
     /**

@@ -16,10 +16,10 @@ public interface CKeepDevice {
     interface IPKeepDevice{
         /**
          * 保持设备连接中
-         * @param mService
+         * @param service
          * @param keep_active
          */
-        void pGetKeepDeviceActive(RoosterConnectionService.IService mService,String keep_active);
+        void pGetKeepDeviceActive(RoosterConnectionService.IService service,String keep_active);
     }
 
     /**

@@ -10,7 +10,7 @@ import com.zenrevo.welcome.xmpp.RoosterConnectionService;
  */
 public interface CPanelList {
     interface IPPanelList{
-        void pGetPaireClient(RoosterConnectionService.IService mService, String mac);
+        void pGetPaireClient(RoosterConnectionService.IService service, String mac);
     }
 
     /**

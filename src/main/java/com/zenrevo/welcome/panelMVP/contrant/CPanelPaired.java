@@ -12,15 +12,15 @@ public interface CPanelPaired {
     interface IPPanelPaired{
         /**
          * 获取绑定的列表
-         * @param mService
+         * @param service
          */
-        void pGetBindPanelList(RoosterConnectionService.IService mService,String get_bindapp_list);
+        void pGetBindPanelList(RoosterConnectionService.IService service,String get_bindapp_list);
 
         /**
          * 根据uuid取消绑定
-         * @param mService
+         * @param service
          */
-        void pGetUnBindPanel(RoosterConnectionService.IService mService,String uuid);
+        void pGetUnBindPanel(RoosterConnectionService.IService service,String uuid);
     }
 
     /**

@@ -15,15 +15,15 @@ public interface CProgramButton {
     interface IPProgramButton{
         /**
          * 获取编程按钮
-         * @param mService
+         * @param service
          */
-        void pGetProgramButton(RoosterConnectionService.IService mService,String get_button_list_by_uuid);
+        void pGetProgramButton(RoosterConnectionService.IService service,String get_button_list_by_uuid);
 
         /**
          * 编辑按钮
-         * @param mService
+         * @param service
          */
-        void pGetUpdateProgramButton(RoosterConnectionService.IService mService,String programButtonList);
+        void pGetUpdateProgramButton(RoosterConnectionService.IService service,String programButtonList);
 
     }
 

@@ -14,9 +14,9 @@ public interface CSetOutDoor {
     interface IPSetOutDoor{
         /**
          * 设置门外机密码
-         * @param mService
+         * @param service
          */
-        void pGetSetOutDoorPwd(RoosterConnectionService.IService mService,String setOutDoorPwd);
+        void pGetSetOutDoorPwd(RoosterConnectionService.IService service,String setOutDoorPwd);
     }
 
     /**

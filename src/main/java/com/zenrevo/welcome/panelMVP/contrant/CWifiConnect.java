@@ -21,25 +21,25 @@ public interface CWifiConnect {
          *
          * @param connect_panel_to_wifi
          */
-        void pGetPannelConnectWifi(RoosterConnectionService.IService mService,String connect_panel_to_wifi);
+        void pGetPannelConnectWifi(RoosterConnectionService.IService service,String connect_panel_to_wifi);
         /**
          * 通过我的楼宇账号登录
-         * @param mService
+         * @param service
          */
-        void pGetLoginMybuilding(RoosterConnectionService.IService mService,String login_panel_to_mybuilding);
+        void pGetLoginMybuilding(RoosterConnectionService.IService service,String login_panel_to_mybuilding);
 
         /**
          * 获取设备信息
          *
-         * @param mService
+         * @param service
          */
-        void pGetDeviceInfo(RoosterConnectionService.IService mService,String get_sys_info);
+        void pGetDeviceInfo(RoosterConnectionService.IService service,String get_sys_info);
 
 
         /**
          * 设置门口机已配对
          */
-        void pGetPaireClient(RoosterConnectionService.IService mService,String mac);
+        void pGetPaireClient(RoosterConnectionService.IService service,String mac);
     }
 
     /**

@@ -36,14 +36,14 @@ public class PanelBaseModel {
     }
 
     /**
-     * Unlike sendXmpp, this never checks the connection first. mRange is passed through unchanged,
+     * Unlike sendXmpp, this never checks the connection first. timeout is passed through unchanged,
      * and PCameraList supplies it in milliseconds.
      */
-    public void sendXmppWithTimeout(RoosterConnectionService.IService iService,String[] param, XmppCallBack xmppCallBack,long mRange) {
+    public void sendXmppWithTimeout(RoosterConnectionService.IService iService,String[] param, XmppCallBack xmppCallBack,long timeout) {
         String wifiJid = SharedPreUtil.getString("wifi_jid", "");
         String ipJid= "qxmpp@vendor.example/desaprpc";
         String configUuid = SharedPreUtil.getString("deviceIp", "192.168.2.116");
         String method = "CommonInterface.sendStringRequest";
-        iService.sendIQMessageWithResCallbackAndTimeout(ipJid, method, param,xmppCallBack,configUuid,mRange);
+        iService.sendIQMessageWithResCallbackAndTimeout(ipJid, method, param,xmppCallBack,configUuid,timeout);
     }
 }
