@@ -156,29 +156,29 @@ public class HistoryEvents implements IPhoto {
     public String getDisplayableType() {
         // Strings are resolved through the running PollService. While it is absent, the method
         // returns an empty string rather than a label.
-        Context mContext = PollService.instance();
-        if (mContext == null) {
+        Context context = PollService.instance();
+        if (context == null) {
             LogUtil.e(TAG, "PollService is not ready");
             return "";
         }
         if (getRawType().equals("com.zenrevo.ispf.event.welcome.ring")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_ring"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_ring"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.call-missed")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_missed"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_missed"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.call-surveillance")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_surveillance"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_surveillance"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.call-answered")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_answered"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_answered"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.door-open")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_open_door"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_open_door"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.light")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_switch_light"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_switch_light"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.screenshot")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_screenshot"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_screenshot"));
         } else if (getRawType().equals("com.zenrevo.ispf.event.welcome.call-terminated")) {
-            return mContext.getString(CommonUtils.getInstance().getStringResID("history_event_terminated"));
+            return context.getString(CommonUtils.getInstance().getStringResID("history_event_terminated"));
         }
-        return mContext.getString(CommonUtils.getInstance().getStringResID("device_Unknown"));
+        return context.getString(CommonUtils.getInstance().getStringResID("device_Unknown"));
     }
 
     public void addLinkedEvent(HistoryEvents linkedEvent) {

@@ -23,10 +23,10 @@ public class PanelBaseModel {
             xmppCallBack.hideProgress();
 
             LogUtil.d(PanelBaseModel.class.getSimpleName(),"sendXmpp"+" start"+" RoosterConnectionService");
-            Intent mIntent = new Intent(MyApp.mApplicationContext, RoosterConnectionService.class);
-            mIntent.setAction("reconnect_host");
-            mIntent.putExtra("host", configUuid);
-            MyApp.mApplicationContext.startService(mIntent);
+            Intent intent = new Intent(MyApp.mApplicationContext, RoosterConnectionService.class);
+            intent.setAction("reconnect_host");
+            intent.putExtra("host", configUuid);
+            MyApp.mApplicationContext.startService(intent);
         }else {
             String ipJid = "qxmpp@vendor.example/desaprpc";
             String method = "CommonInterface.sendStringRequest";

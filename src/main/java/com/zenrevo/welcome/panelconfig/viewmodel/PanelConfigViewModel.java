@@ -493,7 +493,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
         LogUtil.d(TAG, "bind2PanelWifi");
         // Drops any callback still registered from an earlier call before registering a new one.
         unbindWifiNetwork();
-        Context mContext = getApplication();
+        Context context = getApplication();
         final int[] nTransport = new int[]{NetworkCapabilities.TRANSPORT_WIFI};
         final int[] nCap = new int[]{NetworkCapabilities.NET_CAPABILITY_INTERNET};
 
@@ -501,7 +501,7 @@ public class PanelConfigViewModel extends PanelConfigViewModelBase {
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addCapability(nCap[0]);
         builder.addTransportType(nTransport[0]);
-        ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         mNetworkCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {

@@ -91,8 +91,8 @@ public class MessageResponseReceiver {
 		LogUtil.d(TAG, "message.getFrom() :" + from);
 		BaseMessageResponse<MessageBaseResponse> baseResp = null;
 		try {
-			Type mType = new TypeToken<BaseMessageResponse<MessageBaseResponse>>() {}.getType();
-			baseResp = new Gson().fromJson(message, mType);
+			Type type = new TypeToken<BaseMessageResponse<MessageBaseResponse>>() {}.getType();
+			baseResp = new Gson().fromJson(message, type);
 		} catch (JsonSyntaxException e) {
 			LogUtil.e(TAG, Log.getStackTraceString(e));
 		}
@@ -143,18 +143,18 @@ public class MessageResponseReceiver {
 		switch (act) {
 			case MESSAGE_ACT_ACTION:   //此处是与设备通讯,有的设备通讯有数据有的没数据,不统一,直接取出外部data的messages直接解析
 			case MESSAGE_ACT_UPGRADE:
-				Type mType = new TypeToken<BaseMessageResponse<MessageActionResponse>>() {}.getType();
+				Type type = new TypeToken<BaseMessageResponse<MessageActionResponse>>() {}.getType();
 				BaseMessageResponse<MessageActionResponse> baseActionResp ;
-				baseActionResp = new Gson().fromJson(message, mType);
+				baseActionResp = new Gson().fromJson(message, type);
 				// Only the first message's data reaches the event.
 				MessageActionResponse response = baseActionResp.getData().getMessages().get(0).getData();
 				EventBus.getDefault().post(new ReceiveMessageActionEvent(act,from, response));
 				break;
 			case MESSAGE_ACT_LOCK:
 				try {
-					mType = new TypeToken<BaseMessageResponse<MessageLockResponse>>() {}.getType();
+					type = new TypeToken<BaseMessageResponse<MessageLockResponse>>() {}.getType();
 					BaseMessageResponse<MessageLockResponse> baseLockResp = new Gson().fromJson
-							(message, mType);
+							(message, type);
 					List<BaseMessageResponse.DataBeanXX.MessagesBean<MessageLockResponse>> messageLockResponse = baseLockResp
 							.getData()
 							.getMessages();
