@@ -21,42 +21,42 @@ public class CCTVXMPPSender {
    private static final String TAG = "CCTVXMPPSender";
 
    public static void aclRequest(IService iService, String uuid, String name, String clientId, IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
 
          dataJSONObject.put("uuid", uuid);
          dataJSONObject.put("name", name);
          dataJSONObject.put("client", clientId);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      LogUtil.d(TAG, "aclRequest params = " + varnameJSONObject.toString());
+      LogUtil.d(TAG, "aclRequest params = " + requestJSONObject.toString());
       // Unlike every other method here, the IQ is addressed to uuid itself, which also goes into
       // data.uuid. There is no separate jid parameter.
-      iService.sendIQMessageWithResponseCallback(uuid, "CommonInterface.sendStringRequest", new String[]{"aclRequest", varnameJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
+      iService.sendIQMessageWithResponseCallback(uuid, "CommonInterface.sendStringRequest", new String[]{"aclRequest", requestJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
    }
 
    /**
     * Revoke sends no name. The recipient is jid while uuid only goes into the payload.
     */
    public static void aclRevoke(IService iService, String uuid, String jid, String clientId, IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
          dataJSONObject.put("uuid", uuid);
          dataJSONObject.put("client", clientId);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      LogUtil.d(TAG, "发送了 --->  aclRequest(取消绑定的方法)" + varnameJSONObject.toString());
-      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"aclRevoke", varnameJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
+      LogUtil.d(TAG, "发送了 --->  aclRequest(取消绑定的方法)" + requestJSONObject.toString());
+      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"aclRevoke", requestJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
    }
 
    /**
@@ -65,26 +65,26 @@ public class CCTVXMPPSender {
    public static void getCCTVDevice(IService iService, String jid,
                                     String uuid, String client,
                                     IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
          dataJSONObject.put("uuid", uuid);
          dataJSONObject.put("client", client);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
       // The remote method is "getDeviceList", not the Java method's name.
-      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"getDeviceList", varnameJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
+      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"getDeviceList", requestJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
    }
 
    public static void reqLiveStream(IService iService,
                                     String uuid, String serialno, String channelid,
                                     String streamid, String jid, String
                                        client, IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
          dataJSONObject.put("uuid", uuid);
@@ -92,14 +92,14 @@ public class CCTVXMPPSender {
          dataJSONObject.put("serialno", serialno);
          dataJSONObject.put("channelid", channelid);
          dataJSONObject.put("streamid", streamid);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      String[] params = {"reqLiveStream", varnameJSONObject.toString()};
-      LogUtil.d("CCTVXMPPSender", "reqLiveStream params = " + varnameJSONObject.toString());
+      String[] params = {"reqLiveStream", requestJSONObject.toString()};
+      LogUtil.d("CCTVXMPPSender", "reqLiveStream params = " + requestJSONObject.toString());
       iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", params, responseCallback, Constant.XMPP_SERVER);
    }
 
@@ -111,7 +111,7 @@ public class CCTVXMPPSender {
                                     String jid, String client, String start,
                                     String end, String streamtype, String recordingid,
                                     IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       LogUtil.d(TAG, "reqSeekRecord uuid = " + uuid);
       try {
@@ -127,14 +127,14 @@ public class CCTVXMPPSender {
          dataJSONObject.put("recordingId", recordingid);
          // "time" is the one field that sets the seek payload apart from reqViewRecord's.
          dataJSONObject.put("time", time);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      String[] params = {"reqSeekRecord", varnameJSONObject.toString()};
-      LogUtil.d("CCTVXMPPSender", "reqseekrecord params = " + varnameJSONObject.toString());
+      String[] params = {"reqSeekRecord", requestJSONObject.toString()};
+      LogUtil.d("CCTVXMPPSender", "reqseekrecord params = " + requestJSONObject.toString());
       iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", params, responseCallback, Constant.XMPP_SERVER);
    }
 
@@ -144,7 +144,7 @@ public class CCTVXMPPSender {
    public static void stopLiveStream(IService iService, String uuid,
                                      String serialno, String channelid, String streamid,
                                      String jid, String client, IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
          dataJSONObject.put("uuid", uuid);
@@ -152,15 +152,15 @@ public class CCTVXMPPSender {
          dataJSONObject.put("serialno", serialno);
          dataJSONObject.put("channelid", channelid);
          dataJSONObject.put("streamid", streamid);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
       // Same data fields as reqLiveStream, so the stream being stopped is identified by serialno,
       // channelid and streamid.
-      String[] params = {"stopLiveStream", varnameJSONObject.toString()};
+      String[] params = {"stopLiveStream", requestJSONObject.toString()};
       iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", params, responseCallback, Constant.XMPP_SERVER);
    }
 
@@ -199,8 +199,8 @@ public class CCTVXMPPSender {
    public static void getAlarmCount(IService iService, String uuid, String serialno, String start,
                                     String end, String channelid, String jid, String client,
                                     IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = createGetAlarmCountJSONObject(uuid, serialno, start, end, channelid, client);
-      String params[] = {"getAlarmCount", varnameJSONObject.toString()};
+      JSONObject requestJSONObject = createGetAlarmCountJSONObject(uuid, serialno, start, end, channelid, client);
+      String params[] = {"getAlarmCount", requestJSONObject.toString()};
       iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", params, responseCallback, Constant.XMPP_SERVER);
    }
 
@@ -209,7 +209,7 @@ public class CCTVXMPPSender {
     * six data fields.
     */
    public static JSONObject createGetAlarmCountJSONObject(String uuid, String serialno, String start, String end, String channelid, String client) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
          dataJSONObject.put("uuid", uuid);
@@ -218,20 +218,20 @@ public class CCTVXMPPSender {
          dataJSONObject.put("start", start);
          dataJSONObject.put("end", end);
          dataJSONObject.put("channelid", channelid);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      return varnameJSONObject;
+      return requestJSONObject;
    }
 
    public static void getAlarmList(IService iService, String uuid, String serialno, String start,
                                    String end, String channelid, String jid, String client,
                                    IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = createGetAlarmListJSONObject(iService, uuid, serialno, start, end, channelid, client);
-      String params[] = {"getAlarmList", varnameJSONObject.toString()};
+      JSONObject requestJSONObject = createGetAlarmListJSONObject(iService, uuid, serialno, start, end, channelid, client);
+      String params[] = {"getAlarmList", requestJSONObject.toString()};
       iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", params, responseCallback, Constant.XMPP_SERVER);
    }
 
@@ -240,7 +240,7 @@ public class CCTVXMPPSender {
     */
    public static JSONObject createGetAlarmListJSONObject(IService iService, String uuid, String serialno,
                                                          String start, String end, String channelid, String client) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject data = new JSONObject();
       try {
          data.put("uuid", uuid);
@@ -249,13 +249,13 @@ public class CCTVXMPPSender {
          data.put("channelid", channelid);
          data.put("start", start);
          data.put("end", end);
-         varnameJSONObject.put("data", data);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", data);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      return varnameJSONObject;
+      return requestJSONObject;
    }
 
    public static void getRecordTimeline(IService ixService,
@@ -293,7 +293,7 @@ public class CCTVXMPPSender {
    public static JSONObject createGetRecordTimeLineJSONObject(String
                                                                  uuid, String serialno, String start, String end, String channelid,
                                                               int source, String client, String datetype, String session, String wipap) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject data = new JSONObject();
       try {
          data.put("uuid", uuid);
@@ -313,13 +313,13 @@ public class CCTVXMPPSender {
          if (!TextUtils.isEmpty(wipap)) {
             data.put("wipap", wipap);
          }
-         varnameJSONObject.put("data", data);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", data);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      return varnameJSONObject;
+      return requestJSONObject;
    }
 
    /**
@@ -344,7 +344,7 @@ public class CCTVXMPPSender {
 
    public static void reqViewRecord(IService iService, String uuid, String serialno, String channelid, String streamtype, String recordingid,
                                     String start, String end, String jid, String client, IQResponseCallback responseCallback) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
          dataJSONObject.put("uuid", uuid);
@@ -355,13 +355,13 @@ public class CCTVXMPPSender {
          dataJSONObject.put("end", end);
          dataJSONObject.put("streamtype", streamtype);
          dataJSONObject.put("recordingId", recordingid);
-         varnameJSONObject.put("data", dataJSONObject);
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"reqViewRecord", varnameJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
+      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"reqViewRecord", requestJSONObject.toString()}, responseCallback, Constant.XMPP_SERVER);
    }
 
    /**
@@ -437,18 +437,18 @@ public class CCTVXMPPSender {
     * unchanged.
     */
    private static JSONObject createGetFirmwareUpdateListJSONObject(String uuid, String clientId) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
          dataJSONObject.put("uuid", uuid);
          dataJSONObject.put("client", clientId);
-         varnameJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("data", dataJSONObject);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      return varnameJSONObject;
+      return requestJSONObject;
    }
 
    public static void getFirmwareUpdateList(IService iService, String uuid, String jid, String client, IQResponseCallback responseCallback) {
@@ -473,17 +473,17 @@ public class CCTVXMPPSender {
     */
    private static JSONObject createFirmwareUpdateListJSONObject(String uuid, String serialno,
                                                                 String curfwver, String fwver, int firmwareSize, String client) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       JSONObject firmaware = new JSONObject();
       try {
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
          dataJSONObject.put("uuid", uuid);
          dataJSONObject.put("client", client);
          // data is attached to the envelope before "firmwares" is added. This still works because
          // the envelope holds the same JSONObject, so the later put appears in toString().
-         varnameJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("data", dataJSONObject);
          firmaware.put("serialno", serialno);
          firmaware.put("newfwver", fwver);
          firmaware.put("curfwver", curfwver);
@@ -497,7 +497,7 @@ public class CCTVXMPPSender {
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      return varnameJSONObject;
+      return requestJSONObject;
    }
 
    public static void setFirmwareUpdateList(IService iService, final String uuid,
@@ -520,18 +520,18 @@ public class CCTVXMPPSender {
     * Same uuid plus client payload as the update-list query. Only the remote method name differs.
     */
    private static JSONObject createGetFirmwareUpdateProgressInfoJSONObject(String uuid, String clientId) {
-      JSONObject varnameJSONObject = new JSONObject();
+      JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
       try {
-         varnameJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
-         varnameJSONObject.put("ver", 1);
+         requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
+         requestJSONObject.put("ver", 1);
          dataJSONObject.put("uuid", uuid);
          dataJSONObject.put("client", clientId);
-         varnameJSONObject.put("data", dataJSONObject);
+         requestJSONObject.put("data", dataJSONObject);
       } catch (JSONException e) {
          e.printStackTrace();
       }
-      return varnameJSONObject;
+      return requestJSONObject;
    }
 
    public static void getFirmwareUpdateProgressInfo(IService iService, final String uuid,
