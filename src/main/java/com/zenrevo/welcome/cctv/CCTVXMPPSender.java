@@ -258,32 +258,32 @@ public class CCTVXMPPSender {
       return requestJSONObject;
    }
 
-   public static void getRecordTimeline(IService ixService,
+   public static void getRecordTimeline(IService iService,
                                         String uuid, String serialno, String start, String end,
                                         String channelid, int source, String jid,
-                                        String client, IQResponseCallback ixCallback) {
+                                        String client, IQResponseCallback responseCallback) {
       // datetype "1" is the only payload difference from getRecordList, apart from the method
       // name. Both send an empty session and leave wipap out.
-      ixService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"getRecordTimeline",
+      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"getRecordTimeline",
               createGetRecordTimeLineJSONObject(uuid, serialno,
                       start, end,
                       channelid, source,
                       client, "1",
                       "", "").toString()},
-              ixCallback, Constant.XMPP_SERVER);
+              responseCallback, Constant.XMPP_SERVER);
    }
 
-   public static void getRecordList(IService ixService,
+   public static void getRecordList(IService iService,
                                     String uuid, String serialno, String start, String end,
                                     String channelid, int source, String jid,
-                                    String client, IQResponseCallback ixCallback) {
-      ixService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"getRecordList",
+                                    String client, IQResponseCallback responseCallback) {
+      iService.sendIQMessageWithResponseCallback(jid, "CommonInterface.sendStringRequest", new String[]{"getRecordList",
               createGetRecordListJSONObject(uuid, serialno,
                       start, end,
                       channelid, source,
                       client, "",
                       "").toString()},
-              ixCallback, Constant.XMPP_SERVER);
+              responseCallback, Constant.XMPP_SERVER);
    }
 
    /**
@@ -475,7 +475,7 @@ public class CCTVXMPPSender {
                                                                 String curfwver, String fwver, int firmwareSize, String client) {
       JSONObject requestJSONObject = new JSONObject();
       JSONObject dataJSONObject = new JSONObject();
-      JSONObject firmaware = new JSONObject();
+      JSONObject firmware = new JSONObject();
       try {
          requestJSONObject.put("id", "uuid-to-identify-unique-rpc-call");
          requestJSONObject.put("ver", 1);
@@ -484,15 +484,15 @@ public class CCTVXMPPSender {
          // data is attached to the envelope before "firmwares" is added. This still works because
          // the envelope holds the same JSONObject, so the later put appears in toString().
          requestJSONObject.put("data", dataJSONObject);
-         firmaware.put("serialno", serialno);
-         firmaware.put("newfwver", fwver);
-         firmaware.put("curfwver", curfwver);
-         firmaware.put("fwSize", firmwareSize);
+         firmware.put("serialno", serialno);
+         firmware.put("newfwver", fwver);
+         firmware.put("curfwver", curfwver);
+         firmware.put("fwSize", firmwareSize);
          // Exactly one firmware entry is sent, always marked update true. fwSize is sent as a JSON
          // number and not a string.
-         firmaware.put("update", true);
+         firmware.put("update", true);
          JSONArray firmwareJSONArray = new JSONArray();
-         firmwareJSONArray.put(firmaware);
+         firmwareJSONArray.put(firmware);
          dataJSONObject.put("firmwares", firmwareJSONArray);
       } catch (JSONException e) {
          e.printStackTrace();
