@@ -190,9 +190,9 @@ public class IQResponseReceiver {
                 break;
             case "getDevices":
                 BaseIQResponse<GetDevicesResponse> baseIQResponse;
-                Type type1 = new TypeToken<BaseIQResponse<GetDevicesResponse>>() {
+                Type getDevicesType = new TypeToken<BaseIQResponse<GetDevicesResponse>>() {
                 }.getType();
-                baseIQResponse = new Gson().fromJson(json, type1);
+                baseIQResponse = new Gson().fromJson(json, getDevicesType);
                 // The map entry is written before the service starts, because the service is given
                 // only the serial number. A later getDevices reply with the same serial number
                 // replaces the entry.
@@ -208,36 +208,36 @@ public class IQResponseReceiver {
                 break;
             case "reqLiveStream":
                 CCTVBaseIQResponse<CCTVLiveStreamBean> cctvLiveStreamBeanCCTVBaseIQResponse;
-                Type type2 = new TypeToken<CCTVBaseIQResponse<CCTVLiveStreamBean>>() {
+                Type reqLiveStreamType = new TypeToken<CCTVBaseIQResponse<CCTVLiveStreamBean>>() {
                 }.getType();
-                cctvLiveStreamBeanCCTVBaseIQResponse = new Gson().fromJson(json, type2);
+                cctvLiveStreamBeanCCTVBaseIQResponse = new Gson().fromJson(json, reqLiveStreamType);
                 EventBus.getDefault().post(new ReceiveCCTVReqLiveStreamEvent(cctvLiveStreamBeanCCTVBaseIQResponse, from));
                 break;
 
             case "createInterimAuthorization":
-                Type type11 = new TypeToken<QRBaseResponse<QRPwdResponse>>() {
+                Type createInterimAuthorizationType = new TypeToken<QRBaseResponse<QRPwdResponse>>() {
                 }.getType();
                 // The three interim-authorization methods all post the same QREventBean type.
                 // Subscribers tell them apart by the method string passed in as the first
                 // argument.
-                QRBaseResponse qrBaseResponse2 = new Gson().fromJson(json, type11);
+                QRBaseResponse qrBaseResponse2 = new Gson().fromJson(json, createInterimAuthorizationType);
                 QREventBean eventBean = new QREventBean(qrBaseResponse2.getMethod(), qrBaseResponse2);
                 EventBus.getDefault().post(eventBean);
                 break;
 
             case "getAlarmCount":
                 CCTVBaseIQResponse<GetAlarmCountResponse> alarmCountResponseCCTVBaseIQResponse;
-                Type type3 = new TypeToken<CCTVBaseIQResponse<GetAlarmCountResponse>>() {
+                Type getAlarmCountType = new TypeToken<CCTVBaseIQResponse<GetAlarmCountResponse>>() {
                 }.getType();
-                alarmCountResponseCCTVBaseIQResponse = new Gson().fromJson(json, type3);
+                alarmCountResponseCCTVBaseIQResponse = new Gson().fromJson(json, getAlarmCountType);
                 EventBus.getDefault().post(new ReceiveGetAlarmCountEvent(alarmCountResponseCCTVBaseIQResponse));
                 break;
 
             case "getAll":
                 BaseIQResponse<GetAllResponse> getAllResponseBaseIQResponse;
-                Type type4 = new TypeToken<BaseIQResponse<GetAllResponse>>() {
+                Type getAllType = new TypeToken<BaseIQResponse<GetAllResponse>>() {
                 }.getType();
-                getAllResponseBaseIQResponse = new Gson().fromJson(json, type4);
+                getAllResponseBaseIQResponse = new Gson().fromJson(json, getAllType);
                 // A non-zero result posts GetAllErrorEvent and returns at once. Nothing is cached
                 // and no ping is started.
                 if (getAllResponseBaseIQResponse.getResult() != 0) {
@@ -261,9 +261,9 @@ public class IQResponseReceiver {
                 break;
             case "getRecordDateRange":
                 BaseIQResponse<LockRecordDateLineResponse> lockRecordDateLineResponseBaseIQResponse;
-                Type type5 = new TypeToken<BaseIQResponse<LockRecordDateLineResponse>>() {
+                Type getRecordDateRangeType = new TypeToken<BaseIQResponse<LockRecordDateLineResponse>>() {
                 }.getType();
-                lockRecordDateLineResponseBaseIQResponse = new Gson().fromJson(json, type5);
+                lockRecordDateLineResponseBaseIQResponse = new Gson().fromJson(json, getRecordDateRangeType);
                 EventBus.getDefault().post(new LockRecordDateLineEvent(lockRecordDateLineResponseBaseIQResponse));
                 break;
             case "requestRemotePairing":
@@ -286,9 +286,9 @@ public class IQResponseReceiver {
                 break;
             case "getAlarmList":
                 CCTVBaseIQResponse<GetAlarmListResponse> getAlarmListResponseCCTVBaseIQResponse;
-                Type type6 = new TypeToken<CCTVBaseIQResponse<GetAlarmListResponse>>() {
+                Type getAlarmListType = new TypeToken<CCTVBaseIQResponse<GetAlarmListResponse>>() {
                 }.getType();
-                getAlarmListResponseCCTVBaseIQResponse = new Gson().fromJson(json, type6);
+                getAlarmListResponseCCTVBaseIQResponse = new Gson().fromJson(json, getAlarmListType);
                 EventBus.getDefault().post(new ReceiveGetAlarmListEvent(getAlarmListResponseCCTVBaseIQResponse));
                 break;
             case "getUserDetailInfo":
@@ -300,18 +300,18 @@ public class IQResponseReceiver {
                 break;
             case "discovery":
                 CCTVBaseIQResponse<DiscoveryDeviceEntity> discoveryDeviceEntityCCTVBaseIQResponse;
-                Type type7 = new TypeToken<CCTVBaseIQResponse<DiscoveryDeviceEntity>>() {
+                Type discoveryType = new TypeToken<CCTVBaseIQResponse<DiscoveryDeviceEntity>>() {
                 }.getType();
-                discoveryDeviceEntityCCTVBaseIQResponse = new Gson().fromJson(json, type7);
+                discoveryDeviceEntityCCTVBaseIQResponse = new Gson().fromJson(json, discoveryType);
                 // Discovery, getDeviceList and aclRequest replies go to ACParseDataIntentService
                 // instead of EventBus. The sender JID is passed with them.
                 ACParseDataIntentService.startActionParseDiscovery(GlobalIpHelper.getInstance().getContext(), discoveryDeviceEntityCCTVBaseIQResponse, from, serverAddress);
                 break;
             case "reqViewRecord":
                 CCTVBaseIQResponse<CCTVRemotePlayRecordBean> cctvRemotePlayRecordBeanCCTVBaseIQResponse;
-                Type type8 = new TypeToken<CCTVBaseIQResponse<CCTVRemotePlayRecordBean>>() {
+                Type reqViewRecordType = new TypeToken<CCTVBaseIQResponse<CCTVRemotePlayRecordBean>>() {
                 }.getType();
-                cctvRemotePlayRecordBeanCCTVBaseIQResponse = new Gson().fromJson(json, type8);
+                cctvRemotePlayRecordBeanCCTVBaseIQResponse = new Gson().fromJson(json, reqViewRecordType);
                 EventBus.getDefault().post(new ReceiveReqViewRecordEvent(cctvRemotePlayRecordBeanCCTVBaseIQResponse));
                 break;
             case "getTimerProgram":
@@ -323,31 +323,31 @@ public class IQResponseReceiver {
                 break;
             case "stopViewRecord":
                 CCTVBaseIQResponse<CCTVRemoteStopPlayRecordBean> cctvRemotePlayRecordBeanCCTVBaseIQResponse2;
-                Type type9 = new TypeToken<CCTVBaseIQResponse<CCTVRemoteStopPlayRecordBean>>() {
+                Type stopViewRecordType = new TypeToken<CCTVBaseIQResponse<CCTVRemoteStopPlayRecordBean>>() {
                 }.getType();
-                cctvRemotePlayRecordBeanCCTVBaseIQResponse2 = new Gson().fromJson(json, type9);
+                cctvRemotePlayRecordBeanCCTVBaseIQResponse2 = new Gson().fromJson(json, stopViewRecordType);
                 EventBus.getDefault().post(new ReceiveStopViewRecordEvent(cctvRemotePlayRecordBeanCCTVBaseIQResponse2));
                 break;
 
             case "deleteInterimAuthorization":
-                Type type12 = new TypeToken<QRBaseResponse<List<QRDeletePwdResponse>>>() {
+                Type deleteInterimAuthorizationType = new TypeToken<QRBaseResponse<List<QRDeletePwdResponse>>>() {
                 }.getType();
-                QRBaseResponse qrBaseResponse3 = new Gson().fromJson(json, type12);
+                QRBaseResponse qrBaseResponse3 = new Gson().fromJson(json, deleteInterimAuthorizationType);
                 QREventBean eventBean2 = new QREventBean(qrBaseResponse3.getMethod(), qrBaseResponse3);
                 EventBus.getDefault().post(eventBean2);
                 break;
             case "getRecordList":
                 CCTVBaseIQResponse<GetRecordListResponse> alarmCountResponseCCTVBaseIQResponse2;
-                Type type10 = new TypeToken<CCTVBaseIQResponse<GetRecordListResponse>>() {
+                Type getRecordListType = new TypeToken<CCTVBaseIQResponse<GetRecordListResponse>>() {
                 }.getType();
-                alarmCountResponseCCTVBaseIQResponse2 = new Gson().fromJson(json, type10);
+                alarmCountResponseCCTVBaseIQResponse2 = new Gson().fromJson(json, getRecordListType);
                 EventBus.getDefault().post(new ReceiveGetRecordListEvent(alarmCountResponseCCTVBaseIQResponse2));
                 break;
             case "getDeviceList":
                 CCTVBaseIQResponse<DataBean> dataBeanCCTVBaseIQResponse;
-                Type type13 = new TypeToken<CCTVBaseIQResponse<DataBean>>() {
+                Type getDeviceListType = new TypeToken<CCTVBaseIQResponse<DataBean>>() {
                 }.getType();
-                dataBeanCCTVBaseIQResponse = new Gson().fromJson(json, type13);
+                dataBeanCCTVBaseIQResponse = new Gson().fromJson(json, getDeviceListType);
                 ACParseDataIntentService.startActionParseCCTVGetAll(GlobalIpHelper.getInstance().getContext(), dataBeanCCTVBaseIQResponse, from);
                 break;
             case "deviceSharingInvitation":
@@ -359,41 +359,41 @@ public class IQResponseReceiver {
                 break;
             case "reqStreamCtrl":
                 CCTVBaseIQResponse<CCTVReqStreamCtr> cctvReqStreamCtrBaseIQResponse;
-                Type type14 = new TypeToken<CCTVBaseIQResponse<CCTVReqStreamCtr>>() {
+                Type reqStreamCtrlType = new TypeToken<CCTVBaseIQResponse<CCTVReqStreamCtr>>() {
                 }.getType();
-                cctvReqStreamCtrBaseIQResponse = new Gson().fromJson(json, type14);
+                cctvReqStreamCtrBaseIQResponse = new Gson().fromJson(json, reqStreamCtrlType);
                 EventBus.getDefault().post(new ReceiverReqStreamCtrlEvent(cctvReqStreamCtrBaseIQResponse));
                 break;
             case "queryInterimAuthorizationList":
-                Type type15 = new TypeToken<QRBaseResponse<List<QRPwdResponse>>>() {
+                Type queryInterimAuthorizationListType = new TypeToken<QRBaseResponse<List<QRPwdResponse>>>() {
                 }.getType();
-                QRBaseResponse qrBaseResponse = new Gson().fromJson(json, type15);
+                QRBaseResponse qrBaseResponse = new Gson().fromJson(json, queryInterimAuthorizationListType);
                 QREventBean qrEventBean = new QREventBean(qrBaseResponse.getMethod(), qrBaseResponse);
                 EventBus.getDefault().post(qrEventBean);
                 break;
             case "aclRevoke":
-                Type type16 = new TypeToken<CCTVBaseIQResponse<AclRevokeDeviceBean>>() {
+                Type aclRevokeType = new TypeToken<CCTVBaseIQResponse<AclRevokeDeviceBean>>() {
                 }.getType();
                 // These static fields hold only the latest aclRevoke reply and its sender. They
                 // are assigned before the service starts, since the service call carries no data.
                 // A second aclRevoke overwrites both.
-                BigCCTVAlcRevoke.resp = new Gson().fromJson(json, type16);
+                BigCCTVAlcRevoke.resp = new Gson().fromJson(json, aclRevokeType);
                 BigCCTVAlcRevoke.jid = from;
                 ACParseDataIntentService.startActionRevokeCCTVDevice(GlobalIpHelper.getInstance().getContext());
                 break;
             case "removeUser":
-                Type type17 = new TypeToken<BaseIQResponse<SetOrRemoveUserResponse>>() {
+                Type removeUserType = new TypeToken<BaseIQResponse<SetOrRemoveUserResponse>>() {
                 }.getType();
                 // removeUser and setUser share SetOrRemoveUserResponse as their data type but post
                 // different events.
-                BaseIQResponse setUserResponse = new Gson().fromJson(json, type17);
+                BaseIQResponse setUserResponse = new Gson().fromJson(json, removeUserType);
                 EventBus.getDefault().post(new ReceiveRemoveUserEvent(setUserResponse));
                 break;
 
             case "getUserPasswd":
-                Type type18 = new TypeToken<BaseIQResponse<GetUserPwdBean>>() {
+                Type getUserPasswdType = new TypeToken<BaseIQResponse<GetUserPwdBean>>() {
                 }.getType();
-                BaseIQResponse baseIQResponseGetUserPwd = new Gson().fromJson(json, type18);
+                BaseIQResponse baseIQResponseGetUserPwd = new Gson().fromJson(json, getUserPasswdType);
                 // The event is posted only when the envelope result is 0, the data is present and
                 // the inner result is also 0. Any other outcome posts nothing, so subscribers get
                 // no failure event.
@@ -408,28 +408,28 @@ public class IQResponseReceiver {
                 EventBus.getDefault().post(new AcGetLicenseEvent(baseIQResponseGetLicense));
                 break;
             case "createUser":
-                Type type20 = new TypeToken<BaseIQResponse<CreateUserResponse>>() {
+                Type createUserType = new TypeToken<BaseIQResponse<CreateUserResponse>>() {
                 }.getType();
-                BaseIQResponse createUserResponse = new Gson().fromJson(json, type20);
+                BaseIQResponse createUserResponse = new Gson().fromJson(json, createUserType);
                 EventBus.getDefault().post(new CreateUserEvent(createUserResponse));
                 break;
             case "aclRequest":
                 CCTVBaseIQResponse<DataBean> dataBeanCCTVBaseIQResponse1;
-                Type type21 = new TypeToken<CCTVBaseIQResponse<DataBean>>() {
+                Type aclRequestType = new TypeToken<CCTVBaseIQResponse<DataBean>>() {
                 }.getType();
-                dataBeanCCTVBaseIQResponse1 = new Gson().fromJson(json, type21);
+                dataBeanCCTVBaseIQResponse1 = new Gson().fromJson(json, aclRequestType);
                 ACParseDataIntentService.startActionParseCCTVAclRequest(GlobalIpHelper.getInstance().getContext(), dataBeanCCTVBaseIQResponse1, from);
                 break;
             case "getDedicateUser":
-                Type type22 = new TypeToken<BaseIQResponse<DedicateUserResponse>>() {
+                Type getDedicateUserType = new TypeToken<BaseIQResponse<DedicateUserResponse>>() {
                 }.getType();
-                BaseIQResponse dedicateUserResponse = new Gson().fromJson(json, type22);
+                BaseIQResponse dedicateUserResponse = new Gson().fromJson(json, getDedicateUserType);
                 EventBus.getDefault().post(new DedicateUserEvent(dedicateUserResponse));
                 break;
             case "getUserInfo":
-                Type type23 = new TypeToken<BaseIQResponse<UserInfoResponse>>() {
+                Type getUserInfoType = new TypeToken<BaseIQResponse<UserInfoResponse>>() {
                 }.getType();
-                BaseIQResponse getUserInfoResponseBaseIQResponse = new Gson().fromJson(json, type23);
+                BaseIQResponse getUserInfoResponseBaseIQResponse = new Gson().fromJson(json, getUserInfoType);
                 EventBus.getDefault().post(new ReceiveGetUserInfoEvent(getUserInfoResponseBaseIQResponse));
                 break;
             case "finishUploadBuildingStructure":
@@ -440,9 +440,9 @@ public class IQResponseReceiver {
                 EventBus.getDefault().post(new ReceiveFinishUploadBuildingStructureEvent(finishUploadResponse));
                 break;
             case "setUser":
-                Type type24 = new TypeToken<BaseIQResponse<SetOrRemoveUserResponse>>() {
+                Type setUserType = new TypeToken<BaseIQResponse<SetOrRemoveUserResponse>>() {
                 }.getType();
-                BaseIQResponse getUserInfoResponseBaseIQResponse1 = new Gson().fromJson(json, type24);
+                BaseIQResponse getUserInfoResponseBaseIQResponse1 = new Gson().fromJson(json, setUserType);
                 EventBus.getDefault().post(new ReceiveSetUserEvent(getUserInfoResponseBaseIQResponse1));
                 break;
             case "requestUploadBuildingStructure":
