@@ -220,8 +220,8 @@ public class IQResponseReceiver {
                 // The three interim-authorization methods all post the same QREventBean type.
                 // Subscribers tell them apart by the method string passed in as the first
                 // argument.
-                QRBaseResponse qrBaseResponse2 = new Gson().fromJson(json, createInterimAuthorizationType);
-                QREventBean eventBean = new QREventBean(qrBaseResponse2.getMethod(), qrBaseResponse2);
+                QRBaseResponse createInterimAuthorizationResponse = new Gson().fromJson(json, createInterimAuthorizationType);
+                QREventBean eventBean = new QREventBean(createInterimAuthorizationResponse.getMethod(), createInterimAuthorizationResponse);
                 EventBus.getDefault().post(eventBean);
                 break;
 
@@ -322,26 +322,26 @@ public class IQResponseReceiver {
                 EventBus.getDefault().post(new TimerProgramEvent(timerProgramBeanBaseIQResponse));
                 break;
             case "stopViewRecord":
-                CCTVBaseIQResponse<CCTVRemoteStopPlayRecordBean> cctvRemotePlayRecordBeanCCTVBaseIQResponse2;
+                CCTVBaseIQResponse<CCTVRemoteStopPlayRecordBean> cctvRemoteStopPlayRecordBeanCCTVBaseIQResponse;
                 Type stopViewRecordType = new TypeToken<CCTVBaseIQResponse<CCTVRemoteStopPlayRecordBean>>() {
                 }.getType();
-                cctvRemotePlayRecordBeanCCTVBaseIQResponse2 = new Gson().fromJson(json, stopViewRecordType);
-                EventBus.getDefault().post(new ReceiveStopViewRecordEvent(cctvRemotePlayRecordBeanCCTVBaseIQResponse2));
+                cctvRemoteStopPlayRecordBeanCCTVBaseIQResponse = new Gson().fromJson(json, stopViewRecordType);
+                EventBus.getDefault().post(new ReceiveStopViewRecordEvent(cctvRemoteStopPlayRecordBeanCCTVBaseIQResponse));
                 break;
 
             case "deleteInterimAuthorization":
                 Type deleteInterimAuthorizationType = new TypeToken<QRBaseResponse<List<QRDeletePwdResponse>>>() {
                 }.getType();
-                QRBaseResponse qrBaseResponse3 = new Gson().fromJson(json, deleteInterimAuthorizationType);
-                QREventBean eventBean2 = new QREventBean(qrBaseResponse3.getMethod(), qrBaseResponse3);
-                EventBus.getDefault().post(eventBean2);
+                QRBaseResponse deleteInterimAuthorizationResponse = new Gson().fromJson(json, deleteInterimAuthorizationType);
+                QREventBean deleteEventBean = new QREventBean(deleteInterimAuthorizationResponse.getMethod(), deleteInterimAuthorizationResponse);
+                EventBus.getDefault().post(deleteEventBean);
                 break;
             case "getRecordList":
-                CCTVBaseIQResponse<GetRecordListResponse> alarmCountResponseCCTVBaseIQResponse2;
+                CCTVBaseIQResponse<GetRecordListResponse> getRecordListResponseCCTVBaseIQResponse;
                 Type getRecordListType = new TypeToken<CCTVBaseIQResponse<GetRecordListResponse>>() {
                 }.getType();
-                alarmCountResponseCCTVBaseIQResponse2 = new Gson().fromJson(json, getRecordListType);
-                EventBus.getDefault().post(new ReceiveGetRecordListEvent(alarmCountResponseCCTVBaseIQResponse2));
+                getRecordListResponseCCTVBaseIQResponse = new Gson().fromJson(json, getRecordListType);
+                EventBus.getDefault().post(new ReceiveGetRecordListEvent(getRecordListResponseCCTVBaseIQResponse));
                 break;
             case "getDeviceList":
                 CCTVBaseIQResponse<DataBean> dataBeanCCTVBaseIQResponse;
@@ -386,8 +386,8 @@ public class IQResponseReceiver {
                 }.getType();
                 // removeUser and setUser share SetOrRemoveUserResponse as their data type but post
                 // different events.
-                BaseIQResponse setUserResponse = new Gson().fromJson(json, removeUserType);
-                EventBus.getDefault().post(new ReceiveRemoveUserEvent(setUserResponse));
+                BaseIQResponse removeUserResponse = new Gson().fromJson(json, removeUserType);
+                EventBus.getDefault().post(new ReceiveRemoveUserEvent(removeUserResponse));
                 break;
 
             case "getUserPasswd":
@@ -414,11 +414,11 @@ public class IQResponseReceiver {
                 EventBus.getDefault().post(new CreateUserEvent(createUserResponse));
                 break;
             case "aclRequest":
-                CCTVBaseIQResponse<DataBean> dataBeanCCTVBaseIQResponse1;
+                CCTVBaseIQResponse<DataBean> aclRequestResponse;
                 Type aclRequestType = new TypeToken<CCTVBaseIQResponse<DataBean>>() {
                 }.getType();
-                dataBeanCCTVBaseIQResponse1 = new Gson().fromJson(json, aclRequestType);
-                ACParseDataIntentService.startActionParseCCTVAclRequest(GlobalIpHelper.getInstance().getContext(), dataBeanCCTVBaseIQResponse1, from);
+                aclRequestResponse = new Gson().fromJson(json, aclRequestType);
+                ACParseDataIntentService.startActionParseCCTVAclRequest(GlobalIpHelper.getInstance().getContext(), aclRequestResponse, from);
                 break;
             case "getDedicateUser":
                 Type getDedicateUserType = new TypeToken<BaseIQResponse<DedicateUserResponse>>() {
@@ -442,8 +442,8 @@ public class IQResponseReceiver {
             case "setUser":
                 Type setUserType = new TypeToken<BaseIQResponse<SetOrRemoveUserResponse>>() {
                 }.getType();
-                BaseIQResponse getUserInfoResponseBaseIQResponse1 = new Gson().fromJson(json, setUserType);
-                EventBus.getDefault().post(new ReceiveSetUserEvent(getUserInfoResponseBaseIQResponse1));
+                BaseIQResponse setUserResponse = new Gson().fromJson(json, setUserType);
+                EventBus.getDefault().post(new ReceiveSetUserEvent(setUserResponse));
                 break;
             case "requestUploadBuildingStructure":
                 BaseIQResponse<RequestUploadBuildingStructureResponse> requestUploadResponse;
