@@ -70,19 +70,19 @@ public class HistoryEvents implements IPhoto {
     private List<HistoryEvents> links;
 
     /**
-     * payload2 arrives Base64-encoded and invalid Base64 throws from Base64.decode. Other types
+     * payload arrives Base64-encoded and invalid Base64 throws from Base64.decode. Other types
      * keep the decoded text, using the default charset. Screenshots keep the decoded bytes in data
-     * and the Base64 text in payload. A null type2 throws.
+     * and the Base64 text in payload. A null type throws.
      */
-    public HistoryEvents(String id2, String timestamp2, String type2, String destination2, String payload2) {
-        id = id2;
-        timestamp = timestamp2;
-        type = type2;
-        destination = destination2;
-        payload = new String(Base64.decode(payload2, Base64.DEFAULT));
-        if (type2.equals("com.zenrevo.ispf.event.welcome.screenshot")) {
-            data = Base64.decode(payload2, Base64.DEFAULT);
-            payload = payload2;
+    public HistoryEvents(String id, String timestamp, String type, String destination, String payload) {
+        this.id = id;
+        this.timestamp = timestamp;
+        this.type = type;
+        this.destination = destination;
+        this.payload = new String(Base64.decode(payload, Base64.DEFAULT));
+        if (type.equals("com.zenrevo.ispf.event.welcome.screenshot")) {
+            data = Base64.decode(payload, Base64.DEFAULT);
+            this.payload = payload;
         }
         links = new ArrayList<HistoryEvents>();
         // If the timestamp cannot be parsed, date stays at the construction time.
@@ -92,9 +92,9 @@ public class HistoryEvents implements IPhoto {
             // The trailing z must match a time zone the formatter recognises; otherwise parsing
             // fails and the fallback date remains.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
-            date = sdf.parse(timestamp2);
+            date = sdf.parse(timestamp);
         } catch (ParseException e) {
-            LogLinphone.e("Can't parse timestamp " + timestamp2);
+            LogLinphone.e("Can't parse timestamp " + timestamp);
         }
     }
 
