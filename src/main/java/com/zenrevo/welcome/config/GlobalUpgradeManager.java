@@ -377,9 +377,9 @@ public class GlobalUpgradeManager {
                     }
                     break;
                 case "reportdone":
-                    final String finalBcdid2 = jsonObject.getString("bcdid");
-                    if (TextUtils.isEmpty(finalDomain) || TextUtils.isEmpty(finalBcdid2)) {
-                        LogUtil.d(TAG, "reportdone domain=" + finalDomain + " bcdid=" + finalBcdid2);
+                    final String reportdoneBcdid = jsonObject.getString("bcdid");
+                    if (TextUtils.isEmpty(finalDomain) || TextUtils.isEmpty(reportdoneBcdid)) {
+                        LogUtil.d(TAG, "reportdone domain=" + finalDomain + " bcdid=" + reportdoneBcdid);
                         return;
                     }
                     // reportdone and reportfailed need bcdid and domain from the message itself
@@ -392,16 +392,16 @@ public class GlobalUpgradeManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onReportdone(finalBcdid2, finalDomain, finalSw_ver);
+                                    callback.onReportdone(reportdoneBcdid, finalDomain, finalSw_ver);
                                 }
                             });
                         }
                     }
                     break;
                 case "reportfailed":
-                    final String finalBcdid3 = jsonObject.getString("bcdid");
-                    if (TextUtils.isEmpty(finalDomain) || TextUtils.isEmpty(finalBcdid3)) {
-                        LogUtil.d(TAG, "reportfailed domain=" + finalDomain + " bcdid=" + finalBcdid3);
+                    final String reportfailedBcdid = jsonObject.getString("bcdid");
+                    if (TextUtils.isEmpty(finalDomain) || TextUtils.isEmpty(reportfailedBcdid)) {
+                        LogUtil.d(TAG, "reportfailed domain=" + finalDomain + " bcdid=" + reportfailedBcdid);
                         return;
                     }
                     synchronized (this) {
@@ -409,7 +409,7 @@ public class GlobalUpgradeManager {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onReportfailed(finalBcdid3, finalDomain);
+                                    callback.onReportfailed(reportfailedBcdid, finalDomain);
                                 }
                             });
                         }
