@@ -387,12 +387,11 @@ public class GlobalUpgradeManager {
                     String sw_ver = jsonObject.getString("sw_ver");
                     LogUtil.d(TAG, "reportdone sw_ver="+sw_ver);
                     synchronized (this) {
-                        final String finalSw_ver = sw_ver;
                         for (OnShowCallback callback : mCallbackList) {
                             mHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onReportdone(reportdoneBcdid, finalDomain, finalSw_ver);
+                                    callback.onReportdone(reportdoneBcdid, finalDomain, sw_ver);
                                 }
                             });
                         }
