@@ -9,7 +9,6 @@ import com.zenrevo.welcome.api.IDiscoveryCallback;
 import com.zenrevo.welcome.building.DeviceManager;
 import com.zenrevo.welcome.cctv.bean.CCTVRemoteDeviceEntity;
 import com.zenrevo.welcome.cctv.bean.DiscoveryDeviceEntity;
-import com.zenrevo.welcome.cctv.bean.StreamsBean;
 import com.zenrevo.welcome.cctv.onvif.CameraDevice;
 import com.zenrevo.welcome.cctv.onvif.CameraList;
 import com.zenrevo.welcome.config.IDevice;
@@ -662,7 +661,7 @@ public class CCTVDeviceManager {
     public String getRemoteDefaultStreamId(String serialno, String channelno) {
         // Index 1 is the second stream, so at least two streams must exist; fewer throws
         // IndexOutOfBoundsException.
-        return ((StreamsBean) CCTVRemoteDeviceDao.getInstance().getAllStreamsBean(serialno, channelno).get(1)).getStreamid();
+        return CCTVRemoteDeviceDao.getInstance().getAllStreamsBean(serialno, channelno).get(1).getStreamid();
     }
 
     public interface OnSDKSearchCallback {
