@@ -720,7 +720,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
         return sslContext;
     }
 
-    private SSLContext trustManagerForCertificates2(boolean create, InputStream inputStream)
+    private SSLContext trustManagerForCertificatesWithoutClientKey(boolean create, InputStream inputStream)
             throws GeneralSecurityException, IOException {
         // CertificateFactory creates certificates from .der file
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
@@ -827,11 +827,11 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "dbg请求参数=" + mUsername+" "+domainBareJid+" "+InetAddress.getByName(mServerHost));
             if (mConnectType == CONNECT_TYPE_LITE) {
                 LogUtil.d("dbg----","mConnectType == CONNECT_TYPE_LITE ,use hourse_ca.der");
-                configBuilder.setCustomSSLContext(trustManagerForCertificates2(true,mApplicationContext.getAssets().open("hourse_ca.der")));
+                configBuilder.setCustomSSLContext(trustManagerForCertificatesWithoutClientKey(true,mApplicationContext.getAssets().open("hourse_ca.der")));
                 configBuilder.setEnabledSSLProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
             } else if (mConnectType == CONNECT_TYPE_PRO) {
                 LogUtil.d("dbg----","mConnectType == CONNECT_TYPE_PRO ,use xmpp_cert.crt");
-                configBuilder.setCustomSSLContext(trustManagerForCertificates2(true,mApplicationContext.getAssets().open("xmpp_cert.crt")));
+                configBuilder.setCustomSSLContext(trustManagerForCertificatesWithoutClientKey(true,mApplicationContext.getAssets().open("xmpp_cert.crt")));
                 configBuilder.setEnabledSSLProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
             }
             configBuilder.setHostnameVerifier(gettingHostVerifier);
