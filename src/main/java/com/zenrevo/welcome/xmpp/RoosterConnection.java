@@ -576,16 +576,16 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
              */
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(SPUtil.context.getApplicationContext());
-            int kport = sp.getInt("port", 5222);
-            LogUtil.d(TAG, "dbg参数==>XmppDomain=" + xmppDomain + "\nport=" + kport
-                    + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + kport);
+            int port = sp.getInt("port", 5222);
+            LogUtil.d(TAG, "dbg参数==>XmppDomain=" + xmppDomain + "\nport=" + port
+                    + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + port);
             // the official gateway always uses the default port
             if (xmppDomain.toString().equals("xmpp.gateway.example")) {
-                kport = 5222;
+                port = 5222;
             }
 
             XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
-                    .setXmppDomain(xmppDomain).setPort(kport)
+                    .setXmppDomain(xmppDomain).setPort(port)
                     .setKeystoreType(null)
                     .setResource(mResource).setCompressionEnabled(true)
                     .allowEmptyOrNullUsernames();
@@ -806,18 +806,18 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "Server : " + mServiceName);
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(SPUtil.context.getApplicationContext());
-            int kport = sp.getInt("port", 5222);
+            int port = sp.getInt("port", 5222);
 
-            LogUtil.d(TAG, "dbg参数==>host=" + domainBareJid + "\nport=" + kport
-                            + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + kport);
+            LogUtil.d(TAG, "dbg参数==>host=" + domainBareJid + "\nport=" + port
+                            + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + port);
             // the official gateway always uses the default port
             if (domainBareJid.toString().equals("xmpp.gateway.example")) {
-                kport = 5222;
+                port = 5222;
             }
             XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
                     .setUsernameAndPassword(mUsername, mPassword).setXmppDomain(domainBareJid)
                     .setKeystoreType(null).setCompressionEnabled(false)
-                    .setHostAddress(InetAddress.getByName(mServerHost)).setPort(kport);
+                    .setHostAddress(InetAddress.getByName(mServerHost)).setPort(port);
             configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
             mResource = "device_android_" + DeviceUtil.getUniqueID(mApplicationContext);
