@@ -792,7 +792,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
 
         try {
             DomainBareJid domainBareJid = JidCreate.domainBareFrom(mServiceName);
-            HostnameVerifier gettingHostVerifier = new HostnameVerifier() {
+            HostnameVerifier hostnameVerifier = new HostnameVerifier() {
 
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -834,7 +834,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
                 configBuilder.setCustomSSLContext(trustManagerForCertificatesWithoutClientKey(true,mApplicationContext.getAssets().open("xmpp_cert.crt")));
                 configBuilder.setEnabledSSLProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
             }
-            configBuilder.setHostnameVerifier(gettingHostVerifier);
+            configBuilder.setHostnameVerifier(hostnameVerifier);
 
             if (mConnection != null) {
                 LogUtil.w(TAG, "connectToServer mConnection is not null");
