@@ -174,15 +174,15 @@ public class CallInfoModel {
             mIsLocalGlobalIP = true;
             if (currentConfigParser != null) {
                 LogUtil.d("sxd", "currentConfigParser != null");
-                String sipDomin = inAddr.split("@")[0] + "@" + currentConfigParser.getSipDomain();
-                LogUtil.d("sxd", "sipDomin:" + sipDomin);
+                String sipAddress = inAddr.split("@")[0] + "@" + currentConfigParser.getSipDomain();
+                LogUtil.d("sxd", "sipDomin:" + sipAddress);
 
                 for (AdapterDev dev : currentConfigParser.getDevices()) {
                     LogUtil.d("sxd", "dev.getAddress():" + dev.getAddress());
                     if (dev.getAddress().contains("@") && dev.getAddress().contains(":")) {
                         String id = dev.getAddress().split("@")[0].split(":")[1];
                         LogUtil.d("sxd", "id:" + id);
-                        if (sipDomin.contains(id)) {
+                        if (sipAddress.contains(id)) {
                             tempDev = dev;
                             break;
                         }
@@ -527,19 +527,19 @@ public class CallInfoModel {
     private ConfigParser getLocalGlobalConfigParser(String addr) {
         ConfigParser currentConfigParser = null;
 
-        List<ConfigParser> globalConfigParers = new ArrayList<>();
+        List<ConfigParser> globalConfigParsers = new ArrayList<>();
 
         //------get all global config parser
         for (ConfigParser parser : ConfigParser.all()) {
             if ("GlobalIP".equalsIgnoreCase(parser.getSystemType())) {
-                globalConfigParers.add(parser);
+                globalConfigParsers.add(parser);
             }
         }
 
         //get local global config
         boolean isLocalGlobalConfigExit = false;
         // This check only logs whether a LOCAL config exists. The search below runs either way.
-        for (ConfigParser parser : globalConfigParers) {
+        for (ConfigParser parser : globalConfigParsers) {
             if (parser.getProxyConState().toString().equalsIgnoreCase("LOCAL")) {
                 isLocalGlobalConfigExit = true;
                 LogUtil.d(TAG, "Find local global IP");
@@ -551,32 +551,32 @@ public class CallInfoModel {
             LogUtil.d(TAG, "Can not find local global IP");
         }
 
-        for (ConfigParser mCurrentConfigParser : globalConfigParers) {
+        for (ConfigParser parser : globalConfigParsers) {
 
             //-----search local global audio dev
             if (localid.startsWith("75")) {
 
-                if (mCurrentConfigParser.getlocalid().startsWith(localid.substring(0, Math.min(10, localid.length())))) {
+                if (parser.getlocalid().startsWith(localid.substring(0, Math.min(10, localid.length())))) {
 
-                    if (mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid)) {
-                        currentConfigParser = mCurrentConfigParser;
+                    if (parser.getlocalid().equalsIgnoreCase(toLocalid)) {
+                        currentConfigParser = parser;
                         break;
                     }
                 }
             } else {
-                if (mCurrentConfigParser.getProxyConState().toString().equalsIgnoreCase("LOCAL")) {
-                    for (AdapterDev dev : mCurrentConfigParser.getDevices()) {
+                if (parser.getProxyConState().toString().equalsIgnoreCase("LOCAL")) {
+                    for (AdapterDev dev : parser.getDevices()) {
                         if (dev.getAddress().contains("@") && dev.getAddress().contains(":")) {
                             String id = dev.getAddress().split("@")[0].split(":")[1];
                             LogUtil.d("sxd---", "getLocalGlobalConfigParser id:" + id);
                             LogUtil.d("sxd---", "getLocalGlobalConfigParser addr:" + addr);
                             LogUtil.d("sxd---", addr.contains(id));
-                            LogUtil.d("sxd---", "getLocalGlobalConfigParser p.getlocalid():" + mCurrentConfigParser.getlocalid());
+                            LogUtil.d("sxd---", "getLocalGlobalConfigParser p.getlocalid():" + parser.getlocalid());
                             LogUtil.d("sxd---", "getLocalGlobalConfigParser this.toLocalid:" + toLocalid);
-                            LogUtil.d("sxd---", mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid));
+                            LogUtil.d("sxd---", parser.getlocalid().equalsIgnoreCase(toLocalid));
 
-                            if (addr.contains(id) && mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid)) {
-                                currentConfigParser = mCurrentConfigParser;
+                            if (addr.contains(id) && parser.getlocalid().equalsIgnoreCase(toLocalid)) {
+                                currentConfigParser = parser;
                                 break;
                             }
                         }
