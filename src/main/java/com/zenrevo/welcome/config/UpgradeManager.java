@@ -567,20 +567,20 @@ public final class UpgradeManager {
      * 检测是否有网关找到新版本 有则显示可以升级的
      */
     private void checkNeedUpdate() {
-        boolean holder = false;
+        boolean needUpgrade = false;
         for (IPGWUpgradeStatus status : mAllStatus) {
             LogUtil.d(TAG, "upgrade new version " + status.mNewVer + " status:" + status.mStatus);
             if (status.mStatus == IPGW_UPGRADE_STATUS_CHECK_OK) {
-                holder = true;
+                needUpgrade = true;
                 break;
             }
         }
-        final boolean h = holder;
+        final boolean finalNeedUpgrade = needUpgrade;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (OnShowCallback callback : mCallbacks) {
-                    callback.onNeedUpgrade(h);
+                    callback.onNeedUpgrade(finalNeedUpgrade);
                 }
             }
         });

@@ -152,9 +152,9 @@ public class RoosterConnectionService extends BaseXMPPService {
                 reconnection.connect();
                 break;
             case ACTION_RECONNECT_REMOTE:
-                Set<String> remekeys = mConnections.keySet();
-                LogUtil.d(TAG, "ACTION_RECONNECT_REMOTE number of connections=" + remekeys.size());
-                for (String host : remekeys) {
+                Set<String> hosts = mConnections.keySet();
+                LogUtil.d(TAG, "ACTION_RECONNECT_REMOTE number of connections=" + hosts.size());
+                for (String host : hosts) {
                     // IP keys are local gateways. Only the remote server connection is reconnected
                     // here.
                     if (StringUtils.isIP(host)) {

@@ -114,8 +114,8 @@ public class CCTVSDKPrivelegeResponse {
             @Override
             public boolean equals(Object obj) {
                 if (obj instanceof PrivilegeListBean) {
-                    PrivilegeListBean receve = (PrivilegeListBean) obj;
-                    if (receve != null && privilege.equals(receve.getPrivilege())) {
+                    PrivilegeListBean other = (PrivilegeListBean) obj;
+                    if (other != null && privilege.equals(other.getPrivilege())) {
                         return true;
                     }
                 }

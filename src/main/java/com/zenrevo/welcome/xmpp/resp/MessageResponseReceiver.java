@@ -206,8 +206,8 @@ public class MessageResponseReceiver {
 		if(mPushMap == null) {
 			mPushMap = new HashMap<>();
 		}
-		Long aLong = mPushMap.get(pushID);
-		if(aLong == null){
+		Long lastPushTime = mPushMap.get(pushID);
+		if(lastPushTime == null){
 			mPushMap.put(pushID,System.currentTimeMillis());
 			return false;
 		}
@@ -215,7 +215,7 @@ public class MessageResponseReceiver {
 		long currentTimeMillis = System.currentTimeMillis();
 		// The timestamp only moves when a push is accepted. Repeats at 0 s, 3 s and 6 s: 0 is
 		// accepted, 3 is dropped, and 6 is accepted because 6000 - 0 >= 5000.
-		if(currentTimeMillis - aLong < PUSH_INTERVAL){
+		if(currentTimeMillis - lastPushTime < PUSH_INTERVAL){
 			return true;
 		}
 		
