@@ -179,12 +179,12 @@ public class HttpSoap implements Runnable
 					{
 						LogUtil.d(TAG, "resolution:"+resolution.toString());	
 					}
-					String tken=(String) profile.getAttribute("token");
-					LogUtil.d(TAG,"tken:"+tken);
+					String token=(String) profile.getAttribute("token");
+					LogUtil.d(TAG,"tken:"+token);
 					String profileStreamName=(String) ((SoapPrimitive)profile.getProperty("Name")).getValue();
 					LogUtil.d(TAG,"profileStreamName:"+profileStreamName);
 					SoapObject profileReq= new SoapObject("http://www.onvif.org/ver10/media/wsdl","GetProfile");
-					profileReq.addProperty("http://www.onvif.org/ver10/media/wsdl", "ProfileToken",tken);
+					profileReq.addProperty("http://www.onvif.org/ver10/media/wsdl", "ProfileToken",token);
 					// Width, height and frame rate come from this GetProfile reply; the Resolution
 					// read above is only logged.
 					SoapObject respProfile =  SoapSender.getInstance().init(mCamera).sendSoap(profileReq, addrValue);
@@ -203,19 +203,19 @@ public class HttpSoap implements Runnable
 						}else{
 							LogUtil.d(TAG, "veConfiguration:"+veConfiguration.toString());
 						}
-						SoapObject rlution=(SoapObject)veConfiguration.getProperty("Resolution");
-						if(rlution==null)
+						SoapObject profileResolution=(SoapObject)veConfiguration.getProperty("Resolution");
+						if(profileResolution==null)
 						{
 							LogUtil.d(TAG, "rlution is null");
 							return;
 						}else
 						{
-							LogUtil.d(TAG, "rlution:"+rlution.toString());	
+							LogUtil.d(TAG, "rlution:"+profileResolution.toString());	
 						}
-						SoapPrimitive pWidth=(SoapPrimitive)rlution.getProperty("Width");
+						SoapPrimitive pWidth=(SoapPrimitive)profileResolution.getProperty("Width");
 						int width=Integer.parseInt((String)pWidth.getValue());
 						LogUtil.d(TAG, "width:"+width);
-						SoapPrimitive pHeight=(SoapPrimitive)rlution.getProperty("Height");
+						SoapPrimitive pHeight=(SoapPrimitive)profileResolution.getProperty("Height");
 						int height=Integer.parseInt((String)pHeight.getValue());
 						LogUtil.d(TAG, "height:"+height);
 						SoapObject rateControl=(SoapObject)veConfiguration.getProperty("RateControl");
@@ -243,7 +243,7 @@ public class HttpSoap implements Runnable
 						
 						// ProfileToken is added after StreamSetup, matching the GetStreamUri
 						// element order.
-						getStreamReq.addProperty("http://www.onvif.org/ver10/media/wsdl","ProfileToken",tken);
+						getStreamReq.addProperty("http://www.onvif.org/ver10/media/wsdl","ProfileToken",token);
 						SoapObject mediaUri = SoapSender.getInstance().init(mCamera).sendSoap(getStreamReq, addrValue);
 						if(mediaUri==null)
 						{
@@ -283,7 +283,7 @@ public class HttpSoap implements Runnable
 							CameraProfile cameraProfile	=	new CameraProfile();
 							cameraProfile.setName(name);
 							cameraProfile.setStreamName(profileStreamName);//单独添加了stream的名称
-							cameraProfile.setToken(tken);
+							cameraProfile.setToken(token);
 							cameraProfile.setWidth(width);
 							cameraProfile.setHeight(height);
 							cameraProfile.setRate(rate);
