@@ -81,28 +81,28 @@ public class PanelConfigPrepareFragment extends Fragment {
 
         // Models 1 to 4 swap in their own guide image and the QR-code hint text. Any other value
         // keeps the layout defaults.
-        int result = mViewModel.getPreviewPanelModel();
-        if (result == 1) {
+        int previewPanelModel = mViewModel.getPreviewPanelModel();
+        if (previewPanelModel == 1) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_19);
         }
-        if (result == 4) {
+        if (previewPanelModel == 4) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_onetouch7);
         }
 
-        if (result == 2) {
+        if (previewPanelModel == 2) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_nile);
         }
 
-        if (result == 3) {
+        if (previewPanelModel == 3) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
