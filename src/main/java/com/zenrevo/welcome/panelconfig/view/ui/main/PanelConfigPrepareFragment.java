@@ -82,27 +82,27 @@ public class PanelConfigPrepareFragment extends Fragment {
         // Models 1 to 4 swap in their own guide image and the QR-code hint text. Any other value
         // keeps the layout defaults.
         int previewPanelModel = mViewModel.getPreviewPanelModel();
-        if (previewPanelModel == 1) {
+        if (previewPanelModel == PanelConfigViewModel.Model_19) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_19);
         }
-        if (previewPanelModel == 4) {
+        if (previewPanelModel == PanelConfigViewModel.Model_onetouch_7) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_onetouch7);
         }
 
-        if (previewPanelModel == 2) {
+        if (previewPanelModel == PanelConfigViewModel.Model_nile) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_nile);
         }
 
-        if (previewPanelModel == 3) {
+        if (previewPanelModel == PanelConfigViewModel.Model_iptouche7_10) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
