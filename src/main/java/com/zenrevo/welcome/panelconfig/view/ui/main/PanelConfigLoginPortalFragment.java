@@ -70,15 +70,15 @@ public class PanelConfigLoginPortalFragment extends Fragment {
         String modelName = null;
         // Only model codes 0 to 4 get a default name. Any other code leaves the field empty, so
         // the button shows the friendly-name toast until the user types a name.
-        if (panelModel == 1) {
+        if (panelModel == PanelConfigViewModel.Model_19) {
             modelName = getActivity().getString(R.string.panel_model_name_19);
-        } else if (panelModel == 0) {
+        } else if (panelModel == PanelConfigViewModel.Model_22) {
             modelName = getActivity().getString(R.string.panel_model_name_22);
-        } else if (panelModel == 2) {
+        } else if (panelModel == PanelConfigViewModel.Model_nile) {
             modelName = "IP Touch Lite 7";
-        } else if (panelModel == 3) {
+        } else if (panelModel == PanelConfigViewModel.Model_iptouche7_10) {
             modelName = "IP Touch";
-        } else if (panelModel == 4) {
+        } else if (panelModel == PanelConfigViewModel.Model_onetouch_7) {
             modelName = "OneTouch 7";
         }
         mFriendlyNameEditText.setText(modelName);

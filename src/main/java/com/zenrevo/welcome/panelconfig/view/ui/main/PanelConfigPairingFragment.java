@@ -218,9 +218,9 @@ public class PanelConfigPairingFragment extends Fragment {
         } else {
             LogUtil.d("mViewModel.getPanelModel", mViewModel.getPanelModel());
             int panelModel = mViewModel.getPanelModel();
-            if (panelModel == 2) {
+            if (panelModel == PanelConfigViewModel.Model_nile) {
                 textview.setText(getString(R.string.panel_config_pair_timeout_nile));
-            } else if (panelModel == 3) {
+            } else if (panelModel == PanelConfigViewModel.Model_iptouche7_10) {
                 textview.setText(getString(R.string.panel_config_pair_timeout_iptouch7_10));
             } else {
                 textview.setText(getString(R.string.panel_config_pair_timeout_19));
