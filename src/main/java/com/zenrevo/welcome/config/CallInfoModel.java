@@ -256,7 +256,7 @@ public class CallInfoModel {
                     AdapterDev indoorStation = tempDev;
                     for (AdapterDev dev : parser.getDevices()) {
                         if (dev.getUserName() != null
-                                && dev.getType() == 3
+                                && dev.getType() == AdapterDev.DEV_TYPE_INDOOR
                                 && dev.getUserName().equals("400000000")) {
                             indoorStation = dev;
                             break;
@@ -426,10 +426,10 @@ public class CallInfoModel {
      * Only type 1 stations can open the door, and only when the user has that right.
      */
     public boolean isCurrentStationSupportOpenDoor() {
-        if (mCurrentStation.getType() == 2) {
+        if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_CAMERA) {
             // IF CONST IS CHANGE, PLEASE CHANGE HERE
             return false;
-        } else if (mCurrentStation.getType() == 1) {
+        } else if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_OUTDOOR) {
             return mCurrentConfigParser.getUser().isOpenDoorAuthorized();
         } else {
             return false;
@@ -437,8 +437,8 @@ public class CallInfoModel {
     }
 
     public boolean isCurrentStationSupportOpenLight() {
-        if (mCurrentStation.getType() == 1 ||
-                mCurrentStation.getType() == 2) {
+        if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_OUTDOOR ||
+                mCurrentStation.getType() == AdapterDev.DEV_TYPE_CAMERA) {
             return mCurrentConfigParser.getUser().isSwitchlightAuthorized();
         } else {
             return false;
@@ -459,9 +459,9 @@ public class CallInfoModel {
             if (mCurrentStation == null) {
                 return false;
             } else {
-                if (mCurrentStation.getType() == 3 ||
-                        mCurrentStation.getType() == 769 ||
-                        mCurrentStation.getType() == 770) {
+                if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_INDOOR ||
+                        mCurrentStation.getType() == AdapterDev.DEV_TYPE_INDOOR_CALLIN ||
+                        mCurrentStation.getType() == AdapterDev.DEV_TYPE_EXTENSION) {
                     // IF CONST IS CHANGE, PLEASE CHANGE HERE
                     return false;
                 } else {

@@ -180,7 +180,7 @@ public final class ConfigParser {
             isConnectiveIP = p.getProxyConState();
             LogLinphone.d("getAllDevices " + p.gatewayName + " p.getProxyConState() " + p.getProxyConState());
             for (IDevice d : p.getDevices()) {
-                if (!ismrange && (d.getType() == 3 || d.getType() == 4 || TextUtils.isEmpty(d.getAddress()))) {
+                if (!ismrange && (d.getType() == AdapterDev.DEV_TYPE_INDOOR || d.getType() == AdapterDev.DEV_TYPE_GUARD || TextUtils.isEmpty(d.getAddress()))) {
                     continue;
                 }
                 d.setGetwayName(p.getGatewayName());
