@@ -269,16 +269,16 @@ public class MyApp extends Application implements LifecycleObserver {
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this);
         strategy.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public Map<String, String> onCrashHandleStart(int i, String s, String s1, String s2) {
+            public Map<String, String> onCrashHandleStart(int crashType, String errorType, String errorMessage, String errorStack) {
                 LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
                 map.put("Key", "Value");
                 return map;
             }
 
             @Override
-            public byte[] onCrashHandleStart2GetExtraDatas(int i, String s, String s1, String s2) {
+            public byte[] onCrashHandleStart2GetExtraDatas(int crashType, String errorType, String errorMessage, String errorStack) {
                 LogUtil.d(TAG, "onCrashHandleStart2GetExtraDatas");
-                LogUtil.e(TAG, "Exception:\n" + s + "\n" + s1 + "\n" + s2);
+                LogUtil.e(TAG, "Exception:\n" + errorType + "\n" + errorMessage + "\n" + errorStack);
                 // Logs are flushed before the pause so the crash trace reaches the log file even
                 // if the process dies during the wait.
                 LogUtil.syncLogs();
@@ -286,7 +286,7 @@ public class MyApp extends Application implements LifecycleObserver {
                 if(supportOverlayDialog()){
                     // Polls every 500 ms for at most 20 rounds, so the crash handler blocks for up
                     // to about 10 s and returns early once mIsDialogExit is true.
-                    for (int i1 = 0; i1 < 20 && !mIsDialogExit; i1++) {
+                    for (int i = 0; i < 20 && !mIsDialogExit; i++) {
                         try {
                             Thread.sleep(500);
                         } catch (InterruptedException e) {
