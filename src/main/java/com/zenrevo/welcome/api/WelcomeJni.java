@@ -39,11 +39,11 @@ public class WelcomeJni {
     /**
      * Swallows any load failure and reports it as false instead of throwing.
      */
-    private static boolean loadOptionalLibrary(String s) {
+    private static boolean loadOptionalLibrary(String libraryName) {
         boolean loaded = true;
 
         try {
-            System.loadLibrary(s);
+            System.loadLibrary(libraryName);
         } catch (Throwable e) {
             loaded = false;
         }
@@ -99,7 +99,7 @@ public class WelcomeJni {
 
     public native int gwIsGlobalipSipMmessage();
 
-    public native int gwIsSipMsgParse(String s);
+    public native int gwIsSipMsgParse(String message);
 
     public native int gwamSipMsgParse(String session_ptr, int len);
 
