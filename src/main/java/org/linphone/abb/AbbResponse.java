@@ -19,7 +19,7 @@ public class AbbResponse {
 	public native String getOwnPortalUuid();
 
 	private native int getEventsLen();
-	private native AbbEvent getEvent(int i);
+	private native AbbEvent getEvent(int index);
 
 	/**
 	 * Builds a new list on every call, fetching each event from native code.
