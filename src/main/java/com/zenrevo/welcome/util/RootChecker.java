@@ -16,9 +16,9 @@ public class RootChecker {
      * Only launcher activities are searched for the SuperSU package name.
      */
     private static boolean isSuperSUInstalled(Context context) {
-        Intent s = new Intent(Intent.ACTION_MAIN, null);
-        s.addCategory(Intent.CATEGORY_LAUNCHER);
-        List<ResolveInfo> reList = context.getPackageManager().queryIntentActivities(s, 0);
+        Intent intent = new Intent(Intent.ACTION_MAIN, null);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        List<ResolveInfo> reList = context.getPackageManager().queryIntentActivities(intent, 0);
         for (ResolveInfo ri : reList) {
             if (ri.activityInfo.packageName.equals("eu.chainfire.supersu")) {
                 return true;
