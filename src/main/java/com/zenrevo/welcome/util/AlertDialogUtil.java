@@ -155,13 +155,13 @@ public class AlertDialogUtil implements Serializable {
 		window.setContentView(customView);
 		dialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 		rlConfirm.setOnClickListener(v -> {
-			String s = password.getText().toString().trim();
+			String passwordText = password.getText().toString().trim();
 			String ip = et_ip.getText().toString().trim();
 			String mask = et_mask.getText().toString().trim();
 			String gw = et_gw.getText().toString().trim();
 			String dns = et_dns.getText().toString().trim();
 
-			if (StringUtil.containSpecialCharacterOfXMPP(s)) {
+			if (StringUtil.containSpecialCharacterOfXMPP(passwordText)) {
 				ToastUtil.show(R.string.panel_config_password_invalid_charaters);
 				return;
 			}
@@ -205,7 +205,7 @@ public class AlertDialogUtil implements Serializable {
 
 			}
 			// The dialog closes only after the listener returns.
-			yesListener.onClickYes(s, isNeed, ip, mask, gw, dns);
+			yesListener.onClickYes(passwordText, isNeed, ip, mask, gw, dns);
 			dialog.dismiss();
 
 		});
