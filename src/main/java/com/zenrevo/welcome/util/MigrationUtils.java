@@ -68,24 +68,24 @@ public class MigrationUtils {
             // Removing the files is what makes a second run log "already migrated"; deletion
             // errors are ignored.
             try {
-                File f1 = new File(certificate_filename);
-                if (f1.exists()) {
-                    f1.delete();
+                File certificateFile = new File(certificate_filename);
+                if (certificateFile.exists()) {
+                    certificateFile.delete();
                 }
 
-                File f2 = new File(key_filename);
-                if (f2.exists()) {
-                    f2.delete();
+                File keyFile = new File(key_filename);
+                if (keyFile.exists()) {
+                    keyFile.delete();
                 }
 
-                File f3 = new File(pub_filename);
-                if (f3.exists()) {
-                    f3.delete();
+                File pubFile = new File(pub_filename);
+                if (pubFile.exists()) {
+                    pubFile.delete();
                 }
 
-                File f4 = new File(PortalManager.getClientP12Filename(context.getFilesDir()));
-                if (f4.exists()) {
-                    f4.delete();
+                File p12File = new File(PortalManager.getClientP12Filename(context.getFilesDir()));
+                if (p12File.exists()) {
+                    p12File.delete();
                 }
             } catch (Exception ex) {
 
