@@ -383,9 +383,9 @@ public class ACXMPPSender {
         attributes.setMode(4);
         attributes.setDeviceSerialNumber(deviceSerialNumber);
         Gson gson = new Gson();
-        String s = gson.toJson(attributes);
+        String json = gson.toJson(attributes);
         LogUtil.d(TAG, "创建临时账户参数 username = " + username);
-        send(service, "createUser", s, wipapSn, callback);
+        send(service, "createUser", json, wipapSn, callback);
     }
 
     public static void getUserInfo(RoosterConnectionService.IService service, String deviceSerialNumber, String wipapSn, final IQResponseCallback callback) {
@@ -431,9 +431,9 @@ public class ACXMPPSender {
         attributes.setUsername(username);
         attributes.setMode(4);
         Gson gson = new Gson();
-        String s = gson.toJson(attributes);
+        String json = gson.toJson(attributes);
         LogUtil.d(TAG, "修改临时账户参数 username = " + username);
-        send(service, "setUser", s, wipapSn, callback);
+        send(service, "setUser", json, wipapSn, callback);
     }
 
     public static void removeUser(RoosterConnectionService.IService service, String username, String wipapSn, final IQResponseCallback callback) {
@@ -462,9 +462,9 @@ public class ACXMPPSender {
 
         bean.setUserdevice(userdeviceBean);
         Gson gson = new Gson();
-        String s = gson.toJson(bean);
-        LogUtil.d(TAG, "分享设备参数 s = " + s);
-        send(service, "deviceSharingInvitation", s, wipapSn, callback);
+        String json = gson.toJson(bean);
+        LogUtil.d(TAG, "分享设备参数 s = " + json);
+        send(service, "deviceSharingInvitation", json, wipapSn, callback);
     }
 
     public static void getDedicateUser(RoosterConnectionService.IService service, String username, String wipapSn, final IQResponseCallback callback) {
