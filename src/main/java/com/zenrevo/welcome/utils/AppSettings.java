@@ -287,8 +287,7 @@ public class AppSettings {
         }
 
         //check if current time is before the end of date
-        boolean isInShortMute = date.getTime() <= endDateInMilli;
-        return isInShortMute;
+        return date.getTime() <= endDateInMilli;
     }
 
     /**
@@ -311,8 +310,7 @@ public class AppSettings {
 
     //Application end accept with touch screen
     public boolean isAcceptCallWithTouchEnabled() {
-        boolean value = SharedPreUtil.getBoolean(KeyAcceptCallWithTouch, false);
-        return value;
+        return SharedPreUtil.getBoolean(KeyAcceptCallWithTouch, false);
     }
 
     public void setAcceptCallWithTouchEnabled(boolean enabled) {
@@ -320,8 +318,7 @@ public class AppSettings {
     }
 
     public boolean isQuietHoursEnabled() {
-        boolean value = SharedPreUtil.getBoolean(KeyQuietHours, false);
-        return value;
+        return SharedPreUtil.getBoolean(KeyQuietHours, false);
     }
 
     public void setQuietHoursEnabled(boolean enabled) {
@@ -329,8 +326,7 @@ public class AppSettings {
     }
 
     public boolean isQuietDaysEnabled() {
-        boolean value = SharedPreUtil.getBoolean(KeyQuietDays, false);
-        return value;
+        return SharedPreUtil.getBoolean(KeyQuietDays, false);
     }
 
     public void setQuietDaysEnabled(boolean enabled) {
@@ -342,14 +338,12 @@ public class AppSettings {
      */
     public String getQuietHourStart() {
         final String defaultValue = "09:00";
-        String value = SharedPreUtil.getString(KeyQuietHourStart, defaultValue);
-        return value;
+        return SharedPreUtil.getString(KeyQuietHourStart, defaultValue);
     }
 
     public String getQuietHourEnd() {
         final String defaultValue = "17:00";
-        String value = SharedPreUtil.getString(KeyQuietHourEnd, defaultValue);
-        return value;
+        return SharedPreUtil.getString(KeyQuietHourEnd, defaultValue);
     }
 
     /**
@@ -365,8 +359,7 @@ public class AppSettings {
 
     public String getQuietDaysDetail() {
         final String defaultValue = "0,6";
-        String value = SharedPreUtil.getString(KeyQuietDaysDetail, defaultValue);
-        return value;
+        return SharedPreUtil.getString(KeyQuietDaysDetail, defaultValue);
     }
 
     /**
@@ -544,8 +537,7 @@ public class AppSettings {
      */
     public boolean authBatteryOptimizationConfirmForOneTime() {
         // False until setAuthBatteryOptimizationConfirmForOneTime(true) has been stored.
-        boolean isConfirmed = SharedPreUtil.getBoolean(KeyAuthBatteryOptimization, false);
-        return isConfirmed;
+        return SharedPreUtil.getBoolean(KeyAuthBatteryOptimization, false);
     }
 
     /**

@@ -127,8 +127,7 @@ public class AppSettingsDebug {
      * @return boolean value as pref
      */
     public boolean isAppDebug() {
-        boolean enabled = getBoolValue(KeyAppDebug, false);
-        return enabled;
+        return getBoolValue(KeyAppDebug, false);
     }
 
     public void setAppDebug(boolean enable) {

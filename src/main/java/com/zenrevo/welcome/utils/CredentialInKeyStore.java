@@ -41,8 +41,7 @@ public class CredentialInKeyStore implements ICredential {
         }
 
         // DEFAULT mode tolerates the line breaks that encoding inserts.
-        byte[] decoded = Base64.decode(p12String, Base64.DEFAULT);
-        return decoded;
+        return Base64.decode(p12String, Base64.DEFAULT);
     }
 
     @Override

@@ -99,8 +99,7 @@ public class EncryptedPrefsHelper {
             return defaultValue;
         }
 
-        String ret = mPrefs.getString(key, defaultValue);
-        return ret;
+        return mPrefs.getString(key, defaultValue);
     }
 
     public synchronized void setValueString(String key, String value) {
