@@ -23,8 +23,7 @@ public class CCTVOTADAO {
     }
 
     public List<CCTVFirmwaresBean> loadAll() {
-        List<CCTVFirmwaresBean> cctvs = DBManager.getInstance().getDaoSession().getCCTVFirmwaresBeanDao().loadAll();
-        return cctvs;
+        return DBManager.getInstance().getDaoSession().getCCTVFirmwaresBeanDao().loadAll();
     }
 
     public void update(CCTVFirmwaresBean cctv) {

@@ -191,8 +191,7 @@ public class DESDeviceDAO {
     }
 
     public List<AdapterDev> getAll() {
-        List<AdapterDev> list = DBManager.getInstance().getDaoSession().getAdapterDevDao().loadAll();
-        return list;
+        return DBManager.getInstance().getDaoSession().getAdapterDevDao().loadAll();
     }
 
     public void deleteAll() {

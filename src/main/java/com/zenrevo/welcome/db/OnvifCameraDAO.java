@@ -218,8 +218,7 @@ public class OnvifCameraDAO {
 
     public List<CameraList> getCameraList(String devUuid) {
         // queryRaw appends the given text after "SELECT ... FROM <table> T"
-        List<CameraList> nvrCameras = DBManager.getInstance().getDaoSession().getCameraListDao().queryRaw("WHERE T." + CameraListDao.Properties.DevUuid.columnName + "=?", devUuid);
-        return nvrCameras;
+        return DBManager.getInstance().getDaoSession().getCameraListDao().queryRaw("WHERE T." + CameraListDao.Properties.DevUuid.columnName + "=?", devUuid);
     }
 
     public List<CameraList> getFavouriteCameraLists(String devUuid) {

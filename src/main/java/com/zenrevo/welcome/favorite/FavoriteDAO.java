@@ -25,8 +25,7 @@ public class FavoriteDAO implements IFavoiteDB {
      */
     @Override
     public long insert(FavoriteBean userBean) {
-        long ret = DBManager.getInstance().getDaoSession().insertOrReplace(userBean);
-        return ret;
+        return DBManager.getInstance().getDaoSession().insertOrReplace(userBean);
     }
 
     @Override
