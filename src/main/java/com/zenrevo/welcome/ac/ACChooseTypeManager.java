@@ -112,13 +112,11 @@ public class ACChooseTypeManager {
 
     public static List<DiscoveryDeviceEntity> getAllRemotePairedList() {
         DiscoveryDeviceDAO discoveryDeviceDAO = new DiscoveryDeviceDAO();
-        List<DiscoveryDeviceEntity> desAppList = discoveryDeviceDAO.getDesAPPairedDevice();
-        return desAppList;
+        return discoveryDeviceDAO.getDesAPPairedDevice();
     }
 
     public static List<DeviceBean> getAllLocalPairedList() {
-        List<DeviceBean> localGateWayList = ACGatewayDAO.getDeviceList();
-        return localGateWayList;
+        return ACGatewayDAO.getDeviceList();
     }
 
     /**

@@ -55,8 +55,7 @@ public class DeviceManager {
         if (TextUtils.isEmpty(serialNo))
             return "";
         // A non-empty string shorter than 3 characters throws StringIndexOutOfBoundsException.
-        String code = serialNo.substring(1, 3);
-        return code;
+        return serialNo.substring(1, 3);
     }
 
     /**
@@ -69,8 +68,7 @@ public class DeviceManager {
 
         // Characters 1-2 are read from what Utils.subLast15LengthString returns; a result shorter
         // than 3 characters throws.
-        String code = serialNo.substring(1, 3);
-        return code;
+        return serialNo.substring(1, 3);
     }
 
     /*判断设备是否合法*/
