@@ -131,8 +131,7 @@ public final class PortalManager {
 	private String _encryptString(String text, String sKey) {
 		byte[] b = encryptData(text.getBytes(), sKey);
 		// Base64.DEFAULT inserts line breaks, and decoding with DEFAULT accepts them.
-		String encryptedText = Base64.encodeToString(b, Base64.DEFAULT);
-		return encryptedText;
+		return Base64.encodeToString(b, Base64.DEFAULT);
 	}
 
 	private String _decryptString(Context context, String text, String sKey) {
@@ -151,8 +150,7 @@ public final class PortalManager {
 			byte[] encryptedB = Base64.decode(text, Base64.DEFAULT);
 			byte[] decrypted = decryptData(encryptedB, sKey);
 			// Uses the default charset, matching text.getBytes() in _encryptString.
-			String b64 = new String(decrypted);
-			return b64;
+			return new String(decrypted);
 		}else{
 			return text;
 		}

@@ -303,8 +303,7 @@ public class MyApp extends Application implements LifecycleObserver {
                     }
                 }
                 try {
-                    byte[] bytes = "Extra data.".getBytes("UTF-8");
-                    return bytes;
+                    return "Extra data.".getBytes("UTF-8");
                 } catch (Exception e) {
                     return null;
                 }
