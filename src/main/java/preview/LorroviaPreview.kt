@@ -26,7 +26,7 @@ class LorroviaPreview(private val scope: CoroutineScope) {
      * Lazy, so the lookup runs on first use, after init has set the component.
      */
     private val campaignManagerPreviewApp: CampaignManagerPreviewApp by lazy {
-        (LorroviaInternal.getInstance() as LorroviaInternal).component!!.get(CampaignManagerPreviewApp::class.java)
+        LorroviaInternal.getInstance().component.get(CampaignManagerPreviewApp::class.java)
     }
 
     fun showCampaign(context: Context, supportFragmentManager: FragmentManager, formId: String) {
@@ -48,7 +48,7 @@ class LorroviaPreview(private val scope: CoroutineScope) {
      * through it, including other SDK calls, resolves from this module list.
      */
     init {
-        val uii = LorroviaInternal.getInstance() as LorroviaInternal
+        val uii = LorroviaInternal.getInstance()
         uii.component = Component(
             listOf(
                 createCampaignFormModule(),
