@@ -48,8 +48,8 @@ class LorroviaPreview(private val scope: CoroutineScope) {
      * through it, including other SDK calls, resolves from this module list.
      */
     init {
-        val uii = LorroviaInternal.getInstance()
-        uii.component = Component(
+        val lorroviaInternal = LorroviaInternal.getInstance()
+        lorroviaInternal.component = Component(
             listOf(
                 createCampaignFormModule(),
                 module {
