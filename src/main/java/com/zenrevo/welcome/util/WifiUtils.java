@@ -53,7 +53,7 @@ public class WifiUtils {
     /**
      * Synchronized because onAvailable reads the flag on the network callback thread.
      */
-    public synchronized void setBindWifiNetwork(boolean b) { mBindWifiNetwork = b; }
+    public synchronized void setBindWifiNetwork(boolean bindWifiNetwork) { mBindWifiNetwork = bindWifiNetwork; }
     public synchronized boolean getBindWifiNetwork() { return mBindWifiNetwork; }
 
     private static WifiUtils utils;
