@@ -30,7 +30,7 @@ public class UpgradeDAO {
             @Override
             public String call() throws Exception {
                 // No ordering is applied, so which row limit(1) returns is not fixed.
-                UpgradeEntity entity = (UpgradeEntity) DBManager.getInstance().getDaoSession().getUpgradeEntityDao().queryBuilder().limit(1).build().forCurrentThread().unique();
+                UpgradeEntity entity = DBManager.getInstance().getDaoSession().getUpgradeEntityDao().queryBuilder().limit(1).build().forCurrentThread().unique();
                 if (entity != null) {
                     return entity.getGatewayuuid();
                 }
