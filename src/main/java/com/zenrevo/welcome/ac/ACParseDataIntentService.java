@@ -312,9 +312,9 @@ public class ACParseDataIntentService extends IntentService {
                     // serial number. If no device is stored, or its CA is empty, the CA stays
                     // null.
                     if (cctvRemoteDeviceEntity.getCa() == null) {
-                        CCTVRemoteDeviceEntity cctvRemoteDeviceEntity1 = CCTVRemoteDeviceDao.getInstance().getBySerialNo(cctvRemoteDeviceEntity.getSerialno());
-                        if (cctvRemoteDeviceEntity1 != null && !TextUtils.isEmpty(cctvRemoteDeviceEntity1.getCa())) {
-                            String ca = cctvRemoteDeviceEntity1.getCa();
+                        CCTVRemoteDeviceEntity storedDevice = CCTVRemoteDeviceDao.getInstance().getBySerialNo(cctvRemoteDeviceEntity.getSerialno());
+                        if (storedDevice != null && !TextUtils.isEmpty(storedDevice.getCa())) {
+                            String ca = storedDevice.getCa();
                             // The marker is compared and appended as a literal backslash followed
                             // by "n", not a newline character. For example, a stored "ABC" becomes
                             // "ABC\n-----END CERTIFICATE-----\n", where each \n is two characters.
@@ -475,13 +475,13 @@ public class ACParseDataIntentService extends IntentService {
         ACDeviceDAO.getInstance().addParings(parings);
         LogUtil.d(TAG, "post ReceiveGetAllEvent " + wipapSerialNumber + " " + host);
         // The lists are read after the devices and pairings above have been written.
-        ReceiveGetAllEvent event1 = new ReceiveGetAllEvent(ACDeviceManager.getInstance()
+        ReceiveGetAllEvent event = new ReceiveGetAllEvent(ACDeviceManager.getInstance()
                 .getCylinderWithoutIPCList(),
                 ACDeviceManager.getInstance().getCylinderBindWithIPCList(),
                 ACDeviceManager.getInstance().getIPCList(),
                 ACDeviceManager.getInstance().getNVRList(),
                 wipapSerialNumber, host);
-        EventBus.getDefault().post(event1);
+        EventBus.getDefault().post(event);
     }
 
     private void handleActionParseGetDevices(BaseIQResponse<GetDevicesResponse> resp) {
