@@ -1151,12 +1151,12 @@ public class ProjectDAO {
             @Override
             public Void call() throws Exception {
                 DBManager.getInstance().getDaoSession().getBuildingDeviceEntityDao().detach(building);
-                BuildingDeviceEntity temp = getDeviceById(building.getId());
-                if (!Objects.equals(temp.getRoomId(), building.getRoomId())) {
+                BuildingDeviceEntity stored = getDeviceById(building.getId());
+                if (!Objects.equals(stored.getRoomId(), building.getRoomId())) {
                     // Moving a device between rooms leaves the project total unchanged, so null is
                     // passed and only the two room counts shift.
                     addDeviceCount(null, building.getRoomId(), 1L);
-                    reduceDeviceCount(null, temp.getRoomId(), 1L);
+                    reduceDeviceCount(null, stored.getRoomId(), 1L);
                 }
 
                 DBManager.getInstance().getDaoSession().getBuildingDeviceEntityDao().update(building);
