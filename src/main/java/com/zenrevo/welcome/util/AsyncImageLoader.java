@@ -136,14 +136,14 @@ public class AsyncImageLoader {
                 @Override
                 public void run() {
                     // 下载图片
-                    final Bitmap bitmap2 = impl.getBitmapFromUrl(url, cacheMemory);
+                    final Bitmap downloaded = impl.getBitmapFromUrl(url, cacheMemory);
                     // success runs before the URL leaves the set. Requests arriving during
                     // delivery therefore only queue a callback.
                     handler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            success(url, bitmap2);
+                            success(url, downloaded);
                             sDownloadingSet.remove(url);
                         }
 
