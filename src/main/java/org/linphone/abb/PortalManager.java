@@ -129,9 +129,9 @@ public final class PortalManager {
 	}
 
 	private String _encryptString(String text, String sKey) {
-		byte[] b = encryptData(text.getBytes(), sKey);
+		byte[] encrypted = encryptData(text.getBytes(), sKey);
 		// Base64.DEFAULT inserts line breaks, and decoding with DEFAULT accepts them.
-		return Base64.encodeToString(b, Base64.DEFAULT);
+		return Base64.encodeToString(encrypted, Base64.DEFAULT);
 	}
 
 	private String _decryptString(Context context, String text, String sKey) {
