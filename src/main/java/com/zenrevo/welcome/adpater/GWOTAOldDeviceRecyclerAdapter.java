@@ -31,8 +31,7 @@ public class GWOTAOldDeviceRecyclerAdapter extends BaseRecyclerAdapter<UpgradeMa
         // The holder keeps the listener that is set when it is created. Call
         // setOnItemClickListener before rows are created, because holders made earlier keep the
         // previous listener.
-        ViewHolder holder = new ViewHolder(view, mListener);
-        return holder;
+        return new ViewHolder(view, mListener);
     }
 
     @Override

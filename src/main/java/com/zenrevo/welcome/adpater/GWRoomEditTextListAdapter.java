@@ -29,8 +29,7 @@ public class GWRoomEditTextListAdapter extends BaseRecyclerAdapter<BuildingRoomE
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_recycler_room_edit, parent, false);
         // Each holder gets its own watcher, which is pointed at a new position on every bind.
-        ViewHolder holder = new ViewHolder(view, new MyCustomEditTextListener());
-        return holder;
+        return new ViewHolder(view, new MyCustomEditTextListener());
     }
 
     @Override

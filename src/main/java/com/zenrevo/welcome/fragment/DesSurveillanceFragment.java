@@ -2210,8 +2210,7 @@ public class DesSurveillanceFragment extends Fragment implements View.OnClickLis
      * false 滑动开锁
      **/
     private boolean isPressToUnlockButton() {
-        boolean b = AppSettings.getInstance().isAcceptCallWithTouchEnabled();
-        return b;
+        return AppSettings.getInstance().isAcceptCallWithTouchEnabled();
     }
 
     /**

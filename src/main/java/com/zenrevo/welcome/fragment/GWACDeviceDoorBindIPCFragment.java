@@ -90,8 +90,7 @@ public class GWACDeviceDoorBindIPCFragment extends Fragment {
     }
 
     public static GWACDeviceDoorBindIPCFragment newInstance() {
-        GWACDeviceDoorBindIPCFragment fragment = new GWACDeviceDoorBindIPCFragment();
-        return fragment;
+        return new GWACDeviceDoorBindIPCFragment();
     }
 
     private boolean isLandscape() {

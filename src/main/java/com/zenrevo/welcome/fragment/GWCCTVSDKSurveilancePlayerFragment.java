@@ -628,8 +628,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
         LogUtil.d(TAG, "record file to path " + mRecordPath);
         // Only the folder is passed to devRecord, so mRecordPath names the folder, and stopRecord
         // hands that folder to the gallery.
-        int result = CCTVSDKJni.getInstance().devRecord(getHandle(), mRecordPath);//录制到该文件夹
-        return result;
+        return CCTVSDKJni.getInstance().devRecord(getHandle(), mRecordPath);//录制到该文件夹
     }
 
     public void onSnapshot() {

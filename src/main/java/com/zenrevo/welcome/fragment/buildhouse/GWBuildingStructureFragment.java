@@ -66,8 +66,7 @@ public class GWBuildingStructureFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_gwbuilding_structure, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_gwbuilding_structure, container, false);
     }
 
     @Override
