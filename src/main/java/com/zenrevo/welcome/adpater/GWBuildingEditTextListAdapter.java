@@ -66,14 +66,14 @@ public class GWBuildingEditTextListAdapter extends BaseRecyclerAdapter<ProjectEn
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String str = editable.toString();
+            String name = editable.toString();
             // A name over 30 bytes shows a toast, and the item keeps its last accepted name even
             // though the field still shows the longer text.
-            if (StringUtils.getStringByteLength(str) > 30) {
+            if (StringUtils.getStringByteLength(name) > 30) {
                 ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), 30));
                 return;
             }
-            mItemList.get(position).setProjectName(str);
+            mItemList.get(position).setProjectName(name);
         }
 
         public void updatePosition(int position) {

@@ -60,8 +60,8 @@ public class GWRoomEditTextListAdapter extends BaseRecyclerAdapter<BuildingRoomE
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
-            int length = StringUtils.getStringByteLength(str);
+            String name = s.toString();
+            int length = StringUtils.getStringByteLength(name);
             // Text over 30 bytes, as counted by StringUtils.getStringByteLength, only shows a
             // toast and is not stored. The field keeps showing that text while the entity keeps
             // its last accepted name.
@@ -69,7 +69,7 @@ public class GWRoomEditTextListAdapter extends BaseRecyclerAdapter<BuildingRoomE
                 ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), 30));
                 return;
             }
-            mItemList.get(position).setName(str);
+            mItemList.get(position).setName(name);
         }
 
         @Override

@@ -647,8 +647,8 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             public void run() {
                 int result = CCTVSDKJni.getInstance().setMdCapture(getHandle(), path);//截屏并保存到指定路径
                 if (result == 0) {
-                    final int retult2 = SdcardUtils.addToSystemGallery(getActivity(), path);
-                    if (retult2 == -1) {
+                    final int galleryResult = SdcardUtils.addToSystemGallery(getActivity(), path);
+                    if (galleryResult == -1) {
                         ToastUtil.show(getString(R.string.storage_error));
                         return;
                     }

@@ -156,10 +156,10 @@ public abstract class BaseCCTVHistoryFragment extends Fragment {
                         // 00:00:00 as start and D at 23:59:59 as end.
                         mFromCalendar.set(mFromYear, mFromMonth, mFromDayOfMonth, 0, 0, 0);
                         mFromCalendar.set(Calendar.MILLISECOND, 0);
-                        long value = mFromCalendar.getTimeInMillis();
+                        long startTime = mFromCalendar.getTimeInMillis();
                         mFromCalendar.set(mFromYear, mFromMonth, mFromDayOfMonth, 23, 59, 59);
-                        long value1 = mFromCalendar.getTimeInMillis();
-                        choose(value, value1);
+                        long endTime = mFromCalendar.getTimeInMillis();
+                        choose(startTime, endTime);
                     }
                 });
         pickerDialog.setButton(DatePickerDialog.BUTTON_NEGATIVE, getResources().getString(R.string.button_cancel),
