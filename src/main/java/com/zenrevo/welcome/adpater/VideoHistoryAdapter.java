@@ -47,18 +47,18 @@ public class VideoHistoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mList.get(arg0);
+    public Object getItem(int position) {
+        return mList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         // The id is just the position, so ids are not stable across data changes.
-        return arg0;
+        return position;
     }
 
     @Override
-    public View getView(final int arg0, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
@@ -71,7 +71,7 @@ public class VideoHistoryAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        IVideoHistory historyBean = mList.get(arg0);
+        IVideoHistory historyBean = mList.get(position);
 
         int item_width = 0;
         int item_height = 0;

@@ -28,7 +28,7 @@ public class WipApOTAUpgradeAdapter extends BaseRecyclerAdapter<ACUpgradeEntity,
         super(context);
     }
     @Override
-    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_wipap_upgrade, viewGroup, false);
         // The listener is captured when the holder is created. Call setOnItemClickListener before
         // holders exist, or those holders keep the earlier value.
@@ -36,8 +36,8 @@ public class WipApOTAUpgradeAdapter extends BaseRecyclerAdapter<ACUpgradeEntity,
     }
 
     @Override
-    public void onBindViewHolder(ViewHolder viewHolder, int i) {
-        ACUpgradeEntity device = mItemList.get(i);
+    public void onBindViewHolder(ViewHolder viewHolder, int position) {
+        ACUpgradeEntity device = mItemList.get(position);
         viewHolder.deviceNameTv.setText(TextUtils.isEmpty(device.getName())? device.getSerialNumber():device.getName());
         viewHolder.wipapNameTv.setText(device.getWipapName());
         viewHolder.swTv.setText(mContext.getString(R.string.label_version) + "：" + device.getSoftwareVersion());

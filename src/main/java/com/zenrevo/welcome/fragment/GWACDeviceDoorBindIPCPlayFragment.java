@@ -289,8 +289,8 @@ public class GWACDeviceDoorBindIPCPlayFragment extends Fragment implements CCTVS
         // The loading dialog stays up until the first frame renders, not just until prepare.
         mIjkRemotePlayer.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                switch (i) {
+            public boolean onInfo(IMediaPlayer mp, int what, int extra) {
+                switch (what) {
                     case IMediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START: {
                         hideProgress();
                     }

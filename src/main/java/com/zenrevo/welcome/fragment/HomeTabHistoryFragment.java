@@ -109,10 +109,10 @@ public class HomeTabHistoryFragment extends Fragment
         homeWipAPHistoryFragment = findPage(WIPAP_INDEX) instanceof HomeWipAPHistoryFragment ? (HomeWipAPHistoryFragment) findPage(WIPAP_INDEX) : new HomeWipAPHistoryFragment();
         desRdoBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // Only the newly checked button acts. Buttons being unchecked also fire this
-                // listener, with b false.
-                if (b)
+                // listener, with isChecked false.
+                if (isChecked)
                 {
                     mViewPager.setCurrentItem(0);
                 }
@@ -121,8 +121,8 @@ public class HomeTabHistoryFragment extends Fragment
         cctvRdoBtn = view.findViewById(R.id.rdoBtn_cctv);
         cctvRdoBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                 {
                     mViewPager.setCurrentItem(1);
                 }
@@ -131,8 +131,8 @@ public class HomeTabHistoryFragment extends Fragment
         wipapRdoBtn = view.findViewById(R.id.rdoBtn_wipap);
         wipapRdoBtn.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                if (b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                if (isChecked)
                 {
                     mViewPager.setCurrentItem(2);
                 }

@@ -115,10 +115,10 @@ public class PhotoHistoryFragment extends Fragment {
         mGridView.setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override
-            public void onScrollStateChanged(AbsListView absListView, int i) {
+            public void onScrollStateChanged(AbsListView absListView, int scrollState) {
                 // More is loaded only when scrolling stops on the last item, no fetch is running,
                 // and the previous fetch returned rows.
-                if (i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
                         && absListView.getLastVisiblePosition() == absListView.getCount() - 1) {
                     if (!mGettingData) {
                         if (mHasNextPage) {
@@ -129,7 +129,7 @@ public class PhotoHistoryFragment extends Fragment {
             }
 
             @Override
-            public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+            public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
             }
         });
