@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.adpater.base.BaseRecyclerAdapter;
 import com.zenrevo.welcome.sdk.bean.ProjectEntity;
+import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 
@@ -69,8 +70,8 @@ public class GWBuildingEditTextListAdapter extends BaseRecyclerAdapter<ProjectEn
             String name = editable.toString();
             // A name over 30 bytes shows a toast, and the item keeps its last accepted name even
             // though the field still shows the longer text.
-            if (StringUtils.getStringByteLength(name) > 30) {
-                ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), 30));
+            if (StringUtils.getStringByteLength(name) > Constant.BUILDING_NAME_MAX_COUNT) {
+                ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), Constant.BUILDING_NAME_MAX_COUNT));
                 return;
             }
             mItemList.get(position).setProjectName(name);
