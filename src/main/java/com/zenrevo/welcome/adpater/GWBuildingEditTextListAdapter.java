@@ -38,18 +38,18 @@ public class GWBuildingEditTextListAdapter extends BaseRecyclerAdapter<ProjectEn
         // Position must be updated before setText. setText fires afterTextChanged, which would
         // otherwise store this row's name into the previously bound item.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
-        holder.roomNameEdtTxt.setText(mItemList.get(position).getProjectName());
+        holder.buildingNameEdtTxt.setText(mItemList.get(position).getProjectName());
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        EditText roomNameEdtTxt;
+        EditText buildingNameEdtTxt;
         public MyCustomEditTextListener myCustomEditTextListener;
 
         public ViewHolder(View view, MyCustomEditTextListener myCustomEditTextListener) {
             super(view);
-            roomNameEdtTxt = (EditText) view.findViewById(R.id.edtTxt_building_name);
+            buildingNameEdtTxt = (EditText) view.findViewById(R.id.edtTxt_building_name);
             this.myCustomEditTextListener = myCustomEditTextListener;
-            roomNameEdtTxt.addTextChangedListener(myCustomEditTextListener);
+            buildingNameEdtTxt.addTextChangedListener(myCustomEditTextListener);
         }
     }
 
