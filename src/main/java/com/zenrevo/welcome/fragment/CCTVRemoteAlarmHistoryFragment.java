@@ -70,7 +70,7 @@ public class CCTVRemoteAlarmHistoryFragment extends BaseAlarmHistoryFragment {
             throw new IllegalStateException("Please implements IGetXMPPService");
         }
         mParent = (IGetXMPPService) getActivity();
-        mContext = (Context) getActivity();
+        mContext = getActivity();
         LogUtil.d(TAG,"onAttach");
     }
 
