@@ -56,16 +56,16 @@ public class GWBlackListAdapter extends SlideBaseAdapter {
             convertView = createConvertView(position);
 
             viewHolder = new ViewHolder();
-            viewHolder.tv = (TextView) convertView.findViewById(R.id.tv_black_name);
-            viewHolder.tv2 = (TextView) convertView.findViewById(R.id.tv_black_domain);
+            viewHolder.nameTv = (TextView) convertView.findViewById(R.id.tv_black_name);
+            viewHolder.domainTv = (TextView) convertView.findViewById(R.id.tv_black_domain);
             viewHolder.deleteImgBtn = (ImageButton) convertView.findViewById(R.id.delete);
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
 
-        viewHolder.tv.setText(blackList.get(position).mNameString);
-        viewHolder.tv2.setText(blackList.get(position).mDeviceNo);
+        viewHolder.nameTv.setText(blackList.get(position).mNameString);
+        viewHolder.domainTv.setText(blackList.get(position).mDeviceNo);
 
         // The listener is recreated on every bind, so a recycled button reports the position it
         // currently shows.
@@ -84,8 +84,8 @@ public class GWBlackListAdapter extends SlideBaseAdapter {
     }
 
     public static class ViewHolder {
-        public TextView tv;
-        public TextView tv2;
+        public TextView nameTv;
+        public TextView domainTv;
         public ImageButton deleteImgBtn;
     }
 
