@@ -944,8 +944,8 @@ public class GWACDeviceDoorBindIPCPlayFragment extends Fragment implements CCTVS
      */
     private class CCTVSDKDisconnectCallback implements ISDKDisconnectCallback {
         @Override
-        public void onDisconnect(final int handle, final String obj) {
-            LogUtil.d(TAG, "onDisconnect obj:" + obj + " --- handle:" + handle);
+        public void onDisconnect(final int handle, final String errorString) {
+            LogUtil.d(TAG, "onDisconnect obj:" + errorString + " --- handle:" + handle);
             if (!isAdded()) {
                 return;
             } else {
@@ -967,7 +967,7 @@ public class GWACDeviceDoorBindIPCPlayFragment extends Fragment implements CCTVS
                     return;
                 }
 
-                if (!TextUtils.isEmpty(obj) && obj.contains("live")) {  //原来是live的话,直接重连
+                if (!TextUtils.isEmpty(errorString) && errorString.contains("live")) {  //原来是live的话,直接重连
                     JobExecutor.getInstance().mainThread().execute(new Runnable() {
                         @Override
                         public void run() {

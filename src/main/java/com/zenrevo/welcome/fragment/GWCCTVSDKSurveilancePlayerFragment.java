@@ -1047,8 +1047,8 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
      */
     private class CCTVSDKDisconnectCallback implements ISDKDisconnectCallback {
         @Override
-        public void onDisconnect(int handle,String obj) {//断开连接回调
-            LogUtil.d(TAG, "onDisconnect obj:" + obj+" --- handle:"+handle);
+        public void onDisconnect(int handle,String errorString) {//断开连接回调
+            LogUtil.d(TAG, "onDisconnect obj:" + errorString+" --- handle:"+handle);
             if (!isAdded()) {
                 return;
             }
@@ -1073,7 +1073,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             // A live-stream disconnect stops playback. The stop callback then calls
             // reconnectSdkFromLive, and isReceiveLive is set just before that, so the reconnect
             // goes ahead. Any other disconnect only resets playback state.
-            if (!TextUtils.isEmpty(obj)&&obj.contains("live")) {//直播流断开
+            if (!TextUtils.isEmpty(errorString)&&errorString.contains("live")) {//直播流断开
                 JobExecutor.getInstance().mainThread().execute(new Runnable() {//主线程处理UI
                     @Override
                     public void run() {
