@@ -86,7 +86,7 @@ public class PanelListAdapter extends BaseAdapter {
 				v = LayoutInflater.from(mContext).inflate(R.layout.item_configwifi_list, parent, false);
 				viewHolder.nameTv = (TextView) v.findViewById(R.id.tv_name);
 				viewHolder.uuidTv = (TextView) v.findViewById(R.id.tv_uuid);
-				viewHolder.stateTv = (LinearLayout) v.findViewById(R.id.ll_config);
+				viewHolder.configLl = (LinearLayout) v.findViewById(R.id.ll_config);
 			} else {
 				v = LayoutInflater.from(mContext).inflate(R.layout.group_item, parent, false);
 				viewHolder.titleTv = (TextView) v.findViewById(R.id.textView_group_name);
@@ -98,10 +98,10 @@ public class PanelListAdapter extends BaseAdapter {
 		}
 
 		final GatewayItem item = getItem(position);
-		// stateTv is set only for gateway rows. The listener is rebound on each call, so it
+		// configLl is set only for gateway rows. The listener is rebound on each call, so it
 		// captures the item now shown.
-		if (viewHolder.stateTv != null) {
-			viewHolder.stateTv.setOnClickListener(view -> {
+		if (viewHolder.configLl != null) {
+			viewHolder.configLl.setOnClickListener(view -> {
 				LogUtil.d("PanelListAdapter","点击的uuid==>"+item.uuid);
 							// The uuid is stored before the config page opens.
 							SharedPreUtil.saveString("configUuid",item.uuid);
@@ -119,16 +119,16 @@ public class PanelListAdapter extends BaseAdapter {
 				viewHolder.uuidTv.setText(uuid);
 				// The config button appears only for paired gateways whose subType is present and
 				// is not smarttouch_10 (case-insensitive). INVISIBLE keeps its space.
-				if( viewHolder.stateTv != null && item.subType!=null && !item.subType.equalsIgnoreCase("smarttouch_10")  ){
-					viewHolder.stateTv.setVisibility(View.VISIBLE);
+				if( viewHolder.configLl != null && item.subType!=null && !item.subType.equalsIgnoreCase("smarttouch_10")  ){
+					viewHolder.configLl.setVisibility(View.VISIBLE);
 				}else{
-					viewHolder.stateTv.setVisibility(View.INVISIBLE);
+					viewHolder.configLl.setVisibility(View.INVISIBLE);
 				}
 
 			} else {
 				viewHolder.uuidTv.setText(item.uuid);
-				if( viewHolder.stateTv != null ){
-					viewHolder.stateTv.setVisibility(View.GONE);
+				if( viewHolder.configLl != null ){
+					viewHolder.configLl.setVisibility(View.GONE);
 				}
 			}
 		} else {
@@ -144,7 +144,7 @@ public class PanelListAdapter extends BaseAdapter {
 	static class ViewHolder{
 		TextView nameTv;
 		TextView uuidTv;
-		LinearLayout stateTv;
+		LinearLayout configLl;
 		
 		TextView titleTv;
 		ImageView arrowIv;
