@@ -67,7 +67,7 @@ public class GWRingtoneAdapter extends BaseAdapter {
         // A negative type means a header (VIEW_TYPE_GROUP) and anything else a row. ListView only
         // hands back a convertView of the same type, which keeps the tag casts in getView matching
         // their holders.
-        return ringList.get(position).getType() < 0 ? 0 : 1;
+        return ringList.get(position).getType() < 0 ? VIEW_TYPE_GROUP : VIEW_TYPE_ITEM;
     }
 
     @Override
