@@ -25,9 +25,9 @@ public class GWRingtoneAdapter extends BaseAdapter {
     Context mContext;
     public List<RingtoneBean> ringList;
 
-    public GWRingtoneAdapter(Context context, List<RingtoneBean> l) {
+    public GWRingtoneAdapter(Context context, List<RingtoneBean> ringtones) {
         mContext = context;
-        ringList = l;
+        ringList = ringtones;
     }
 
     @Override

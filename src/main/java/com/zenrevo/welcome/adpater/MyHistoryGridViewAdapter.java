@@ -50,21 +50,21 @@ public class MyHistoryGridViewAdapter extends BaseAdapter {
 			convertView = View.inflate(mContext, R.layout.history_gridview_item,
 					null);
 		}
-		ImageView iv = (ImageView) convertView.findViewById(R.id.eventid);
-		TextView giv = (TextView) convertView.findViewById(R.id.form);
-		TextView tv = (TextView) convertView.findViewById(R.id.times);
-		TextView fl = (TextView) convertView.findViewById(R.id.details);
+		ImageView eventIv = (ImageView) convertView.findViewById(R.id.eventid);
+		TextView fromTv = (TextView) convertView.findViewById(R.id.form);
+		TextView timeTv = (TextView) convertView.findViewById(R.id.times);
+		TextView detailsTv = (TextView) convertView.findViewById(R.id.details);
 		
 		// An id equal to "1" gets the launcher icon. Any other id, including null, gets the
 		// favourite icon.
 		if ("1".equals(itemGridList.get(position).getId())) {
-			iv.setImageResource(R.mipmap.ic_launcher);
+			eventIv.setImageResource(R.mipmap.ic_launcher);
 		}else{
-			iv.setImageResource(R.drawable.favorite_def);
+			eventIv.setImageResource(R.drawable.favorite_def);
 		}
-		giv.setText(itemGridList.get(position).getId());
-		tv .setText(itemGridList.get(position).getDateTimeString());
-		fl  .setText(itemGridList.get(position).getDateTimeString());
+		fromTv.setText(itemGridList.get(position).getId());
+		timeTv .setText(itemGridList.get(position).getDateTimeString());
+		detailsTv  .setText(itemGridList.get(position).getDateTimeString());
 	
 		return convertView;
 	}
