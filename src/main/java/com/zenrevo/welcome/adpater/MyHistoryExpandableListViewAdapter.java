@@ -133,21 +133,21 @@ public class MyHistoryExpandableListViewAdapter extends
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        Hodler1 hodler;
+        GroupHolder holder;
         // Views are looked up once per inflated row and kept in the tag. Recycled rows reuse them.
         if (convertView == null) {
-            hodler = new Hodler1();
+            holder = new GroupHolder();
             convertView = View.inflate(mContext, R.layout.history_group_item,
                     null);
-            hodler.iv = (ImageView) convertView.findViewById(R.id.eventid);
-            hodler.eventTypeIv = (ImageView) convertView.findViewById(R.id.iv_event_type);
-            hodler.fromTv = (TextView) convertView.findViewById(R.id.form);
-            hodler.timeTv = (TextView) convertView.findViewById(R.id.times);
-            hodler.btn = (ImageButton) convertView
+            holder.iv = (ImageView) convertView.findViewById(R.id.eventid);
+            holder.eventTypeIv = (ImageView) convertView.findViewById(R.id.iv_event_type);
+            holder.fromTv = (TextView) convertView.findViewById(R.id.form);
+            holder.timeTv = (TextView) convertView.findViewById(R.id.times);
+            holder.btn = (ImageButton) convertView
                     .findViewById(R.id.blackList);
-            convertView.setTag(hodler);
+            convertView.setTag(holder);
         } else {
-            hodler = (Hodler1) convertView.getTag();
+            holder = (GroupHolder) convertView.getTag();
         }
         // Name lookup order: local_name, then the contact found for the SIP address built from
         // local_id, then the message text of an SOS event (data.main_type == 10).
@@ -189,8 +189,8 @@ public class MyHistoryExpandableListViewAdapter extends
             // An empty or null name leaves the text blank.
             content = XmlUtils.unescape(localName);
         }
-        hodler.fromTv.setText(content);
-        hodler.timeTv.setText(groupList.get(groupPosition).getDateTimeString());
+        holder.fromTv.setText(content);
+        holder.timeTv.setText(groupList.get(groupPosition).getDateTimeString());
 
         // 是否包括呼叫失败事件
         boolean hasMissedCall = false;
@@ -213,59 +213,59 @@ public class MyHistoryExpandableListViewAdapter extends
 
         // 如果没有呼叫失败，或者收到的是推送消息
         if (!hasMissedCall || isPush) {
-            hodler.fromTv.setTextColor(mContext.getResources().getColor(
+            holder.fromTv.setTextColor(mContext.getResources().getColor(
                     R.color.essential));
         } else {
             // 文本颜色
-            hodler.fromTv.setTextColor(mContext.getResources().getColor(
+            holder.fromTv.setTextColor(mContext.getResources().getColor(
                     R.color.zhitiyanse3));
         }
 
         // The default icon is set first so a recycled row never keeps its previous group's icon.
         // The branches below only override it.
-        hodler.iv.setImageResource(R.drawable.bell_list_def);
+        holder.iv.setImageResource(R.drawable.bell_list_def);
 
         // A missed call takes precedence over the group's own raw type for the event-type icon.
         if (hasMissedCall) {
-            hodler.eventTypeIv.setImageResource(R.drawable.call_missed);
+            holder.eventTypeIv.setImageResource(R.drawable.call_missed);
         } else if (groupList.get(groupPosition).getRawType()
                 .equals("com.zenrevo.ispf.event.welcome.call-surveillance")) {
 
-            hodler.iv.setImageResource(R.drawable.bell_list_def);
+            holder.iv.setImageResource(R.drawable.bell_list_def);
 
-            hodler.eventTypeIv.setImageResource(R.drawable.call_out);
+            holder.eventTypeIv.setImageResource(R.drawable.call_out);
 
         } else if (groupList.get(groupPosition).getRawType()
                 .equals("com.zenrevo.ispf.event.welcome.ring")) {
 
-            hodler.eventTypeIv.setImageResource(R.drawable.call_in);
+            holder.eventTypeIv.setImageResource(R.drawable.call_in);
 
         } else if (groupList.get(groupPosition).getRawType().equals("sensor")) {
             // 是水
-            hodler.iv.setImageResource(R.drawable.sensor_list_def);
+            holder.iv.setImageResource(R.drawable.sensor_list_def);
         } else if (groupList.get(groupPosition).getRawType().equals("sensor")) {
             // 是火
-            hodler.iv.setImageResource(R.drawable.alarm_list_def);
+            holder.iv.setImageResource(R.drawable.alarm_list_def);
         }
 
         // The SOS icon is applied last, so it overrides any event-type icon chosen above.
         if (isSos) {
-            hodler.eventTypeIv.setImageResource(R.drawable.alarm_list_report_error);
+            holder.eventTypeIv.setImageResource(R.drawable.alarm_list_report_error);
         }
         if (groupPosition == selectItem) {
             if (groupList.get(groupPosition).getRawType()
                     .equals("com.zenrevo.ispf.event.welcome.call-surveillance")) {
 
-                hodler.iv.setImageResource(R.drawable.bell_list_foc);
+                holder.iv.setImageResource(R.drawable.bell_list_foc);
 
             } else if (groupList.get(groupPosition).getRawType()
                     .equals("sensor")) {
                 // 是水
-                hodler.iv.setImageResource(R.drawable.sensor_list_foc);
+                holder.iv.setImageResource(R.drawable.sensor_list_foc);
             } else if (groupList.get(groupPosition).getRawType()
                     .equals("sensor")) {
                 // 是火
-                hodler.iv.setImageResource(R.drawable.alarm_list_foc);
+                holder.iv.setImageResource(R.drawable.alarm_list_foc);
             }
 
         }
@@ -276,16 +276,16 @@ public class MyHistoryExpandableListViewAdapter extends
 
         // 设备类型770才显示加入黑名单按钮
         if (mLocalId != null && Utils.GetDevType(mLocalId) == 770) {
-            hodler.btn.setVisibility(View.VISIBLE);
+            holder.btn.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE rather than GONE keeps the row layout the same whether or not the button
             // shows.
-            hodler.btn.setVisibility(View.INVISIBLE);
+            holder.btn.setVisibility(View.INVISIBLE);
         }
 
         // In this mode the button shows regardless of device type.
         if (Utils.kTestDemo) {
-            hodler.btn.setVisibility(View.VISIBLE);
+            holder.btn.setVisibility(View.VISIBLE);
         }
 
         // Button state is set on every bind because the row may be recycled from one whose id was
@@ -294,11 +294,11 @@ public class MyHistoryExpandableListViewAdapter extends
                 && Utils.isInStoredSet(
                 PreferenceManager.getDefaultSharedPreferences(mContext),
                 "blacklist_uuids", mLocalId)) {
-            hodler.btn.setEnabled(false);
-            hodler.btn.setImageResource(R.drawable.add_blocklist_dis);
+            holder.btn.setEnabled(false);
+            holder.btn.setImageResource(R.drawable.add_blocklist_dis);
         } else {
-            hodler.btn.setEnabled(true);
-            hodler.btn.setImageResource(R.drawable.add_blocklist_def);
+            holder.btn.setEnabled(true);
+            holder.btn.setImageResource(R.drawable.add_blocklist_def);
         }
 
         // mContext must be an Activity; the cast fails for any other Context.
@@ -306,7 +306,7 @@ public class MyHistoryExpandableListViewAdapter extends
 
         // A new listener on each bind captures this row's mLocalId, so a recycled button never
         // acts for its old group.
-        final ImageButton blacklistBtn = hodler.btn;
+        final ImageButton blacklistBtn = holder.btn;
         blacklistBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -337,9 +337,9 @@ public class MyHistoryExpandableListViewAdapter extends
     @Override
     public View getChildView(int groupPosition, final int childPosition,
                              boolean isLastChild, View convertView, ViewGroup parent) {
-        final Holder2 holder;
+        final ChildHolder holder;
         if (convertView == null) {
-            holder = new Holder2();
+            holder = new ChildHolder();
             convertView = View.inflate(mContext, R.layout.history_child_item,
                     null);
             holder.mLogLatyout = (LinearLayout) convertView
@@ -349,7 +349,7 @@ public class MyHistoryExpandableListViewAdapter extends
 
             convertView.setTag(holder);
         } else {
-            holder = (Holder2) convertView.getTag();
+            holder = (ChildHolder) convertView.getTag();
         }
 
         // The child's detail and icon columns are rebuilt on every bind.
@@ -551,10 +551,10 @@ public class MyHistoryExpandableListViewAdapter extends
      * @param iconlayout
      * @param size
      * @param position
-     * @param h
+     * @param measuredHeight
      */
     private void creatIconDetailLayout(final HistoryEvents detail,
-                                       LinearLayout iconlayout, int size, int position, int h) {
+                                       LinearLayout iconlayout, int size, int position, int measuredHeight) {
         // The icon column is cleared and rebuilt on each bind, like the detail column.
         iconlayout.removeAllViews();
         int dip25_px = DensityUtil.dip2px(mContext, 25);
@@ -598,7 +598,7 @@ public class MyHistoryExpandableListViewAdapter extends
             View view = new View(mContext);
             // At 1px per dp, a measured height of 100 gives 100 - 25 - 3*2 + 10 = 79 px of line,
             // with 3 px margins above and below.
-            int ll_height = h - dip25_px - dip3_px * 2 + logDetailBottomMargin;
+            int ll_height = measuredHeight - dip25_px - dip3_px * 2 + logDetailBottomMargin;
             LinearLayout.LayoutParams viewparams = new LinearLayout.LayoutParams(
                     DensityUtil.dip2px(mContext, 1), ll_height);
             viewparams.topMargin = dip3_px;
@@ -618,7 +618,7 @@ public class MyHistoryExpandableListViewAdapter extends
     /**
      * Views of a group row, kept in its tag.
      */
-    class Hodler1 {
+    class GroupHolder {
         ImageView iv, eventTypeIv;
         TextView fromTv, timeTv;
         ImageButton btn;
@@ -627,17 +627,17 @@ public class MyHistoryExpandableListViewAdapter extends
     /**
      * Views of a child row, kept in its tag.
      */
-    class Holder2 {
+    class ChildHolder {
         LinearLayout mLogLatyout, mIconLayout;
     }
 
     /**
      * 设置选中的组，选中的组显示高亮图标
      *
-     * @param i
+     * @param groupPosition
      */
-    public void setSelectItem(int i) {
+    public void setSelectItem(int groupPosition) {
         // Takes effect on the next getGroupView, so the list must be refreshed after calling this.
-        selectItem = i;
+        selectItem = groupPosition;
     }
 }
