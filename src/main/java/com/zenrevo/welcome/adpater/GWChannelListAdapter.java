@@ -39,19 +39,19 @@ public class GWChannelListAdapter extends KBaseAdapter<IChannel> {
         // authentication, unknown and idle labels. Any other code gives an empty status.
         if(channel instanceof CCTVSDKChannelInfoBean){
             switch (channel.getStatus()) {
-                case 4097:
+                case CCTVSDKChannelInfoBean.STATE_OFFLINE:
                     statusText = context.getResources().getString(R.string.label_status_offline);
                     break;
-                case 4098:
+                case CCTVSDKChannelInfoBean.STATE_ONLINE:
                     statusText = context.getResources().getString(R.string.label_status_online);
                     break;
-                case 4099:
+                case CCTVSDKChannelInfoBean.STATE_AUTH:
                     statusText = context.getResources().getString(R.string.label_status_authentication);
                     break;
-                case 4100:
+                case CCTVSDKChannelInfoBean.STATE_UNKONW:
                     statusText = context.getResources().getString(R.string.label_status_unkonw);
                     break;
-                case 0:
+                case CCTVSDKChannelInfoBean.STATE_IDLE:
                     statusText = context.getResources().getString(R.string.label_status_idle);
                     break;
                 default:
