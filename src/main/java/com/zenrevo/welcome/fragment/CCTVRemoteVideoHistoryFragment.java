@@ -262,9 +262,9 @@ public class CCTVRemoteVideoHistoryFragment extends BaseVideoHistoryFragment {
         mVideoGv.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // Scroll state 0 is SCROLL_STATE_IDLE; reaching the last item loads the next page,
-                // but not while a refresh is running, so requests do not overlap.
-                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1) {
+                // Idle on the last item loads the next page, but not while a refresh is running,
+                // so requests do not overlap.
+                if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1) {
                     if(mSwipeContainer.isRefreshing())return;
                     getVideoRecordingList(false);
                 }
