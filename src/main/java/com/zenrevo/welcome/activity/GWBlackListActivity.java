@@ -73,7 +73,7 @@ public class GWBlackListActivity extends Base2Activity implements View.OnClickLi
         if (storeSet != null) {
             iterator = storeSet.iterator();
             while (iterator.hasNext()) {
-                String element = (String) iterator.next();
+                String element = iterator.next();
                 // Each entry must contain '@', or line[1] throws. The part after it is split on
                 // ':' and only the host is matched, e.g. "user@host:5060" gives "host".
                 String line[] = element.split("@");
@@ -91,7 +91,7 @@ public class GWBlackListActivity extends Base2Activity implements View.OnClickLi
 
         iterator = removeset.iterator();
         while (iterator.hasNext()) {
-            String id_remove = (String) iterator.next();
+            String id_remove = iterator.next();
             Utils.removeFromStoredSet(
                     PreferenceManager.getDefaultSharedPreferences(mContext),
                     "blacklist_uuids", id_remove);
