@@ -251,8 +251,7 @@ public class CCTVOTAUpgradeActivity extends Base2Activity implements CCTVOTAUpgr
 
             @Override
             public int compare(IOTADevice lhs, IOTADevice rhs) {
-                int result = CommonUtils.getInstance()._compaireString(lhs.getName(), rhs.getName());
-                return result;
+                return CommonUtils.getInstance()._compaireString(lhs.getName(), rhs.getName());
             }
         });
     }

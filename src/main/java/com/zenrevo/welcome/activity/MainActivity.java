@@ -449,15 +449,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     public String getSystemLanguage(){
-        String language;
         Locale locale = Locale.getDefault();
         // From API 24 the first locale of the current configuration is used instead of
         // Locale.getDefault().
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
             locale = getResources().getConfiguration().getLocales().get(0);
         }
-        language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     private void showFeedbackHelpCenterPopup() {

@@ -543,8 +543,7 @@ public class VideoHistoryDetailActivity extends BaseSurveillanceActivity {
         // "mm:ss" shows only minutes and seconds in the default time zone. An hour or more wraps,
         // so 3,725,000 ms gives "02:05". Zones with a half-hour offset shift the minutes by 30.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
-        String dateTime = simpleDateFormat.format(new Date(millisecond));
-        return dateTime;
+        return simpleDateFormat.format(new Date(millisecond));
     }
 
     @Override
