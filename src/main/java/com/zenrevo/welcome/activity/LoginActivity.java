@@ -309,8 +309,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
     protected void setListener() {
         mUsernameEdtTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mUsernameTv.setTextColor(ContextCompat.getColor(mContext, R.color.text_white));
                     if (isLandscape()) {
                         mTitleTabletTv.setText(R.string.label_please_enter_account);
@@ -323,8 +323,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         mPasswordEdtTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mPasswordTv.setTextColor(ContextCompat.getColor(mContext, R.color.text_white));
                     if (isLandscape()) {
                         mTitleTabletTv.setText(R.string.label_please_enter_password);
@@ -337,8 +337,8 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
 
         mFriendEdtTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     mFriendTv.setTextColor(ContextCompat.getColor(mContext, R.color.text_white));
                     if (isLandscape()) {
                         mTitleTabletTv.setText(R.string.label_please_enter_alias);

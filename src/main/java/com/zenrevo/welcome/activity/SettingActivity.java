@@ -127,8 +127,8 @@ public class SettingActivity extends Base2Activity implements View.OnClickListen
         mNotShowChk.setChecked(PreferenceManager.getDefaultSharedPreferences(SettingActivity.this).getLong("upgrade_show", 1) == 1);
         mNotShowChk.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                PreferenceManager.getDefaultSharedPreferences(mContext).edit().putLong("upgrade_show", b ? 1 : 0).apply();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                PreferenceManager.getDefaultSharedPreferences(mContext).edit().putLong("upgrade_show", isChecked ? 1 : 0).apply();
             }
         });
 
@@ -152,21 +152,21 @@ public class SettingActivity extends Base2Activity implements View.OnClickListen
         mDoorOpeningCheckBox = findViewById(R.id.chk_door_opening);
         mDoorOpeningCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppSettings.getInstance().setAcceptCallWithTouchEnabled(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppSettings.getInstance().setAcceptCallWithTouchEnabled(isChecked);
             }
         });
 
         mQuietHoursCheckBox = findViewById(R.id.chk_quiet_hour);
         mQuietHoursCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppSettings.getInstance().setQuietHoursEnabled(b);
-                mQuietHoursStart.setVisibility(b ? View.VISIBLE : View.GONE);
-                mQuietHoursEnd.setVisibility(b ? View.VISIBLE : View.GONE);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppSettings.getInstance().setQuietHoursEnabled(isChecked);
+                mQuietHoursStart.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                mQuietHoursEnd.setVisibility(isChecked ? View.VISIBLE : View.GONE);
                 // scrollToDescendant exists only from API 29. Older devices show the rows without
                 // scrolling to them.
-                if (b && Build.VERSION.SDK_INT >= 29) {
+                if (isChecked && Build.VERSION.SDK_INT >= 29) {
                     mScrollView.scrollToDescendant(mQuietHoursEnd);
                 }
             }
@@ -175,10 +175,10 @@ public class SettingActivity extends Base2Activity implements View.OnClickListen
         mQuietDaysCheckBox = findViewById(R.id.chk_quiet_days);
         mQuietDaysCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                AppSettings.getInstance().setQuietDaysEnabled(b);
-                mQuietDaysDetail.setVisibility(b ? View.VISIBLE : View.GONE);
-                if (b && Build.VERSION.SDK_INT >= 29) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                AppSettings.getInstance().setQuietDaysEnabled(isChecked);
+                mQuietDaysDetail.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+                if (isChecked && Build.VERSION.SDK_INT >= 29) {
                     mScrollView.scrollToDescendant(mQuietDaysDetail);
                 }
             }
