@@ -204,7 +204,7 @@ public class GWACNetworkSettingsActivity extends Base2Activity implements
     protected void setListener() {
         mDeviceLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 pairGatways(position);
             }
         });

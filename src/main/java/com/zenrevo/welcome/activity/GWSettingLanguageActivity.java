@@ -39,8 +39,8 @@ public class GWSettingLanguageActivity extends Base2Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list text is used as a bare language code with no country part, for example
                 // "zh" becomes Locale("zh").
-                String str = mArrayList.get(position);
-                Locale locale = new Locale(str);
+                String language = mArrayList.get(position);
+                Locale locale = new Locale(language);
                 Resources resources = getResources();
                 DisplayMetrics dm = resources.getDisplayMetrics();
                 Configuration conf = resources.getConfiguration();

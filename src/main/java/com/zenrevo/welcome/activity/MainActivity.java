@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         mUpgradeCallback = new UpgradeManager.OnShowCallback() {
             @Override
-            public void onShowNewVersionDialog(ConfigParser configParser, String str, DialogInterface.OnClickListener positiveClickListener) {
+            public void onShowNewVersionDialog(ConfigParser configParser, String version, DialogInterface.OnClickListener positiveClickListener) {
                 LogUtil.d(TAG, "升级  IPGetway 新版本提示框1 ");
             }
 
@@ -964,7 +964,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         mTimer.scheduleAtFixedRate(mRemoteXmppTimerTask, 0, 60 * 1000);
     }
 
-    private void initLinphoneState(Intent i) {
+    private void initLinphoneState(Intent intent) {
         if (LinphoneService.isReady()) {
             onServiceReady();
         }
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
 
         UpgradeManager.getInstance().loadAllIPGWs();
-        handleLevelCall( i);
+        handleLevelCall( intent);
 
         migrateCollectDataForDES();
     }
@@ -1886,9 +1886,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     }
 
-    private void initTabHost(int i) {
+    private void initTabHost(int tabCount) {
         // Tab j gets the tag String.valueOf(j), which onTabChanged converts back to an index.
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < tabCount; j++) {
             getTabHost(j, myclass[j], image_1[j]);
         }
     }
@@ -1896,11 +1896,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private final List<ImageView> img_list = new ArrayList<>();
     private final List<ImageView> img_list2 = new ArrayList<ImageView>();
 
-    public void settabIndicator(int i) {
+    public void settabIndicator(int index) {
         TabHost mTabHost;
         if (getDefaultTabHost() != null) {
             mTabHost = getDefaultTabHost();  //防止空指针异常
-            mTabHost.setCurrentTab(i);
+            mTabHost.setCurrentTab(index);
         }
     }
 
