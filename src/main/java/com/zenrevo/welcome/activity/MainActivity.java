@@ -1359,19 +1359,19 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     return;
                 }
 
-                String s = ((APPVersionBean.VersionsBean) bean.getVersions().get(0)).getVersion();
+                String remoteVersion = ((APPVersionBean.VersionsBean) bean.getVersions().get(0)).getVersion();
                 // The remote version and the local one's main part (before any "_") are both
                 // compared as three dot-separated integers: major, then minor, then patch. Remote "5.3.0" against local "5.2.9" hits the
                 // minor branch (3 > 2) and shows the dialog. Remote "5.2.9" against local "5.2.9"
                 // falls through to "no new".
-                String[] temp = s.split("\\.");
-                int[] temp_c = new int[temp.length];
-                for (int i = 0; i < temp.length ; i++) {
-                    temp_c[i] = Integer.parseInt(temp[i]);
+                String[] remoteParts = remoteVersion.split("\\.");
+                int[] remoteNumbers = new int[remoteParts.length];
+                for (int i = 0; i < remoteParts.length ; i++) {
+                    remoteNumbers[i] = Integer.parseInt(remoteParts[i]);
                 }
-                String local_s = _getAppMainVerName();
+                String localVersion = _getAppMainVerName();
 
-                if (TextUtils.isEmpty(local_s)) {
+                if (TextUtils.isEmpty(localVersion)) {
                     LogUtil.e(TAG, "getVersionName return null");
                     return;
                 }
@@ -1387,21 +1387,21 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 e.putString("app_upgrade_request_time", nowTime);
                 e.commit();
 
-                LogUtil.d(TAG, "getVersionName " + local_s);
-                String[] temp4 = local_s.split("\\.");
-                int[] temp4_c = new int[temp4.length];
-                for (int i = 0; i < temp4.length ; i++) {
-                    temp4_c[i] = Integer.parseInt(temp4[i]);
+                LogUtil.d(TAG, "getVersionName " + localVersion);
+                String[] localParts = localVersion.split("\\.");
+                int[] localNumbers = new int[localParts.length];
+                for (int i = 0; i < localParts.length ; i++) {
+                    localNumbers[i] = Integer.parseInt(localParts[i]);
                 }
-                if (temp_c[0] > temp4_c[0]) {
+                if (remoteNumbers[0] > localNumbers[0]) {
                     LogUtil.d(TAG,"0 new");
                     showAPPNewVerDialog(bean);
                 }
-                else if (temp_c[0] == temp4_c[0]&& temp_c[1] > temp4_c[1]){
+                else if (remoteNumbers[0] == localNumbers[0]&& remoteNumbers[1] > localNumbers[1]){
                     LogUtil.d(TAG, "1 new");
                     showAPPNewVerDialog(bean);
                 }
-                else if (temp_c[0] == temp4_c[0]&& temp_c[1] == temp4_c[1] && temp_c[2] > temp4_c[2]) {
+                else if (remoteNumbers[0] == localNumbers[0]&& remoteNumbers[1] == localNumbers[1] && remoteNumbers[2] > localNumbers[2]) {
                     LogUtil.d(TAG, "2 new");
                     showAPPNewVerDialog(bean);
                 } else {
