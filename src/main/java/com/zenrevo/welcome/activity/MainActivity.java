@@ -1359,7 +1359,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     return;
                 }
 
-                String remoteVersion = ((APPVersionBean.VersionsBean) bean.getVersions().get(0)).getVersion();
+                String remoteVersion = bean.getVersions().get(0).getVersion();
                 // The remote version and the local one's main part (before any "_") are both
                 // compared as three dot-separated integers: major, then minor, then patch. Remote "5.3.0" against local "5.2.9" hits the
                 // minor branch (3 > 2) and shows the dialog. Remote "5.2.9" against local "5.2.9"
