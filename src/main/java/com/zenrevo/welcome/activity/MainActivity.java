@@ -1434,7 +1434,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private void showAPPNewVerDialog(final APPVersionBean bean) {
         LogUtil.d(TAG, "showAPPNewVerDialog");
 
-        APPVersionBean.VersionsBean ver = (APPVersionBean.VersionsBean) bean.getVersions().get(0);
+        APPVersionBean.VersionsBean ver = bean.getVersions().get(0);
         StringBuilder str = new StringBuilder();
         str.append(bean.getDevice());
         str.append(" ");  //空格
