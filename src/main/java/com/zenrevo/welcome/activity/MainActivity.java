@@ -1435,32 +1435,32 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         LogUtil.d(TAG, "showAPPNewVerDialog");
 
         APPVersionBean.VersionsBean ver = bean.getVersions().get(0);
-        StringBuilder str = new StringBuilder();
-        str.append(bean.getDevice());
-        str.append(" ");  //空格
-        str.append(ver.getVersion());
-        str.append("\n");
-        str.append(bean.getUpdatedate());
-        str.append("\n");
+        StringBuilder message = new StringBuilder();
+        message.append(bean.getDevice());
+        message.append(" ");  //空格
+        message.append(ver.getVersion());
+        message.append("\n");
+        message.append(bean.getUpdatedate());
+        message.append("\n");
 
         String systemLanguage = LocaleHelper.getSystemLanguage();
         // The release notes follow the system language: "zh" and "de" get their own text, and
         // anything else gets English.
         switch (systemLanguage) {
             case "zh": {
-                str.append(ver.getDecription().getCn());
+                message.append(ver.getDecription().getCn());
             } break;
 
             case "de": {
-                str.append(ver.getDecription().getDe());
+                message.append(ver.getDecription().getDe());
             } break;
 
             default: {
-                str.append(ver.getDecription().getEn());
+                message.append(ver.getDecription().getEn());
             } break;
         }
 
-        DialogUtil.showDialog(this, str.toString(), R.string.button_ok,new DialogInterface.OnClickListener() {
+        DialogUtil.showDialog(this, message.toString(), R.string.button_ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String package_name = getPackageName();
