@@ -92,11 +92,11 @@ public class GWCCTVSDKLoginActivity extends BaseCCTVLoginActivity implements CCT
 
     @Override
     public void onLoginSuccess(CCTVDevicesEntity device) {
-        int dvr5=CCTVDeviceManager.getInstance().getCCTVType("" + device.getType());
+        int cctvType=CCTVDeviceManager.getInstance().getCCTVType("" + device.getType());
         String currentDate= StringUtils.getCurrentDate();
         int nvrType=0;
         // Type 1 maps to nvrType 1, type 5 to -1, and any other type to 0.
-        switch (dvr5)
+        switch (cctvType)
         {
             case 1:
                 nvrType=1;
