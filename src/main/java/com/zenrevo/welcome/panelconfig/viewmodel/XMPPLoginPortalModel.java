@@ -106,7 +106,7 @@ public class XMPPLoginPortalModel extends XMPPLoginPortalModelBase{
             public void onOK(AbbResponse response) {
                 // Only 201 counts as success. Any other code from onOK, including other 2xx codes,
                 // is reported as LoginPortalError.
-                if(response.getCode() != 201) {
+                if(response.getCode() != AbbResponse.SUCCESS_CODE) {
                     if (listener != null) {
                         listener.onLoginResult(PortalLoginError.LoginPortalError, mDeviceLoginInfo, "");
                     }

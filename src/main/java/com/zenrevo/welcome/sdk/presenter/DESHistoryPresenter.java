@@ -164,7 +164,7 @@ public class DESHistoryPresenter extends BasePresenter {
 
                         // Only HTTP 201 counts as success. The local DAO copy is removed only
                         // then, before the view is told.
-                        if (response.getCode() == 201) {
+                        if (response.getCode() == AbbResponse.SUCCESS_CODE) {
                             DESHistoryEventsDAO.getInstance()
                                     .delete(event);
                             sendMessage(Message.obtain(null, MSG_DELETE_HISTORY_SUCCESS,event));
