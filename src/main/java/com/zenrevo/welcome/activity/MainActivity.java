@@ -449,15 +449,13 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     }
 
     public String getSystemLanguage(){
-        String language;
         Locale locale = Locale.getDefault();
         // From API 24 the first locale of the current configuration is used instead of
         // Locale.getDefault().
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
             locale = getResources().getConfiguration().getLocales().get(0);
         }
-        language = locale.getLanguage();
-        return language;
+        return locale.getLanguage();
     }
 
     private void showFeedbackHelpCenterPopup() {
@@ -617,7 +615,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
         mUpgradeCallback = new UpgradeManager.OnShowCallback() {
             @Override
-            public void onShowNewVersionDialog(ConfigParser configParser, String str, DialogInterface.OnClickListener positiveClickListener) {
+            public void onShowNewVersionDialog(ConfigParser configParser, String version, DialogInterface.OnClickListener positiveClickListener) {
                 LogUtil.d(TAG, "升级  IPGetway 新版本提示框1 ");
             }
 
@@ -966,7 +964,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         mTimer.scheduleAtFixedRate(mRemoteXmppTimerTask, 0, 60 * 1000);
     }
 
-    private void initLinphoneState(Intent i) {
+    private void initLinphoneState(Intent intent) {
         if (LinphoneService.isReady()) {
             onServiceReady();
         }
@@ -1066,7 +1064,7 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
         }
 
         UpgradeManager.getInstance().loadAllIPGWs();
-        handleLevelCall( i);
+        handleLevelCall( intent);
 
         migrateCollectDataForDES();
     }
@@ -1361,19 +1359,19 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                     return;
                 }
 
-                String s = ((APPVersionBean.VersionsBean) bean.getVersions().get(0)).getVersion();
+                String remoteVersion = bean.getVersions().get(0).getVersion();
                 // The remote version and the local one's main part (before any "_") are both
                 // compared as three dot-separated integers: major, then minor, then patch. Remote "5.3.0" against local "5.2.9" hits the
                 // minor branch (3 > 2) and shows the dialog. Remote "5.2.9" against local "5.2.9"
                 // falls through to "no new".
-                String[] temp = s.split("\\.");
-                int[] temp_c = new int[temp.length];
-                for (int i = 0; i < temp.length ; i++) {
-                    temp_c[i] = Integer.parseInt(temp[i]);
+                String[] remoteParts = remoteVersion.split("\\.");
+                int[] remoteNumbers = new int[remoteParts.length];
+                for (int i = 0; i < remoteParts.length ; i++) {
+                    remoteNumbers[i] = Integer.parseInt(remoteParts[i]);
                 }
-                String local_s = _getAppMainVerName();
+                String localVersion = _getAppMainVerName();
 
-                if (TextUtils.isEmpty(local_s)) {
+                if (TextUtils.isEmpty(localVersion)) {
                     LogUtil.e(TAG, "getVersionName return null");
                     return;
                 }
@@ -1389,21 +1387,21 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
                 e.putString("app_upgrade_request_time", nowTime);
                 e.commit();
 
-                LogUtil.d(TAG, "getVersionName " + local_s);
-                String[] temp4 = local_s.split("\\.");
-                int[] temp4_c = new int[temp4.length];
-                for (int i = 0; i < temp4.length ; i++) {
-                    temp4_c[i] = Integer.parseInt(temp4[i]);
+                LogUtil.d(TAG, "getVersionName " + localVersion);
+                String[] localParts = localVersion.split("\\.");
+                int[] localNumbers = new int[localParts.length];
+                for (int i = 0; i < localParts.length ; i++) {
+                    localNumbers[i] = Integer.parseInt(localParts[i]);
                 }
-                if (temp_c[0] > temp4_c[0]) {
+                if (remoteNumbers[0] > localNumbers[0]) {
                     LogUtil.d(TAG,"0 new");
                     showAPPNewVerDialog(bean);
                 }
-                else if (temp_c[0] == temp4_c[0]&& temp_c[1] > temp4_c[1]){
+                else if (remoteNumbers[0] == localNumbers[0]&& remoteNumbers[1] > localNumbers[1]){
                     LogUtil.d(TAG, "1 new");
                     showAPPNewVerDialog(bean);
                 }
-                else if (temp_c[0] == temp4_c[0]&& temp_c[1] == temp4_c[1] && temp_c[2] > temp4_c[2]) {
+                else if (remoteNumbers[0] == localNumbers[0]&& remoteNumbers[1] == localNumbers[1] && remoteNumbers[2] > localNumbers[2]) {
                     LogUtil.d(TAG, "2 new");
                     showAPPNewVerDialog(bean);
                 } else {
@@ -1436,33 +1434,33 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private void showAPPNewVerDialog(final APPVersionBean bean) {
         LogUtil.d(TAG, "showAPPNewVerDialog");
 
-        APPVersionBean.VersionsBean ver = (APPVersionBean.VersionsBean) bean.getVersions().get(0);
-        StringBuilder str = new StringBuilder();
-        str.append(bean.getDevice());
-        str.append(" ");  //空格
-        str.append(ver.getVersion());
-        str.append("\n");
-        str.append(bean.getUpdatedate());
-        str.append("\n");
+        APPVersionBean.VersionsBean ver = bean.getVersions().get(0);
+        StringBuilder message = new StringBuilder();
+        message.append(bean.getDevice());
+        message.append(" ");  //空格
+        message.append(ver.getVersion());
+        message.append("\n");
+        message.append(bean.getUpdatedate());
+        message.append("\n");
 
         String systemLanguage = LocaleHelper.getSystemLanguage();
         // The release notes follow the system language: "zh" and "de" get their own text, and
         // anything else gets English.
         switch (systemLanguage) {
             case "zh": {
-                str.append(ver.getDecription().getCn());
+                message.append(ver.getDecription().getCn());
             } break;
 
             case "de": {
-                str.append(ver.getDecription().getDe());
+                message.append(ver.getDecription().getDe());
             } break;
 
             default: {
-                str.append(ver.getDecription().getEn());
+                message.append(ver.getDecription().getEn());
             } break;
         }
 
-        DialogUtil.showDialog(this, str.toString(), R.string.button_ok,new DialogInterface.OnClickListener() {
+        DialogUtil.showDialog(this, message.toString(), R.string.button_ok,new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 String package_name = getPackageName();
@@ -1888,9 +1886,9 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
 
     }
 
-    private void initTabHost(int i) {
+    private void initTabHost(int tabCount) {
         // Tab j gets the tag String.valueOf(j), which onTabChanged converts back to an index.
-        for (int j = 0; j < i; j++) {
+        for (int j = 0; j < tabCount; j++) {
             getTabHost(j, myclass[j], image_1[j]);
         }
     }
@@ -1898,11 +1896,11 @@ public class MainActivity extends BaseActivity implements TabHost.OnTabChangeLis
     private final List<ImageView> img_list = new ArrayList<>();
     private final List<ImageView> img_list2 = new ArrayList<ImageView>();
 
-    public void settabIndicator(int i) {
+    public void settabIndicator(int index) {
         TabHost mTabHost;
         if (getDefaultTabHost() != null) {
             mTabHost = getDefaultTabHost();  //防止空指针异常
-            mTabHost.setCurrentTab(i);
+            mTabHost.setCurrentTab(index);
         }
     }
 

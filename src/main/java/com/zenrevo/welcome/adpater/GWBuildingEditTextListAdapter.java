@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.adpater.base.BaseRecyclerAdapter;
 import com.zenrevo.welcome.sdk.bean.ProjectEntity;
+import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.util.StringUtils;
 import com.zenrevo.welcome.sdk.util.ToastUtil;
 
@@ -37,18 +38,18 @@ public class GWBuildingEditTextListAdapter extends BaseRecyclerAdapter<ProjectEn
         // Position must be updated before setText. setText fires afterTextChanged, which would
         // otherwise store this row's name into the previously bound item.
         holder.myCustomEditTextListener.updatePosition(holder.getAdapterPosition());
-        holder.roomNameEdtTxt.setText(mItemList.get(position).getProjectName());
+        holder.buildingNameEdtTxt.setText(mItemList.get(position).getProjectName());
     }
 
     static class ViewHolder extends RecyclerView.ViewHolder {
-        EditText roomNameEdtTxt;
+        EditText buildingNameEdtTxt;
         public MyCustomEditTextListener myCustomEditTextListener;
 
         public ViewHolder(View view, MyCustomEditTextListener myCustomEditTextListener) {
             super(view);
-            roomNameEdtTxt = (EditText) view.findViewById(R.id.edtTxt_building_name);
+            buildingNameEdtTxt = (EditText) view.findViewById(R.id.edtTxt_building_name);
             this.myCustomEditTextListener = myCustomEditTextListener;
-            roomNameEdtTxt.addTextChangedListener(myCustomEditTextListener);
+            buildingNameEdtTxt.addTextChangedListener(myCustomEditTextListener);
         }
     }
 
@@ -56,24 +57,24 @@ public class GWBuildingEditTextListAdapter extends BaseRecyclerAdapter<ProjectEn
         private int position;
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
         }
 
         @Override
-        public void onTextChanged(CharSequence s, int i, int i1, int i2) {
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
         }
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String str = editable.toString();
+            String name = editable.toString();
             // A name over 30 bytes shows a toast, and the item keeps its last accepted name even
             // though the field still shows the longer text.
-            if (StringUtils.getStringByteLength(str) > 30) {
-                ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), 30));
+            if (StringUtils.getStringByteLength(name) > Constant.BUILDING_NAME_MAX_COUNT) {
+                ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), Constant.BUILDING_NAME_MAX_COUNT));
                 return;
             }
-            mItemList.get(position).setProjectName(str);
+            mItemList.get(position).setProjectName(name);
         }
 
         public void updatePosition(int position) {

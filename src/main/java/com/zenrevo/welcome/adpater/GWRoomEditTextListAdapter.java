@@ -29,8 +29,7 @@ public class GWRoomEditTextListAdapter extends BaseRecyclerAdapter<BuildingRoomE
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mLayoutInflater.inflate(R.layout.item_recycler_room_edit, parent, false);
         // Each holder gets its own watcher, which is pointed at a new position on every bind.
-        ViewHolder holder = new ViewHolder(view, new MyCustomEditTextListener());
-        return holder;
+        return new ViewHolder(view, new MyCustomEditTextListener());
     }
 
     @Override
@@ -61,8 +60,8 @@ public class GWRoomEditTextListAdapter extends BaseRecyclerAdapter<BuildingRoomE
 
         @Override
         public void afterTextChanged(Editable s) {
-            String str = s.toString();
-            int length = StringUtils.getStringByteLength(str);
+            String name = s.toString();
+            int length = StringUtils.getStringByteLength(name);
             // Text over 30 bytes, as counted by StringUtils.getStringByteLength, only shows a
             // toast and is not stored. The field keeps showing that text while the entity keeps
             // its last accepted name.
@@ -70,7 +69,7 @@ public class GWRoomEditTextListAdapter extends BaseRecyclerAdapter<BuildingRoomE
                 ToastUtil.show(String.format(mContext.getResources().getString(R.string.toast_project_name_length_limit), 30));
                 return;
             }
-            mItemList.get(position).setName(str);
+            mItemList.get(position).setName(name);
         }
 
         @Override

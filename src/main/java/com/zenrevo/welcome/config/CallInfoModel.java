@@ -174,15 +174,15 @@ public class CallInfoModel {
             mIsLocalGlobalIP = true;
             if (currentConfigParser != null) {
                 LogUtil.d("sxd", "currentConfigParser != null");
-                String sipDomin = inAddr.split("@")[0] + "@" + currentConfigParser.getSipDomain();
-                LogUtil.d("sxd", "sipDomin:" + sipDomin);
+                String sipAddress = inAddr.split("@")[0] + "@" + currentConfigParser.getSipDomain();
+                LogUtil.d("sxd", "sipDomin:" + sipAddress);
 
                 for (AdapterDev dev : currentConfigParser.getDevices()) {
                     LogUtil.d("sxd", "dev.getAddress():" + dev.getAddress());
                     if (dev.getAddress().contains("@") && dev.getAddress().contains(":")) {
                         String id = dev.getAddress().split("@")[0].split(":")[1];
                         LogUtil.d("sxd", "id:" + id);
-                        if (sipDomin.contains(id)) {
+                        if (sipAddress.contains(id)) {
                             tempDev = dev;
                             break;
                         }
@@ -208,23 +208,23 @@ public class CallInfoModel {
         String[] addressArray = mAddress.split("@");
         int deviceId = -1;
         if (addressArray.length >= 2) {
-            String[] tmpStr1 = addressArray[0].split(":");
+            String[] userParts = addressArray[0].split(":");
             mDomainString = addressArray[1];
-            String str2 = null;
-            if (tmpStr1.length >= 2) {
-                str2 = tmpStr1[1];
+            String userPart = null;
+            if (userParts.length >= 2) {
+                userPart = userParts[1];
             } else {
-                str2 = tmpStr1[0];
+                userPart = userParts[0];
             }
             // Only 9- or 12-character user parts carry a device type, taken from the first digit.
             // For example, "100000001" gives deviceId 1, DEVICE_TYPE_OUTDOOR_STATION. deviceId is
             // set before the rest is parsed, so a failure there does not undo it.
-            if (str2.length() == 9 || str2.length() == 12) {
-                String tmpStr2 = str2.substring(0, 1);
-                String tmpStr3 = str2.substring(1);
+            if (userPart.length() == 9 || userPart.length() == 12) {
+                String typeDigit = userPart.substring(0, 1);
+                String restDigits = userPart.substring(1);
                 try {
-                    deviceId = Integer.parseInt(tmpStr2);
-                    int test = Integer.parseInt(tmpStr3);
+                    deviceId = Integer.parseInt(typeDigit);
+                    int test = Integer.parseInt(restDigits);
                 } catch (Exception e) {
 
                 }
@@ -256,7 +256,7 @@ public class CallInfoModel {
                     AdapterDev indoorStation = tempDev;
                     for (AdapterDev dev : parser.getDevices()) {
                         if (dev.getUserName() != null
-                                && dev.getType() == 3
+                                && dev.getType() == AdapterDev.DEV_TYPE_INDOOR
                                 && dev.getUserName().equals("400000000")) {
                             indoorStation = dev;
                             break;
@@ -426,10 +426,10 @@ public class CallInfoModel {
      * Only type 1 stations can open the door, and only when the user has that right.
      */
     public boolean isCurrentStationSupportOpenDoor() {
-        if (mCurrentStation.getType() == 2) {
+        if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_CAMERA) {
             // IF CONST IS CHANGE, PLEASE CHANGE HERE
             return false;
-        } else if (mCurrentStation.getType() == 1) {
+        } else if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_OUTDOOR) {
             return mCurrentConfigParser.getUser().isOpenDoorAuthorized();
         } else {
             return false;
@@ -437,8 +437,8 @@ public class CallInfoModel {
     }
 
     public boolean isCurrentStationSupportOpenLight() {
-        if (mCurrentStation.getType() == 1 ||
-                mCurrentStation.getType() == 2) {
+        if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_OUTDOOR ||
+                mCurrentStation.getType() == AdapterDev.DEV_TYPE_CAMERA) {
             return mCurrentConfigParser.getUser().isSwitchlightAuthorized();
         } else {
             return false;
@@ -459,9 +459,9 @@ public class CallInfoModel {
             if (mCurrentStation == null) {
                 return false;
             } else {
-                if (mCurrentStation.getType() == 3 ||
-                        mCurrentStation.getType() == 769 ||
-                        mCurrentStation.getType() == 770) {
+                if (mCurrentStation.getType() == AdapterDev.DEV_TYPE_INDOOR ||
+                        mCurrentStation.getType() == AdapterDev.DEV_TYPE_INDOOR_CALLIN ||
+                        mCurrentStation.getType() == AdapterDev.DEV_TYPE_EXTENSION) {
                     // IF CONST IS CHANGE, PLEASE CHANGE HERE
                     return false;
                 } else {
@@ -474,17 +474,17 @@ public class CallInfoModel {
     /**
      * Any ":port" suffix is removed before the check, and null is never an IP.
      */
-    public boolean isIP(String str) {
+    public boolean isIP(String address) {
 
-        if (str == null) {
+        if (address == null) {
             return false;
         }
-        String ip = str;
-        if (!TextUtils.isEmpty(str)) {
-            if (str.indexOf(":") != -1) {
-                ip = str.substring(0, str.indexOf(":"));
+        String ip = address;
+        if (!TextUtils.isEmpty(address)) {
+            if (address.indexOf(":") != -1) {
+                ip = address.substring(0, address.indexOf(":"));
             } else {
-                ip = str;
+                ip = address;
             }
         }
         return StringUtils.isIP(ip);
@@ -527,19 +527,19 @@ public class CallInfoModel {
     private ConfigParser getLocalGlobalConfigParser(String addr) {
         ConfigParser currentConfigParser = null;
 
-        List<ConfigParser> globalConfigParers = new ArrayList<>();
+        List<ConfigParser> globalConfigParsers = new ArrayList<>();
 
         //------get all global config parser
         for (ConfigParser parser : ConfigParser.all()) {
             if ("GlobalIP".equalsIgnoreCase(parser.getSystemType())) {
-                globalConfigParers.add(parser);
+                globalConfigParsers.add(parser);
             }
         }
 
         //get local global config
         boolean isLocalGlobalConfigExit = false;
         // This check only logs whether a LOCAL config exists. The search below runs either way.
-        for (ConfigParser parser : globalConfigParers) {
+        for (ConfigParser parser : globalConfigParsers) {
             if (parser.getProxyConState().toString().equalsIgnoreCase("LOCAL")) {
                 isLocalGlobalConfigExit = true;
                 LogUtil.d(TAG, "Find local global IP");
@@ -551,32 +551,32 @@ public class CallInfoModel {
             LogUtil.d(TAG, "Can not find local global IP");
         }
 
-        for (ConfigParser mCurrentConfigParser : globalConfigParers) {
+        for (ConfigParser parser : globalConfigParsers) {
 
             //-----search local global audio dev
             if (localid.startsWith("75")) {
 
-                if (mCurrentConfigParser.getlocalid().startsWith(localid.substring(0, Math.min(10, localid.length())))) {
+                if (parser.getlocalid().startsWith(localid.substring(0, Math.min(10, localid.length())))) {
 
-                    if (mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid)) {
-                        currentConfigParser = mCurrentConfigParser;
+                    if (parser.getlocalid().equalsIgnoreCase(toLocalid)) {
+                        currentConfigParser = parser;
                         break;
                     }
                 }
             } else {
-                if (mCurrentConfigParser.getProxyConState().toString().equalsIgnoreCase("LOCAL")) {
-                    for (AdapterDev dev : mCurrentConfigParser.getDevices()) {
+                if (parser.getProxyConState().toString().equalsIgnoreCase("LOCAL")) {
+                    for (AdapterDev dev : parser.getDevices()) {
                         if (dev.getAddress().contains("@") && dev.getAddress().contains(":")) {
                             String id = dev.getAddress().split("@")[0].split(":")[1];
                             LogUtil.d("sxd---", "getLocalGlobalConfigParser id:" + id);
                             LogUtil.d("sxd---", "getLocalGlobalConfigParser addr:" + addr);
                             LogUtil.d("sxd---", addr.contains(id));
-                            LogUtil.d("sxd---", "getLocalGlobalConfigParser p.getlocalid():" + mCurrentConfigParser.getlocalid());
+                            LogUtil.d("sxd---", "getLocalGlobalConfigParser p.getlocalid():" + parser.getlocalid());
                             LogUtil.d("sxd---", "getLocalGlobalConfigParser this.toLocalid:" + toLocalid);
-                            LogUtil.d("sxd---", mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid));
+                            LogUtil.d("sxd---", parser.getlocalid().equalsIgnoreCase(toLocalid));
 
-                            if (addr.contains(id) && mCurrentConfigParser.getlocalid().equalsIgnoreCase(toLocalid)) {
-                                currentConfigParser = mCurrentConfigParser;
+                            if (addr.contains(id) && parser.getlocalid().equalsIgnoreCase(toLocalid)) {
+                                currentConfigParser = parser;
                                 break;
                             }
                         }

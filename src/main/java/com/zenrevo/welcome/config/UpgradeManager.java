@@ -128,10 +128,10 @@ public final class UpgradeManager {
                 // upgrading again. Only an updateresult reply or a give-up removes that record.
                 case 1:
                     ToastUtil.show((String) msg.obj);
-                    List<String> data2 = new UpgradeDAO().getAll();
-                    for (IPGWUpgradeStatus item1 : mAllStatus) {
-                        if (data2.contains(item1.getConfigParser().getGatewayUuid())) {
-                            item1.mStatus = IPGW_UPGRADE_STATUS_UPGRADING;
+                    List<String> upgradingUuids = new UpgradeDAO().getAll();
+                    for (IPGWUpgradeStatus status : mAllStatus) {
+                        if (upgradingUuids.contains(status.getConfigParser().getGatewayUuid())) {
+                            status.mStatus = IPGW_UPGRADE_STATUS_UPGRADING;
                         }
                     }
                     for (OnShowCallback callback : mCallbacks) {
@@ -567,20 +567,20 @@ public final class UpgradeManager {
      * 检测是否有网关找到新版本 有则显示可以升级的
      */
     private void checkNeedUpdate() {
-        boolean holder = false;
+        boolean needUpgrade = false;
         for (IPGWUpgradeStatus status : mAllStatus) {
             LogUtil.d(TAG, "upgrade new version " + status.mNewVer + " status:" + status.mStatus);
             if (status.mStatus == IPGW_UPGRADE_STATUS_CHECK_OK) {
-                holder = true;
+                needUpgrade = true;
                 break;
             }
         }
-        final boolean h = holder;
+        final boolean finalNeedUpgrade = needUpgrade;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 for (OnShowCallback callback : mCallbacks) {
-                    callback.onNeedUpgrade(h);
+                    callback.onNeedUpgrade(finalNeedUpgrade);
                 }
             }
         });

@@ -628,8 +628,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
         LogUtil.d(TAG, "record file to path " + mRecordPath);
         // Only the folder is passed to devRecord, so mRecordPath names the folder, and stopRecord
         // hands that folder to the gallery.
-        int result = CCTVSDKJni.getInstance().devRecord(getHandle(), mRecordPath);//录制到该文件夹
-        return result;
+        return CCTVSDKJni.getInstance().devRecord(getHandle(), mRecordPath);//录制到该文件夹
     }
 
     public void onSnapshot() {
@@ -648,8 +647,8 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             public void run() {
                 int result = CCTVSDKJni.getInstance().setMdCapture(getHandle(), path);//截屏并保存到指定路径
                 if (result == 0) {
-                    final int retult2 = SdcardUtils.addToSystemGallery(getActivity(), path);
-                    if (retult2 == -1) {
+                    final int galleryResult = SdcardUtils.addToSystemGallery(getActivity(), path);
+                    if (galleryResult == -1) {
                         ToastUtil.show(getString(R.string.storage_error));
                         return;
                     }
@@ -1048,8 +1047,8 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
      */
     private class CCTVSDKDisconnectCallback implements ISDKDisconnectCallback {
         @Override
-        public void onDisconnect(int handle,String obj) {//断开连接回调
-            LogUtil.d(TAG, "onDisconnect obj:" + obj+" --- handle:"+handle);
+        public void onDisconnect(int handle,String errorString) {//断开连接回调
+            LogUtil.d(TAG, "onDisconnect obj:" + errorString+" --- handle:"+handle);
             if (!isAdded()) {
                 return;
             }
@@ -1074,7 +1073,7 @@ public class GWCCTVSDKSurveilancePlayerFragment extends Fragment implements View
             // A live-stream disconnect stops playback. The stop callback then calls
             // reconnectSdkFromLive, and isReceiveLive is set just before that, so the reconnect
             // goes ahead. Any other disconnect only resets playback state.
-            if (!TextUtils.isEmpty(obj)&&obj.contains("live")) {//直播流断开
+            if (!TextUtils.isEmpty(errorString)&&errorString.contains("live")) {//直播流断开
                 JobExecutor.getInstance().mainThread().execute(new Runnable() {//主线程处理UI
                     @Override
                     public void run() {

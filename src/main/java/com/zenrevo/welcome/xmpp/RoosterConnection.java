@@ -576,16 +576,16 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
              */
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(SPUtil.context.getApplicationContext());
-            int kport = sp.getInt("port", 5222);
-            LogUtil.d(TAG, "dbg参数==>XmppDomain=" + xmppDomain + "\nport=" + kport
-                    + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + kport);
+            int port = sp.getInt("port", 5222);
+            LogUtil.d(TAG, "dbg参数==>XmppDomain=" + xmppDomain + "\nport=" + port
+                    + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + port);
             // the official gateway always uses the default port
             if (xmppDomain.toString().equals("xmpp.gateway.example")) {
-                kport = 5222;
+                port = 5222;
             }
 
             XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
-                    .setXmppDomain(xmppDomain).setPort(kport)
+                    .setXmppDomain(xmppDomain).setPort(port)
                     .setKeystoreType(null)
                     .setResource(mResource).setCompressionEnabled(true)
                     .allowEmptyOrNullUsernames();
@@ -681,10 +681,10 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
                 } else if (chain.length == 0) {
                     throw new IllegalArgumentException("check server X509Certificate is empty");
                 } else {
-                    for (X509Certificate a : chain) {
-                        a.checkValidity();
+                    for (X509Certificate certificate : chain) {
+                        certificate.checkValidity();
                         try {
-                            a.verify(authorityCertificate.getPublicKey());
+                            certificate.verify(authorityCertificate.getPublicKey());
                         } catch (NoSuchAlgorithmException e) {
                             throw new CertificateException(e);
                         } catch (InvalidKeyException e) {
@@ -720,7 +720,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
         return sslContext;
     }
 
-    private SSLContext trustManagerForCertificates2(boolean create, InputStream inputStream)
+    private SSLContext trustManagerForCertificatesWithoutClientKey(boolean create, InputStream inputStream)
             throws GeneralSecurityException, IOException {
         // CertificateFactory creates certificates from .der file
         CertificateFactory certificateFactory = CertificateFactory.getInstance("X.509");
@@ -747,10 +747,10 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
                 } else if (chain.length == 0) {
                     throw new IllegalArgumentException("check server X509Certificate is empty");
                 } else {
-                    for (X509Certificate a : chain) {
-                        a.checkValidity();
+                    for (X509Certificate certificate : chain) {
+                        certificate.checkValidity();
                         try {
-                            a.verify(authorityCertificate.getPublicKey());
+                            certificate.verify(authorityCertificate.getPublicKey());
                         } catch (NoSuchAlgorithmException e) {
                             throw new CertificateException(e);
                         } catch (InvalidKeyException e) {
@@ -792,7 +792,7 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
 
         try {
             DomainBareJid domainBareJid = JidCreate.domainBareFrom(mServiceName);
-            HostnameVerifier gettingHostVerifier = new HostnameVerifier() {
+            HostnameVerifier hostnameVerifier = new HostnameVerifier() {
 
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
@@ -806,18 +806,18 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "Server : " + mServiceName);
             SharedPreferences sp = PreferenceManager
                     .getDefaultSharedPreferences(SPUtil.context.getApplicationContext());
-            int kport = sp.getInt("port", 5222);
+            int port = sp.getInt("port", 5222);
 
-            LogUtil.d(TAG, "dbg参数==>host=" + domainBareJid + "\nport=" + kport
-                            + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + kport);
+            LogUtil.d(TAG, "dbg参数==>host=" + domainBareJid + "\nport=" + port
+                            + "\nresource=" + mResource + "\nmServiceName=" + mServiceName + "\nport=" + port);
             // the official gateway always uses the default port
             if (domainBareJid.toString().equals("xmpp.gateway.example")) {
-                kport = 5222;
+                port = 5222;
             }
             XMPPTCPConnectionConfiguration.Builder configBuilder = XMPPTCPConnectionConfiguration.builder()
                     .setUsernameAndPassword(mUsername, mPassword).setXmppDomain(domainBareJid)
                     .setKeystoreType(null).setCompressionEnabled(false)
-                    .setHostAddress(InetAddress.getByName(mServerHost)).setPort(kport);
+                    .setHostAddress(InetAddress.getByName(mServerHost)).setPort(port);
             configBuilder.setSecurityMode(ConnectionConfiguration.SecurityMode.required);
 
             mResource = "device_android_" + DeviceUtil.getUniqueID(mApplicationContext);
@@ -827,14 +827,14 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
             LogUtil.d(TAG, "dbg请求参数=" + mUsername+" "+domainBareJid+" "+InetAddress.getByName(mServerHost));
             if (mConnectType == CONNECT_TYPE_LITE) {
                 LogUtil.d("dbg----","mConnectType == CONNECT_TYPE_LITE ,use hourse_ca.der");
-                configBuilder.setCustomSSLContext(trustManagerForCertificates2(true,mApplicationContext.getAssets().open("hourse_ca.der")));
+                configBuilder.setCustomSSLContext(trustManagerForCertificatesWithoutClientKey(true,mApplicationContext.getAssets().open("hourse_ca.der")));
                 configBuilder.setEnabledSSLProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
             } else if (mConnectType == CONNECT_TYPE_PRO) {
                 LogUtil.d("dbg----","mConnectType == CONNECT_TYPE_PRO ,use xmpp_cert.crt");
-                configBuilder.setCustomSSLContext(trustManagerForCertificates2(true,mApplicationContext.getAssets().open("xmpp_cert.crt")));
+                configBuilder.setCustomSSLContext(trustManagerForCertificatesWithoutClientKey(true,mApplicationContext.getAssets().open("xmpp_cert.crt")));
                 configBuilder.setEnabledSSLProtocols(new String[]{"TLSv1", "TLSv1.1", "TLSv1.2"});
             }
-            configBuilder.setHostnameVerifier(gettingHostVerifier);
+            configBuilder.setHostnameVerifier(hostnameVerifier);
 
             if (mConnection != null) {
                 LogUtil.w(TAG, "connectToServer mConnection is not null");

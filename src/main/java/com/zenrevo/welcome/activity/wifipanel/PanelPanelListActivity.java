@@ -251,8 +251,7 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
 
                     GatewayItem.GatewayState state = getGatewayState(discoveredClient.uuid);
                     LogUtil.d(TAG, "state = " + state.toString());
-                    GatewayItem gwState = new GatewayItem(discoveredClient, state, getApplication());
-                    tmpGateways.add(gwState);
+                    tmpGateways.add(new GatewayItem(discoveredClient, state, getApplication()));
                     uuids.add(discoveredClient.uuid);
                 }
             }
@@ -522,9 +521,9 @@ public class PanelPanelListActivity extends Base2Activity implements PanelPanelL
     }
 
     @Override
-    public void forgetGatewayFailed(AbbResponse r) {
+    public void forgetGatewayFailed(AbbResponse response) {
         DialogUtil.showDialog(this, getString(R.string.dialog_title_default),
-                getString(R.string.result_failed) + " " + r.getCode(), R.string.button_ok, (dialog, which) -> {
+                getString(R.string.result_failed) + " " + response.getCode(), R.string.button_ok, (dialog, which) -> {
         });
     }
 

@@ -131,13 +131,13 @@ public class DeviceMgrModel extends BaseModel implements IDeviceMgrContract.Mode
                             LogUtil.d(TAG, "found remote bound device");
                             UPNPDeviceInfo.setPairState(dde.getIsPair());
                         }
-                        DeviceBean device2 = ACGatewayDAO.getDeviceBySerialNo(UPNPDeviceInfo.getSerialno());
-                        if (device2 != null) {
+                        DeviceBean localBoundDevice = ACGatewayDAO.getDeviceBySerialNo(UPNPDeviceInfo.getSerialno());
+                        if (localBoundDevice != null) {
                             LogUtil.d(TAG, "found local bound device");
-                            UPNPDeviceInfo.setPairState(device2.getPairState());
-                            UPNPDeviceInfo.setUserName(device2.getUserName());
-                            UPNPDeviceInfo.setUserPassword(device2.getUserPassword());
-                            UPNPDeviceInfo.setJid(device2.getJid());
+                            UPNPDeviceInfo.setPairState(localBoundDevice.getPairState());
+                            UPNPDeviceInfo.setUserName(localBoundDevice.getUserName());
+                            UPNPDeviceInfo.setUserPassword(localBoundDevice.getUserPassword());
+                            UPNPDeviceInfo.setJid(localBoundDevice.getJid());
                             // Writes the freshly found host and name back onto the stored gateway,
                             // keeping its credentials and jid.
                             ACGatewayDAO.updateDevice(UPNPDeviceInfo, false);
@@ -350,7 +350,7 @@ public class DeviceMgrModel extends BaseModel implements IDeviceMgrContract.Mode
             DeviceBean device = null;
             String localIp = null;
             // Results 0 and 307 are both treated as a successful pairing.
-            if (result ==0 || result == 307){//配对成功
+            if (result ==0 || result == Constant.SmartApResult.ALREADY_PAIRED){//配对成功
                 success = true;
                 DiscoveryDeviceDAO ddDAO = new DiscoveryDeviceDAO();
                 DiscoveryDeviceEntity deviceEntity = ddDAO.getDiscoveryDeviceSerialNo(serialNo);

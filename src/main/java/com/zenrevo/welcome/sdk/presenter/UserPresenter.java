@@ -2,6 +2,7 @@ package com.zenrevo.welcome.sdk.presenter;
 
 import android.content.Context;
 
+import com.zenrevo.welcome.sdk.constant.Constant;
 import com.zenrevo.welcome.sdk.contract.IUserContract;
 import com.zenrevo.welcome.sdk.model.UserModel;
 import com.zenrevo.welcome.xmpp.RoosterConnectionService;
@@ -82,7 +83,7 @@ public class UserPresenter extends BasePresenter implements IUserContract.Presen
                     result = CREATE_USER_SUCCESS;
                     mUserList.add(0, mTempUserInfo);
                     mView.updateUserList(mUserList);
-                } else if (resp.getErr_no() == 312) {
+                } else if (resp.getErr_no() == Constant.SmartApResult.CREATE_USER_EXIST) {
                     result = CREATE_USER_EXIST;
                 }
             }
@@ -154,11 +155,11 @@ public class UserPresenter extends BasePresenter implements IUserContract.Presen
     private void sortUserList() {
         Collections.sort(mUserList, new Comparator<UserInfo>() {
             @Override
-            public int compare(UserInfo userInfo, UserInfo t1) {
+            public int compare(UserInfo userInfo, UserInfo other) {
                 // Sorts newest first by createtime. Returning only the sign avoids narrowing the
-                // long difference to int. Example: t1 = 200 and userInfo = 100 give rc = 100, so 1
-                // is returned and userInfo sorts after t1.
-                long rc = t1.getCreatetime() - userInfo.getCreatetime();
+                // long difference to int. Example: other = 200 and userInfo = 100 give rc = 100, so 1
+                // is returned and userInfo sorts after other.
+                long rc = other.getCreatetime() - userInfo.getCreatetime();
                 if (rc > 0) {
                     return 1;
                 } else if (rc < 0) {

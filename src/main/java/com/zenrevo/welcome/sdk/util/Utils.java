@@ -375,8 +375,7 @@ public class Utils {
         if (lc.getCalls().length == 0) return State.Error;
         Call currentCall = lc.getCalls()[0];
         if (null == currentCall) return State.Error;
-        State state = currentCall.getState();
-        return state;
+        return currentCall.getState();
     }
     public static Call.State getCurrentState(Core core) {
         if (core == null) return State.Error;
@@ -387,8 +386,7 @@ public class Utils {
         if (core.getCalls().length == 0) return State.Error;
         Call currentCall = core.getCalls()[0];
         if (null == currentCall) return State.Error;
-        State state = currentCall.getState();
-        return state;
+        return currentCall.getState();
     }
 
     /**
@@ -579,9 +577,9 @@ public class Utils {
      * Replaces the whole favourite set under the same "favority_uuids" key that getFavorityUuids
      * reads.
      */
-    public static void addUUIDToFavority(SharedPreferences prefs, Set<String> uuid) {
+    public static void addUUIDToFavority(SharedPreferences prefs, Set<String> uuids) {
 
-        Utils.addToStoredSet(prefs, "favority_uuids", uuid);
+        Utils.addToStoredSet(prefs, "favority_uuids", uuids);
     }
 
     /**
@@ -879,8 +877,7 @@ public class Utils {
             devParam = devParam.substring(4);
         }
         nRet = devParam.indexOf("@");
-        int nAddr = nRet > 0 ? Integer.parseInt(devParam.substring(6, nRet)) : Integer.parseInt(devParam.substring(6));
-        return nAddr;
+        return nRet > 0 ? Integer.parseInt(devParam.substring(6, nRet)) : Integer.parseInt(devParam.substring(6));
     }
 
     /**
@@ -1206,25 +1203,23 @@ public class Utils {
     }
 
     public static int getPxFromDp(int dp, Resources r) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,
                 dp, r.getDisplayMetrics());
-        return px;
     }
 
     public static int getPxFromSp(int sp, Resources r) {
-        int px = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
                 sp, r.getDisplayMetrics());
-        return px;
     }
 
     public static String getGEOUrl(Context c) {
         return PreferenceManager.getDefaultSharedPreferences(c).getString("GEO", "https://geo.service.example");
     }
 
-    public static void setGEOUrl(Context c, String s) {
+    public static void setGEOUrl(Context c, String url) {
         // commit writes synchronously, while saveGEOJSON uses apply, which writes in the
         // background.
-        PreferenceManager.getDefaultSharedPreferences(c).edit().putString("GEO", s).commit();
+        PreferenceManager.getDefaultSharedPreferences(c).edit().putString("GEO", url).commit();
     }
 
     public static String getGEOJSON(Context context) {
@@ -1264,8 +1259,7 @@ public class Utils {
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        long time3 = calendar.getTimeInMillis() / 1000;
-        return (int)time3;
+        return (int) (calendar.getTimeInMillis() / 1000);
     }
 
     /**

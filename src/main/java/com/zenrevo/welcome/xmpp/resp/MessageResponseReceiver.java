@@ -91,8 +91,8 @@ public class MessageResponseReceiver {
 		LogUtil.d(TAG, "message.getFrom() :" + from);
 		BaseMessageResponse<MessageBaseResponse> baseResp = null;
 		try {
-			Type mType = new TypeToken<BaseMessageResponse<MessageBaseResponse>>() {}.getType();
-			baseResp = new Gson().fromJson(message, mType);
+			Type type = new TypeToken<BaseMessageResponse<MessageBaseResponse>>() {}.getType();
+			baseResp = new Gson().fromJson(message, type);
 		} catch (JsonSyntaxException e) {
 			LogUtil.e(TAG, Log.getStackTraceString(e));
 		}
@@ -143,18 +143,18 @@ public class MessageResponseReceiver {
 		switch (act) {
 			case MESSAGE_ACT_ACTION:   //此处是与设备通讯,有的设备通讯有数据有的没数据,不统一,直接取出外部data的messages直接解析
 			case MESSAGE_ACT_UPGRADE:
-				Type mType = new TypeToken<BaseMessageResponse<MessageActionResponse>>() {}.getType();
+				Type type = new TypeToken<BaseMessageResponse<MessageActionResponse>>() {}.getType();
 				BaseMessageResponse<MessageActionResponse> baseActionResp ;
-				baseActionResp = new Gson().fromJson(message, mType);
+				baseActionResp = new Gson().fromJson(message, type);
 				// Only the first message's data reaches the event.
 				MessageActionResponse response = baseActionResp.getData().getMessages().get(0).getData();
 				EventBus.getDefault().post(new ReceiveMessageActionEvent(act,from, response));
 				break;
 			case MESSAGE_ACT_LOCK:
 				try {
-					mType = new TypeToken<BaseMessageResponse<MessageLockResponse>>() {}.getType();
+					type = new TypeToken<BaseMessageResponse<MessageLockResponse>>() {}.getType();
 					BaseMessageResponse<MessageLockResponse> baseLockResp = new Gson().fromJson
-							(message, mType);
+							(message, type);
 					List<BaseMessageResponse.DataBeanXX.MessagesBean<MessageLockResponse>> messageLockResponse = baseLockResp
 							.getData()
 							.getMessages();
@@ -177,9 +177,9 @@ public class MessageResponseReceiver {
 				//因为现在是群推,要考虑下多端登录情况,根据to字段判断是否是自己登录端的推送
 				String to_jid = tojids.get(0);
 				if (TextUtils.isEmpty(to_jid)) return;
-				String s = internalMessage.getSerialNumber();
-				if (TextUtils.isEmpty(s)) return;
-				DeviceBean deviceBean = ACGatewayDAO.getDeviceBySerialNo(s);
+				String serialNumber = internalMessage.getSerialNumber();
+				if (TextUtils.isEmpty(serialNumber)) return;
+				DeviceBean deviceBean = ACGatewayDAO.getDeviceBySerialNo(serialNumber);
 				if (deviceBean == null) return;
 				
 				// For example, jid "dev@host" and resource "phone" give "dev@host/phone", since
@@ -206,8 +206,8 @@ public class MessageResponseReceiver {
 		if(mPushMap == null) {
 			mPushMap = new HashMap<>();
 		}
-		Long aLong = mPushMap.get(pushID);
-		if(aLong == null){
+		Long lastPushTime = mPushMap.get(pushID);
+		if(lastPushTime == null){
 			mPushMap.put(pushID,System.currentTimeMillis());
 			return false;
 		}
@@ -215,7 +215,7 @@ public class MessageResponseReceiver {
 		long currentTimeMillis = System.currentTimeMillis();
 		// The timestamp only moves when a push is accepted. Repeats at 0 s, 3 s and 6 s: 0 is
 		// accepted, 3 is dropped, and 6 is accepted because 6000 - 0 >= 5000.
-		if(currentTimeMillis - aLong < PUSH_INTERVAL){
+		if(currentTimeMillis - lastPushTime < PUSH_INTERVAL){
 			return true;
 		}
 		

@@ -81,28 +81,28 @@ public class PanelConfigPrepareFragment extends Fragment {
 
         // Models 1 to 4 swap in their own guide image and the QR-code hint text. Any other value
         // keeps the layout defaults.
-        int result = mViewModel.getPreviewPanelModel();
-        if (result == 1) {
+        int previewPanelModel = mViewModel.getPreviewPanelModel();
+        if (previewPanelModel == PanelConfigViewModel.Model_19) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_19);
         }
-        if (result == 4) {
+        if (previewPanelModel == PanelConfigViewModel.Model_onetouch_7) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_onetouch7);
         }
 
-        if (result == 2) {
+        if (previewPanelModel == PanelConfigViewModel.Model_nile) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
             guideIV.setImageResource(R.drawable.panel_guide_nile);
         }
 
-        if (result == 3) {
+        if (previewPanelModel == PanelConfigViewModel.Model_iptouche7_10) {
             TextView guideTV = (TextView) getView().findViewById(R.id.textView_first_hint);
             guideTV.setText(R.string.panel_config_find_qrcode_text);
             ImageView guideIV = (ImageView) getView().findViewById(R.id.imageView3);
@@ -159,9 +159,9 @@ public class PanelConfigPrepareFragment extends Fragment {
     }
 
     private boolean _isLocationGranted() {
-        int result = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
-        int result2 = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-        if (result == PackageManager.PERMISSION_GRANTED && result2 == PackageManager.PERMISSION_GRANTED) {
+        int coarseResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION);
+        int fineResult = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (coarseResult == PackageManager.PERMISSION_GRANTED && fineResult == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             return false;
