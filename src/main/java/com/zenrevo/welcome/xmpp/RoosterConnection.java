@@ -681,10 +681,10 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
                 } else if (chain.length == 0) {
                     throw new IllegalArgumentException("check server X509Certificate is empty");
                 } else {
-                    for (X509Certificate certificate : chain) {
-                        certificate.checkValidity();
+                    for (X509Certificate a : chain) {
+                        a.checkValidity();
                         try {
-                            certificate.verify(authorityCertificate.getPublicKey());
+                            a.verify(authorityCertificate.getPublicKey());
                         } catch (NoSuchAlgorithmException e) {
                             throw new CertificateException(e);
                         } catch (InvalidKeyException e) {
@@ -747,10 +747,10 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
                 } else if (chain.length == 0) {
                     throw new IllegalArgumentException("check server X509Certificate is empty");
                 } else {
-                    for (X509Certificate certificate : chain) {
-                        certificate.checkValidity();
+                    for (X509Certificate a : chain) {
+                        a.checkValidity();
                         try {
-                            certificate.verify(authorityCertificate.getPublicKey());
+                            a.verify(authorityCertificate.getPublicKey());
                         } catch (NoSuchAlgorithmException e) {
                             throw new CertificateException(e);
                         } catch (InvalidKeyException e) {
