@@ -627,7 +627,7 @@ private NetworkSettingsPresenter mNetworkSettingsPresenter = new  NetworkSetting
         List<ConfigParser> all = ConfigParser.all();
         for(ConfigParser config : all){
             if(config.getGatewayUuid() != null && config.getGatewayUuid().equals(uuid)){
-                break;
+                return true;
             }
         }
         return false;

@@ -1,5 +1,6 @@
 package com.zenrevo.welcome.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -87,11 +88,18 @@ public class NetworkSettingsTest {
             }
         }).uuid;
         rig.login();
+        // another gateway of the account, paired as a smart touch: its config is not listed, its gateway shows paired
+        String touch = Hosts.portal().addDevice("alice", "Touch panel", "com.zenrevo.ispf.client.welcome.gateway", null).uuid;
+        ConfigParser touchConfig = new ConfigParser();
+        touchConfig.parseRawContent("[network]\ndomain=touch.local\nuuid=" + touch + "\nname=Touch panel\nsystemtype=allegro\n"
+                + "subtype=smarttouch_10\nlocal-address=sip:101@127.0.0.1:5060\n\n");
+        ConfigParser.updateStore(touchConfig);
 
         ActivityController<NetworkSettingsActivity> screen = Robolectric.buildActivity(NetworkSettingsActivity.class).setup();
         ListView list = screen.get().findViewById(R.id.listview);
         TextView tokenView = screen.get().findViewById(R.id.integrity_token);
-        until(() -> row(list, "Front gate") >= 0 && tokenView.getText().toString().contains(" "), 20000);
+        until(() -> row(list, "Front gate") >= 0 && row(list, "Touch panel") >= 0 && tokenView.getText().toString().contains(" "), 20000);
+        assertEquals("Unpair", ((TextView) list.getChildAt(row(list, "Touch panel")).findViewById(R.id.imageview_check)).getText().toString());
         String token = ((TextView) screen.get().findViewById(R.id.integrity_token)).getText().toString();
         tapRowThenOk(list, "Front gate");
         boolean[] entered = new boolean[1];
