@@ -60,13 +60,11 @@ public class GWChooseDeviceModelActivity extends Base2Activity implements View.O
         mListView.setAdapter(mAdapter);
         mAdapter.setData(getItems());
 
-        // IsLogin is read once here and captured by the listener below, so its value stays fixed
-        // for the life of this screen.
+        // IsLogin is read on each tap, so a login made after this screen opened is seen.
         SharedPreferences mSharedPreferences = getSharedPreferences("LOGININFO", Context.MODE_PRIVATE);
-        Boolean isLogin = mSharedPreferences.getBoolean("IsLogin", false);
 
         mAdapter.setItemClickListener((item) -> {
-            if (!isLogin) {
+            if (!mSharedPreferences.getBoolean("IsLogin", false)) {
                 LoginActivity.start(GWChooseDeviceModelActivity.this, false);
             } else {
                 // item.index goes to showPanelConfigPage as the model selector. Each model must

@@ -5,15 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.zenrevo.welcome.activity.GWChooseDeviceModelActivity;
+import com.zenrevo.welcome.activity.LoginActivity;
 import com.zenrevo.welcome.activity.wifipanel.PanelRig;
 import com.zenrevo.welcome.config.ConfigParser;
+import com.zenrevo.welcome.panelconfig.view.PanelConfigNewActivity;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import standin.xmpp.Panel;
@@ -82,6 +90,19 @@ public class PanelConfigWizardTest {
         assertEquals("Panel model name 22", ConfigParser.findByUuid(panel.portalUuid).getGatewayName());
         rig.step("tap btn_ok");
         assertTrue(rig.phone.top() instanceof GWChooseDeviceModelActivity);
+    }
+
+    /** A model tapped before logging in opens the login; tapped again once logged in, its configuration. */
+    @Test
+    public void aModelTappedAgainAfterLoggingInOpensItsConfiguration() {
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("LOGININFO", Context.MODE_PRIVATE);
+        login.edit().putBoolean("IsLogin", false).commit();
+        GWChooseDeviceModelActivity models = Robolectric.buildActivity(GWChooseDeviceModelActivity.class).setup().get();
+        models.mListView.getAdapter().getView(0, null, models.mListView).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(models).getNextStartedActivity().getComponent().getClassName());
+        login.edit().putBoolean("IsLogin", true).commit();
+        models.mListView.getAdapter().getView(0, null, models.mListView).performClick();
+        assertEquals(PanelConfigNewActivity.class.getName(), shadowOf(models).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
