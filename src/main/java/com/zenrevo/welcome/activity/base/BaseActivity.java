@@ -34,12 +34,12 @@ public class BaseActivity extends BaseXMPPTabActivity implements View.OnTouchLis
     private View popupView;
 
     /**
-     * The framework calls this overload only for activities whose persistableMode is
-     * persistAcrossReboots, so the orientation request below does not run for other activities.
+     * Every activity is created through this overload (for persistAcrossReboots activities the
+     * two-argument onCreate below leads here too), so the orientation request runs for all of them.
      */
     @Override
-    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
-        super.onCreate(savedInstanceState, persistentState);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         if (ActivityUtil.isTabletDevice(this)) {
             if (!ActivityUtil.shouldAutoRotation(this)) {
@@ -54,8 +54,8 @@ public class BaseActivity extends BaseXMPPTabActivity implements View.OnTouchLis
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState, PersistableBundle persistentState) {
+        super.onCreate(savedInstanceState, persistentState);
 
     }
 
