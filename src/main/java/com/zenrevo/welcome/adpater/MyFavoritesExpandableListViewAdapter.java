@@ -154,6 +154,7 @@ public class MyFavoritesExpandableListViewAdapter extends
 		}
 
 		TextView groupNameTv = (TextView) convertView.findViewById(R.id.textView_group_name);
+		groupNameTv.setText(groupList.get(groupPosition).getName());
 
 		return convertView;    
 	}
