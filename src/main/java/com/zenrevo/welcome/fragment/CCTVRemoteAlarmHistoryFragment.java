@@ -187,6 +187,11 @@ public class CCTVRemoteAlarmHistoryFragment extends BaseAlarmHistoryFragment {
         //报警记录
         List list = new ArrayList<>();
         String serialNo = event.resp.getData().getSerialno();
+        // Every registered fragment receives each answer; only the one for its own device and
+        // channel is its list.
+        if (!TextUtils.equals(serialNo, mSerialNo) || !TextUtils.equals(event.resp.getData().getChannelid(), mRemoteChannelId)) {
+            return;
+        }
         DiscoveryDeviceDAO discoveryDeviceDAO = new DiscoveryDeviceDAO();
         DiscoveryDeviceEntity discoveryDeviceBySn = discoveryDeviceDAO.getPairedDeviceBySn(serialNo);
         // The display name comes from the paired device with this serial, or is null if there is

@@ -12,9 +12,14 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.db.DiscoveryDeviceDAO;
 import com.zenrevo.welcome.ijkplayer.IjkVideoView;
+import com.zenrevo.welcome.xmpp.event.ReceiveGetAlarmListEvent;
+import com.zenrevo.welcome.xmpp.resp.CCTVBaseIQResponse;
+import com.zenrevo.welcome.xmpp.resp.GetAlarmListResponse;
 
 import cn.jzvd.JZMediaManager;
 
@@ -24,6 +29,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,6 +253,13 @@ public class RemoteCctvTest {
         ListView alarms = (ListView) phone.find("lv_alarms");
         assertEquals(1, alarms.getAdapter().getCount() - alarms.getFooterViewsCount());
         assertTrue(phone.screen(), phone.screen().contains(now));
+        // the answer to another page's request, for the recorder's other channel: not this page's alarms
+        EventBus.getDefault().post(new ReceiveGetAlarmListEvent(new Gson().fromJson("{\"data\":{\"serialno\":"
+                + "\"306000000000001\",\"channelid\":\"2\",\"alarms\":[{\"channelId\":\"2\",\"devType\":\"5\","
+                + "\"time\":\"" + minuteAgo + "\"}]}}", new TypeToken<CCTVBaseIQResponse<GetAlarmListResponse>>() {
+                }.getType())));
+        String page = phone.step("screen");
+        assertTrue(page, page.contains(now) && !page.contains(minuteAgo));
 
         phone.step("back");
         assertEquals("MainActivity", top());
