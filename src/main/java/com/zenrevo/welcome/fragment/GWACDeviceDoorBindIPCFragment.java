@@ -562,10 +562,15 @@ public class GWACDeviceDoorBindIPCFragment extends Fragment {
     /**
      * mCurrentMode still holds the mode from before the request when the toast is chosen. So 1
      * here means office mode was just deactivated. A toast appears only while
-     * AcConfig.lockByMyself is set, and the flag is cleared on both outcomes.
+     * AcConfig.lockByMyself is set, and the flag is cleared on both outcomes. This answer can
+     * arrive after the fragment is detached; then only the flag is cleared.
      */
     public void handleModifyModeResult(boolean success) {
         dismissProgress();
+        if (isViewDestroyed()) {
+            AcConfig.lockByMyself = false;
+            return;
+        }
         if (success) {
             if (AcConfig.lockByMyself) {
                 AcConfig.lockByMyself = false;

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 
+import com.zenrevo.welcome.activity.GWACDeviceTypeDoorActivity;
 import com.zenrevo.welcome.cctv.CCTVDeviceManager;
+import com.zenrevo.welcome.config.AcConfig;
 import com.zenrevo.welcome.db.DiscoveryDeviceDAO;
 import com.zenrevo.welcome.ijkplayer.IjkVideoView;
 
@@ -56,6 +58,13 @@ public class AccessControlTest {
         p.step("tap btn_office");
         assertTrue(p.step("swipe slideUnlockView right").contains("toast: Office mode on"));
         assertEquals("an office-mode switch is no unlock", 1, p.device.state.messages.size());
+
+        // a mode change that the device answers only after the screen is left (as modifyLockMode sets it)
+        GWACDeviceTypeDoorActivity door = (GWACDeviceTypeDoorActivity) p.top();
+        p.step("back");
+        AcConfig.lockByMyself = true;
+        door.handleDeviceAttributeResult(0, false);
+        assertFalse(AcConfig.lockByMyself);
     }
 
     @Test
