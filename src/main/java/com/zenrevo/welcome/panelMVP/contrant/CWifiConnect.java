@@ -43,8 +43,8 @@ public interface CWifiConnect {
     }
 
     /**
-     * Only the Wi-Fi connect step has both a success and a failure callback. Login and device info
-     * report success only.
+     * Only the Wi-Fi connect step has a failure callback. A failed login reaches it too, with its own
+     * method in the response; device info reports success only.
      */
     interface IVWifiConnect extends BaseView{
         /**

@@ -82,11 +82,13 @@ public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiCo
             @Override
             public void onFail(PanelBaseResponse obj) {
                 Log.e("czb", "loginPortal" + "失败");
+                mView.vGetPannelConnectWifiFail(obj);
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e("czb", "设备登录mybuilding异常回调==" + "==" + e.getMessage());
+                mView.vGetPannelConnectWifiFail(null);
             }
 
         });
