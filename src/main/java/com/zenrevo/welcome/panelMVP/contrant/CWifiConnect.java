@@ -43,8 +43,8 @@ public interface CWifiConnect {
     }
 
     /**
-     * Only the Wi-Fi connect step has a failure callback. A failed login reaches it too, with its own
-     * method in the response; device info reports success only.
+     * Only the Wi-Fi connect step has a failure callback. Failed login and device-info requests
+     * reach it too, with their own method in the response.
      */
     interface IVWifiConnect extends BaseView{
         /**

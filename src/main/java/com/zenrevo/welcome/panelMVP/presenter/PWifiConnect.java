@@ -33,12 +33,13 @@ public class PWifiConnect extends BasePresenter implements CWifiConnect.IPWifiCo
             @Override
             public void onFail(PanelBaseResponse obj) {
                 Log.e("czb", "获取设备信息失败");
-
+                mView.vGetPannelConnectWifiFail(obj);
             }
 
             @Override
             public void onError(Exception e) {
                 Log.e("czb", "设备信息异常回调====");
+                mView.vGetPannelConnectWifiFail(null);
             }
 
         });
