@@ -27,8 +27,10 @@ import android.widget.ListView;
 import com.haibin.calendarview.CalendarView;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.cctv.CCTVDeviceManager;
+import com.zenrevo.welcome.cctv.bean.CCTVSDKChannelInfoBean;
 import com.zenrevo.welcome.cctv.bean.CCTVSDKRecordBean;
 import com.zenrevo.welcome.customview.MyJzvdStd;
+import com.zenrevo.welcome.db.CCTVSDKChannelDAO;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.CCTVDevicesEntity;
 import com.zenrevo.welcome.sdk.util.SdcardUtils;
@@ -40,6 +42,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -260,8 +263,12 @@ public class RecorderTest {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_IMAGES");
         pair();
+        // another recorder's channels, read before: they stay when this recorder's are read
+        CCTVSDKChannelDAO.addAll(Collections.singletonList(new CCTVSDKChannelInfoBean(null, 1, 0, "Shed", "127.0.0.2")));
         ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
         assertTrue(nvr.log.toString(), logged("live 2 "));
+        assertEquals(1, CCTVSDKChannelDAO.getChannels("127.0.0.2").size());
+        assertEquals(2, CCTVSDKChannelDAO.getChannels("127.0.0.1").size());
         SurfaceView picture = live.get().findViewById(R.id.play_surface);
 
         // double tap: auto focus

@@ -10,6 +10,7 @@ import com.zenrevo.welcome.cctv.onvif.CameraList;
 import com.zenrevo.welcome.db.CCTVRemoteDeviceDao;
 import com.zenrevo.welcome.db.CCTVSDKChannelDAO;
 import com.zenrevo.welcome.db.ChannelRemoteBeanDAO;
+import com.zenrevo.welcome.db.DBManager;
 import com.zenrevo.welcome.db.OnvifCameraDAO;
 import com.zenrevo.welcome.sdk.interfaceView.CCTVSDKFunction;
 import com.zenrevo.welcome.sdk.interfaceView.CCTVSelectChannelView;
@@ -59,8 +60,10 @@ public class SelectChannelPresenter extends BasePresenter {
                 if (channelBopList.size() == 0 || channelList.size() > channelBopList.size()) {
                     for (CCTVSDKChannelInfoBean item : channelList) {
                         item.setAddress(address);
+                        // The SDK's id repeats across recorders; the stored row gets its own key.
+                        item.setId(null);
                     }
-                    CCTVSDKChannelDAO.deleteAll();
+                    DBManager.getInstance().getDaoSession().getCCTVSDKChannelInfoBeanDao().deleteInTx(channelBopList);
                     CCTVSDKChannelDAO.addAll(channelList);
                 }
                 // The view always gets the live list, whether or not the cache was rewritten.
