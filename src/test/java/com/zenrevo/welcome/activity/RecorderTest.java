@@ -33,6 +33,7 @@ import com.zenrevo.welcome.customview.MyJzvdStd;
 import com.zenrevo.welcome.db.CCTVSDKChannelDAO;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.CCTVDevicesEntity;
+import com.zenrevo.welcome.sdk.model.CCTVHomeAlarmHistoryModel;
 import com.zenrevo.welcome.sdk.util.SdcardUtils;
 
 import cn.jzvd.JZMediaManager;
@@ -220,6 +221,15 @@ public class RecorderTest {
         live.get().onBackPressed();
         assertTrue(live.get().isFinishing());
         live.pause().stop().destroy();
+
+        // the home page's alarms with a second paired recorder stored without its password: it is
+        // reported, and the first one's alarms still arrive
+        new CCTVSDKDeviceDAO().add(new CCTVDevicesEntity("127.0.0.2", 20001, Recorder.TYPE_NVR, "", "NVR0002", 1, 2, "Shed", "admin", null));
+        Object[] home = new Object[2];
+        new CCTVHomeAlarmHistoryModel().getHomeAlarmList(null, (list, errors) -> { home[0] = list; home[1] = errors; });
+        until(() -> home[0] != null, 5000);
+        assertEquals(1, ((List<?>) home[0]).size());
+        assertTrue(String.valueOf(home[1]), ((Map<?, ?>) home[1]).containsKey("NVR0002"));
     }
 
     private static void longPress(View v) {

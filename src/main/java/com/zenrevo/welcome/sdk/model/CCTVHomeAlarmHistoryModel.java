@@ -88,9 +88,9 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                     });
                     return;
                 }
-                // One count per SDK device. Each device decrements it exactly once, either in
-                // onConnectError or after its alarms are gathered. Only the decrement that reaches
-                // zero goes on to the remote phase or to the callback.
+                // One count per SDK device. Each device decrements it exactly once: when it has no
+                // stored credentials, in onConnectError or after its alarms are gathered. Only the
+                // decrement that reaches zero goes on to the remote phase or to the callback.
                 final AtomicInteger atomicInteger = new AtomicInteger(pairedSDKDeviceList.size());
                 Calendar calendar = Calendar.getInstance();
                 final long beforeTime = calendar.getTimeInMillis();
@@ -114,12 +114,26 @@ public class CCTVHomeAlarmHistoryModel implements CCTVHomeAlarmHistoryFunction {
                 }
                 for (final CCTVDevicesEntity dev : pairedSDKDeviceList) {
                     LogUtil.d(TAG, "connect CCTVDevicesEntity:" + dev.toString());
-                    // Every SDK device must have both a user name and a password. The exception
-                    // ends this loop, so the devices after it are never connected.
+                    // A device without both a user name and a password is not connected. Its
+                    // exception is recorded like a connect error, and the loop goes on.
                     if (TextUtils.isEmpty(dev.getUserName())
                             || TextUtils.isEmpty(dev.getPassword())) {
-                        throw new LogicErrorException("user:" + dev.getUserName() + " password:"
-                                + (TextUtils.isEmpty(dev.getPassword()) ? dev.getPassword() : "***"));
+                        exceptionHashMap.put(dev.getDev_id(), new LogicErrorException("user:" + dev.getUserName() + " password:"
+                                + (TextUtils.isEmpty(dev.getPassword()) ? dev.getPassword() : "***")));
+                        if (atomicInteger.decrementAndGet() == 0) {
+                            JobExecutor.getInstance().mainThread().execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (pairedRemoteDeviceList.size() == 0) {
+                                        callback.onResponse(alarmsBeanList, exceptionHashMap);
+                                    } else {
+                                        getRemoteAlarmList(service, startTimeSecond, beforeTimeSecond, pairedRemoteDeviceList, alarmsBeanList, exceptionHashMap, callback);
+                                    }
+                                    EventBus.getDefault().post(new RefreshHomeGetAlarmCountEvent());
+                                }
+                            });
+                        }
+                        continue;
                     }
                     final Map<String, Exception> finalExceptionHashMap1 = exceptionHashMap;
                     final List<IAlarm> finalAlarmsBeanList1 = alarmsBeanList;
