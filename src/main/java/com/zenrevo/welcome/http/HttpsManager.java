@@ -18,16 +18,12 @@ import java.io.ByteArrayInputStream;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.Type;
-import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -384,18 +380,7 @@ public class HttpsManager {
 
     private static void ignoreCert(RequestParams params) {
         try {
-            SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, new TrustManager[]{new X509TrustManager() {
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                }
-
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }}, null);
+            setOnlyCheckServerCert(params);
             // IP addresses are accepted without hostname check
             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                 @Override
@@ -409,7 +394,6 @@ public class HttpsManager {
                 }
             };
 
-            params.setSslSocketFactory(sc.getSocketFactory());
             params.setHostnameVerifier(hostnameVerifier);
 
         } catch (Exception e) {
