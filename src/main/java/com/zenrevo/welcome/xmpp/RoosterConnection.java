@@ -796,8 +796,9 @@ public class RoosterConnection implements ConnectionListener, ReconnectionListen
 
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-
-                    return true;
+                    // Smack passes the XMPP domain; a certificate for the address connected to is also accepted
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)
+                            || HttpsURLConnection.getDefaultHostnameVerifier().verify(mServerHost, session);
                 }
             };
             AndroidUsingLinkProperties.setup(mApplicationContext);
