@@ -27,10 +27,13 @@ import android.widget.ListView;
 import com.haibin.calendarview.CalendarView;
 import com.zenrevo.welcome.R;
 import com.zenrevo.welcome.cctv.CCTVDeviceManager;
+import com.zenrevo.welcome.cctv.bean.CCTVSDKChannelInfoBean;
 import com.zenrevo.welcome.cctv.bean.CCTVSDKRecordBean;
 import com.zenrevo.welcome.customview.MyJzvdStd;
+import com.zenrevo.welcome.db.CCTVSDKChannelDAO;
 import com.zenrevo.welcome.db.CCTVSDKDeviceDAO;
 import com.zenrevo.welcome.sdk.bean.CCTVDevicesEntity;
+import com.zenrevo.welcome.sdk.model.CCTVHomeAlarmHistoryModel;
 import com.zenrevo.welcome.sdk.util.SdcardUtils;
 
 import cn.jzvd.JZMediaManager;
@@ -40,6 +43,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -217,6 +221,15 @@ public class RecorderTest {
         live.get().onBackPressed();
         assertTrue(live.get().isFinishing());
         live.pause().stop().destroy();
+
+        // the home page's alarms with a second paired recorder stored without its password: it is
+        // reported, and the first one's alarms still arrive
+        new CCTVSDKDeviceDAO().add(new CCTVDevicesEntity("127.0.0.2", 20001, Recorder.TYPE_NVR, "", "NVR0002", 1, 2, "Shed", "admin", null));
+        Object[] home = new Object[2];
+        new CCTVHomeAlarmHistoryModel().getHomeAlarmList(null, (list, errors) -> { home[0] = list; home[1] = errors; });
+        until(() -> home[0] != null, 5000);
+        assertEquals(1, ((List<?>) home[0]).size());
+        assertTrue(String.valueOf(home[1]), ((Map<?, ?>) home[1]).containsKey("NVR0002"));
     }
 
     private static void longPress(View v) {
@@ -260,8 +273,12 @@ public class RecorderTest {
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_AUDIO", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_IMAGES");
         pair();
+        // another recorder's channels, read before: they stay when this recorder's are read
+        CCTVSDKChannelDAO.addAll(Collections.singletonList(new CCTVSDKChannelInfoBean(null, 1, 0, "Shed", "127.0.0.2")));
         ActivityController<GWCCTVSDKSurveillanceActivity> live = openGate();
         assertTrue(nvr.log.toString(), logged("live 2 "));
+        assertEquals(1, CCTVSDKChannelDAO.getChannels("127.0.0.2").size());
+        assertEquals(2, CCTVSDKChannelDAO.getChannels("127.0.0.1").size());
         SurfaceView picture = live.get().findViewById(R.id.play_surface);
 
         // double tap: auto focus

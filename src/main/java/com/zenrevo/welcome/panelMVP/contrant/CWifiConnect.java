@@ -43,8 +43,8 @@ public interface CWifiConnect {
     }
 
     /**
-     * Only the Wi-Fi connect step has both a success and a failure callback. Login and device info
-     * report success only.
+     * Only the Wi-Fi connect step has a failure callback. Failed login and device-info requests
+     * reach it too, with their own method in the response.
      */
     interface IVWifiConnect extends BaseView{
         /**
