@@ -91,10 +91,9 @@ public class SettingsTest {
         phone.step("tap chk_quiet_days");
         String screen = phone.step("tap quiet_quiet_date_detail");
         assertTrue(screen, screen.contains("[dialog GWMultiItemsDialog]"));
+        // the weekend is chosen by default: unchoose it, then choose today (which may be a weekend day)
         for (String day : new String[]{"Sunday", "Saturday"}) {
-            if (!day.equals(today)) {
-                phone.step("tap " + day);
-            }
+            phone.step("tap " + day);
         }
         phone.step("tap " + today);
         screen = phone.step("tap Confirm");
